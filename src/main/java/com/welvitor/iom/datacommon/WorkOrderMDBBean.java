@@ -1,0 +1,102 @@
+package com.welvitor.iom.datacommon;
+
+import com.zterc.uos.helpers.JNDINames;
+import com.zterc.uos.helpers.WebJNDINames;
+import com.welvitor.iom.datacommon.bl.Tool;
+import com.welvitor.iom.workorder.bl.WorkOrderManager;
+import com.welvitor.iom.workorder.dao.autoworkorder.AutoWorkOrderDAO;
+import com.welvitor.iom.workorder.dao.autoworkorder.AutoWorkOrderDAOFactory;
+import com.welvitor.iom.workorder.dao.workorder.WorkOrderDAO;
+import com.welvitor.iom.workorder.dao.workorder.WorkOrderDAOFactory;
+import com.welvitor.iom.workorder.dto.AutoWorkOrderDto;
+import com.welvitor.iom.workorder.dto.WorkOrderDto;
+
+import java.sql.SQLException;
+
+import javax.ejb.CreateException;
+import javax.ejb.MessageDrivenBean;
+import javax.ejb.MessageDrivenContext;
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.MessageListener;
+import javax.jms.ObjectMessage;
+import javax.transaction.UserTransaction;
+
+import org.apache.log4j.Logger;
+
+public class WorkOrderMDBBean implements MessageDrivenBean, MessageListener {
+	MessageDrivenContext messageDrivenContext;
+	private static Logger _logger = Logger.getLogger(WorkOrderMDBBean.class);
+
+	public WorkOrderMDBBean() {
+	}
+
+	public void ejbCreate() throws CreateException {
+	}
+
+	public void ejbRemove() {
+	}
+
+	/**
+	 * 消息Bean接收某类JMS消息并自动调用该类对象相应方法，传递相应参数
+	 * 
+	 * @param message
+	 *            Message
+	 */
+	public void onMessage(Message message) {
+
+		IomJmsCommandDto event = null;
+		ObjectMessage objectMessage = (ObjectMessage) message;
+
+		try {
+
+			event = (IomJmsCommandDto) objectMessage.getObject();
+
+			UserTransaction t = null;
+
+			t = (UserTransaction) WebJNDINames.singleton().getInitialContext().lookup(JNDINames.USERTRANSACTION_JNDI_NAME);
+
+			t.begin();
+
+			WorkOrderManager workOrderManager = new WorkOrderManager();
+
+			Tool tool = new Tool();
+			Class[] pars = new Class[] { java.lang.Long.class, java.lang.Long.class };
+			Object paraValues[] = new Object[] { event.getOrderId(), event.getWorkOrderId() };
+			try {
+				tool.methodInvoke(event.getClassName(), event.getMethodName(), pars, paraValues);
+
+				if (event.getIsAutomaticReturn()) {
+					workOrderManager.finishAutoWorkOrder(event.getWorkOrderId(), new Boolean(true), null);
+				}
+			} catch (Exception e) {
+				// 更新运行状态
+				WorkOrderDAO workOrderDAO = WorkOrderDAOFactory.getDAO();
+				AutoWorkOrderDAO autoWorkOrderDAO = AutoWorkOrderDAOFactory.getDAO();
+				WorkOrderDto workOrderDto = new WorkOrderDto();
+				workOrderDto.setId(event.getWorkOrderId());
+				workOrderDto.setWorkOrderState("10E");
+				workOrderDAO.updateWorkOrder(workOrderDto);
+				AutoWorkOrderDto autoWorkOrderDto = new AutoWorkOrderDto();
+				autoWorkOrderDto.setId(event.getWorkOrderId());
+				autoWorkOrderDto.setSuccessFlag("0");
+				autoWorkOrderDto.setReturnContent(e.getMessage());
+				autoWorkOrderDAO.updateAutoWorkOrder(autoWorkOrderDto);
+			}
+
+			t.commit();
+
+		} catch (JMSException e) {
+			_logger.debug("JMS异常:" + e.getMessage());
+		} catch (SQLException e) {
+			_logger.debug("SQL异常:" + e.getMessage());
+		} catch (Throwable e) {
+			_logger.debug("Throwable异常:" + e.getMessage());
+		}
+
+	}
+
+	public void setMessageDrivenContext(MessageDrivenContext messageDrivenContext) {
+		this.messageDrivenContext = messageDrivenContext;
+	}
+}

@@ -1,0 +1,5 @@
+package com.welvitor.iom.datacommon.dao.schedulertest;
+
+public class SchedulerTestDAOOracle extends SchedulerTestDAOImpl {
+
+}

@@ -1,0 +1,5 @@
+package com.welvitor.iom.datacommon.dao.tool;
+
+public class ToolDAOOracle extends ToolDAOImpl {
+
+}

@@ -1,0 +1,28 @@
+package com.welvitor.iom.dataquery.dao.tool;
+
+/**
+ * Platform的AbstractDAO工具类。<br>
+ */
+public class ToolDAOSQLServer
+    extends ToolDAOImpl
+    implements ToolDAO {
+
+
+    /**
+     * ToolDAOSQLServer
+     */
+    public ToolDAOSQLServer() {
+        super();
+    }
+
+    /**
+     * ToolDAOSQLServer
+     *
+     * @param datasourceName
+     *            String
+     */
+    public ToolDAOSQLServer(String datasourceName) {
+        super(datasourceName);
+    }
+
+}

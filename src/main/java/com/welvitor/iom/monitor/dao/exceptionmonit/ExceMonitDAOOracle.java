@@ -1,0 +1,5 @@
+package com.welvitor.iom.monitor.dao.exceptionmonit;
+
+public class ExceMonitDAOOracle extends ExceMonitDAOImpl{
+
+}

@@ -1,0 +1,7 @@
+package com.welvitor.iom.order.dao.assistorder;
+
+/**
+ * Adds nothing; Oracle uses the shared implementation unchanged.
+ */
+public class AssistOrderDAOOracle extends AssistOrderDAOImpl {
+}

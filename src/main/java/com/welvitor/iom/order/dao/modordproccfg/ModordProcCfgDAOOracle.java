@@ -1,0 +1,8 @@
+package com.welvitor.iom.order.dao.modordproccfg;
+
+/**
+ * Oracle variant chosen by the factory; behaviour is wholly inherited.
+ */
+public class ModordProcCfgDAOOracle extends ModordProcCfgDAOImpl {
+	
+}

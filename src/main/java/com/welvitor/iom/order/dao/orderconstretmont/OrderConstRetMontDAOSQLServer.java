@@ -1,0 +1,7 @@
+package com.welvitor.iom.order.dao.orderconstretmont;
+
+/**
+ * SQL Server variant picked by the factory; all behaviour is inherited.
+ */
+public class OrderConstRetMontDAOSQLServer extends OrderConstRetMontDAOImpl {
+}

@@ -1,0 +1,5 @@
+package com.welvitor.iom.order.dao.ordermonit;
+
+public class OrderMonitDAOOracle extends OrderMonitDAOImpl {
+
+}

@@ -1,0 +1,102 @@
+package com.welvitor.iom.order.dto;
+
+import java.io.Serializable;
+
+/**
+ * 实现CustResAssignNoByte序列化接口.
+ */
+public class CustResAssignNoByteDto implements Serializable
+{
+	private Long id;
+	private String resAssignName;
+	private Long serviceOrderId;
+   public CustResAssignNoByteDto()
+  {
+
+  }
+  public Long getId()
+  {
+    return this.id;
+  }
+
+  public void setId(Long id)
+  {
+    this.id = id;
+  }
+
+  public String getResAssignName()
+  {
+    return this.resAssignName;
+  }
+
+
+  public Long getServiceOrderId()
+  {
+    return this.serviceOrderId;
+  }
+
+  public void setResAssignName(String resAssignName)
+  {
+    this.resAssignName = resAssignName;
+  }
+
+
+  public void setServiceOrderId(Long serviceOrderId)
+  {
+    this.serviceOrderId = serviceOrderId;
+  }
+
+
+  /**
+   * 判断当前类（CustResAssignNoByteDto的实例）是否等于参数对象（Object的实例）
+   *
+   * @return
+   *            true : 当前类（CustResAssignNoByteDto的实例）等于参数对象（Object的实例） false
+   *            ：当前类（CustResAssignNoByteDto的实例）不等于参数对象（Object的实例）
+   */
+  public boolean equals(Object object)
+  {
+    if (this == object) {
+      return true;
+    }
+    if (!(object instanceof CustResAssignNoByteDto)) return false;
+    CustResAssignNoByteDto dto = (CustResAssignNoByteDto)object;
+
+    if (!((dto.id == null) ? this.id == null : dto.id.equals(this.id)))
+      return false;
+    if (!((dto.resAssignName == null) ? this.resAssignName == null : dto.resAssignName
+      .equals(this.resAssignName)))
+      return false;
+    if (!((dto.serviceOrderId == null) ? this.serviceOrderId == null : dto.serviceOrderId
+      .equals(this.serviceOrderId)))
+      return false;
+
+    return true;
+  }
+  /**
+   * 取得当前类（CustResAssignNoByteDto的实例）的哈希码
+   *
+   */
+  public int hashCode()
+  {
+    int hash = 17;
+    hash = 37 * hash + (this.id == null ? 0 : this.id.hashCode());
+    hash = 37 * hash + (this.resAssignName == null ? 0 : this.resAssignName.hashCode());
+    hash = 37 * hash + (this.serviceOrderId == null ? 0 : this.serviceOrderId.hashCode());
+
+    return hash;
+  }
+  
+  /**
+   * 返回当前类（CustResAssignNoByteDto的实例）的字符串描述
+   *
+   */
+  public String toString(){
+    String out = "";
+    out = out + id;
+    out = out + ", " + resAssignName;
+    out = out + ", " + serviceOrderId;
+    return out;
+  }
+
+}

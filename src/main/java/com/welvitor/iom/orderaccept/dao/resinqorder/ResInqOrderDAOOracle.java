@@ -1,0 +1,9 @@
+package com.welvitor.iom.orderaccept.dao.resinqorder;
+
+/**
+ * @see ResInqOrderDAOImpl
+ *
+ */
+public class ResInqOrderDAOOracle extends ResInqOrderDAOImpl {
+
+}

@@ -1,0 +1,12 @@
+package com.welvitor.iom.product.dao.prodinstgroup;
+
+/**
+ * Adds nothing to the base class; it exists so the factory can load it by name.
+ */
+public class ProdInstGroupDAOOracle extends ProdInstGroupDAOImpl {
+   	
+	public ProdInstGroupDAOOracle()
+	{
+		super();
+	}
+}

@@ -1,0 +1,74 @@
+package com.welvitor.iom.product.dto;
+
+import java.io.Serializable;
+
+/**
+ * CustGradeDto.java <br>
+ * dto类
+ */
+public class CustGradeDto implements Serializable {
+	private Long id;
+	private String gradeName;
+	private String comments;
+	private String closable;
+	private String dunable;
+
+	public Long getId() { return id; }
+	public void setId(Long id) { this.id = id; }
+
+	public String getGradeName() { return gradeName; }
+	public void setGradeName(String gradeName) { this.gradeName = gradeName; }
+
+	public String getComments() { return comments; }
+	public void setComments(String comments) { this.comments = comments; }
+
+	public String getClosable() { return closable; }
+	public void setClosable(String closable) { this.closable = closable; }
+
+	public String getDunable() { return dunable; }
+	public void setDunable(String dunable) { this.dunable = dunable; }
+
+	/**
+	 * CustGradeDto equality needs all five fields to match, so the same id with a different
+	 * gradeName is not equal.
+	 */
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		} else {
+			if (!(obj instanceof CustGradeDto)) return false;
+			CustGradeDto castOther = (CustGradeDto) obj;
+
+			return (castOther.id==null? id==null : castOther.id.equals(id))
+				&& (castOther.gradeName==null? gradeName==null : castOther.gradeName.equals(gradeName))
+				&& (castOther.comments==null? comments==null : castOther.comments.equals(comments))
+				&& (castOther.closable==null? closable==null : castOther.closable.equals(closable))
+				&& (castOther.dunable==null? dunable==null : castOther.dunable.equals(dunable));
+		}
+	}
+	/**
+	 * All five fields must be set before hashing, or this throws NullPointerException. Each step
+	 * gives 38 * hash + fieldHash, so after the first step the value is 646 + id.hashCode(), with
+	 * silent wraparound on overflow.
+	 */
+	public int hashCode() {
+		int hash = 17;
+		hash += 37 * hash + id.hashCode();
+		hash += 37 * hash + gradeName.hashCode();
+		hash += 37 * hash + comments.hashCode();
+		hash += 37 * hash + closable.hashCode();
+		hash += 37 * hash + dunable.hashCode();
+
+		return hash;
+	}
+	public String toString() {
+		String ret = "";
+		ret += "" + id;
+		ret += ", " + gradeName;
+		ret += ", " + comments;
+		ret += ", " + closable;
+		ret += ", " + dunable;
+
+		return ret;
+	}
+}

@@ -1,0 +1,7 @@
+package com.welvitor.iom.tache.dao.returnreason;
+
+/**
+ * Oracle uses the base SQL unchanged.
+ */
+public class ReturnReasonDAOOracle  extends ReturnReasonDAOImpl {
+}

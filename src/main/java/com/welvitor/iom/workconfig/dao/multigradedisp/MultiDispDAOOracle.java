@@ -1,0 +1,5 @@
+package com.welvitor.iom.workconfig.dao.multigradedisp;
+
+public class MultiDispDAOOracle extends MultiDispDAOImpl {
+
+}

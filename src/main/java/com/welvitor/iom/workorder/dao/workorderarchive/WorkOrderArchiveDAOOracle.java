@@ -1,0 +1,9 @@
+package com.welvitor.iom.workorder.dao.workorderarchive;
+
+public class WorkOrderArchiveDAOOracle extends WorkOrderArchiveDAOImpl {
+
+    public WorkOrderArchiveDAOOracle() {
+        super();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.welvitor.iom.workorder.dao.workorderwarn;
+
+/**
+ * 工单提醒处理DAO实现类
+ *
+ * @ClassName WorkOrderWarnDAOSQLServer
+ */
+public class WorkOrderWarnDAOSQLServer extends WorkOrderWarnDAOImpl {
+}
