@@ -5,7 +5,7 @@ import com.welvitor.iom.system.dto.BusinessObjDto;
 import com.welvitor.iom.system.dto.BusinessParamDto;
 import com.welvitor.iom.template.dto.TemplateDefineDto;
 import com.welvitor.iom.template.dto.TemplateDto;
-import com.welvitor.iom.template.dto.WorkOrderExtendDto;
+import com.welvitor.iom.workorder.dto.WorkOrderExtendDto;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

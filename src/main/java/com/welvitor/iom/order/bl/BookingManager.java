@@ -192,7 +192,7 @@ public class BookingManager {
 
                 java.util.List inParam = new ArrayList();
                 java.util.List outParam = new ArrayList();
-                Map paramMap = new HashMap();
+                HashMap paramMap = new HashMap();
                 ExecuteBusinessObjDto eboDto = new ExecuteBusinessObjDto();
                 eboDto.setBusinessObjId(busiId);
                 eboDto.setParameterType(parameterTypes);

@@ -172,7 +172,7 @@ public class MigrateOrderManager {
             Long tmp = null;
             
             //创建工作流实例
-            tmp = orderManager.createFlowInstance(tmpOrderId,tmp, loginDto);
+            tmp = orderManager.createFlowInstance(tmpOrderId,null, loginDto);
             return tmp;
         } catch (SQLException e) {
             log.error(e.getMessage());

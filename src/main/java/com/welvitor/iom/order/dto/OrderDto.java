@@ -131,6 +131,13 @@ public class OrderDto implements Serializable {
     private java.util.Date withDrawOrderDate;
     private String soAreaName;
     private Long soAreaId;
+    private Long latestReturnTacheId;
+    private Date latestReturnTime;
+    private Long latestReturnReasonId;
+    private String latestReturnComment;
+    private Date alterStartDate;
+    private String constructState;
+    private java.util.HashMap[] slaExtValues;
 
     public OrderDto() {
     }
@@ -1280,6 +1287,62 @@ public class OrderDto implements Serializable {
 
     public void setSoAreaName(String soAreaName) {
         this.soAreaName = soAreaName;
+    }
+
+    public Long getLatestReturnTacheId() {
+        return latestReturnTacheId;
+    }
+
+    public void setLatestReturnTacheId(Long latestReturnTacheId) {
+        this.latestReturnTacheId = latestReturnTacheId;
+    }
+
+    public Date getLatestReturnTime() {
+        return latestReturnTime;
+    }
+
+    public void setLatestReturnTime(Date latestReturnTime) {
+        this.latestReturnTime = latestReturnTime;
+    }
+
+    public Long getLatestReturnReasonId() {
+        return latestReturnReasonId;
+    }
+
+    public void setLatestReturnReasonId(Long latestReturnReasonId) {
+        this.latestReturnReasonId = latestReturnReasonId;
+    }
+
+    public String getLatestReturnComment() {
+        return latestReturnComment;
+    }
+
+    public void setLatestReturnComment(String latestReturnComment) {
+        this.latestReturnComment = latestReturnComment;
+    }
+
+    public Date getAlterStartDate() {
+        return alterStartDate;
+    }
+
+    public void setAlterStartDate(Date alterStartDate) {
+        this.alterStartDate = alterStartDate;
+    }
+
+    public String getConstructState() {
+        return constructState;
+    }
+
+    public void setConstructState(String constructState) {
+        this.constructState = constructState;
+    }
+
+    public java.util.HashMap[] getSlaExtValues() {
+        return slaExtValues;
+    }
+
+    public void setSlaExtValues(java.util.HashMap[] slaExtValues) {
+        this.slaExtValues = slaExtValues;
     }
 
 }

@@ -27,12 +27,12 @@ import com.welvitor.iom.template.dao.templateattr.TemplateAttrDAO;
 import com.welvitor.iom.template.dao.templateattr.TemplateAttrDAOFactory;
 import com.welvitor.iom.template.dao.templatedefine.TemplateDefineDAO;
 import com.welvitor.iom.template.dao.templatedefine.TemplateDefineDAOFactory;
-import com.welvitor.iom.template.dto.ParamValueDto;
+import com.welvitor.iom.system.dto.ParamValueDto;
 import com.welvitor.iom.template.dto.PropertyListDto;
 import com.welvitor.iom.template.dto.TemplateAttrDto;
 import com.welvitor.iom.template.dto.TemplateDefineDto;
 import com.welvitor.iom.template.dto.TemplateDto;
-import com.welvitor.iom.template.dto.WorkOrderExtendDto;
+import com.welvitor.iom.workorder.dto.WorkOrderExtendDto;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -105,7 +105,7 @@ public class AutoWorkOrderExcuteJob {
 				
 				WorkOrderManagerDAOImpl dao2=new WorkOrderManagerDAOImpl();
                 //查询工单信息
-				List list1 = dao2.queryWorkOrderInfoByDto(workorder3);
+				List list1 = (List) dao2.queryWorkOrderInfoByDto(workorder3);
 				// If the query returns several rows, the last one wins; if it returns none,
 				// woOrderDto keeps the value from the previous record.
 				Iterator iterator = list1.iterator();

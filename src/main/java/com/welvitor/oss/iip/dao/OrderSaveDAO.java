@@ -2,7 +2,7 @@ package com.welvitor.oss.iip.dao;
 
 import com.welvitor.iom.order.dto.OrderDto;
 import com.welvitor.oss.iip.OrderSaveException;
-import com.welvitor.oss.iip.dto.AttrDto;
+import com.welvitor.iom.orderdesign.dto.AttrDto;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.welvitor.iom.order.bl.OrderDomain;
 import com.welvitor.iom.order.dto.OrderDto;
 import com.welvitor.oss.iip.OrderSaveError;
 import com.welvitor.oss.iip.OrderSaveException;
-import com.welvitor.oss.iip.dto.AttrDto;
+import com.welvitor.iom.orderdesign.dto.AttrDto;
 
 import java.io.ByteArrayInputStream;
 import java.sql.CallableStatement;

@@ -3,6 +3,7 @@ package com.welvitor.iom.funcmanager.dao.module;
 import com.zterc.uos.UOSException;
 import com.welvitor.iom.funcmanager.dto.ModuleDto;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -34,7 +35,7 @@ public interface ModuleDAO {
 	    public Collection selectPrivClassesByStaff(int moduleType, Long areaId, Long staffId, int systemId)
 	    throws UOSException;
 
-	    public Collection selectTopModulesByStaff(int moduleType, Long areaId, Long staffId, int systemId)
+	    public ArrayList selectTopModulesByStaff(int moduleType, Long areaId, Long staffId, int systemId)
 	    throws UOSException;
 
 	    public ModuleDto selectModuleById(Long menuId)

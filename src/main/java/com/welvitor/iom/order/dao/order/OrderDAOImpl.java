@@ -85,8 +85,7 @@ public class OrderDAOImpl extends AbstractDAOImpl implements
 
 			String flag = orderSaveDAO
 					.qryKey(
-							"SELECT VALUE FROM UOS_CONFIG WHERE NAME ='UPDATEORDER' ",
-							conn);
+							"SELECT VALUE FROM UOS_CONFIG WHERE NAME ='UPDATEORDER' ");
 			if (flag != null && !flag.equalsIgnoreCase("")
 					&& flag.equalsIgnoreCase("Y")) {
 
@@ -564,8 +563,8 @@ public class OrderDAOImpl extends AbstractDAOImpl implements
 				ps.setNull(dbloop++, Types.NUMERIC);
 			}
 
-			if (orderDto.getParentOrderId() != null) {
-				ps.setLong(dbloop++, orderDto.getParentOrderId());
+			if (orderDto.getParentOrdId() != null) {
+				ps.setLong(dbloop++, orderDto.getParentOrdId());
 			} else {
 				ps.setNull(dbloop++, Types.NUMERIC);
 			}
@@ -995,7 +994,6 @@ public class OrderDAOImpl extends AbstractDAOImpl implements
 		return usingActivityId;
 	}
 
-	@Override
 	public void deleteUosSynInst(String[] ids) throws SQLException {
 		String sqlStr = " delete from uos_syn_rule_inst where id in ( select distinct rule_inst_id from uos_syn_ord_rela where pid in (select processinstanceid from om_order where id in "
 				+ StringUtils.getQryCondtion(ids, false) + "))";
@@ -1490,7 +1488,6 @@ public class OrderDAOImpl extends AbstractDAOImpl implements
 		}
 		return re;
 	}
-	@Override
 	public String qryTacheComment(Long workOrderId) throws SQLException {
 		String sqlStr = "select tache_info " +
 				"from pb_tachecomment " +
@@ -1636,7 +1633,6 @@ public class OrderDAOImpl extends AbstractDAOImpl implements
 		return (TacheDto[]) list.toArray(new TacheDto[0]);
 	}
 
-	@Override
 	public String[] selectUpAreas(Long areaId) throws SQLException {
 		String sqlStr = "select area_id from uos_area start with area_id=? connect by prior parent_id=area_id";
 		Connection conn = null;

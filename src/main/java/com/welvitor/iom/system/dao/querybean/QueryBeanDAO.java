@@ -1,5 +1,7 @@
 package com.welvitor.iom.system.dao.querybean;
 
+import com.welvitor.bs.common.Param;
+import com.welvitor.bs.common.QueryResult;
 import com.welvitor.iom.system.dto.QueryBeanDto;
 
 import java.sql.SQLException;
@@ -37,4 +39,34 @@ public interface QueryBeanDAO {
 	 * @throws SQLException
 	 */
 	public int delQueryBean(long serviceId) throws SQLException;
+
+	/**
+	 * -- 按服务名取有效服务(状态10A)的语句, 没有时返回null
+	 * 
+	 * @param serviceName
+	 * @return
+	 * @throws SQLException
+	 */
+	public String getQuerySql(String serviceName) throws SQLException;
+
+	/**
+	 * -- 执行查询语句; ?按参数顺序取值, :名称按参数名取值(没有该参数时为空)
+	 * 
+	 * @param querySql
+	 * @param params
+	 * @return
+	 * @throws SQLException
+	 */
+	public QueryResult executeQuery(String querySql, Param[] params)
+			throws SQLException;
+
+	/**
+	 * -- 依次执行以分号分隔的更新语句, 参数取值同executeQuery
+	 * 
+	 * @param sql
+	 * @param params
+	 * @return 更新的行数
+	 * @throws SQLException
+	 */
+	public int executeUpdate(String sql, Param[] params) throws SQLException;
 }

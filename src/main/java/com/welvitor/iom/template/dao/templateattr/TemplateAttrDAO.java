@@ -4,7 +4,7 @@ import com.zterc.uos.UOSException;
 import com.zterc.uos.exception.RequiredException;
 import com.zterc.uos.exception.TooLongException;
 import com.welvitor.iom.template.dto.TemplateAttrDto;
-import com.welvitor.iom.template.dto.WorkOrderExtendDto;
+import com.welvitor.iom.workorder.dto.WorkOrderExtendDto;
 
 import java.sql.SQLException;
 

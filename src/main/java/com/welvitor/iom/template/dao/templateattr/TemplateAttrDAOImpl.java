@@ -7,7 +7,7 @@ import com.zterc.uos.exception.TooLongException;
 import com.zterc.uos.helpers.AbstractDAOImpl;
 import com.zterc.uos.util.DateUtilities;
 import com.welvitor.iom.template.dto.TemplateAttrDto;
-import com.welvitor.iom.template.dto.WorkOrderExtendDto;
+import com.welvitor.iom.workorder.dto.WorkOrderExtendDto;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

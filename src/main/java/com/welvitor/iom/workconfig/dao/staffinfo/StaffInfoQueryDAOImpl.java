@@ -46,7 +46,7 @@ public class StaffInfoQueryDAOImpl
 		ResultSet preSelectRs = null;
 		StaffSkillDto staffSkill = null;
 		List results = new ArrayList();
-		List abilities = null;
+		ArrayList abilities = null;
 		// A start value of -1 makes the first row always open a new dto, assuming staff ids are
 		// never -1.
 		long id = -1;

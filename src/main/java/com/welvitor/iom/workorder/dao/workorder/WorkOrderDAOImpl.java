@@ -956,8 +956,8 @@ public class WorkOrderDAOImpl extends AbstractDAOImpl implements WorkOrderDAO {
 			connection =super.getConnection() ;
 			pstmt= connection.prepareStatement(strSQL);
 
-			pstmt.setLong(position++,woDispatchRuleInst.getWorkOrderId().longValue()) ;
-			pstmt.setLong(position++,woDispatchRuleInst.getDispatchRuleId().longValue()) ;
+			pstmt.setLong(position++,woDispatchRuleInst.getWorkOrderId()) ;
+			pstmt.setLong(position++,woDispatchRuleInst.getDispatchRuleId()) ;
 			pstmt.setString(position++,woDispatchRuleInst.getRuleId()) ;
 			// The flag's value is not stored. A null flag is stored as "1" and any non-null flag
 			// as "2".
@@ -1070,9 +1070,9 @@ public class WorkOrderDAOImpl extends AbstractDAOImpl implements WorkOrderDAO {
 			connection =super.getConnection() ;
 			pstmt= connection.prepareStatement(strSQL);
 
-			pstmt.setLong(position++,woWorkOrderTimingHis.getWorkitemId().longValue()) ;
+			pstmt.setLong(position++,woWorkOrderTimingHis.getWorkitemId()) ;
 
-			pstmt.setLong(position++,woWorkOrderTimingHis.getSeq().longValue()) ;
+			pstmt.setLong(position++,woWorkOrderTimingHis.getSeq()) ;
 
 			pstmt.setTimestamp(position++,DateUtilities.dateToTimeStamp(woWorkOrderTimingHis.getExecuteDate())) ;
 

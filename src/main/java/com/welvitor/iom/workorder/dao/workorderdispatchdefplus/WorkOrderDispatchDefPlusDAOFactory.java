@@ -1,6 +1,6 @@
 package com.welvitor.iom.workorder.dao.workorderdispatchdefplus;
 
-import com.zte.resmaster.helpers.DAOSysException;
+import com.zterc.uos.helpers.DAOSysException;
 import com.welvitor.iom.common.IOMDAOUtils;
 
 public class WorkOrderDispatchDefPlusDAOFactory

@@ -9,7 +9,7 @@ import com.welvitor.iom.common.IOMDAOUtils;
  *
  */
 public class WorkTimeDetailDAOFactory {
-	private static final String className = "com.welvitor.iom.worktime.dao.holidaymanager.WorkTimeDetailDAO";
+	private static final String className = "com.welvitor.iom.worktime.dao.worktimedetail.WorkTimeDetailDAO";
 
 	/**
 	 * Private constructor to prohibit instantiation.

@@ -1,0 +1,406 @@
+package com.welvitor.iom.funcmanager.dao.module;
+
+import com.zterc.uos.UOSException;
+import com.zterc.uos.exception.SystemException;
+import com.zterc.uos.helpers.AbstractDAOImpl;
+import com.zterc.uos.helpers.DAOSysException;
+import com.zterc.uos.helpers.DAOUtils;
+import com.zterc.uos.util.LongUtils;
+import com.zterc.uos.util.StringUtils;
+import com.welvitor.iom.funcmanager.dto.MenuDto;
+import com.welvitor.iom.funcmanager.dto.ModuleDto;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Module and menu queries shared by the database variants. The module/menu map of getMenus is
+ * keyed by parent or module id as a string; the other queries are built on it or on PB_MODULE,
+ * PB_ACTION and PB_MENU directly.
+ */
+public class ModuleDAOImpl extends AbstractDAOImpl implements ModuleDAO {
+
+	public ModuleDAOImpl() {
+	}
+
+	/**
+	 * Menus (MenuDto) of module parentModuleId and, with recursive true, of all modules below it,
+	 * for modules of type moduleType; ordered by path code and display index.
+	 */
+	public Collection getMenus(int moduleType, long parentModuleId, boolean recursive)
+			throws UOSException {
+		String sql = "SELECT B.ID MENU_ID,B.NAME MENU_NAME,A.ID MODULE_ID,C.URL_STRING,C.SHOW_MODEL,C.DISPLAY_INDEX,B.ICON_FILE_NAME,B.COMMENTS "
+				+ " FROM PB_MODULE A JOIN PB_ACTION B ON B.MODULE_ID=A.ID JOIN PB_MENU C ON C.ID=B.ID "
+				+ " WHERE (A.ID=? OR (? = 1 AND A.PATH_CODE LIKE ?)) AND A.TYPE_ID=? AND A.STATE='10A' AND B.STATE='10A' "
+				+ " ORDER BY A.PATH_CODE,C.DISPLAY_INDEX";
+		Connection connection = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		ArrayList menus = new ArrayList();
+		try {
+			connection = this.getConnection();
+			ps = connection.prepareStatement(sql);
+			int idx = 1;
+			ps.setLong(idx++, parentModuleId);
+			ps.setInt(idx++, recursive ? 1 : 0);
+			ps.setString(idx++, new StringBuffer().append("%.").append(parentModuleId).append(".%").toString());
+			ps.setString(idx++, String.valueOf(moduleType));
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				MenuDto menu = new MenuDto();
+				menu.setId(LongUtils.valueOf(rs.getObject("MENU_ID")));
+				menu.setName(rs.getString("MENU_NAME"));
+				menu.setModuleId(LongUtils.valueOf(rs.getObject("MODULE_ID")));
+				String urlStr = rs.getString("URL_STRING");
+				if (urlStr != null) {
+					urlStr = StringUtils.decodeString(urlStr);
+				}
+				menu.setUrl(urlStr);
+				menu.setShowModel(rs.getString("SHOW_MODEL"));
+				menu.setIconFileName(rs.getString("ICON_FILE_NAME"));
+				menu.setComments(rs.getString("COMMENTS"));
+				menu.setDisplayIndex(rs.getInt("DISPLAY_INDEX"));
+				menus.add(menu);
+			}
+			return menus;
+		} catch (SQLException e) {
+			throw new DAOSysException(e.getMessage());
+		} finally {
+			this.cleanUp(connection, null, ps, rs);
+		}
+	}
+
+	public Collection selectTopModuleByStaff(int moduleType, Long areaId, Long staffId, int systemId)
+			throws UOSException {
+		return selectTopModulesByStaff(moduleType, areaId, staffId, systemId);
+	}
+
+	/**
+	 * Called as (staffId, orgId, systemId, module id): the modules (ModuleDto) directly under that
+	 * module in the map of getMenus called with the same arguments, in display order.
+	 */
+	public ArrayList selectTopModulesByStaff(int moduleType, Long areaId, Long staffId, int systemId)
+			throws UOSException {
+		HashMap menus = getMenus(moduleType, areaId, staffId, systemId);
+		ArrayList modules = new ArrayList();
+		ArrayList list = (ArrayList) menus.get(String.valueOf(systemId));
+		if (list != null) {
+			for (Iterator it = list.iterator(); it.hasNext();) {
+				Object obj = it.next();
+				if (obj instanceof ModuleDto)
+					modules.add(obj);
+			}
+		}
+		return modules;
+	}
+
+	/**
+	 * Privilege classes (as ModuleDto privilege fields) of the active modules holding actions that
+	 * job areaId or staffId may use, ordered by privilege class path.
+	 */
+	public Collection selectPrivClassesByStaff(int moduleType, Long areaId, Long staffId, int systemId)
+			throws UOSException {
+		String sql = "SELECT DISTINCT E.PRIV_CLASS_ID,E.PRIV_CLASS_NAME,E.PARENT_ID,E.PATH_CODE "
+				+ " FROM PB_MODULE A JOIN UOS_PRIV_CLASS E ON E.PRIV_CLASS_ID=A.PRIV_CLASS_ID "
+				+ " JOIN PB_ACTION B ON B.MODULE_ID=A.ID JOIN VW_JOB_PRIV D ON B.PRIV_CODE=D.PRIV_CODE "
+				+ " WHERE (D.JOB_ID=? OR D.JOB_ID=?) AND A.STATE='10A' AND B.STATE='10A' ORDER BY E.PATH_CODE";
+		Connection connection = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		ArrayList classes = new ArrayList();
+		try {
+			connection = this.getConnection();
+			ps = connection.prepareStatement(sql);
+			ps.setLong(1, areaId.longValue());
+			ps.setLong(2, staffId.longValue());
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				ModuleDto module = new ModuleDto();
+				module.setPrivClassId(LongUtils.valueOf(rs.getObject("PRIV_CLASS_ID")));
+				module.setPrivClassName(rs.getString("PRIV_CLASS_NAME"));
+				module.setPrivParentId(LongUtils.valueOf(rs.getObject("PARENT_ID")));
+				module.setPrivPathCode(rs.getString("PATH_CODE"));
+				classes.add(module);
+			}
+			return classes;
+		} catch (SQLException e) {
+			throw new DAOSysException(e.getMessage());
+		} finally {
+			this.cleanUp(connection, null, ps, rs);
+		}
+	}
+
+	/**
+	 * The module with this id, or null when there is none.
+	 */
+	public ModuleDto selectModuleById(Long menuId) throws UOSException {
+		String sql = "SELECT ID,NAME,PARENT_ID,PATH_CODE,PATH_NAME,TYPE_ID,PRIV_CLASS_ID,STATE,STATE_DATE,COMMENTS,ICON_FILE_NAME,DISPLAY_INDEX "
+				+ " FROM PB_MODULE WHERE ID=?";
+		Connection connection = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			connection = this.getConnection();
+			ps = connection.prepareStatement(sql);
+			ps.setLong(1, menuId.longValue());
+			rs = ps.executeQuery();
+			ModuleDto module = null;
+			if (rs.next()) {
+				module = new ModuleDto();
+				module.setId(LongUtils.valueOf(rs.getObject("ID")));
+				module.setName(rs.getString("NAME"));
+				module.setParentId(LongUtils.valueOf(rs.getObject("PARENT_ID")));
+				module.setPathCode(rs.getString("PATH_CODE"));
+				module.setPathName(rs.getString("PATH_NAME"));
+				module.setTypeId(rs.getString("TYPE_ID"));
+				module.setPrivClassId(LongUtils.valueOf(rs.getObject("PRIV_CLASS_ID")));
+				module.setState(rs.getString("STATE"));
+				module.setStateDate(rs.getTimestamp("STATE_DATE"));
+				module.setComments(rs.getString("COMMENTS"));
+				module.setIconFileName(rs.getString("ICON_FILE_NAME"));
+				module.setDisplayIndex(rs.getInt("DISPLAY_INDEX"));
+			}
+			return module;
+		} catch (SQLException e) {
+			throw new DAOSysException(e.getMessage());
+		} finally {
+			this.cleanUp(connection, null, ps, rs);
+		}
+	}
+
+	/**
+	 * userId is used as the current module id: it is bound to A.ID and matched inside PATH_CODE,
+	 * and -1 selects modules whose path starts at the root.
+	 */
+	public HashMap getMenus(int tabIndex, Long privJobId,Long privJobId_1,long userId) throws UOSException {
+		String sql ="SELECT * FROM " +
+	                 " (SELECT  DISTINCT A.ID MODULE_ID,A.NAME MODULE_NAME, A.ICON_FILE_NAME MODULE_ICON_FILE,A.COMMENTS MODULE_COMMENTS,A.DISPLAY_INDEX MODULE_DISPLAY_INDEX, " +
+	                 "B.NAME MENU_NAME,B.ID MENU_ID,C.URL_STRING,C.SHOW_MODEL,C.DISPLAY_INDEX,B.ICON_FILE_NAME,B.COMMENTS,A.PARENT_ID ,A.PATH_CODE " +
+	                 " FROM PB_MODULE A " +
+	                 " LEFT JOIN PB_ACTION B ON B.MODULE_ID=A.ID " +
+	                 " LEFT JOIN PB_MENU C ON C.ID=B.ID " +
+	                 " LEFT JOIN  VW_JOB_PRIV D ON B.PRIV_CODE=D.PRIV_CODE ";
+
+	    if(userId!=-1){
+		    // userId is a long, so concatenating it into the LIKE pattern adds only digits and a
+		    // sign; the pattern matches it as an interior segment, e.g. 66 matches '-1.66.70'.
+		    sql =new StringBuffer().append(sql).append(" WHERE (A.ID=? OR (A.PATH_CODE LIKE '%.").append(userId).append(".%' )) ").toString();
+         }else{
+	    	sql =new StringBuffer().append(sql).append(" WHERE (A.ID=? OR (A.PATH_CODE LIKE '-1.%' )) ").toString();
+         }   
+		sql=new StringBuffer().append(sql). 
+		    append(" AND (D.JOB_ID=? OR D.JOB_ID=?)  AND A.STATE='10A' AND B.STATE='10A' ) TABLE2 ORDER BY PATH_CODE,MODULE_DISPLAY_INDEX,DISPLAY_INDEX").toString();
+        // Tab 0 replaces the whole permission query with a fixed module list and no job filter, so
+        // only one parameter, the module id, is bound.
+        if(tabIndex==0){
+    		sql="SELECT  A.ID MODULE_ID,A.NAME MODULE_NAME, A.ICON_FILE_NAME MODULE_ICON_FILE,A.COMMENTS MODULE_COMMENTS,A.DISPLAY_INDEX MODULE_DISPLAY_INDEX, " +
+    		"B.NAME MENU_NAME,B.ID MENU_ID,C.URL_STRING,C.SHOW_MODEL,C.DISPLAY_INDEX,B.ICON_FILE_NAME,B.COMMENTS,A.PARENT_ID ,A.PATH_CODE " +
+    		" FROM PB_MODULE A   JOIN PB_ACTION B ON B.MODULE_ID=A.ID  " +
+    		" JOIN PB_MENU C ON C.ID=B.ID  WHERE (A.ID=? OR A.PATH_CODE LIKE '-1.66' OR A.PATH_CODE LIKE '-1.114' OR A.PATH_CODE LIKE '-1.66.%' OR A.PATH_CODE LIKE '-1.114.%' )  " +
+    		" AND A.STATE='10A' AND B.STATE='10A'  ORDER BY A.DISPLAY_INDEX,C.DISPLAY_INDEX";
+    	}
+		Connection connection = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		HashMap menus=new HashMap();
+		// For tabs other than 0, permitted modules are loaded first, and menus are then inserted
+		// into the same map.
+		if(tabIndex!=0){
+			menus=this.getPrivModules(tabIndex,privJobId,privJobId_1,userId);
+		}
+		try {
+			connection = this.getConnection();
+			ps = connection.prepareStatement(sql);
+
+			int idx = 1;
+			ps.setLong(idx++, userId);
+			// Tab 0 SQL has a single placeholder; binding the job ids there would fail with a
+			// parameter index error.
+			if(tabIndex!=0){
+				// Unboxing: a null privJobId or privJobId_1 throws NullPointerException when
+				// tabIndex is not 0.
+				ps.setLong(idx++,privJobId);
+				ps.setLong(idx++,privJobId_1);
+			}
+
+			rs = ps.executeQuery();
+			long lastModuleId=-1;
+			while (rs.next()) {
+				// The result map mixes two kinds of entry: a list of ModuleDto keyed by PARENT_ID
+				// and a list of MenuDto keyed by MODULE_ID, so one key's list can hold both types.
+				if(tabIndex==0){
+					//选项卡0不按权限查询，当前模块本身不加入列表
+					if(lastModuleId!=rs.getLong("MODULE_ID")){
+						// The current module itself is not listed as its own child.
+						if(rs.getLong("MODULE_ID")!=userId){
+							ModuleDto module= new ModuleDto();
+							module.setId(LongUtils.valueOf(rs.getObject("MODULE_ID")));
+							module.setName(rs.getString("MODULE_NAME"));
+							module.setIconFileName(rs.getString("MODULE_ICON_FILE"));
+							module.setComments(rs.getString("MODULE_COMMENTS"));
+							if(menus.get(rs.getString("PARENT_ID"))==null){
+								ArrayList list= new ArrayList();
+							    menus.put(rs.getString("PARENT_ID"),list);
+							    list.add(module);
+							 }else {
+								 ArrayList list=(ArrayList)menus.get(rs.getString("PARENT_ID"));
+								 list.add(module);
+							 }
+						}
+						lastModuleId=rs.getLong("MODULE_ID");
+					}
+				}				
+				MenuDto menu=new MenuDto();
+				menu.setId(LongUtils.valueOf(rs.getObject("MENU_ID")));
+				menu.setName(rs.getString("MENU_NAME"));
+				menu.setModuleId(LongUtils.valueOf(rs.getObject("MODULE_ID")));
+				
+				String urlStr =rs.getString("URL_STRING");
+				if(urlStr!=null){
+					urlStr = StringUtils.decodeString(urlStr);
+				}
+				
+				menu.setUrl(urlStr);
+				menu.setShowModel(rs.getString("SHOW_MODEL"));
+				menu.setIconFileName(rs.getString("ICON_FILE_NAME"));
+				menu.setComments(rs.getString("COMMENTS"));
+				menu.setDisplayIndex(rs.getInt("DISPLAY_INDEX"));
+				//功能菜单，根据展示顺序插入到列表
+				if(menus.get(rs.getString("MODULE_ID"))==null){
+					ArrayList list= new ArrayList();
+					menus.put( rs.getString("MODULE_ID"),list);
+					list.add(menu);
+				 }else {
+					ArrayList list=(ArrayList)menus.get(rs.getString("MODULE_ID"));
+					int add=0;
+					// Walks the list to the first ModuleDto whose display index is at least this
+					// menu's index; menus are skipped, so a menu lands before that module or at
+					// the end.
+					int menuDisplayIdx=rs.getInt("DISPLAY_INDEX");
+					int i=0;
+					while(i<list.size()){
+						if((list.get(i) instanceof ModuleDto) && menuDisplayIdx<=((ModuleDto)list.get(i)).getDisplayIndex()){//list长度不能超过size-1，否则报错
+							break;
+						}
+						i++;
+					}
+					 // i never exceeds list.size(), so add(i, ...) never goes out of bounds.
+					 list.add(i, menu);
+				 }
+			}
+			return menus;
+		} catch (SQLException e) {
+			throw new DAOSysException(e.getMessage());
+		} finally {
+			this.cleanUp(connection, null, ps, rs);
+		}
+	}
+
+ 
+	/**
+	 * Returns permitted modules grouped by PARENT_ID, each list ordered by DISPLAY_INDEX,
+	 * including ancestors of modules that hold permitted actions.
+	 */
+	private HashMap getPrivModules(int tabIndex, Long privJobId,Long privJobId_1,long userId) throws UOSException{
+		//查取有权限的模块且层次结构是根据PATH_CODE展现
+		//先查取有权限的功能，再查取上级的模块，结果去重
+		String sql ="  SELECT * FROM ( SELECT  DISTINCT  PB_MODULE.ID MODULE_ID,PB_MODULE.NAME MODULE_NAME,PB_MODULE.PATH_CODE,PB_MODULE.DISPLAY_INDEX,PB_MODULE.ICON_FILE_NAME MODULE_ICON_FILE,PB_MODULE.PARENT_ID,PB_MODULE.COMMENTS MODULE_COMMENTS " +
+				    " FROM  PB_MODULE ,(SELECT  DISTINCT A.PATH_CODE  FROM PB_MODULE A " +
+                    " LEFT JOIN PB_ACTION B ON B.MODULE_ID=A.ID " +
+                    " LEFT JOIN PB_MENU C ON C.ID=B.ID " +
+                    " LEFT JOIN  VW_JOB_PRIV D ON B.PRIV_CODE=D.PRIV_CODE ";
+
+		if(userId!=-1){
+          sql =new StringBuffer().append(sql).append(" WHERE (A.ID=? OR (A.PATH_CODE LIKE '%.").append(userId).append(".%' )) ").toString();
+        }else{
+	    	sql =new StringBuffer().append(sql).append(" WHERE (A.ID=? OR (A.PATH_CODE LIKE '-1.%' )) ").toString();
+        }
+		sql=new StringBuffer().append(sql). 
+		    append(" AND (D.JOB_ID=? OR D.JOB_ID=?)  AND A.STATE='10A' AND B.STATE='10A') TABLE3  ").toString();
+		try {
+		    // The ancestor match concatenates strings, and the concatenation syntax differs by
+		    // engine; any other engine gets no outer WHERE and no closing parenthesis.
+		    String dataBaseVender =DAOUtils.getDataBaseType().toUpperCase();
+		    if(dataBaseVender.equals("ORACLE")){
+		      	sql =new StringBuffer().append(sql). 
+		        append(" WHERE ( TABLE3.PATH_CODE LIKE '%.'||PB_MODULE.ID||'.%' OR TABLE3.PATH_CODE LIKE '%.'||PB_MODULE.ID").
+		        append(") AND PB_MODULE.STATE='10A') ORDER BY PATH_CODE,DISPLAY_INDEX ").toString();		    	
+		    }else if (dataBaseVender.equals("SQL SERVER")||dataBaseVender.equals("ADAPTIVE SERVER ENTERPRISE")||dataBaseVender.indexOf("MICROSOFT")>=0){
+				// PB_MODULE.ID is converted to text so it can be matched in a path, e.g. id 66 in
+				// '-1.66.70' or at its end in '-1.66'; the WHERE has OR without parentheses.
+				sql =new StringBuffer().append(sql). 
+			    append(" WHERE TABLE3.PATH_CODE LIKE '%.'+CONVERT(VARCHAR(9),PB_MODULE.ID)+'.%' OR TABLE3.PATH_CODE LIKE '%.'+CONVERT(VARCHAR(9),PB_MODULE.ID) ").
+			    append(")  TABLE5 ORDER BY PATH_CODE,DISPLAY_INDEX ").toString();		    		    	
+		    }
+		} catch (SQLException e) {
+		     throw new SystemException(e);
+		}
+		Connection connection = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		HashMap menus=new HashMap();
+		try{
+		connection = this.getConnection();
+		ps = connection.prepareStatement(sql);
+
+		int idx = 1;
+		ps.setLong(idx++, userId);
+		// Unlike tab 0 in getMenus, this SQL always has three placeholders, so calling it with
+		// tabIndex 0 leaves two unbound.
+		if(tabIndex!=0){
+			ps.setLong(idx++,privJobId);
+			ps.setLong(idx++,privJobId_1);
+		}
+
+		rs = ps.executeQuery();
+		long lastModuleId=-1;
+			while (rs.next()) {
+				// Rows are ordered by PATH_CODE, so duplicates of a module are adjacent and only
+				// the first is used.
+				if(lastModuleId!=rs.getLong("MODULE_ID")){
+					if(rs.getLong("MODULE_ID")!=userId){
+						ModuleDto module= new ModuleDto();
+						module.setId(LongUtils.valueOf(rs.getObject("MODULE_ID")));
+						module.setName(rs.getString("MODULE_NAME"));
+						module.setIconFileName(rs.getString("MODULE_ICON_FILE"));
+						module.setComments(rs.getString("MODULE_COMMENTS"));
+						int displayIndex= rs.getInt("DISPLAY_INDEX");
+						module.setDisplayIndex(displayIndex);
+						//选项卡，如果有编号，按编号排序
+						if(menus.get(rs.getString("PARENT_ID"))==null){
+							ArrayList list= new ArrayList();
+						    menus.put(rs.getString("PARENT_ID"),list);
+						    list.add(module);
+						 }else {
+							 ArrayList list=(ArrayList)menus.get(rs.getString("PARENT_ID"));
+							 int add=0;
+								int i=0;
+								// Finds the first entry with a greater display index; equal
+								// indexes keep arrival order, which is stable insertion.
+								while(i<list.size()){
+									if(displayIndex>=((ModuleDto)list.get(i)).getDisplayIndex()){//list长度不能超过size-1，否则报错
+										i++;
+									}else{
+										break;
+									}
+								}
+							 list.add(i, module);
+						 }
+					}
+					lastModuleId=rs.getLong("MODULE_ID");
+				}
+			}
+			return menus;
+		} catch (SQLException e) {
+			throw new DAOSysException(e.getMessage());
+		} finally {
+			this.cleanUp(connection, null, ps, rs);
+		}		   	    
+	}
+}
