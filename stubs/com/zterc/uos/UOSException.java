@@ -28,9 +28,9 @@ public class UOSException extends Exception {
 	}
 
 	public UOSException(UOSError error, Throwable cause) {
-		super(messageOf(error, cause == null ? null : cause.getMessage()), cause);
+		super(messageOf(error, detailOf(cause)), cause);
 		this.error = error;
-		this.detail = cause == null ? null : cause.getMessage();
+		this.detail = detailOf(cause);
 	}
 
 	public UOSException(UOSError error, String detail, Throwable cause) {
@@ -39,26 +39,35 @@ public class UOSException extends Exception {
 		this.detail = detail;
 	}
 
+	/**
+	 * The detail a cause hands on: its own detail for a UOSException, else its message.
+	 */
+	private static String detailOf(Throwable cause) {
+		if (cause instanceof UOSException) {
+			return ((UOSException) cause).detail;
+		}
+		return cause == null ? null : cause.getMessage();
+	}
+
+	/**
+	 * "code message: detail"; the message is left out where it only repeats the code.
+	 */
 	private static String messageOf(UOSError error, String detail) {
 		StringBuffer sb = new StringBuffer();
 		if (error != null) {
-			sb.append(error.getErrorCode()).append(": ").append(error.getErrorMessage());
+			sb.append(error.getErrorCode());
+			if (error.getErrorMessage() != null && !error.getErrorMessage().equals(error.getErrorCode())) {
+				sb.append(' ').append(error.getErrorMessage());
+			}
 		}
 		if (detail != null) {
-			if (sb.length() > 0) {
-				sb.append(" ");
-			}
-			sb.append(detail);
+			sb.append(sb.length() > 0 ? ": " : "").append(detail);
 		}
 		return sb.toString();
 	}
 
 	public UOSError getError() {
 		return error;
-	}
-
-	public String getDetail() {
-		return detail;
 	}
 
 	/**

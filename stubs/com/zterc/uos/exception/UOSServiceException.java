@@ -3,7 +3,8 @@ package com.zterc.uos.exception;
 import com.zterc.uos.UOSException;
 
 /**
- * Stand-in for the framework class com.zterc.uos.exception.UOSServiceException.
+ * Stand-in for the framework class com.zterc.uos.exception.UOSServiceException: a call of a
+ * framework service (the system log, say) failed.
  */
 public class UOSServiceException extends UOSException {
 

@@ -15,7 +15,6 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.sql.Blob;
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -26,13 +25,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Locale;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
+import org.h2.tools.RunScript;
 
 import com.zterc.uos.client.ParameterManager;
 import com.zterc.uos.exception.RequiredException;
@@ -42,20 +41,19 @@ import com.zterc.uos.exception.SystemException;
  * Stand-in for the framework class com.zterc.uos.helpers.DAOUtils: the one place that hands out
  * JDBC connections to the configured database (settings jdbc.url, jdbc.user, jdbc.password), that
  * creates the schema (every classpath resource schema/*.sql, in name order) at the first connection
- * of the JVM, that builds the paging and counting SQL the DAOs ask for, and that reads and writes
+ * to each database in the JVM, that builds the paging and counting SQL the DAOs ask for, and that reads and writes
  * binary columns.
  */
 public class DAOUtils {
 
 	private static final Logger logger = Logger.getLogger(DAOUtils.class);
 
-	private static final Object LOCK = new Object();
-
-	private static volatile boolean schemaDone = false;
+	/** The databases (URLs) whose schema scripts have run in this JVM. */
+	private static final java.util.Set SCHEMA_DONE = new java.util.HashSet();
 
 	/**
-	 * A new connection to the configured database; the schema scripts run before the first one is
-	 * handed out.
+	 * A new connection to the configured database; the schema scripts run before the first one to
+	 * each database is handed out.
 	 */
 	public static Connection getConnection() throws SQLException {
 		String url = ParameterManager.getSetting("jdbc.url");
@@ -64,28 +62,18 @@ public class DAOUtils {
 		if (url == null) {
 			throw new SQLException("setting jdbc.url is missing");
 		}
-		loadDriver(url);
+		if (url.startsWith("jdbc:h2:")) {
+			// registered here too, as DriverManager may not see the webapp's own drivers
+			org.h2.Driver.load();
+		}
 		Connection conn = DriverManager.getConnection(url, user == null ? "" : user,
 				password == null ? "" : password);
-		if (!schemaDone) {
-			synchronized (LOCK) {
-				if (!schemaDone) {
-					runSchemaScripts(conn);
-					schemaDone = true;
-				}
+		synchronized (SCHEMA_DONE) {
+			if (SCHEMA_DONE.add(url)) {
+				runSchemaScripts(conn);
 			}
 		}
 		return wrap(conn);
-	}
-
-	private static void loadDriver(String url) {
-		if (url.startsWith("jdbc:h2:")) {
-			try {
-				Class.forName("org.h2.Driver");
-			} catch (ClassNotFoundException e) {
-				logger.error("H2 driver not found", e);
-			}
-		}
 	}
 
 	/**
@@ -104,15 +92,11 @@ public class DAOUtils {
 			try {
 				Reader reader = new InputStreamReader(in, "UTF-8");
 				try {
-					Class runScript = Class.forName("org.h2.tools.RunScript");
-					Method execute = runScript.getMethod("execute", new Class[] { Connection.class, Reader.class });
-					execute.invoke(null, new Object[] { conn, reader });
+					RunScript.execute(conn, reader);
 					logger.info("schema script " + name + " done");
 				} finally {
 					reader.close();
 				}
-			} catch (InvocationTargetException e) {
-				logger.error("schema script " + name + " failed: " + e.getTargetException().getMessage());
 			} catch (Exception e) {
 				logger.error("schema script " + name + " failed: " + e.getMessage());
 			}
@@ -157,65 +141,107 @@ public class DAOUtils {
 	}
 
 	/**
-	 * The connection handed to the DAOs. A statement prepared for an updatable result set also
-	 * selects the primary key of its table, so that the row can be written back (setBlob).
+	 * The connection handed to the DAOs. A statement prepared for an updatable result set on one
+	 * table ("SELECT c FROM T WHERE ... [FOR UPDATE]") keeps its table, condition and parameters, so
+	 * that setBlob can write the column back with an UPDATE of the same rows.
 	 */
 	private static Connection wrap(final Connection conn) {
 		return (Connection) Proxy.newProxyInstance(DAOUtils.class.getClassLoader(),
 				new Class[] { Connection.class }, new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						Object result = call(conn, method, args);
 						if ("prepareStatement".equals(method.getName()) && args != null && args.length == 3
 								&& args[0] instanceof String && args[2] instanceof Integer
 								&& ((Integer) args[2]).intValue() == ResultSet.CONCUR_UPDATABLE) {
-							args[0] = withKeyColumns(conn, (String) args[0]);
+							Matcher m = SINGLE_TABLE_SELECT.matcher((String) args[0]);
+							if (m.matches()) {
+								return UpdatableSelect.wrap(conn, (PreparedStatement) result, m.group(1), m.group(2));
+							}
 						}
-						try {
-							return method.invoke(conn, args);
-						} catch (InvocationTargetException e) {
-							throw e.getTargetException();
-						}
+						return result;
 					}
 				});
 	}
 
-	private static final Pattern SIMPLE_SELECT = Pattern.compile(
-			"^\\s*select\\s+(.+?)\\s+from\\s+([A-Za-z0-9_$.]+)(\\s.*)?$", Pattern.CASE_INSENSITIVE
-					| Pattern.DOTALL);
-
-	private static String withKeyColumns(Connection conn, String sql) throws SQLException {
-		Matcher m = SIMPLE_SELECT.matcher(sql);
-		if (!m.matches()) {
-			return sql;
-		}
-		String columns = m.group(1);
-		String table = m.group(2);
-		if (columns.trim().equals("*")) {
-			return sql;
-		}
-		String schema = null;
-		int dot = table.indexOf('.');
-		if (dot > 0) {
-			schema = table.substring(0, dot).toUpperCase(Locale.ENGLISH);
-			table = table.substring(dot + 1);
-		}
-		DatabaseMetaData meta = conn.getMetaData();
-		ResultSet rs = meta.getPrimaryKeys(null, schema, table.toUpperCase(Locale.ENGLISH));
-		StringBuffer extra = new StringBuffer();
+	private static Object call(Object target, Method method, Object[] args) throws Throwable {
 		try {
-			while (rs.next()) {
-				String col = rs.getString("COLUMN_NAME");
-				if (!Pattern.compile("(^|[\\s,.])" + Pattern.quote(col) + "(\\s|,|$)", Pattern.CASE_INSENSITIVE)
-						.matcher(columns).find()) {
-					extra.append(", ").append(col);
-				}
+			return method.invoke(target, args);
+		} catch (InvocationTargetException e) {
+			throw e.getTargetException();
+		}
+	}
+
+	private static final Pattern SINGLE_TABLE_SELECT = Pattern.compile(
+			"^\\s*SELECT\\s+.+?\\s+FROM\\s+([A-Za-z0-9_$.]+)\\s+WHERE\\s+(.+?)(?:\\s+FOR\\s+UPDATE.*)?\\s*$",
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+	/**
+	 * A prepared single-table select and the result sets it gives: remembers the parameters bound,
+	 * and writes a column of the selected rows (write).
+	 */
+	private static class UpdatableSelect implements InvocationHandler {
+
+		private final Connection conn;
+
+		private final Object target;
+
+		private final String table;
+
+		private final String condition;
+
+		private final List bindings;
+
+		private UpdatableSelect(Connection conn, Object target, String table, String condition, List bindings) {
+			this.conn = conn;
+			this.target = target;
+			this.table = table;
+			this.condition = condition;
+			this.bindings = bindings;
+		}
+
+		static PreparedStatement wrap(Connection conn, PreparedStatement ps, String table, String condition) {
+			return (PreparedStatement) Proxy.newProxyInstance(DAOUtils.class.getClassLoader(),
+					new Class[] { PreparedStatement.class }, new UpdatableSelect(conn, ps, table, condition,
+							new ArrayList()));
+		}
+
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			Object result = call(target, method, args);
+			if (method.getName().startsWith("set") && args != null && args.length >= 2
+					&& args[0] instanceof Integer && target instanceof PreparedStatement) {
+				bindings.add(new Object[] { method, args });
+			} else if ("executeQuery".equals(method.getName()) && result instanceof ResultSet) {
+				return Proxy.newProxyInstance(DAOUtils.class.getClassLoader(), new Class[] { ResultSet.class },
+						new UpdatableSelect(conn, result, table, condition, new ArrayList(bindings)));
 			}
-		} finally {
-			rs.close();
+			return result;
 		}
-		if (extra.length() == 0) {
-			return sql;
+
+		/**
+		 * UPDATE table SET column = data WHERE the select's condition, with its parameters.
+		 */
+		void write(ResultSet rs, int column, byte[] data) throws SQLException {
+			String name = rs.getMetaData().getColumnName(column);
+			PreparedStatement ps = conn.prepareStatement("UPDATE " + table + " SET " + name + " = ? WHERE " + condition);
+			try {
+				setImage(ps, 1, data);
+				for (int i = 0; i < bindings.size(); i++) {
+					Object[] binding = (Object[]) bindings.get(i);
+					Object[] args = (Object[]) ((Object[]) binding[1]).clone();
+					args[0] = new Integer(((Integer) args[0]).intValue() + 1);
+					try {
+						call(ps, (Method) binding[0], args);
+					} catch (SQLException e) {
+						throw e;
+					} catch (Throwable e) {
+						throw new SQLException(e.toString());
+					}
+				}
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
 		}
-		return sql.substring(0, m.end(1)) + extra + sql.substring(m.end(1));
 	}
 
 	/**
@@ -240,6 +266,9 @@ public class DAOUtils {
 	 */
 	public static String populateQuerySQL(String sql, int start, int count, Connection conn)
 			throws RequiredException, SystemException {
+		if (sql == null) {
+			throw new RequiredException("sql");
+		}
 		String inner = strip(sql);
 		if (start <= 0 && count <= 0) {
 			return inner;
@@ -365,9 +394,27 @@ public class DAOUtils {
 	}
 
 	/**
+	 * EMPTY_BLOB() of the SQL: an empty binary value.
+	 */
+	public static byte[] emptyBlob() {
+		return new byte[0];
+	}
+
+	/**
+	 * DBMS_LOB.GETLENGTH(lob) of the SQL: the length of a binary value, null for null.
+	 */
+	public static Long lobLength(byte[] lob) {
+		return lob == null ? null : new Long(lob.length);
+	}
+
+	/**
 	 * Writes bytes into the binary column of the current row of an updatable result set.
 	 */
 	public static void setBlob(ResultSet rs, int column, byte[] data) throws SQLException {
+		if (Proxy.isProxyClass(rs.getClass()) && Proxy.getInvocationHandler(rs) instanceof UpdatableSelect) {
+			((UpdatableSelect) Proxy.getInvocationHandler(rs)).write(rs, column, data);
+			return;
+		}
 		rs.updateBytes(column, data);
 		rs.updateRow();
 	}

@@ -34,12 +34,10 @@ import org.dom4j.Element;
  *
  * <pre>
  * &lt;Function&gt;
- *   &lt;Service&gt;com.welvitor.iom.system.HelpManager&lt;/Service&gt;
- *   &lt;Method&gt;qryHelp&lt;/Method&gt;
+ *   &lt;Service&gt;com.welvitor.iom.system.PublicManager&lt;/Service&gt;
+ *   &lt;Method&gt;insertExch&lt;/Method&gt;
  *   &lt;Params&gt;
- *     &lt;Param type="Long"&gt;1&lt;/Param&gt;
- *     &lt;Param type="com.welvitor.iom.order.dto.QryConditionDto"&gt;&lt;orderId&gt;5&lt;/orderId&gt;&lt;/Param&gt;
- *     &lt;Param type="String[]"&gt;&lt;Item&gt;a&lt;/Item&gt;&lt;Item&gt;b&lt;/Item&gt;&lt;/Param&gt;
+ *     &lt;Param type="com.welvitor.iom.system.dto.ExchDto"&gt;&lt;areaId&gt;1&lt;/areaId&gt;&lt;exchName&gt;North&lt;/exchName&gt;&lt;/Param&gt;
  *   &lt;/Params&gt;
  * &lt;/Function&gt;
  * </pre>
@@ -52,7 +50,8 @@ import org.dom4j.Element;
  * on a Param): java.lang and java.math classes, primitives and java.util.Date by their short name,
  * others by their full name, arrays with "[]". null="true" stands for null; a property left out
  * stays as the bean's constructor set it. The answer is &lt;Result type="..."&gt; with the returned
- * value, or &lt;Result type="void"/&gt;.
+ * value, or &lt;Result type="void"/&gt;. Other parameters read e.g. &lt;Param type="Long"&gt;1&lt;/Param&gt;,
+ * &lt;Param type="String[]"&gt;&lt;Item&gt;a&lt;/Item&gt;&lt;Item&gt;b&lt;/Item&gt;&lt;/Param&gt;.
  */
 public class ExecutionSerializer {
 

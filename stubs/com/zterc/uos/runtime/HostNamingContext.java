@@ -15,17 +15,25 @@ import javax.naming.NamingException;
 import javax.naming.OperationNotSupportedException;
 import javax.naming.spi.InitialContextFactory;
 import javax.naming.spi.InitialContextFactoryBuilder;
+import javax.naming.spi.NamingManager;
 
 /**
  * Stand-in for the naming service of the application server: one flat in-memory name space for the
  * whole JVM, where the host (HostListener) binds the UserTransaction, the queue connection factories
  * and the queues under the names the code looks up. Installed as the JVM's initial context factory
  * builder, it answers every InitialContext, whatever factory and provider URL the code names, so a
- * lookup never leaves this machine.
+ * lookup never leaves this machine. A URL name (scheme:...) that is not bound here goes to the URL
+ * context of its scheme, as InitialContext would send it: the servlet container's java:comp.
  */
 public class HostNamingContext implements Context {
 
 	private static final Map NAMES = new ConcurrentHashMap();
+
+	private static final NameParser PARSER = new NameParser() {
+		public Name parse(String name) throws NamingException {
+			return new CompositeName(name);
+		}
+	};
 
 	private Hashtable environment;
 
@@ -37,16 +45,22 @@ public class HostNamingContext implements Context {
 	 * Makes every new InitialContext of this JVM a HostNamingContext (once per JVM).
 	 */
 	public static synchronized void install() throws NamingException {
-		if (!javax.naming.spi.NamingManager.hasInitialContextFactoryBuilder()) {
-			javax.naming.spi.NamingManager.setInitialContextFactoryBuilder(new InitialContextFactoryBuilder() {
-				public InitialContextFactory createInitialContextFactory(Hashtable environment) {
-					return new InitialContextFactory() {
-						public Context getInitialContext(Hashtable environment) {
-							return new HostNamingContext(environment);
-						}
-					};
-				}
-			});
+		if (!NamingManager.hasInitialContextFactoryBuilder()) {
+			NamingManager.setInitialContextFactoryBuilder(new Factory());
+		}
+	}
+
+	/**
+	 * The builder and the factory of the initial contexts.
+	 */
+	private static class Factory implements InitialContextFactoryBuilder, InitialContextFactory {
+
+		public InitialContextFactory createInitialContextFactory(Hashtable environment) {
+			return this;
+		}
+
+		public Context getInitialContext(Hashtable environment) {
+			return new HostNamingContext(environment);
 		}
 	}
 
@@ -55,10 +69,17 @@ public class HostNamingContext implements Context {
 			return new HostNamingContext(environment);
 		}
 		Object value = NAMES.get(name);
-		if (value == null) {
-			throw new NameNotFoundException(name + " is not bound");
+		if (value != null) {
+			return value;
 		}
-		return value;
+		int colon = name.indexOf(':');
+		if (colon > 0) {
+			Context urlContext = NamingManager.getURLContext(name.substring(0, colon), environment);
+			if (urlContext != null) {
+				return urlContext.lookup(name);
+			}
+		}
+		throw new NameNotFoundException(name + " is not bound");
 	}
 
 	public Object lookup(Name name) throws NamingException {
@@ -141,11 +162,7 @@ public class HostNamingContext implements Context {
 	}
 
 	public NameParser getNameParser(String name) throws NamingException {
-		return new NameParser() {
-			public Name parse(String name) throws NamingException {
-				return new CompositeName(name);
-			}
-		};
+		return PARSER;
 	}
 
 	public NameParser getNameParser(Name name) throws NamingException {

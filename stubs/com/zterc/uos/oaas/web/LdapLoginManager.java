@@ -25,8 +25,9 @@ import com.zterc.uos.service.logger.dto.StaffOnLineInfoDto;
  * name). It puts the staff member, their organisation and its area into the session ("staff",
  * "org", "area", and "language_code" when unset) and records the log-on (STAFF_ONLINE, through the
  * project's DAO, id from the sequence STAFF_ONLINE).
+ * It is a WebController, so LogonServlet can run it: request.getRemoteUser() names the user.
  */
-public class LdapLoginManager {
+public class LdapLoginManager extends com.zterc.uos.runtime.WebController {
 
 	public static final String DEFAULT_LANGUAGE = "zh_cn";
 

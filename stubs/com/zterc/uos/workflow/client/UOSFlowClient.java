@@ -183,7 +183,7 @@ public class UOSFlowClient {
 
 	/**
 	 * Ids (Long) of the work items of the work item's activity that a return takes back with it:
-	 * those open, suspended, or canceled by the return (the work item itself among them).
+	 * those open, suspended, or canceled by the return.
 	 */
 	public Collection findCanRollbackWorkItems(String workItemId, String type, String returnReasonId)
 			throws WMWorkflowException {

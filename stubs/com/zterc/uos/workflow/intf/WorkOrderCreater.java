@@ -16,6 +16,6 @@ public interface WorkOrderCreater {
 			Long workItemId, String partyId, String partyType, Long sourceWorkItemId, String direction,
 			boolean isMainWorkOrder, String extraFlag) throws UOSException;
 
-	/** Called when a work item is reached again by a jump or a rollback. */
+	/** Called after the work order of a new work item is made. */
 	public void processReachedTarget(WorkItemDto workItem) throws UOSException;
 }

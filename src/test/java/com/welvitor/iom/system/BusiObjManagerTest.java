@@ -19,8 +19,6 @@ public class BusiObjManagerTest {
 
 	@BeforeClass
 	public static void database() {
-		System.setProperty("jdbc.url", "jdbc:h2:mem:system;MODE=Oracle;DB_CLOSE_DELAY=-1");
-		System.setProperty("com.zterc.uos.dbtype", "Oracle");
 	}
 
 	@Test

@@ -13,13 +13,13 @@ import com.zterc.uos.oaas.exception.OAASException;
 
 /**
  * Stand-in for the framework class com.zterc.uos.oaas.service.jobprivmanager.JobPrivilegeManager:
- * the privileges (codes) that jobs grant (VW_JOB_PRIV) to the staff holding them (UOS_JOB_STAFF).
+ * the privileges (codes) that jobs grant (VW_JOB_PRIV).
  */
 public class JobPrivilegeManager {
 
 	/**
-	 * The privilege codes the job grants to the staff member, when the staff member holds the job;
-	 * else none.
+	 * The privilege codes the job grants. The first argument (the staff member, or the area, as
+	 * the callers have it) does not narrow them.
 	 */
 	public Collection findButtonPrivsByJob(int staffId, int jobId) throws OAASException {
 		Connection conn = null;
@@ -28,11 +28,8 @@ public class JobPrivilegeManager {
 		Collection codes = new ArrayList();
 		try {
 			conn = DAOUtils.getConnection();
-			ps = conn.prepareStatement("SELECT DISTINCT VJP.PRIV_CODE FROM VW_JOB_PRIV VJP "
-					+ "JOIN UOS_JOB_STAFF UJS ON UJS.JOB_ID = VJP.JOB_ID AND UJS.STATE = '1' "
-					+ "WHERE VJP.JOB_ID = ? AND UJS.STAFF_ID = ?");
+			ps = conn.prepareStatement("SELECT DISTINCT PRIV_CODE FROM VW_JOB_PRIV WHERE JOB_ID = ?");
 			ps.setInt(1, jobId);
-			ps.setInt(2, staffId);
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				codes.add(rs.getString(1));
@@ -46,7 +43,8 @@ public class JobPrivilegeManager {
 	}
 
 	/**
-	 * Whether the staff member, in the given job, has the privilege of the given code.
+	 * Whether the staff member, in the given job, has the privilege of the given code (whether the
+	 * job grants it).
 	 */
 	public boolean findPrivByStaffId(Integer staffId, Integer jobId, String privCode) throws OAASException {
 		return findButtonPrivsByJob(staffId.intValue(), jobId.intValue()).contains(privCode);

@@ -15,7 +15,15 @@ public class PropertyListDto implements Serializable {
 		return attrId;
 	}
 
+	public void setAttrId(String attrId) {
+		this.attrId = attrId;
+	}
+
 	public String getValue() {
 		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
 	}
 }

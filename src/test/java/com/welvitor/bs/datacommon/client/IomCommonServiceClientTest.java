@@ -23,8 +23,6 @@ public class IomCommonServiceClientTest {
 
 	@BeforeClass
 	public static void database() {
-		System.setProperty("jdbc.url", "jdbc:h2:mem:system;MODE=Oracle;DB_CLOSE_DELAY=-1");
-		System.setProperty("com.zterc.uos.dbtype", "Oracle");
 	}
 
 	/** Registers a named service the way the business object manager does: SERVICE_BEAN plus QUERY_BEAN. */

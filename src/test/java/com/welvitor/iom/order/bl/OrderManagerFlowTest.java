@@ -36,11 +36,11 @@ public class OrderManagerFlowTest {
 
 	@BeforeClass
 	public static void seed() throws Exception {
-		setIfAbsent("jdbc.url", "jdbc:h2:mem:flowtest;MODE=Oracle;DB_CLOSE_DELAY=-1");
-		setIfAbsent("com.zterc.uos.dbtype", "Oracle");
 		setIfAbsent("runtime.workorder_creater", "com.welvitor.iom.workorder.bl.WorkOrderEngine");
 		setIfAbsent("runtime.process_state_changer", "com.welvitor.iom.order.bl.OrderEngine");
 		setIfAbsent("runtime.order_synchronizer", "com.welvitor.iom.order.bl.OrderEngine");
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (" + AREA + ", 'flow test', '" + AREA + "')");
+		exec("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME, AREA_ID) VALUES (9500, 'flow test', " + AREA + ")");
 		exec("INSERT INTO UOS_PACKAGE (PACKAGEID, NAME, STATE) VALUES (9000, 'flow test', '10A')");
 		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (9000, 9000, "
 				+ SERVICE + ", " + AREA + ", '10A')");
@@ -55,6 +55,10 @@ public class OrderManagerFlowTest {
 					+ "', 'flow test " + tache + "', '10A')");
 			exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, TACHE_NAME, OPER_TYPE_ID, RELEASE_STATE, EDITION) VALUES ("
 					+ (tache + 100) + ", " + tache + ", 'flow test " + tache + "', 1, '10A', '1')");
+			exec("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, ENDTOEND_FLAG, STATE) VALUES ("
+					+ (tache + 200) + ", " + tache + ", " + AREA + ", 'ARE', '1', '10A')");
+			exec("INSERT INTO WO_DISPATCH_RULE_MAP (ID, RULE_ID, DISPATCH_ELEMENT_TYPE, PARTY_TYPE, PARTY_ID, PARTY_NAME, ORG_ID)"
+					+ " VALUES (" + (tache + 200) + ", " + AREA + ", 'ARE', 'ORG', 9500, 'flow test', 9500)");
 		}
 		exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE)"
 				+ " VALUES (" + ORDER + ", " + AREA + ", " + SERVICE + ", '10N', '10S', '10I', 'FT-ORDER', '10A')");

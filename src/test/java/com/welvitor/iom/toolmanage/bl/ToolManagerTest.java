@@ -5,22 +5,15 @@ import static org.junit.Assert.assertNotNull;
 
 import com.welvitor.iom.toolmanage.dto.ToolDto;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ToolManagerTest {
-
-	@BeforeClass
-	public static void database() {
-		System.setProperty("jdbc.url", "jdbc:h2:mem:config;MODE=Oracle;DB_CLOSE_DELAY=-1");
-		System.setProperty("com.zterc.uos.dbtype", "Oracle");
-	}
 
 	@Test
 	public void insertedToolIsFoundBySerialNumber() throws Exception {
 		ToolDto tool = new ToolDto();
 		tool.setToolTypeId(new Long(1));
-		tool.setSerialNumber("T-0001");
+		tool.setSerialNumber("CFG-0001");
 		tool.setToolName("Fusion splicer");
 		tool.setOrgId(new Long(10));
 		tool.setState("1");
@@ -28,7 +21,7 @@ public class ToolManagerTest {
 		Long id = manager.insertTool(tool).getId();
 		assertNotNull(id);
 
-		ToolDto[] found = manager.qryToolsBySerialNumber("T-0001");
+		ToolDto[] found = manager.qryToolsBySerialNumber("CFG-0001");
 		assertEquals(1, found.length);
 		assertEquals(id, found[0].getId());
 		assertEquals("Fusion splicer", found[0].getToolName());

@@ -21,8 +21,6 @@ public class WorkOrderClientTest {
 
 	@BeforeClass
 	public static void database() {
-		System.setProperty("jdbc.url", "jdbc:h2:mem:workorder;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
-		System.setProperty("com.zterc.uos.dbtype", "Oracle");
 	}
 
 	/** A work order in state 10D on an order in state 10D, at a tache definition of its own. */

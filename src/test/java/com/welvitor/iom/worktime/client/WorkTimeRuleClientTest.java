@@ -11,18 +11,11 @@ import com.welvitor.iom.worktime.dto.WorkTimeDto;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class WorkTimeRuleClientTest {
 
 	private static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
-	@BeforeClass
-	public static void database() {
-		System.setProperty("jdbc.url", "jdbc:h2:mem:config;MODE=Oracle;DB_CLOSE_DELAY=-1");
-		System.setProperty("com.zterc.uos.dbtype", "Oracle");
-	}
 
 	/** An organisation working 09:00-12:00 and 13:00-18:00, with Saturday and Sunday off. */
 	private static void workingWeek(long orgId) throws Exception {
@@ -52,21 +45,21 @@ public class WorkTimeRuleClientTest {
 
 	@Test
 	public void deadlineSkipsTheWeekend() throws Exception {
-		workingWeek(101);
+		workingWeek(6101);
 		WorkTimeRuleClient client = new WorkTimeRuleClient();
 		Date friday = date("2026-12-11 17:00:00");
 
 		assertEquals(date("2026-12-14 10:00:00"),
-				client.calculateWorkTime(friday, 2, WorkTimeRuleClient.HOUR, new Long(101)));
+				client.calculateWorkTime(friday, 2, WorkTimeRuleClient.HOUR, new Long(6101)));
 		assertEquals(date("2026-12-14 17:00:00"),
-				client.calculateWorkTime(friday, 1, WorkTimeRuleClient.DAY, new Long(101)));
+				client.calculateWorkTime(friday, 1, WorkTimeRuleClient.DAY, new Long(6101)));
 	}
 
 	@Test
 	public void workingDayOfTheHolidaySystemOverridesTheWeekend() throws Exception {
-		workingWeek(102);
+		workingWeek(6102);
 		HolidaySystemDto workingSaturday = new HolidaySystemDto();
-		workingSaturday.setOrgId(new Long(102));
+		workingSaturday.setOrgId(new Long(6102));
 		workingSaturday.setHolidaySystemName("working Saturday");
 		workingSaturday.setDownFlag("0");
 		workingSaturday.setOperType("0");
@@ -75,6 +68,6 @@ public class WorkTimeRuleClientTest {
 		new HolidayManager().addHolidaySystem(workingSaturday);
 
 		assertEquals(date("2026-12-12 10:00:00"), new WorkTimeRuleClient().calculateWorkTime(
-				date("2026-12-11 17:00:00"), 2, WorkTimeRuleClient.HOUR, new Long(102)));
+				date("2026-12-11 17:00:00"), 2, WorkTimeRuleClient.HOUR, new Long(6102)));
 	}
 }

@@ -465,9 +465,8 @@ public class AttrValueDAOSQLServer extends AbstractDAOImpl implements AttrValueD
         // ATTR_ID is required on both insert and update.
         if(!ValidateHelper.validateNotNull(attrValue.getAttrId()))
             throw new RequiredException("ATTR_VALUE.ATTR_ID");   
-        // A non-null ATTR_VALUE_ID raises RequiredException, so only DTOs with a null
-        // ATTR_VALUE_ID get through to insert or update.
-        if(ValidateHelper.validateNotNull(attrValue.getAttrValueId()))
+        // ATTR_VALUE_ID is required as well.
+        if(!ValidateHelper.validateNotNull(attrValue.getAttrValueId()))
             throw new RequiredException("ATTR_VALUE.ATTR_VALUE_ID");   
         
         // VALUE_NAME may be null; when present its limit is 60 characters.

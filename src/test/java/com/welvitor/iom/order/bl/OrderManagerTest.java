@@ -1,0 +1,76 @@
+package com.welvitor.iom.order.bl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+import com.welvitor.iom.order.dto.OrderDto;
+import com.zterc.uos.helpers.DAOUtils;
+
+/**
+ * An order saved through OrderManager, then locked and unlocked: the lock keeps the state the order
+ * had, and the unlock puts it back.
+ */
+public class OrderManagerTest {
+
+	private final OrderManager manager = new OrderManager();
+
+	@Test
+	public void savedOrderIsLockedOnceAndUnlockedToItsFormerState() throws Exception {
+		Long orderId = saveOrder("OMT-LOCK");
+		assertEquals("10N", orderState(orderId));
+
+		assertTrue(manager.lockOrder(new Long(1), "tester", orderId));
+		assertEquals("10L", orderState(orderId));
+		try {
+			manager.lockOrder(new Long(1), "tester", orderId);
+			fail("a locked order was locked again");
+		} catch (OrderManagerException e) {
+			assertEquals(OrderManagerError.ORDER_LOCK_ERROR, e.getError().getErrorCode());
+		}
+
+		manager.unLockOrder(new Long(1), "tester", orderId);
+		assertEquals("10N", orderState(orderId));
+	}
+
+	@Test
+	public void unlockingAnOrderThatWasNeverLockedFails() throws Exception {
+		Long orderId = saveOrder("OMT-UNLOCK");
+		try {
+			manager.unLockOrder(new Long(1), "tester", orderId);
+			fail("an order without a lock record was unlocked");
+		} catch (OrderManagerException e) {
+			assertEquals(OrderManagerError.ORDER_UNLOCK_ERROR, e.getError().getErrorCode());
+		}
+		assertEquals("10N", orderState(orderId));
+	}
+
+	private Long saveOrder(String code) throws Exception {
+		OrderDto order = new OrderDto();
+		order.setOrderCode(code);
+		order.setServiceId(new Long(1));
+		order.setAreaId(new Long(1));
+		order.setOrderState("10N");
+		order.setOrderType("10N");
+		order.setOrderClass("10S");
+		return manager.insertOrder(order);
+	}
+
+	private static String orderState(Long orderId) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = ?");
+			ps.setLong(1, orderId.longValue());
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
+		} finally {
+			conn.close();
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.welvitor.iom.workconfig.bl;
+
+import static org.junit.Assert.assertEquals;
+
+import com.welvitor.iom.workconfig.dto.StaffVocationDto;
+import com.zterc.uos.helpers.DAOUtils;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class StaffManageTest {
+
+	@BeforeClass
+	public static void vacationType() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO UOS_VACATION_TYPE (VACATION_TYPE, VACATION_TYPE_NAME) VALUES (61, 'Annual leave')");
+			st.close();
+		} finally {
+			conn.close();
+		}
+	}
+
+	@Test
+	public void recordedVacationIsListedForTheStaff() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		StaffVocationDto vacation = new StaffVocationDto();
+		vacation.setOrgId(new Long(10));
+		vacation.setStaffId(new Long(6901));
+		vacation.setVocationType(new Long(61));
+		vacation.setPlanBeginDate(format.parse("2026-12-21"));
+		vacation.setPlanEndDate(format.parse("2026-12-23"));
+		vacation.setBeginDate(format.parse("2026-12-21"));
+		vacation.setEndDate(format.parse("2026-12-23"));
+		vacation.setState("10A");
+		StaffManage manage = new StaffManage();
+		Long id = manage.insertStaffVocation(vacation).getId();
+
+		StaffVocationDto[] found = manage.queryStaffVocations(new Long(6901));
+		assertEquals(1, found.length);
+		assertEquals(id, found[0].getId());
+		assertEquals("Annual leave", found[0].getVocationTypeName());
+		assertEquals(format.parse("2026-12-23"), found[0].getEndDate());
+	}
+}
