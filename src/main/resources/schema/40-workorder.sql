@@ -591,7 +591,7 @@ CREATE TABLE IF NOT EXISTS WO_WORK_ORDER_WARN (
 );
 
 CREATE TABLE IF NOT EXISTS WO_WORK_STATION (
-    ID NUMBER(18),
+    ID VARCHAR2(4000),
     WORK_STATION_NAME VARCHAR2(4000)
 );
 
@@ -623,3 +623,70 @@ CREATE SEQUENCE IF NOT EXISTS WO_WORK_ORDER_DETAIL;
 CREATE SEQUENCE IF NOT EXISTS WO_WORK_ORDER_LIMIT_PAUSE;
 CREATE SEQUENCE IF NOT EXISTS WO_WORK_ORDER_RES;
 CREATE SEQUENCE IF NOT EXISTS WO_WORK_ORDER_WARN;
+
+-- Name rows of the codes the code uses (WorkOrderDomain, WorkOrderEngine, WorkOrderManager, TaskQuerySqlMaker);
+-- the queries of a work order join these tables.
+MERGE INTO WO_WORK_ORDER_STATE (WORK_ORDER_STATE, WORK_ORDER_STATE_NAME) KEY (WORK_ORDER_STATE) VALUES
+    ('10I', 'Initialised'),
+    ('10D', 'Dispatched'),
+    ('10G', 'Taken'),
+    ('10E', 'Waiting for the flow'),
+    ('10Q', 'Returned to the previous state'),
+    ('10W', 'Waiting'),
+    ('10R', 'Returned by quality check'),
+    ('10A', 'Abolished'),
+    ('10F', 'Finished'),
+    ('10L', 'Locked'),
+    ('10P', 'Suspended on back-filing'),
+    ('10S', 'Suspended'),
+    ('10B', 'Back from suspension');
+
+MERGE INTO WO_WORK_ORDER_TYPE (WORK_ORDER_TYPE, WORK_ORDER_TYPE_NAME) KEY (WORK_ORDER_TYPE) VALUES
+    ('10A', 'Normal'),
+    ('10R', 'Return'),
+    ('10C', 'Cancel'),
+    ('10G', 'Reassigned'),
+    ('10S', 'SF cancel');
+
+MERGE INTO WO_WORK_STATION (ID, WORK_STATION_NAME) KEY (ID) VALUES
+    ('10I', 'Initialised'),
+    ('10D', 'Dispatched'),
+    ('10G', 'Taken'),
+    ('10P', 'Processed'),
+    ('10Q', 'Returned'),
+    ('10W', 'Waiting'),
+    ('1WA', 'Waiting for approval'),
+    ('10R', 'Returned order'),
+    ('10A', 'Abolished'),
+    ('10F', 'Finished'),
+    ('10S', 'Assigned'),
+    ('10M', 'Manual'),
+    ('10H', 'Sent to outside plant'),
+    ('1BP', 'Suspended on back-filing'),
+    ('1SU', 'Suspended'),
+    ('1SB', 'Back from suspension'),
+    ('1LS', 'Long-term parallel dispatch');
+
+MERGE INTO PM_PARTY_TYPE (PARTY_TYPE, PARTY_TYPE_NAME) KEY (PARTY_TYPE) VALUES
+    ('ORG', 'Organisation'),
+    ('JOB', 'Job'),
+    ('STA', 'Staff'),
+    ('CUS', 'Customer'),
+    ('PAR', 'Party'),
+    ('SYS', 'System');
+
+MERGE INTO WO_PRINT_STATE (PRINT_STATE, PRINT_STATE_NAME) KEY (PRINT_STATE) VALUES
+    ('10A', 'Not printed'),
+    ('10C', 'Printed');
+
+MERGE INTO WO_BOK_STATE (BOK_STATE, BOK_STATE_NAME) KEY (BOK_STATE) VALUES
+    ('10A', 'Booked'),
+    ('10B', 'Not booked');
+
+MERGE INTO WO_WORK_ORDER_EXT_STATE (EXT_STATE, EXT_STATE_NAME) KEY (EXT_STATE) VALUES
+    ('N', 'Submitted'),
+    ('W', 'Voided'),
+    ('P', 'Ended'),
+    ('BP', 'Suspended on back-filing'),
+    ('R', 'Withdrawn'),
+    ('S', 'Released from suspension');

@@ -1,11 +1,12 @@
 package com.zterc.uos;
 
 import java.io.Serializable;
+import java.util.MissingResourceException;
 
 /**
  * Stand-in for the framework class com.zterc.uos.UOSError: an error code with its message and its
  * resolution text. A subclass fills message and resolve from its own bundle in initialize(code),
- * which the constructor calls.
+ * which the constructor calls; a code with no bundle entry (a free text) keeps the text as its message.
  */
 public class UOSError implements Serializable {
 
@@ -19,7 +20,11 @@ public class UOSError implements Serializable {
 		this.errorCode = errorCode;
 		this.errorMessage = errorCode;
 		this.errorResolve = "";
-		initialize(errorCode);
+		try {
+			initialize(errorCode);
+		} catch (MissingResourceException e) {
+			// no entry for this code: the text stays the message
+		}
 	}
 
 	/**

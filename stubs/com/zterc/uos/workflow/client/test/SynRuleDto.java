@@ -20,6 +20,8 @@ public class SynRuleDto implements Serializable {
 
 	private String pname2;
 
+	private String aid2;
+
 	private String aname2;
 
 	private String syntype;
@@ -72,6 +74,14 @@ public class SynRuleDto implements Serializable {
 
 	public void setPname2(String pname2) {
 		this.pname2 = pname2;
+	}
+
+	public String getAid2() {
+		return aid2;
+	}
+
+	public void setAid2(String aid2) {
+		this.aid2 = aid2;
 	}
 
 	public String getAname2() {

@@ -13,6 +13,9 @@ import java.sql.SQLException;
 /**
  * 公共服务客户端: 按服务名(SERVICE_BEAN)取QUERY_BEAN中配置的语句执行。
  * 语句中?按参数顺序取值, :名称按参数名取值。
+ * 存储的服务(callService)以分号分隔多条语句; 其中的SELECT语句取首行, 按字段名设置出参
+ * (如 SELECT SEQ.NEXTVAL ID FROM DUAL 设置ID), 后面的语句用:ID取值。返回的参数依次为
+ * 出参(后设置的在前)和入参, 故调用者按名称(Param.findParam)或result[0]取新生成的值。
  */
 public class IomCommonServiceClient {
 	public IomCommonServiceClient() {
@@ -40,14 +43,13 @@ public class IomCommonServiceClient {
 	 * 执行命名的更新服务(可含多条以分号分隔的语句)
 	 * @param serviceName 服务名
 	 * @param params 参数
-	 * @return 传入的参数
+	 * @return 出参(SELECT语句设置的参数)及传入的参数
 	 * @throws UOSException
 	 */
 	public Param[] callService(String serviceName, Param[] params) throws UOSException {
 		try {
 			QueryBeanDAO dao = QueryBeanDAOFactory.getDAO();
-			dao.executeUpdate(getSql(dao, serviceName), params);
-			return params;
+			return dao.executeUpdate(getSql(dao, serviceName), params);
 		} catch (SQLException e) {
 			throw new SystemException(e);
 		}

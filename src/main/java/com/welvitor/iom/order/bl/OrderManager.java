@@ -4746,7 +4746,7 @@ public class OrderManager
 			String aname1 = synRule.getAname1();
 			Long pid2 = Long.valueOf(synRule.getPid2());
 			String pname2 = synRule.getPname2();
-			String aid2 = synRule.getAname2();
+			String aid2 = synRule.getAid2();
 			String aname2 = synRule.getAname2();
 
 			String syntype = synRule.getSyntype();

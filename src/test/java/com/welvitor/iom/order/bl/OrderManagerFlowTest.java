@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.datacommon.LoginDto;
+import com.zterc.uos.client.ParameterManager;
 import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.workflow.client.UOSFlowClient;
 import com.zterc.uos.workflow.wfmc.wapi.WMConnectInfo;
@@ -92,7 +93,7 @@ public class OrderManagerFlowTest {
 	}
 
 	private static void setIfAbsent(String name, String value) {
-		if (System.getProperty(name) == null) {
+		if (ParameterManager.getSetting(name) == null) {
 			System.setProperty(name, value);
 		}
 	}

@@ -1410,7 +1410,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 			//WHERE REQUIRE_ORDER_ID=?
 			pstmt.setLong(idx++, requireOrderResultDto.getRequireOrderId());
 
-			rs = pstmt.executeQuery();
+			pstmt.executeUpdate();
 		} finally {
 			cleanUp(conn, null, pstmt, rs);
 		}

@@ -61,12 +61,13 @@ public interface QueryBeanDAO {
 			throws SQLException;
 
 	/**
-	 * -- 依次执行以分号分隔的更新语句, 参数取值同executeQuery
+	 * -- 依次执行以分号分隔的语句, 参数取值同executeQuery; SELECT语句的首行按字段名设置参数
+	 * (后面的语句可用:字段名取值)
 	 * 
 	 * @param sql
 	 * @param params
-	 * @return 更新的行数
+	 * @return SELECT设置的参数(后执行的在前)及传入的参数
 	 * @throws SQLException
 	 */
-	public int executeUpdate(String sql, Param[] params) throws SQLException;
+	public Param[] executeUpdate(String sql, Param[] params) throws SQLException;
 }

@@ -15,6 +15,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -184,31 +185,52 @@ public class QueryBeanDAOImpl extends AbstractDAOImpl implements QueryBeanDAO {
 	}
 
 	/**
-	 * -- 依次执行以分号分隔的更新语句, 参数取值同executeQuery
+	 * -- 依次执行以分号分隔的语句, 参数取值同executeQuery; SELECT语句的首行按字段名设置参数
+	 * (后面的语句可用:字段名取值)
 	 * 
 	 * @param sql
 	 * @param params
-	 * @return 更新的行数
+	 * @return SELECT设置的参数(后执行的在前)及传入的参数
 	 * @throws SQLException
 	 */
-	public int executeUpdate(String sql, Param[] params) throws SQLException {
+	public Param[] executeUpdate(String sql, Param[] params) throws SQLException {
 		Connection con = null;
 		PreparedStatement ps = null;
-		int cnt = 0;
+		ResultSet rs = null;
+		List current = new ArrayList();
+		if (params != null)
+			current.addAll(Arrays.asList(params));
 		try {
 			con = getConnection();
 			String[] stmts = splitSql(sql);
 			for (int i = 0; i < stmts.length; i++) {
 				List binds = new ArrayList();
-				ps = con.prepareStatement(parseSql(stmts[i], params, binds));
+				ps = con.prepareStatement(parseSql(stmts[i], Param.toArray(current), binds));
 				bind(ps, binds);
-				cnt += ps.executeUpdate();
+				if (stmts[i].toUpperCase().startsWith("SELECT")) {
+					rs = ps.executeQuery();
+					ResultSetMetaData md = rs.getMetaData();
+					if (rs.next()) {
+						for (int j = md.getColumnCount(); j >= 1; j--) {
+							String value = rs.getString(j);
+							Param param = new Param();
+							param.setParamName(md.getColumnLabel(j).toUpperCase());
+							param.setDataType(rs.getObject(j) instanceof Number ? Param.NUMBER : Param.STRING);
+							param.setParamValues(new String[] { value });
+							current.add(0, param);
+						}
+					}
+					rs.close();
+					rs = null;
+				} else {
+					ps.executeUpdate();
+				}
 				ps.close();
 				ps = null;
 			}
-			return cnt;
+			return Param.toArray(current);
 		} finally {
-			cleanUp(con, null, ps, null);
+			cleanUp(con, null, ps, rs);
 		}
 	}
 
