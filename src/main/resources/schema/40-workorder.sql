@@ -690,3 +690,16 @@ MERGE INTO WO_WORK_ORDER_EXT_STATE (EXT_STATE, EXT_STATE_NAME) KEY (EXT_STATE) V
     ('BP', 'Suspended on back-filing'),
     ('R', 'Withdrawn'),
     ('S', 'Released from suspension');
+
+-- Named queries run by IomCommonServiceClient.queryService for this part: qryAutoTacheConfig (WorkOrderManager,
+-- WorkOrderManagerSF: whether an automatic work order of an outside system at a tache turns manual) and
+-- queryExchByAreaId (WorkOrderQuery.queryExchXML: id, name, parent id and path of the exchanges of an area).
+MERGE INTO SERVICE_BEAN (SERVICE_ID, SERVICE_CATG_ID, SERVICE_TYPE, SERVICE_NAME, COMMENTS, STATE, STATE_DATE)
+	KEY (SERVICE_ID) VALUES (4001, 10, 'B02', 'qryAutoTacheConfig', 'Automatic tache setting of an outside system at a tache', '10A', CURRENT_TIMESTAMP);
+MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
+	KEY (SERVICE_ID) VALUES (4001, 'SELECT IS_AUTO_MANUAL FROM WO_AUTO_TACHE_CONFIG WHERE OUT_SYSTEM = :OUT_SYSTEM AND TACHE_ID = :TACHE_ID', 'Automatic tache setting of an outside system at a tache');
+
+MERGE INTO SERVICE_BEAN (SERVICE_ID, SERVICE_CATG_ID, SERVICE_TYPE, SERVICE_NAME, COMMENTS, STATE, STATE_DATE)
+	KEY (SERVICE_ID) VALUES (4002, 10, 'B02', 'queryExchByAreaId', 'Exchanges of an area with their parents', '10A', CURRENT_TIMESTAMP);
+MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
+	KEY (SERVICE_ID) VALUES (4002, 'SELECT ID, EXCH_NAME, PARENT_EXCH_ID, PATH_CODE FROM PB_EXCH WHERE AREA_ID = :AREA_ID ORDER BY PATH_CODE', 'Exchanges of an area with their parents');

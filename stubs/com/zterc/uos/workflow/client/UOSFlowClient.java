@@ -157,11 +157,18 @@ public class UOSFlowClient {
 		engine().setWorkItemState(id(workItemId), WorkflowStore.WI_CANCELED);
 	}
 
-	/** Whether the work item is open or suspended, so that it can be disabled. */
+	/**
+	 * Whether the work item is open or suspended, so that it can be disabled; a return (10R) also
+	 * needs the definition to name where its activity goes back to for the reason.
+	 */
 	public boolean isCanDisableWorkItem(String workItemId, String type, String returnReasonId)
 			throws WMWorkflowException {
-		int state = engine().workItem(id(workItemId)).getState();
-		return state == WorkflowStore.WI_OPEN || state == WorkflowStore.WI_SUSPENDED;
+		WMWorkItem item = engine().workItem(id(workItemId));
+		int state = item.getState();
+		if (state != WorkflowStore.WI_OPEN && state != WorkflowStore.WI_SUSPENDED) {
+			return false;
+		}
+		return !"10R".equals(type) || engine().returnTarget(item, returnReasonId) != null;
 	}
 
 	/** type 10R returns the flow for the reason, 10W puts the work item on wait. */

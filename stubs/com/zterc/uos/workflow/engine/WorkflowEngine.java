@@ -318,6 +318,19 @@ public class WorkflowEngine {
 		report(pid, null, REPORT_END);
 	}
 
+	/**
+	 * A running instance whose work items are all suspended, disabled or closed waits: it is
+	 * suspended and the suspension is told.
+	 */
+	private void suspendIfIdle(Long pid) throws SQLException {
+		if (store.processState(pid) == WorkflowStore.PI_RUNNING
+				&& store.findWorkItems(pid, new int[] { WorkflowStore.WI_OPEN }).isEmpty()) {
+			store.setProcessState(pid, WorkflowStore.PI_SUSPENDED);
+			store.setActivityStates(pid, new int[] { WorkflowStore.AI_RUNNING }, WorkflowStore.AI_SUSPENDED);
+			report(pid, null, REPORT_SUSPEND);
+		}
+	}
+
 	/** Keeps the participants a client names for coming activities. */
 	public void setRuntimeInfo(Long pid, RuntimeInfoDto info) throws WMWorkflowException {
 		try {
@@ -562,10 +575,14 @@ public class WorkflowEngine {
 		}
 	}
 
+	/** Sets the work item's state; a suspended or disabled one may leave the instance without open work. */
 	public void setWorkItemState(Long workItemId, int state) throws WMWorkflowException {
-		workItem(workItemId);
+		WMWorkItem item = workItem(workItemId);
 		try {
 			store.setWorkItemState(workItemId, state);
+			if (state == WorkflowStore.WI_SUSPENDED || state == WorkflowStore.WI_DISABLED) {
+				suspendIfIdle(item.getProcessInstanceId());
+			}
 		} catch (SQLException e) {
 			throw new WMWorkflowException(e);
 		}
@@ -574,7 +591,8 @@ public class WorkflowEngine {
 	/**
 	 * Disables an open work item. A return (10R) goes back to the target activity that the
 	 * definition names for the reason, or else to the activity before, or else to the start; a
-	 * wait (10W) only suspends the work item.
+	 * wait (10W) only suspends the work item. Other than a return, it may leave the instance
+	 * without open work (see suspendIfIdle).
 	 */
 	public void disableWorkItem(Long workItemId, String type, String reasonId) throws WMWorkflowException {
 		WMWorkItem item = workItem(workItemId);
@@ -600,11 +618,23 @@ public class WorkflowEngine {
 					}
 				}
 			}
+			if (!"10R".equals(type)) {
+				suspendIfIdle(item.getProcessInstanceId());
+			}
 			closeCommand(queueId);
 		} catch (SQLException e) {
 			throw new WMWorkflowException(e);
 		} finally {
 			currentQueue.set(outerQueue);
+		}
+	}
+
+	/** The activity the definition names for returning from the work item's with the reason, or null. */
+	public String returnTarget(WMWorkItem item, String reasonId) throws WMWorkflowException {
+		try {
+			return returnTarget(processOf(item.getProcessInstanceId()), item.getActivityDefinitionId(), reasonId);
+		} catch (SQLException e) {
+			throw new WMWorkflowException(e);
 		}
 	}
 

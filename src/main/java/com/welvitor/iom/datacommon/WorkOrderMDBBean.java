@@ -2,6 +2,7 @@ package com.welvitor.iom.datacommon;
 
 import com.zterc.uos.helpers.JNDINames;
 import com.zterc.uos.helpers.WebJNDINames;
+import com.zterc.uos.util.xml.XMLDom4jUtils;
 import com.welvitor.iom.datacommon.bl.Tool;
 import com.welvitor.iom.workorder.bl.WorkOrderManager;
 import com.welvitor.iom.workorder.dao.autoworkorder.AutoWorkOrderDAO;
@@ -20,9 +21,11 @@ import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageListener;
 import javax.jms.ObjectMessage;
+import javax.jms.TextMessage;
 import javax.transaction.UserTransaction;
 
 import org.apache.log4j.Logger;
+import org.dom4j.Element;
 
 public class WorkOrderMDBBean implements MessageDrivenBean, MessageListener {
 	MessageDrivenContext messageDrivenContext;
@@ -46,11 +49,22 @@ public class WorkOrderMDBBean implements MessageDrivenBean, MessageListener {
 	public void onMessage(Message message) {
 
 		IomJmsCommandDto event = null;
-		ObjectMessage objectMessage = (ObjectMessage) message;
 
 		try {
 
-			event = (IomJmsCommandDto) objectMessage.getObject();
+			// 工单管理的内部转发送来的是XML文本报文(root下各字段), 其余为命令对象
+			if (message instanceof TextMessage) {
+				Element root = XMLDom4jUtils.fromXML(((TextMessage) message).getText(), null).getRootElement();
+				event = new IomJmsCommandDto();
+				event.setCommondType(XMLDom4jUtils.getSubTagValue(root, "commandType"));
+				event.setClassName(XMLDom4jUtils.getSubTagValue(root, "className"));
+				event.setMethodName(XMLDom4jUtils.getSubTagValue(root, "methodName"));
+				event.setOrderId(Long.valueOf(XMLDom4jUtils.getSubTagValue(root, "orderId")));
+				event.setWorkOrderId(Long.valueOf(XMLDom4jUtils.getSubTagValue(root, "workOrderId")));
+				event.setIsAutomaticReturn(Boolean.valueOf(XMLDom4jUtils.getSubTagValue(root, "isAutomaticReturn")));
+			} else {
+				event = (IomJmsCommandDto) ((ObjectMessage) message).getObject();
+			}
 
 			UserTransaction t = null;
 

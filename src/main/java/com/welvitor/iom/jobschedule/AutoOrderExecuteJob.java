@@ -97,8 +97,8 @@ public class AutoOrderExecuteJob {
 				// Connection, session and sender are built once and reused for every row; they are
 				// never closed here.
 				if (null == par_ctx) {
-					par_ctx = NamingHelper.singleton().getInitialContext(factory, url, null, null, null);
-					QueueConnectionFactory qfactory = (QueueConnectionFactory) par_ctx.lookup(constant);
+					par_ctx = NamingHelper.singleton().getInitialContext(constant, url, null, null, null);
+					QueueConnectionFactory qfactory = (QueueConnectionFactory) par_ctx.lookup(factory);
 					QueueConnection queueConnection = qfactory.createQueueConnection();
 					queueConnection.start();
 					// The session is non-transacted and acknowledge mode 1 is

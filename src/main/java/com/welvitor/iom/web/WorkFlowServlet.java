@@ -104,7 +104,7 @@ public class WorkFlowServlet extends HttpServlet {
         if (request.getParameter("showType").equals("0")) {
             JFreeChart chart = drawColumn(request, map, title);
             chart.setBackgroundPaint(Color.white);
-            ChartUtilities.writeChartAsJPEG(response.getOutputStream(), 100f,
+            ChartUtilities.writeChartAsJPEG(response.getOutputStream(), 1.0f,
                     chart, Integer.valueOf(sizeW).intValue(), Integer.valueOf(
                             sizeH).intValue(), null);
         }
@@ -112,7 +112,7 @@ public class WorkFlowServlet extends HttpServlet {
         if (request.getParameter("showType").equals("1")) {
             JFreeChart chart = drawPie(request, map);
             chart.setBackgroundPaint(Color.white);
-            ChartUtilities.writeChartAsJPEG(response.getOutputStream(), 100f,
+            ChartUtilities.writeChartAsJPEG(response.getOutputStream(), 1.0f,
                     chart, Integer.valueOf(sizeW).intValue(), Integer.valueOf(
                             sizeH).intValue(), null);
         }
@@ -120,7 +120,7 @@ public class WorkFlowServlet extends HttpServlet {
         if (request.getParameter("showType").equals("2")) {
             JFreeChart chart = drawLine(request);
             chart.setBackgroundPaint(Color.white);
-            ChartUtilities.writeChartAsJPEG(response.getOutputStream(), 100f,
+            ChartUtilities.writeChartAsJPEG(response.getOutputStream(), 1.0f,
                     chart, Integer.valueOf(sizeW).intValue(), Integer.valueOf(
                             sizeH).intValue(), null);
         }

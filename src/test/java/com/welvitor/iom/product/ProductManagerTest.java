@@ -2,7 +2,10 @@ package com.welvitor.iom.product;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welvitor.bs.common.Param;
 import com.welvitor.iom.product.dto.ProductCatalogDto;
+
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -39,5 +42,23 @@ public class ProductManagerTest {
 		List children = dataItem.elements("item");
 		assertEquals(1, children.size());
 		assertEquals(String.valueOf(leased.getId()), ((Element) children.get(0)).attributeValue("id"));
+	}
+
+	private static Param[] relation(long a, long b, String type) {
+		List list = new ArrayList();
+		Param.addParam(list, "PROD_A_ID", String.valueOf(a));
+		Param.addParam(list, "PROD_B_ID", String.valueOf(b));
+		Param.addParam(list, "PROD_REL_TYPE_ID", type);
+		return Param.toArray(list);
+	}
+
+	@Test
+	public void relationHoldsBothWaysUntilDeleted() throws Exception {
+		ProductManager manager = new ProductManager();
+		assertEquals("success!", manager.addProductRelation(relation(8801, 8802, "10")));
+		assertEquals("homonymyFail", manager.addProductRelation(relation(8802, 8801, "10")));
+
+		manager.delProductRelation(relation(8801, 8802, "10"));
+		assertEquals("success!", manager.addProductRelation(relation(8802, 8801, "10")));
 	}
 }

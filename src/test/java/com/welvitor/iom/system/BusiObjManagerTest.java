@@ -2,12 +2,14 @@ package com.welvitor.iom.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.welvitor.bs.common.Param;
 import com.welvitor.bs.common.QueryResult;
 import com.welvitor.bs.datacommon.client.IomCommonServiceClient;
 import com.welvitor.iom.system.dto.BusinessObjDto;
+import com.welvitor.iom.system.dto.ClassTypeDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +56,35 @@ public class BusiObjManagerTest {
 		} catch (PBException e) {
 			assertEquals("BUSIOBJ_ERR005", e.getError().getErrorCode());
 		}
+	}
+
+	@Test
+	public void catalogKeepsItsOwnNameAndCodeButNotAnothers() throws Exception {
+		BusiObjManager manager = new BusiObjManager();
+		Param[] first = manager.addBusiObjCatalog(MenuManagerTest.params(new Object[] {
+				"BUSINESS_CATALOG_NAME", "Dispatch objects", "BUSINESS_CATALOG_CODE", "CATG_DISPATCH" }));
+		String id = Param.findParam(first, "ID").getParamValues()[0];
+		manager.addBusiObjCatalog(MenuManagerTest.params(new Object[] { "BUSINESS_CATALOG_NAME", "Alert objects",
+				"BUSINESS_CATALOG_CODE", "CATG_ALERT", "PARENT_ID", new Long(id), "PATH_CODE", id }));
+		assertTrue(manager.qryBusiObjCatalogXml().indexOf("pathCode=\"" + id + ".") > 0);
+
+		manager.modBusiObjCatalog(MenuManagerTest.params(new Object[] { "ID", new Long(id),
+				"BUSINESS_CATALOG_NAME", "Dispatch objects", "BUSINESS_CATALOG_CODE", "CATG_DISPATCH2" }));
+		assertEquals("CATG_DISPATCH2", MenuManagerTest.value("SELECT BUSINESS_CATALOG_CODE FROM PB_BUSINESS_OBJ_CATALOG WHERE ID = " + id));
+		try {
+			manager.modBusiObjCatalog(MenuManagerTest.params(new Object[] { "ID", new Long(id),
+					"BUSINESS_CATALOG_NAME", "Alert objects", "BUSINESS_CATALOG_CODE", "CATG_DISPATCH2" }));
+			fail("another catalog's name must be refused");
+		} catch (PBException e) {
+			assertEquals("BUSIOBJ_ERR001", e.getError().getErrorCode());
+		}
+	}
+
+	@Test
+	public void classTypesAreTheOnesTheToolRuns() throws Exception {
+		ClassTypeDto[] types = new BusiObjManager().queryClassType();
+		assertEquals(3, types.length);
+		assertEquals(140L, types[2].getClassType());
 	}
 
 	private static BusinessObjDto object(String code, String name) {

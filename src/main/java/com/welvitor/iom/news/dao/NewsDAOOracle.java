@@ -242,7 +242,7 @@ public class NewsDAOOracle extends NewsDAOSQLServer{
 		String orgCode = this.getOrganizationPathCodeByOrgId(userOrgId);
 		// The org path code is split on '.' into its segments.
 		StringTokenizer st = new StringTokenizer(orgCode,".");
-		String filterOrgIdStr = String.valueOf(userOrgId);
+		String filterOrgIdStr = "(" + userOrgId + ")";
 
 		Collection collection = new ArrayList();
 		while (st.hasMoreTokens()) {

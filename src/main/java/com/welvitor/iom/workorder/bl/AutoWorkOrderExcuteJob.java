@@ -113,6 +113,10 @@ public class AutoWorkOrderExcuteJob {
 					woOrderDto = (WorkOrderDto) iterator.next();
 				}
 				
+				//工单基本信息
+				orderDto = new OrderDto();
+				orderDto.setId(woOrderDto.getBaseOrderId());
+				orderDto = orderDAO.queryOrderBaseInfoByDto(orderDto);
 				//	查询工单分发规则
 			    DispatchRuleDto[] dispatchRuleDtos = workConfigQuery.qryDispatchRule(woOrderDto.getTacheId(), orderDto.getAreaId(), new Long(1), orderDto.getId());
 				if(dispatchRuleDtos==null || dispatchRuleDtos.length<=0){
@@ -121,8 +125,6 @@ public class AutoWorkOrderExcuteJob {
 					continue;
 				}
 				DispatchRuleDto dispatchRuleDto = dispatchRuleDtos[0];
-				//工单基本信息
-				orderDto = orderDAO.queryOrderBaseInfoByDto(orderDto);
 				//同步处理工单
 				if(woOrderDto!=null&&orderDto!=null){
 					//自动工单处理

@@ -72,6 +72,25 @@ public class IomCommonServiceClientTest {
 	}
 
 	@Test
+	public void callServiceGivesTheParamsItsSelectSetsFirst() throws Exception {
+		register("addTestParamValueWithId",
+				"SELECT PB_BUSINESS_PARAM.NEXTVAL + 9000 ID FROM DUAL;"
+				+ " INSERT INTO PB_PARAM_VALUE(BUSINESS_PARAM_ID, PARAM_NAME) VALUES(:ID, :NAME)");
+		register("qryTestParamValueById", "SELECT PARAM_NAME FROM PB_PARAM_VALUE WHERE BUSINESS_PARAM_ID = :ID");
+		List params = new ArrayList();
+		Param.addParam(params, "NAME", "generated");
+		Param[] result = new IomCommonServiceClient().callService("addTestParamValueWithId", Param.toArray(params));
+
+		String id = Param.findParam(result, "ID").getParamValues()[0];
+		assertEquals(id, result[0].getParamValues()[0]);
+		assertEquals("generated", Param.findParam(result, "NAME").getParamValues()[0]);
+		params.clear();
+		Param.addParam(params, "ID", Long.parseLong(id));
+		QueryResult qr = new IomCommonServiceClient().queryService("qryTestParamValueById", Param.toArray(params), null);
+		assertEquals("generated", qr.getString(0, "PARAM_NAME"));
+	}
+
+	@Test
 	public void unknownServiceIsNotFound() throws Exception {
 		try {
 			new IomCommonServiceClient().queryService("noSuchService", null, null);

@@ -2,19 +2,22 @@ package com.welvitor.iom.order.bl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.junit.Test;
 
+import com.welvitor.iom.order.dto.OutOrderFlowDto;
 import com.welvitor.iom.order.dto.print.ResDto;
 import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * The resource sheet of a resource assignment, read from the resource XML that the resource system
- * returned for it.
+ * returned for it; the steps of an external order recorded as they come in.
  */
 public class OrderInterfaceTest {
 
@@ -52,6 +55,30 @@ public class OrderInterfaceTest {
 			fail("resources were queried without an order");
 		} catch (OrderManagerException e) {
 			assertEquals(OrderManagerError.ORDER_ID_MISS_ERROR, e.getError().getErrorCode());
+		}
+	}
+
+	@Test
+	public void stepOfAnExternalOrderIsRecorded() throws Exception {
+		OutOrderFlowDto step = new OutOrderFlowDto();
+		step.setSeq(new Long(1));
+		step.setExternalOrderId(new Long(97003L));
+		step.setExecuteStaffName("outside staff");
+		step.setExecuteStateName("received");
+		Long id = orderInterface.addOutOrderFlow(step);
+
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(
+					"SELECT EXTERNAL_ORDER_ID, EXECUTE_STAFF_NAME FROM WO_EXTERNAL_ORDER_FLOW WHERE ID = ?");
+			ps.setLong(1, id.longValue());
+			ResultSet rs = ps.executeQuery();
+			assertTrue(rs.next());
+			assertEquals(97003L, rs.getLong(1));
+			assertEquals("outside staff", rs.getString(2));
+			ps.close();
+		} finally {
+			conn.close();
 		}
 	}
 

@@ -10,12 +10,13 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
+import com.welvitor.iom.datacommon.LoginDto;
 import com.welvitor.iom.order.dto.OrderDto;
 import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * An order saved through OrderManager, then locked and unlocked: the lock keeps the state the order
- * had, and the unlock puts it back.
+ * had, and the unlock puts it back; an order out of processing is not postponed.
  */
 public class OrderManagerTest {
 
@@ -51,6 +52,27 @@ public class OrderManagerTest {
 		assertEquals("10N", orderState(orderId));
 	}
 
+	@Test
+	public void onlyAnOrderInProcessingIsPostponed() throws Exception {
+		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (86301, 'OMT-SVC', 'manager test', '10A')");
+		OrderDto order = new OrderDto();
+		order.setOrderCode("OMT-PAUSE");
+		order.setServiceId(new Long(86301));
+		order.setAreaId(new Long(1));
+		order.setOrderState("10N");
+		order.setOrderType("10N");
+		order.setOrderClass("10S");
+		Long orderId = manager.insertOrder(order);
+		manager.lockOrder(new Long(1), "tester", orderId);
+		try {
+			manager.pausePostponeOrder(orderId, "customer away", new LoginDto());
+			fail("a locked order was postponed");
+		} catch (OrderManagerException e) {
+			assertEquals("order-error-0006", e.getError().getErrorCode());
+		}
+		assertEquals("10L", orderState(orderId));
+	}
+
 	private Long saveOrder(String code) throws Exception {
 		OrderDto order = new OrderDto();
 		order.setOrderCode(code);
@@ -60,6 +82,17 @@ public class OrderManagerTest {
 		order.setOrderType("10N");
 		order.setOrderClass("10S");
 		return manager.insertOrder(order);
+	}
+
+	private static void exec(String sql) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			ps.executeUpdate();
+			ps.close();
+		} finally {
+			conn.close();
+		}
 	}
 
 	private static String orderState(Long orderId) throws Exception {

@@ -2,6 +2,7 @@ package com.welvitor.iom.orderaccept.bl;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welvitor.iom.orderaccept.dto.ResreqDipRuleDto;
 import com.welvitor.iom.orderaccept.dto.ResreqDipRuleInstDto;
 
 import org.junit.Test;
@@ -30,5 +31,18 @@ public class DipRuleManagerTest {
 		assertEquals(1, saved.length);
 		assertEquals("second", saved[0].getPartyName());
 		assertEquals(1, manager.queryDipRuleInst(new Long(8002)).length);
+	}
+
+	@Test
+	public void dispatchRuleOfTheParentAreaServesAnOrderOfAChildArea() throws Exception {
+		RequireOrderManagerTest.seed();
+		Long orderId = RequireOrderManagerTest.insertRequireOrder("Rule test", 7401, "7100");
+		new ResAffirmSty().insertResAffirmSty(orderId, new String[] { "7300" }, new String[] { "7350" });
+		RequireOrderManagerTest.exec("INSERT INTO WO_RESREQ_DIP_RULE (ID, AREA_ID, SERVICE_ID, RES_SVC_ID, PACKAGE_ID, TACHE_ID,"
+				+ " PARTY_TYPE, PARTY_ID, PARTY_NAME) VALUES (7901, 7400, 7300, 7350, 7000, 7801, 'STA', '5', 'rule test')");
+
+		ResreqDipRuleDto[] rules = new DipRuleManager().queryDisOrderType(orderId, new Long(7801));
+		assertEquals(1, rules.length);
+		assertEquals("rule test", rules[0].getPartyName());
 	}
 }

@@ -6,6 +6,7 @@ import com.welvitor.iom.orderdesign.dto.AttrCatgDto;
 import com.welvitor.iom.orderdesign.dto.AttrDto;
 import com.welvitor.iom.orderdesign.dto.AttrValueDto;
 import com.welvitor.iom.orderdesign.dto.DataTypeDto;
+import com.welvitor.iom.orderdesign.dto.EomsOrderExtendDefDto;
 import com.welvitor.iom.orderdesign.dto.InputTypeDto;
 
 import org.dom4j.Document;
@@ -68,5 +69,34 @@ public class OrderDesignManagerTest {
 		assertEquals(2, stored.length);
 		assertEquals(attr.getId(), stored[0].getAttrId());
 		assertEquals(attr.getId(), stored[1].getAttrId());
+	}
+
+	private static boolean listed(String[][] rows, String orderClass) {
+		for (int i = 0; i < rows.length; i++) {
+			if (orderClass.equals(rows[i][0])) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void orderClassWithExtensionDefinitionsLeavesTheClassesStillToDesign() throws Exception {
+		OrderDesignManager manager = new OrderDesignManager();
+		AttrDto attr = new AttrDto();
+		attr.setId(new Long(8301));
+		EomsOrderExtendDefDto def = new EomsOrderExtendDefDto();
+		def.setOrderType("10O");
+		def.setTacheCode("DESIGN1");
+		def.setAttr(attr);
+		def.setRowId(new Long(1));
+		manager.addOrderExtDefs(new EomsOrderExtendDefDto[] { def });
+
+		assertEquals(false, listed(manager.qryLeftOrderClasses(), "10O"));
+		assertEquals(true, listed(manager.qryEomsOrderExtendDefOrderTypeTacheCode(), "10O"));
+		assertEquals(1, manager.qryEomsOrderExtendDefsByOrderTypeAndTache("10O", "DESIGN1").length);
+
+		manager.delOrderExtendDef("10O", "DESIGN1");
+		assertEquals(true, listed(manager.qryLeftOrderClasses(), "10O"));
 	}
 }

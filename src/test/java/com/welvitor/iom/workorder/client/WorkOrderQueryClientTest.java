@@ -36,11 +36,9 @@ public class WorkOrderQueryClientTest {
 		execute(new String[] {
 				"INSERT INTO UOS_TACHE(ID, TACHE_NAME) VALUES(2101, 'Install line')",
 				"INSERT INTO UOS_TACHE_DEFINE(ID, TACHE_ID) VALUES(2101, 2101)",
-				"INSERT INTO WO_WORK_ORDER_STATE(WORK_ORDER_STATE, WORK_ORDER_STATE_NAME) VALUES('10Z', 'Test state')",
-				"INSERT INTO WO_WORK_ORDER_TYPE(WORK_ORDER_TYPE, WORK_ORDER_TYPE_NAME) VALUES('9Z', 'Test type')",
 				"INSERT INTO WO_WORK_ORDER(ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE,"
 						+ " WORK_ORDER_TYPE, IS_AUTO_WORK_ORDER, LIMIT_VALUE, TIME_UNIT, CREATE_DATE)"
-						+ " VALUES(2101, 3101, 2101, 'WO-2101', '10Z', '9Z', 'Y', 2, '1', SYSDATE)" });
+						+ " VALUES(2101, 3101, 2101, 'WO-2101', '10D', '10A', 'Y', 2, '1', SYSDATE)" });
 
 		WorkOrderDto workOrder = new WorkOrderQueryClient().queryWorkOrder(new Long(2101));
 
@@ -49,8 +47,8 @@ public class WorkOrderQueryClientTest {
 		assertEquals(new Long(3101), workOrder.getBaseOrderId());
 		assertEquals(new Long(2101), workOrder.getTacheId());
 		assertEquals("Install line", workOrder.getTacheName());
-		assertEquals("Test state", workOrder.getWorkOrderStateName());
-		assertEquals("Test type", workOrder.getWorkOrderTypeName());
+		assertEquals("Dispatched", workOrder.getWorkOrderStateName());
+		assertEquals("Normal", workOrder.getWorkOrderTypeName());
 		assertEquals("Yes", workOrder.getIsAutoWorkOrder());
 		assertEquals(new Long(2), workOrder.getLimitValue());
 		assertNull(workOrder.getOrderAffixDoc());

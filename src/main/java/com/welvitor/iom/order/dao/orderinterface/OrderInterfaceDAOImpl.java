@@ -95,9 +95,7 @@ public class OrderInterfaceDAOImpl extends AbstractDAOImpl implements OrderInter
       ps.setString(i++, dto.getCurrentTacheName());
       java.util.Date now = new java.util.Date();
       ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(now));
-      // executeQuery is used to run an INSERT. That works only with drivers that accept a
-      // statement which returns no result set.
-      ps.executeQuery();
+      ps.executeUpdate();
     }finally {
        this.cleanUp(connection, null, ps, null);
     }

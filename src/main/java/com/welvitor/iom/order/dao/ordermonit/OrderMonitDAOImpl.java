@@ -351,9 +351,6 @@ public class OrderMonitDAOImpl extends AbstractDAOImpl implements
 		if (orderQueryDto.getEndDate() != null) {
 			ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(orderQueryDto.getEndDate()));
 		}
-		if (orderQueryDto.getOrderType() != null) {
-			ps.setString(i++,orderQueryDto.getOrderType());
-		}
 	}
 
 	

@@ -1,0 +1,168 @@
+package com.welvitor.iom.orderaccept.bl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.welvitor.iom.datacommon.LoginDto;
+import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.orderaccept.dto.CustEnvDto;
+import com.welvitor.iom.orderaccept.dto.RequireOrderDto;
+import com.welvitor.iom.orderaccept.dto.RequireOrderResultDto;
+import com.welvitor.iom.orderaccept.dto.RequireSubOrderDto;
+import com.welvitor.iom.orderaccept.dto.ResInqOrderDto;
+import com.welvitor.iom.product.dto.AccessDto;
+import com.zterc.uos.client.ParameterManager;
+import com.zterc.uos.helpers.DAOUtils;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A require order (a customer's request for products) is stored with its sub orders and flows on
+ * the process that its service has in the area.
+ */
+public class RequireOrderManagerTest {
+
+	private static final long AREA = 7400L;
+
+	private static final long SERVICE = 7300L;
+
+	private static boolean seeded;
+
+	@BeforeClass
+	public static synchronized void seed() throws Exception {
+		if (seeded) {
+			return;
+		}
+		seeded = true;
+		setIfAbsent("runtime.workorder_creater", "com.welvitor.iom.workorder.bl.WorkOrderEngine");
+		setIfAbsent("runtime.process_state_changer", "com.welvitor.iom.order.bl.OrderEngine");
+		setIfAbsent("runtime.order_synchronizer", "com.welvitor.iom.order.bl.OrderEngine");
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (" + AREA + ", 'require test', '" + AREA + "')");
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (" + (AREA + 1) + ", 'require test child', '"
+				+ AREA + "." + (AREA + 1) + "', " + AREA + ")");
+		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (" + SERVICE + ", 'RQTEST', 'require test', '10A')");
+		exec("INSERT INTO UOS_PACKAGE (PACKAGEID, NAME, STATE) VALUES (7000, 'require test', '10A')");
+		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (7000, 7000, "
+				+ SERVICE + ", " + AREA + ", '10A')");
+		exec("INSERT INTO UOS_PROCESSDEFINE (PACKAGEDEFINEID, PACKAGEID, NAME, STATE) VALUES (7100, 7000, 'require test', '10A')");
+	}
+
+	private static RequireSubOrderDto subOrder(long productId) {
+		RequireSubOrderDto sub = new RequireSubOrderDto();
+		sub.setProductId(new Long(productId));
+		sub.setProductNum(new Long(1));
+		sub.setAAccessDto(new AccessDto());
+		sub.setZAccessDto(new AccessDto());
+		sub.setCustEnvDto(new CustEnvDto());
+		return sub;
+	}
+
+	static Long insertRequireOrder(String title) throws Exception {
+		return insertRequireOrder(title, AREA, null);
+	}
+
+	static Long insertRequireOrder(String title, long area, String processDefinitionId) throws Exception {
+		RequireOrderDto require = new RequireOrderDto();
+		require.setRoTitle(title);
+		require.setCustId(new Long(7500));
+		require.setRequireSubOrderDtos(new RequireSubOrderDto[] { subOrder(7601), subOrder(7602) });
+		OrderDto order = new OrderDto();
+		order.setServiceCode("RQTEST");
+		order.setAreaId(new Long(area));
+		order.setOrderType("10N");
+		order.setOrderClass("10R");
+		LoginDto login = new LoginDto();
+		login.setStaffId("1");
+		login.setOrgId("1");
+		login.setPositionId("1");
+		login.setPassword("");
+		return new RequireOrderManager().insertRequireOrder(require, order, login, processDefinitionId).getRequireOrderId();
+	}
+
+	@Test
+	public void requireOrderIsStoredWithItsSubOrdersAndFlow() throws Exception {
+		Long id = insertRequireOrder("Two leased lines");
+
+		RequireOrderDto stored = new RequireOrderManager().queryRequireOrder(id);
+		assertEquals("Two leased lines", stored.getRoTitle());
+		assertNotNull(stored.getRoCode());
+		assertEquals(2, stored.getRequireSubOrderDtos().length);
+		assertNotNull(value("SELECT PROCESSINSTANCEID FROM OM_ORDER WHERE ID = " + id));
+	}
+
+	@Test
+	public void resourceInquiryIsAnOrderUnderTheRequireOrder() throws Exception {
+		Long id = insertRequireOrder("Inquired line");
+		ResInqOrderManager inquiries = new ResInqOrderManager();
+		ResInqOrderDto inquiry = new ResInqOrderDto();
+		inquiry.setRequireOrderId(id);
+		inquiry.setAreaId(new Long(AREA));
+		inquiry.setOrderTitle("Check the lines");
+		Long inquiryId = inquiries.addResInqOrder(inquiry);
+
+		ResInqOrderDto[] listed = inquiries.queryResInqOrderByRequireOrderId(id);
+		assertEquals(1, listed.length);
+		assertEquals(inquiryId, listed[0].getId());
+		assertEquals(value("SELECT ORDER_CODE FROM OM_ORDER WHERE ID = " + inquiryId), listed[0].getResInqOrderCode());
+		assertEquals(id.longValue(), ((Number) value("SELECT PARENT_ORD_ID FROM OM_ORDER WHERE ID = " + inquiryId)).longValue());
+	}
+
+	@Test
+	public void resultOfARequireOrderIsStoredOnceAndThenChanged() throws Exception {
+		RequireOrderManager manager = new RequireOrderManager();
+		RequireOrderResultDto result = new RequireOrderResultDto();
+		result.setRequireOrderId(new Long(7050));
+		result.setRequireIsOk("0");
+		RequireOrderDto require = new RequireOrderDto();
+		require.setRequireOrderId(new Long(7050));
+		require.setRequireOrderResultDto(result);
+		manager.addRequireOrderResult(new RequireOrderDto[] { require });
+
+		RequireOrderResultDto change = new RequireOrderResultDto();
+		change.setRequireOrderId(new Long(7050));
+		change.setRequireIsOk("1");
+		change.setRemarks("resources found");
+		manager.updateRequireOrderResult(change);
+		result.setRequireIsOk("2");
+		manager.addRequireOrderResult(new RequireOrderDto[] { require });
+
+		RequireOrderResultDto stored = manager.queryRequireOrderResult(new Long(7050));
+		assertEquals("1", stored.getRequireIsOk());
+		assertEquals("resources found", stored.getRemarks());
+	}
+
+	private static void setIfAbsent(String name, String value) {
+		if (ParameterManager.getSetting(name) == null) {
+			System.setProperty(name, value);
+		}
+	}
+
+	static void exec(String sql) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			ps.executeUpdate();
+			ps.close();
+		} finally {
+			conn.close();
+		}
+	}
+
+	static Object value(String sql) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			ResultSet rs = ps.executeQuery();
+			Object v = rs.next() ? rs.getObject(1) : null;
+			ps.close();
+			return v;
+		} finally {
+			conn.close();
+		}
+	}
+}

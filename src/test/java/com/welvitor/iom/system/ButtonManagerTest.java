@@ -1,0 +1,32 @@
+package com.welvitor.iom.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ButtonManagerTest {
+
+	@BeforeClass
+	public static void database() throws Exception {
+		MenuManagerTest.execute("INSERT INTO UOS_PRIV_CLASS(PRIV_CLASS_ID, PARENT_ID, PATH_CODE, PRIV_CLASS_NAME) VALUES(-4200, NULL, '-4200', 'Button root')");
+		MenuManagerTest.execute("INSERT INTO PB_MODULE(ID, PARENT_ID, TYPE_ID, PRIV_CLASS_ID, NAME, DISPLAY_INDEX, STATE, PATH_CODE, PATH_NAME)"
+				+ " VALUES(-4200, NULL, '002', -4200, 'Button root', 0, '10A', '-4200', 'Button root')");
+	}
+
+	@Test
+	public void buttonCatalogIsAButtonTypedModuleWithItsOwnPrivilegeClass() throws Exception {
+		ButtonManager manager = new ButtonManager();
+		String ids = manager.addButtonCatalog(MenuManagerTest.params(new Object[] { "NAME", "Work order buttons",
+				"PARENT_ID", new Long(-4200), "DISPLAY_INDEX", new Long(1), "ICON_FILE_NAME", "", "COMMENTS", "" }));
+		String id = ids.split(",")[0];
+
+		assertEquals("002", MenuManagerTest.value("SELECT TYPE_ID FROM PB_MODULE WHERE ID = " + id));
+		assertEquals(ids.split(",")[1], MenuManagerTest.value("SELECT PRIV_CLASS_ID FROM PB_MODULE WHERE ID = " + id));
+		assertTrue(manager.getButtonCatalogXML().indexOf("name=\"Work order buttons\"") > 0);
+		assertTrue(new MenuManager().getMenuCatalogXML().indexOf("Work order buttons") < 0);
+
+		assertEquals(id, manager.delButtonCatalog(Integer.parseInt(id)));
+	}
+}

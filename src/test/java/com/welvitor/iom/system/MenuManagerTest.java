@@ -1,0 +1,102 @@
+package com.welvitor.iom.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zterc.uos.helpers.DAOUtils;
+import com.welvitor.bs.common.Param;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MenuManagerTest {
+
+	@BeforeClass
+	public static void database() throws Exception {
+		execute("INSERT INTO UOS_PRIV_CLASS(PRIV_CLASS_ID, PARENT_ID, PATH_CODE, PRIV_CLASS_NAME) VALUES(-4100, NULL, '-4100', 'Menu root')");
+		execute("INSERT INTO PB_MODULE(ID, PARENT_ID, TYPE_ID, PRIV_CLASS_ID, NAME, DISPLAY_INDEX, STATE, PATH_CODE, PATH_NAME)"
+				+ " VALUES(-4100, NULL, '001', -4100, 'Menu root', 0, '10A', '-4100', 'Menu root')");
+	}
+
+	static void execute(String sql) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.executeUpdate(sql);
+			st.close();
+		} finally {
+			conn.close();
+		}
+	}
+
+	/** The first column of the first row, or null without rows. */
+	static String value(String sql) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			ResultSet rs = st.executeQuery(sql);
+			String value = rs.next() ? rs.getString(1) : null;
+			st.close();
+			return value;
+		} finally {
+			conn.close();
+		}
+	}
+
+	static Param[] params(Object[] pairs) {
+		List list = new ArrayList();
+		for (int i = 0; i < pairs.length; i += 2) {
+			if (pairs[i + 1] instanceof Number)
+				Param.addParam(list, (String) pairs[i], ((Number) pairs[i + 1]).longValue());
+			else
+				Param.addParam(list, (String) pairs[i], (String) pairs[i + 1]);
+		}
+		return Param.toArray(list);
+	}
+
+	@Test
+	public void catalogNodeIsAddedUnderItsParentRenamedAndRemoved() throws Exception {
+		MenuManager manager = new MenuManager();
+		String ids = manager.addMenuCatalog(params(new Object[] { "NAME", "Orders", "PARENT_ID", new Long(-4100),
+				"DISPLAY_INDEX", new Long(2), "ICON_FILE_NAME", "orders.gif", "COMMENTS", "order menus" }));
+		String id = ids.split(",")[0];
+		String privClassId = ids.split(",")[1];
+
+		assertEquals("-4100." + id, value("SELECT PATH_CODE FROM PB_MODULE WHERE ID = " + id));
+		assertEquals("Menu root/Orders", value("SELECT PATH_NAME FROM PB_MODULE WHERE ID = " + id));
+		assertEquals(privClassId, value("SELECT PRIV_CLASS_ID FROM PB_MODULE WHERE ID = " + id));
+		assertEquals("-4100." + privClassId, value("SELECT PATH_CODE FROM UOS_PRIV_CLASS WHERE PRIV_CLASS_ID = " + privClassId));
+		assertTrue(manager.getMenuCatalogXML().indexOf("name=\"Orders\"") > 0);
+
+		assertEquals(id, manager.modMenuCatalog(params(new Object[] { "NAME", "Order menus", "ID", new Long(id),
+				"DISPLAY_INDEX", new Long(3), "ICON_FILE_NAME", "orders.gif", "COMMENTS", "" })));
+		assertEquals("Order menus", value("SELECT PRIV_CLASS_NAME FROM UOS_PRIV_CLASS WHERE PRIV_CLASS_ID = " + privClassId));
+
+		assertEquals(id, manager.delMenuCatalog(Integer.parseInt(id)));
+		assertNull(value("SELECT ID FROM PB_MODULE WHERE ID = " + id));
+		assertNull(value("SELECT PRIV_CLASS_ID FROM UOS_PRIV_CLASS WHERE PRIV_CLASS_ID = " + privClassId));
+	}
+
+	@Test
+	public void menuTakesItsPrivilegeIntoTheClassOfItsModule() throws Exception {
+		MenuManager manager = new MenuManager();
+		String id = manager.addMenu(params(new Object[] { "NAME", "Order query", "PRIV_CODE", "MENU_TEST_QUERY",
+				"MODULE_ID", new Long(-4100), "URL_STRING", "order/query.jsp", "SHOW_MODEL", "0", "DISPLAY_INDEX", new Long(1) }));
+
+		assertEquals("-4100", value("SELECT PRIV_CLASS_ID FROM UOS_PRIV WHERE PRIV_CODE = 'MENU_TEST_QUERY'"));
+		assertEquals("Order query", value("SELECT PRIV_NAME FROM UOS_PRIV WHERE PRIV_CODE = 'MENU_TEST_QUERY'"));
+		assertEquals("MENU_TEST_QUERY", value("SELECT PRIV_CODE FROM PB_ACTION WHERE ID = " + id));
+		assertEquals("order/query.jsp", value("SELECT URL_STRING FROM PB_MENU WHERE ID = " + id));
+
+		assertEquals(id, manager.delMenu(Integer.parseInt(id)));
+		assertNull(value("SELECT ID FROM PB_ACTION WHERE ID = " + id));
+		assertNull(value("SELECT PRIV_CODE FROM UOS_PRIV WHERE PRIV_CODE = 'MENU_TEST_QUERY'"));
+	}
+}

@@ -1,0 +1,89 @@
+package com.welvitor.iom.tache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.welvitor.bs.common.Param;
+import com.welvitor.iom.tache.dto.ReturnReasonDto;
+import com.zterc.uos.UOSException;
+import com.zterc.uos.helpers.DAOUtils;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Return reasons in their catalogs and on taches: a reason of a catalog attached to a tache in an
+ * area is listed for the tache and the tache for the reason, its audit flag holds in the areas
+ * below, and a catalog that holds a reason stays.
+ */
+public class ReturnReasonManagerTest {
+
+	private static final long TACHE = 96101L;
+
+	private static final long AREA = 96111L;
+
+	private static final long SUB_AREA = 96112L;
+
+	@BeforeClass
+	public static void seed() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (" + TACHE
+					+ ", 'RR_TACHE', 'return reasons', '10A')");
+			st.execute("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (" + AREA + ", 'reasons', '" + AREA + "')");
+			st.execute("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (" + SUB_AREA
+					+ ", 'reasons sub', '" + AREA + "." + SUB_AREA + "', " + AREA + ")");
+			st.execute("MERGE INTO UOS_REASON_TYPE (REASON_TYPE, REASON_TYPE_NAME) KEY (REASON_TYPE) VALUES ('10B', 'Return')");
+			st.close();
+		} finally {
+			conn.close();
+		}
+	}
+
+	@Test
+	public void reasonOfACatalogAttachedToATacheIsListedBothWays() throws Exception {
+		ReturnReasonManager manager = new ReturnReasonManager();
+		ArrayList list = new ArrayList();
+		Param.addParam(list, "REASON_CATALOG_NAME", "Line faults");
+		String catalogId = Param.findParam(manager.addRRCatalog(Param.toArray(list)), "ID").getParamValues()[0];
+		assertTrue(manager.qryAllRRCatalogXml().indexOf("Line faults") > 0);
+
+		ReturnReasonDto reason = new ReturnReasonDto();
+		reason.setReasonCatalogId(new Long(catalogId));
+		reason.setReasonType("10B");
+		reason.setReturnReasonName("No free port");
+		reason.setState("10A");
+		Long reasonId = manager.addReturnReason(reason).getId();
+
+		list.clear();
+		Param.addParam(list, "TACHE_ID", TACHE);
+		Param.addParam(list, "RETURN_REASON_ID", reasonId.longValue());
+		Param.addParam(list, "AREA_ID", AREA);
+		Param.addParam(list, "AUDIT_FLAG", "1");
+		manager.AddTacheRR(Param.toArray(list));
+		try {
+			manager.AddTacheRR(Param.toArray(list));
+			fail("the same reason twice on a tache");
+		} catch (UOSException e) {
+			assertEquals("TACHE_ERR008", e.getError().getErrorCode());
+		}
+
+		String taches = manager.qryTacheRRByRRId(reasonId.longValue());
+		assertTrue(taches, taches.indexOf("RR_TACHE") > 0);
+		String reasons = new TacheManager().qryReturnReasonByTache(TACHE);
+		assertTrue(reasons, reasons.indexOf("No free port") > 0);
+		assertTrue(new TacheManager().isTacheReasonAudit(TACHE, reasonId.longValue(), SUB_AREA));
+		try {
+			manager.delRRCatalog(Integer.parseInt(catalogId));
+			fail("a catalog that holds a reason");
+		} catch (UOSException e) {
+			assertEquals("TACHE_ERR004", e.getError().getErrorCode());
+		}
+	}
+}

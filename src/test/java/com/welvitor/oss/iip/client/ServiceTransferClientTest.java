@@ -1,0 +1,117 @@
+package com.welvitor.oss.iip.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.welvitor.oss.iip.OrderSaveException;
+import com.zterc.uos.helpers.DAOUtils;
+
+/**
+ * An order package from the CRM saved through the order-save client: the service order, its event,
+ * number and access go into the order tables by the order relation mapping, the CRM codes turned
+ * into the ids of the product, event and area.
+ */
+public class ServiceTransferClientTest {
+
+	@BeforeClass
+	public static void seed() throws Exception {
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, CODE) VALUES (86100, 'save test', 'ST-AREA')");
+		exec("INSERT INTO PM_PRODUCT (ID, CRM_PROD_ID, STATE) VALUES (86101, 'ST-PROD', '10A')");
+		exec("INSERT INTO PM_EVENT (ID, CRM_ID, STATE) VALUES (86102, 'ST-EVT', '10A')");
+		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (86103, 'ST-SVC', 'save test', '10A')");
+		exec("INSERT INTO PM_SERVICE_WITH_PRODUCT (ID, PRO_ID, EVT_ID) VALUES (86103, 86101, 86102)");
+	}
+
+	@Test
+	public void orderPackageIsSavedAsServiceOrderOfItsService() throws Exception {
+		assertNotNull(new ServiceTransferClient().SaveOrder(order("ST-CO-1", "ST-SO-1", "ST-PROD"), "1", "test"));
+
+		Object[] order = row("SELECT O.ID, O.SERVICE_ID, O.ORDER_CODE, O.ORDER_STATE, O.AREA_ID, S.INDEP_PROD_ID, S.CUST_ORDER_CODE"
+				+ " FROM OM_ORDER O, OM_SERVICE_ORDER S WHERE O.ID = S.ID AND S.CRM_SO_ID = 'ST-SO-1'");
+		long orderId = ((Number) order[0]).longValue();
+		assertEquals(86103L, ((Number) order[1]).longValue());
+		assertEquals("ST-SO-1", order[2]);
+		assertEquals("10I", order[3]);
+		assertEquals(86100L, ((Number) order[4]).longValue());
+		assertEquals(86101L, ((Number) order[5]).longValue());
+		assertEquals("ST-CO-1", order[6]);
+
+		assertEquals(86102L, ((Number) row("SELECT EVT_WITH_PROD_ID FROM OM_INDEP_PROD_ORDER_EVT WHERE SERVICE_ORDER_ID = "
+				+ orderId)[0]).longValue());
+		Object[] nbr = row("SELECT A.ACT_TYPE, N.ACC_NBR FROM OM_SO_ACC_NBR A, PM_NBR N WHERE A.ACC_NBR_ID = N.ID"
+				+ " AND A.SERVICE_ORDER_ID = " + orderId);
+		assertEquals("ADD", nbr[0]);
+		assertEquals("5550101", nbr[1]);
+		assertEquals("1 Main Street", row("SELECT P.ADDR_NAME FROM OM_SO_ACCESS A, PM_ACCESS P WHERE A.ACCESS_ID = P.ID"
+				+ " AND A.SERVICE_ORDER_ID = " + orderId)[0]);
+	}
+
+	@Test
+	public void packageOfUnknownProductIsRefused() throws Exception {
+		try {
+			new ServiceTransferClient().SaveOrder(order("ST-CO-2", "ST-SO-2", "ST-NO-PROD"), "1", "test");
+			fail("an order of an unknown product was saved");
+		} catch (OrderSaveException e) {
+			assertEquals("ORDER_ERR023", e.getError().getErrorCode());
+		}
+	}
+
+	@Test
+	public void customerOrderIsNotSavedTwice() throws Exception {
+		new ServiceTransferClient().SaveOrder(order("ST-CO-3", "ST-SO-3", "ST-PROD"), "1", "test");
+		try {
+			new ServiceTransferClient().SaveOrder(order("ST-CO-3", "ST-SO-4", "ST-PROD"), "1", "test");
+			fail("the same customer order was saved twice");
+		} catch (OrderSaveException e) {
+			assertEquals("ORDER_ERR004", e.getError().getErrorCode());
+		}
+	}
+
+	private static String order(String custOrderCode, String crmSoId, String product) {
+		return "<?xml version=\"1.0\" encoding=\"GBK\"?><ORDER>"
+				+ "<PUBLIC><CRM_ORDER_CODE>" + custOrderCode + "</CRM_ORDER_CODE><REVISION>1</REVISION></PUBLIC>"
+				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"" + crmSoId + "\" CRM_ORDER_TYPE=\"10N\" CRM_ORDER_PRIORITY=\"1\""
+				+ " AREA_ID=\"ST-AREA\" ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"" + product + "\""
+				+ " INDEP_PROD_INST_ID=\"" + crmSoId + "-INST\" ACC_NBR=\"5550101\">"
+				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"ST-EVT\"/>"
+				+ "<OM_SO_ACC_NBR><PM_NBR ACT_TYPE=\"ADD\" ACC_NBR=\"5550101\"/></OM_SO_ACC_NBR>"
+				+ "<OM_SO_ACCESS><PM_ACCESS ACT_TYPE=\"ADD\" ADDR_NAME=\"1 Main Street\" EXCH_ID=\"X1\" EXCH_NAME=\"North\"/></OM_SO_ACCESS>"
+				+ "</OM_SERVICE_ORDER></ORDER>";
+	}
+
+	private static void exec(String sql) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			ps.executeUpdate();
+			ps.close();
+		} finally {
+			conn.close();
+		}
+	}
+
+	private static Object[] row(String sql) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			ResultSet rs = ps.executeQuery();
+			assertEquals("one row of " + sql, true, rs.next());
+			Object[] row = new Object[rs.getMetaData().getColumnCount()];
+			for (int i = 0; i < row.length; i++) {
+				row[i] = rs.getObject(i + 1);
+			}
+			ps.close();
+			return row;
+		} finally {
+			conn.close();
+		}
+	}
+}
