@@ -82,6 +82,16 @@ CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR "com.zterc.uos.helpers.DAOUtils.emptyB
 CREATE SCHEMA IF NOT EXISTS DBMS_LOB;
 CREATE ALIAS IF NOT EXISTS DBMS_LOB.GETLENGTH FOR "com.zterc.uos.helpers.DAOUtils.lobLength";
 
+-- Stored functions and procedures of the project's database that given SQL calls (oracle.StoredProcedures).
+CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR "oracle.StoredProcedures.toNumber";
+CREATE ALIAS IF NOT EXISTS GET_DATE_SPAN_TO_S FOR "oracle.StoredProcedures.getDateSpanToS";
+CREATE ALIAS IF NOT EXISTS GET_ORG_PATH_NAME FOR "oracle.StoredProcedures.getOrgPathName";
+CREATE ALIAS IF NOT EXISTS GETORDERCODE FOR "oracle.StoredProcedures.getordercode";
+CREATE ALIAS IF NOT EXISTS GETWORKORDERCODEBYORGID FOR "oracle.StoredProcedures.getWorkOrderCodeByOrgId";
+CREATE ALIAS IF NOT EXISTS UPDATE_TACHE_CTAG FOR "oracle.StoredProcedures.updateTacheCtag";
+CREATE ALIAS IF NOT EXISTS UPDATE_TEMPLATE_CTAG FOR "oracle.StoredProcedures.updateTemplateCtag";
+CREATE ALIAS IF NOT EXISTS UPDATE_MODULE FOR "oracle.StoredProcedures.updateModule";
+
 -- Seed: one area, organisation, job and staff member (user admin, password admin) so log-on works.
 MERGE INTO UOS_AREA (AREA_ID, AREA_NAME, CODE, AREA_CODE, PATH_CODE, PARENT_ID)
     KEY (AREA_ID) VALUES (1, 'Head area', '001', '001', '1', NULL);

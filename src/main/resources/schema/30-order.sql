@@ -1547,8 +1547,8 @@ MERGE INTO SERVICE_BEAN (SERVICE_ID, SERVICE_CATG_ID, SERVICE_TYPE, SERVICE_NAME
 MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
 	KEY (SERVICE_ID) VALUES (3001, 'SELECT CLASS_NAME, METHOD_NAME FROM PB_BUSINESS_OBJ WHERE ID = :ID', 'Class and method of a business object');
 
--- The order states, order types and order classes of OrderDomain (ORDER_STATE_*, ORDER_TYPE_*,
--- ORDER_CLASS_*), which the order queries join to.
+-- The order states, order types, order classes and service order types of OrderDomain
+-- (ORDER_STATE_*, ORDER_TYPE_*, ORDER_CLASS_*, SO_TYPE_*), which the order queries join to.
 MERGE INTO OM_ORDER_STATE (ORDER_STATE, ORDER_STATE_NAME) KEY (ORDER_STATE) VALUES
 	('10I', 'Initial (not dispatched)'), ('10N', 'Normal'), ('C', 'Cancelling'), ('BG', 'To be changed'),
 	('R', 'To be returned'), ('P', 'Pausing'), ('W', 'Waiting'), ('WR', 'To be rolled back'),
@@ -1563,3 +1563,6 @@ MERGE INTO OM_ORDER_CLASS (ORDER_CLASS, ORDER_CLASS_NAME) KEY (ORDER_CLASS) VALU
 	('10S', 'Service order'), ('10C', 'Cut-over order'), ('10M', 'Network change order'), ('10O', 'Other order'),
 	('10Q', 'Resource inquiry order'), ('10R', 'Resource request order'), ('10X', 'Resource request cancel order'),
 	('10D', 'Resource dispatch order');
+MERGE INTO OM_SO_TYPE (SO_TYPE, SO_TYPE_NAME) KEY (SO_TYPE) VALUES
+	('10N', 'Normal service order'), ('10P', 'Single-point acceptance'), ('10M', 'Terminal with card'),
+	('10R', 'Removal'), ('10B', 'One-certificate service');

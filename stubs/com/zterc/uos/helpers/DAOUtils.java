@@ -42,7 +42,8 @@ import com.zterc.uos.exception.SystemException;
  * JDBC connections to the configured database (settings jdbc.url, jdbc.user, jdbc.password), that
  * creates the schema (every classpath resource schema/*.sql, in name order) at the first connection
  * to each database in the JVM, that builds the paging and counting SQL the DAOs ask for, and that reads and writes
- * binary columns.
+ * binary columns. While a UserTransaction is active on a thread (beginTransaction), the thread gets
+ * one connection that does not commit on its own; endTransaction commits or rolls it back.
  */
 public class DAOUtils {
 
@@ -51,11 +52,55 @@ public class DAOUtils {
 	/** The databases (URLs) whose schema scripts have run in this JVM. */
 	private static final java.util.Set SCHEMA_DONE = new java.util.HashSet();
 
+	/** The connection of the thread's active transaction, in a holder (empty until first asked for). */
+	private static final ThreadLocal TRANSACTION = new ThreadLocal();
+
 	/**
-	 * A new connection to the configured database; the schema scripts run before the first one to
-	 * each database is handed out.
+	 * A transaction begins on this thread: until endTransaction, getConnection hands out one
+	 * connection, autocommit off, that close() leaves open.
+	 */
+	public static void beginTransaction() {
+		TRANSACTION.set(new Connection[1]);
+	}
+
+	/**
+	 * The thread's transaction ends: its connection, if one was handed out, commits or rolls back
+	 * and closes.
+	 */
+	public static void endTransaction(boolean commit) throws SQLException {
+		Connection[] holder = (Connection[]) TRANSACTION.get();
+		TRANSACTION.remove();
+		if (holder == null || holder[0] == null) {
+			return;
+		}
+		try {
+			if (commit) {
+				holder[0].commit();
+			} else {
+				holder[0].rollback();
+			}
+		} finally {
+			holder[0].close();
+		}
+	}
+
+	/**
+	 * A connection to the configured database: the one of the thread's transaction, else a new
+	 * one; the schema scripts run before the first one to each database is handed out.
 	 */
 	public static Connection getConnection() throws SQLException {
+		Connection[] holder = (Connection[]) TRANSACTION.get();
+		if (holder == null) {
+			return wrap(open(), false);
+		}
+		if (holder[0] == null) {
+			holder[0] = open();
+			holder[0].setAutoCommit(false);
+		}
+		return wrap(holder[0], true);
+	}
+
+	private static Connection open() throws SQLException {
 		String url = ParameterManager.getSetting("jdbc.url");
 		String user = ParameterManager.getSetting("jdbc.user");
 		String password = ParameterManager.getSetting("jdbc.password");
@@ -73,7 +118,7 @@ public class DAOUtils {
 				runSchemaScripts(conn);
 			}
 		}
-		return wrap(conn);
+		return conn;
 	}
 
 	/**
@@ -143,12 +188,21 @@ public class DAOUtils {
 	/**
 	 * The connection handed to the DAOs. A statement prepared for an updatable result set on one
 	 * table ("SELECT c FROM T WHERE ... [FOR UPDATE]") keeps its table, condition and parameters, so
-	 * that setBlob can write the column back with an UPDATE of the same rows.
+	 * that setBlob can write the column back with an UPDATE of the same rows. Oracle's hierarchical
+	 * sub-selects are turned for H2 (HierarchicalQuery). The connection of a transaction (shared)
+	 * stays open when closed.
 	 */
-	private static Connection wrap(final Connection conn) {
+	private static Connection wrap(final Connection conn, final boolean shared) {
 		return (Connection) Proxy.newProxyInstance(DAOUtils.class.getClassLoader(),
 				new Class[] { Connection.class }, new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if (shared && "close".equals(method.getName())) {
+							return null;
+						}
+						if (("prepareStatement".equals(method.getName()) || "prepareCall".equals(method.getName()))
+								&& args != null && args[0] instanceof String) {
+							args[0] = HierarchicalQuery.rewrite(conn, (String) args[0]);
+						}
 						Object result = call(conn, method, args);
 						if ("prepareStatement".equals(method.getName()) && args != null && args.length == 3
 								&& args[0] instanceof String && args[2] instanceof Integer

@@ -47,6 +47,11 @@ public class UOSFlowClient {
 		return engine;
 	}
 
+	/** Definitions are read without a connection. */
+	private WorkflowEngine definitions() {
+		return engine != null ? engine : new WorkflowEngine(null);
+	}
+
 	private static Long id(String id) throws WMWorkflowException {
 		if (id == null || id.trim().length() == 0) {
 			throw new WMWorkflowException("no id given");
@@ -143,7 +148,10 @@ public class UOSFlowClient {
 		return new WMWorkItemIterator(engine().completeWorkItem(id(workItemId), formData));
 	}
 
-	/** New open work items for the participants (WMParticipantImpl) in the work item's activity. */
+	/**
+	 * New open work items for the participants (WMParticipantImpl) in the work item's activity; the
+	 * caller makes their work orders.
+	 */
 	public WMWorkItemIterator addEnabledWorkItem(String workItemId, Collection participants)
 			throws WMWorkflowException {
 		return new WMWorkItemIterator(engine().addWorkItems(id(workItemId), participants));
@@ -229,17 +237,17 @@ public class UOSFlowClient {
 
 	/**
 	 * ProcessDefineExceptionDto of the returns the definition allows from the activity (all of the
-	 * definition when activityId is null).
+	 * definition when activityId is null); needs no connection.
 	 */
 	public Collection getProcessDefineExceptions(String processDefineId, String activityId)
 			throws WMWorkflowException {
 		try {
-			List rows = engine().getStore().query("SELECT E.REASONID, E.REASONNAME, E.REASONCATALOGID, E.REASONCATALOGNAME,"
+			List rows = definitions().getStore().query("SELECT E.REASONID, E.REASONNAME, E.REASONCATALOGID, E.REASONCATALOGNAME,"
 					+ " E.STARTACTIVITYID, E.ENDACTIVITYID FROM UOS_PROCESSDEFINE_EXCEPTION E WHERE E.PACKAGEDEFINEID = ?"
 					+ (activityId == null ? "" : " AND E.STARTACTIVITYID = ?") + " ORDER BY E.ID",
 					activityId == null ? new Object[] { WorkflowStore.toLong(processDefineId) } : new Object[] {
 							WorkflowStore.toLong(processDefineId), activityId });
-			com.zterc.uos.workflow.core.workflow.WorkflowProcess p = engine().process(processDefineId);
+			com.zterc.uos.workflow.core.workflow.WorkflowProcess p = definitions().process(processDefineId);
 			List list = new ArrayList();
 			for (int i = 0; i < rows.size(); i++) {
 				Object[] r = (Object[]) rows.get(i);

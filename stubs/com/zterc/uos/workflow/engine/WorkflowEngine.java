@@ -3,8 +3,10 @@
  * along the straight tache list of its definition. Each activity gets an activity instance and one
  * work item per participant (or one without participant); for each new work item the project's
  * WorkOrderCreater makes the work order. Completing the last open work item of an activity moves on
- * to the next one; after the last the instance finishes and the ProcessStateChanger is told. Every
- * client command is logged in UOS_COMMANDQUEUE, every hook failure in UOS_ERROR.
+ * to the next one; after the last the instance finishes and the ProcessStateChanger is told. An
+ * instance left without open work items (suspended or disabled ones) is suspended and told so;
+ * resuming it has the project make the work orders of its work items again. Every client command
+ * is logged in UOS_COMMANDQUEUE, every hook failure in UOS_ERROR.
  *
  * The hooks are named by parameters (ParameterManager): runtime.workorder_creater,
  * runtime.process_state_changer and runtime.order_synchronizer.
@@ -204,16 +206,27 @@ public class WorkflowEngine {
 		}
 	}
 
-	/** Resumes a suspended instance and its suspended work items; notify tells the resume. */
+	/**
+	 * Resumes a suspended instance: its suspended work items open again and, as their work orders
+	 * were taken back when they were suspended, the project makes their work orders again; the
+	 * activities waiting for synchronized orders start. notify tells the resume first.
+	 */
 	public void resumeProcessInstance(Long pid, boolean notify) throws WMWorkflowException {
 		try {
 			requireOpen(pid);
+			List items = store.findWorkItems(pid, new int[] { WorkflowStore.WI_SUSPENDED });
 			store.setProcessState(pid, WorkflowStore.PI_RUNNING);
 			store.setActivityStates(pid, new int[] { WorkflowStore.AI_SUSPENDED }, WorkflowStore.AI_RUNNING);
 			store.setWorkItemStates(pid, new int[] { WorkflowStore.WI_SUSPENDED }, WorkflowStore.WI_OPEN);
 			if (notify) {
 				report(pid, null, REPORT_RESUME);
 			}
+			for (int i = 0; i < items.size(); i++) {
+				WMWorkItem item = (WMWorkItem) items.get(i);
+				item.setState(WorkflowStore.WI_OPEN);
+				createWorkOrder(item, directionOf(item), null, i == 0);
+			}
+			wake(pid);
 		} catch (SQLException e) {
 			throw new WMWorkflowException(e);
 		}
@@ -504,6 +517,14 @@ public class WorkflowEngine {
 		}
 	}
 
+	/** How the work item's activity was reached (FORWARD or BACKWARD). */
+	private String directionOf(WMWorkItem item) throws SQLException {
+		String direction = WorkflowStore.toStr(store.queryValue(
+				"SELECT DIRECTION FROM UOS_ACTIVITYINSTANCE WHERE ACTIVITYINSTANCEID = ?", new Object[] { item
+						.getActivityInstanceId() }));
+		return direction == null ? FORWARD : direction;
+	}
+
 	/** The work item, which must exist. */
 	public WMWorkItem workItem(Long workItemId) throws WMWorkflowException {
 		try {
@@ -691,10 +712,7 @@ public class WorkflowEngine {
 					new Object[] { new Date(), staffId(), errorId });
 			boolean ok = true;
 			if (item != null && item.getState() == WorkflowStore.WI_OPEN) {
-				String direction = WorkflowStore.toStr(store.queryValue(
-						"SELECT DIRECTION FROM UOS_ACTIVITYINSTANCE WHERE ACTIVITYINSTANCEID = ?", new Object[] { item
-								.getActivityInstanceId() }));
-				ok = createWorkOrder(item, direction == null ? FORWARD : direction, null, true);
+				ok = createWorkOrder(item, directionOf(item), null, true);
 			}
 			if (ok) {
 				Date now = new Date();

@@ -14,6 +14,7 @@ import java.sql.Statement;
 import javax.naming.InitialContext;
 
 import org.apache.activemq.command.ActiveMQTextMessage;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,6 +24,12 @@ public class WorkOrderMDBBeanTest {
 	public static void host() throws Exception {
 		HostNamingContext.install();
 		new InitialContext().rebind(JNDINames.USERTRANSACTION_JNDI_NAME, new HostUserTransaction());
+	}
+
+	/** The other tests run without a transaction manager. */
+	@AfterClass
+	public static void noHost() throws Exception {
+		new InitialContext().unbind(JNDINames.USERTRANSACTION_JNDI_NAME);
 	}
 
 	private static String value(Statement st, String sql) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.welvitor.bs.common.Param;
 import com.welvitor.iom.product.dto.ProductCatalogDto;
+import com.welvitor.iom.product.dto.ProductCharacterDto;
 
 import java.util.ArrayList;
 
@@ -60,5 +61,20 @@ public class ProductManagerTest {
 
 		manager.delProductRelation(relation(8801, 8802, "10"));
 		assertEquals("success!", manager.addProductRelation(relation(8802, 8801, "10")));
+	}
+
+	@Test
+	public void characteristicKeepsItsCrmAttributeIdApartFromItsCode() throws Exception {
+		ProductManager manager = new ProductManager();
+		ProductCharacterDto dto = new ProductCharacterDto();
+		dto.setName("Bandwidth");
+		dto.setCode("BW");
+		dto.setCrmProdAttrId("CRM-BW-8801");
+		Long id = manager.addProdCharacter(dto, "2M,10M", "2,10").getId();
+
+		ProductCharacterDto stored = manager.queryProdCharacter(id)[0];
+		assertEquals("BW", stored.getCode());
+		assertEquals("CRM-BW-8801", stored.getCrmProdAttrId());
+		assertEquals(2, manager.selectProdCharacterValue(id).length);
 	}
 }

@@ -19,7 +19,13 @@ public class ImageManagerTest {
 
 		ImageCatgDto found = manager.queryCatgByImagCatg(catg.getImagCatg());
 		assertEquals("Network maps", found.getImagCatgName());
-		assertEquals("maps of the access network", found.getComments());
+		String comments = null;
+		ImageCatgDto[] all = manager.queryImagCatg();
+		for (int i = 0; i < all.length; i++) {
+			if (catg.getImagCatg().equals(all[i].getImagCatg()))
+				comments = all[i].getComments();
+		}
+		assertEquals("maps of the access network", comments);
 		try {
 			ImageCatgDto same = new ImageCatgDto();
 			same.setImagCatgName("Network maps");

@@ -52,6 +52,8 @@ public class TacheManagerTest {
 		assertEquals(tacheId, tache.getId().longValue());
 		assertEquals("TM_INSTALL", tache.getTacheCode());
 		assertEquals("10A", manager.getTacheDefineDtoNoWarning(tacheId).getReleaseState());
+		// the work order engine reads the active definition, with its limit, through the DAO
+		assertEquals(new Long(8), manager.getTacheDefineDto(tacheId).getLimitValue());
 		String tree = manager.qryTacheAndDefineByCtgId(Integer.parseInt(catalogId));
 		assertTrue(tree, tree.indexOf("TACHE_DEFINE_ID=\"" + defineId + "\"") > 0);
 	}

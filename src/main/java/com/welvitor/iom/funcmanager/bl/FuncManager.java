@@ -361,13 +361,13 @@ public class FuncManager {
 		try {
 			 // A count above zero means the staff member already has this menu, so adding it again
 			 // is rejected with SYSTEMMYMENU_ERROR001.
-			 int iMenu=menuDAO.isInMyMenu(staffId,menuId);
+			 int iMenu=menuDAO.isInMyMenu(menuId,staffId);
 			if(iMenu>0){
 				_logger.error("在我的菜单中已经存在，不能再次添加");
 				PBError error=new PBError("SYSTEMMYMENU_ERROR001");
 				throw new PBException(error);
 			}else{
-				menuDAO.insertMyMenu(staffId,menuId);
+				menuDAO.insertMyMenu(menuId,staffId);
 				return true;
 			}
 		} catch (SQLException sqle) {
@@ -386,7 +386,7 @@ public class FuncManager {
 	public void delMyMenu(Long staffId,Long menuId) throws UOSException,SQLException{
 		MyMenuDAO menuDAO=MyMenuDAOFactory.getDAO();
 		try {
-			menuDAO.deleteMyMenu(staffId,menuId);
+			menuDAO.deleteMyMenu(menuId,staffId);
 		} catch (SQLException sqle) {
 			PBError pbError = new PBError("SYSTEMMYMENU_ERROR003");
 			throw new PBException(pbError,sqle);

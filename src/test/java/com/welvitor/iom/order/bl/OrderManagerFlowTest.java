@@ -1,137 +1,117 @@
 package com.welvitor.iom.order.bl;
 
+import static com.welvitor.iom.order.bl.FlowFixture.TACHES;
+import static com.welvitor.iom.order.bl.FlowFixture.activity;
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
+import static com.welvitor.iom.order.bl.FlowFixture.login;
+import static com.welvitor.iom.order.bl.FlowFixture.openWorkOrder;
+import static com.welvitor.iom.order.bl.FlowFixture.orderState;
+import static com.welvitor.iom.order.bl.FlowFixture.start;
+import static com.welvitor.iom.order.bl.FlowFixture.value;
+import static com.welvitor.iom.order.bl.FlowFixture.workOrderOfType;
 import static org.junit.Assert.assertEquals;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.welvitor.iom.datacommon.LoginDto;
-import com.zterc.uos.client.ParameterManager;
-import com.zterc.uos.helpers.DAOUtils;
-import com.zterc.uos.workflow.client.UOSFlowClient;
-import com.zterc.uos.workflow.wfmc.wapi.WMConnectInfo;
+import com.welvitor.iom.workorder.bl.WorkOrderManager;
 
 /**
- * An order's flow on the engine: starting it makes the work order of the first tache, completing
- * that work item makes the work order of the second.
+ * An order's flow on the engine, driven through the order's and the work orders' services: start,
+ * completion to the archive, withdrawal, postponement and its activation, the choice of a tache
+ * and a change order that takes over from its old order.
  */
 public class OrderManagerFlowTest {
 
-	private static final long AREA = 9400L;
-
-	private static final long SERVICE = 9300L;
-
-	private static final long ORDER = 9200L;
-
-	private static final long DEFINITION = 9100L;
-
-	private static final long TACHE_1 = 9101L;
-
-	private static final long TACHE_2 = 9102L;
-
 	@BeforeClass
 	public static void seed() throws Exception {
-		setIfAbsent("runtime.workorder_creater", "com.welvitor.iom.workorder.bl.WorkOrderEngine");
-		setIfAbsent("runtime.process_state_changer", "com.welvitor.iom.order.bl.OrderEngine");
-		setIfAbsent("runtime.order_synchronizer", "com.welvitor.iom.order.bl.OrderEngine");
-		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (" + AREA + ", 'flow test', '" + AREA + "')");
-		exec("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME, AREA_ID) VALUES (9500, 'flow test', " + AREA + ")");
-		exec("INSERT INTO UOS_PACKAGE (PACKAGEID, NAME, STATE) VALUES (9000, 'flow test', '10A')");
-		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (9000, 9000, "
-				+ SERVICE + ", " + AREA + ", '10A')");
-		exec("INSERT INTO UOS_PROCESSDEFINE (PACKAGEDEFINEID, PACKAGEID, NAME, STATE) VALUES (" + DEFINITION
-				+ ", 9000, 'flow test', '10A')");
-		exec("INSERT INTO UOS_PROCESSDEFINE_APPEND (ID, PACKAGEDEFINEID, TACHE_ID, DISPLAY_INDEX) VALUES (9111, "
-				+ DEFINITION + ", " + TACHE_1 + ", 1)");
-		exec("INSERT INTO UOS_PROCESSDEFINE_APPEND (ID, PACKAGEDEFINEID, TACHE_ID, DISPLAY_INDEX) VALUES (9112, "
-				+ DEFINITION + ", " + TACHE_2 + ", 2)");
-		for (long tache = TACHE_1; tache <= TACHE_2; tache++) {
-			exec("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (" + tache + ", 'FT" + tache
-					+ "', 'flow test " + tache + "', '10A')");
-			exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, TACHE_NAME, OPER_TYPE_ID, RELEASE_STATE, EDITION) VALUES ("
-					+ (tache + 100) + ", " + tache + ", 'flow test " + tache + "', 1, '10A', '1')");
-			exec("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, ENDTOEND_FLAG, STATE) VALUES ("
-					+ (tache + 200) + ", " + tache + ", " + AREA + ", 'ARE', '1', '10A')");
-			exec("INSERT INTO WO_DISPATCH_RULE_MAP (ID, RULE_ID, DISPATCH_ELEMENT_TYPE, PARTY_TYPE, PARTY_ID, PARTY_NAME, ORG_ID)"
-					+ " VALUES (" + (tache + 200) + ", " + AREA + ", 'ARE', 'ORG', 9500, 'flow test', 9500)");
-		}
-		exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE)"
-				+ " VALUES (" + ORDER + ", " + AREA + ", " + SERVICE + ", '10N', '10S', '10I', 'FT-ORDER', '10A')");
+		FlowFixture.seed();
+	}
+
+	private static void finish(Long workOrderId) throws Exception {
+		new WorkOrderManager().finishWorkOrder(new Long[] { workOrderId }, "1", "STA", "admin", null, null, "done",
+				new Long(1), "done", login());
 	}
 
 	@Test
-	public void startFlowMakesFirstWorkOrderAndCompletingMovesOn() throws Exception {
-		LoginDto login = new LoginDto();
-		login.setStaffId("1");
-		login.setOrgId("1");
-		login.setPositionId("1");
-		login.setPassword("");
+	public void startFlowMakesFirstWorkOrderAndCompletingArchivesTheOrder() throws Exception {
+		long order = 53201L;
+		// The archive of a service order reads its service order and product instance.
+		exec("INSERT INTO OM_SERVICE_ORDER (ID, INDEP_PROD_INST_ID, INDEP_PROD_ID, SO_TYPE, CUST_TYPE, CUST_GRADE_ID)"
+				+ " VALUES (" + order + ", 53600, 53700, 'F53', 'F53', '53800')");
+		exec("INSERT INTO OM_SO_TYPE (SO_TYPE, SO_TYPE_NAME) VALUES ('F53', 'flow test')");
+		exec("INSERT INTO PM_CUST_TYPE (CUST_TYPE, CUST_TYPE_NAME) VALUES ('F53', 'flow test')");
+		exec("INSERT INTO PM_CUST_GRADE (ID, GRADE_NAME) VALUES (53800, 'flow test')");
+		exec("INSERT INTO PM_PROD_INST (ID, PROD_INST_STATE, STATE) VALUES (53600, '10A', '10A')");
+		exec("INSERT INTO PM_INDEP_PROD_INST (ID) VALUES (53600)");
+
+		long pid = start(order);
+		assertEquals("10N", orderState(order));
+		for (int i = 0; i < TACHES.length; i++) {
+			Long workOrder = openWorkOrder(order, TACHES[i]);
+			assertNotNull("work order of tache " + i, workOrder);
+			finish(workOrder);
+		}
+		assertEquals("10F", orderState(order));
+		assertEquals(4, ((Number) value("SELECT STATE FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = " + pid)).intValue());
+		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM UOS_ERROR WHERE PROCESSINSTANCEID = " + pid)).intValue());
+	}
+
+	@Test
+	public void withdrawnOrderIsCanceledOnceItsWorkOrderIsCalledBack() throws Exception {
+		long order = 53202L;
+		start(order);
+		new OrderManager().withdrawOrder(new Long(order), "withdrawn", login());
+		assertEquals("C", orderState(order));
+		finish(workOrderOfType(order, "10R"));
+		assertEquals("10C", orderState(order));
+	}
+
+	@Test
+	public void postponedOrderWaitsAndGoesOnWithANewWorkOrder() throws Exception {
+		long order = 53203L;
+		start(order);
 		OrderManager manager = new OrderManager();
-		Long processInstanceId = manager.createFlowInstance(new Long(ORDER), null, login);
-		manager.startFlowInstance(new Long(ORDER), login);
+		manager.pausePostponeOrder(new Long(order), "later", login());
+		finish(workOrderOfType(order, "10R"));
+		assertEquals("10P", orderState(order));
+		assertNull(openWorkOrder(order, TACHES[0]));
 
-		List first = rows("SELECT W.WORKITEMID, I.TACHE_ID FROM WO_WORK_ORDER W, UOS_WORKITEM I"
-				+ " WHERE W.WORKITEMID = I.WORKITEMID AND W.BASE_ORDER_ID = " + ORDER);
-		assertEquals(1, first.size());
-		assertEquals(TACHE_1, ((Number) ((Object[]) first.get(0))[1]).longValue());
-		assertEquals("10N", value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = " + ORDER));
-
-		UOSFlowClient client = new UOSFlowClient();
-		client.connect(new WMConnectInfo("1", "", "1", "1"));
-		client.completeWorkItem(String.valueOf(((Object[]) first.get(0))[0]), null, null);
-
-		List second = rows("SELECT W.WORKITEMID FROM WO_WORK_ORDER W, UOS_WORKITEM I"
-				+ " WHERE W.WORKITEMID = I.WORKITEMID AND I.STATE = 1 AND I.TACHE_ID = " + TACHE_2
-				+ " AND I.PROCESSINSTANCEID = " + processInstanceId);
-		assertEquals(1, second.size());
+		manager.activePausePostponeOrder(new Long[] { new Long(order) }, "go on", login());
+		assertEquals("10N", orderState(order));
+		assertNotNull(openWorkOrder(order, TACHES[0]));
 	}
 
-	private static void setIfAbsent(String name, String value) {
-		if (ParameterManager.getSetting(name) == null) {
-			System.setProperty(name, value);
-		}
+	@Test
+	public void chosenTacheTakesTheOrderThere() throws Exception {
+		long order = 53204L;
+		start(order);
+		new OrderManager().chooseOrderTache(new Long(order), activity(2), null, login());
+		assertNull(openWorkOrder(order, TACHES[0]));
+		assertNotNull(openWorkOrder(order, TACHES[2]));
 	}
 
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
-	}
+	@Test
+	public void changeOrderTakesOverWhenTheOldOrderIsCalledBack() throws Exception {
+		long oldOrder = 53205L;
+		long newOrder = 53206L;
+		start(oldOrder);
+		finish(openWorkOrder(oldOrder, TACHES[0]));
+		FlowFixture.order(newOrder, "10C", OrderDomain.ORDER_STATE_CHANGING_INIT);
+		exec("INSERT INTO OM_ORDER_CHANGE_RELA (CURRENT_ORDER_ID, OLD_ORDER_ID, RETURN_REASON_ID) VALUES (" + newOrder + ", "
+				+ oldOrder + ", " + FlowFixture.RETURN_REASON + ")");
+		exec("INSERT INTO UOS_MODORD_PROC_CFG (ID, SERVICE_ID, RETURN_REASON_ID, PROCESS_TYPE) VALUES (53171, "
+				+ FlowFixture.SERVICE + ", " + FlowFixture.RETURN_REASON + ", 'RET')");
+		OrderManager manager = new OrderManager();
+		manager.lockOrder(new Long(1), "admin", new Long(oldOrder));
+		manager.createFlowInstance(new Long(newOrder), null, login());
+		assertEquals("BG", orderState(oldOrder));
 
-	private static List rows(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ResultSet rs = ps.executeQuery();
-			List list = new ArrayList();
-			int n = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				Object[] row = new Object[n];
-				for (int i = 0; i < n; i++) {
-					row[i] = rs.getObject(i + 1);
-				}
-				list.add(row);
-			}
-			ps.close();
-			return list;
-		} finally {
-			conn.close();
-		}
-	}
-
-	private static Object value(String sql) throws Exception {
-		List list = rows(sql);
-		return list.isEmpty() ? null : ((Object[]) list.get(0))[0];
+		finish(workOrderOfType(oldOrder, "10R"));
+		assertEquals("10A", orderState(oldOrder));
+		assertEquals("10N", orderState(newOrder));
+		assertNotNull(openWorkOrder(newOrder, TACHES[1]));
 	}
 }

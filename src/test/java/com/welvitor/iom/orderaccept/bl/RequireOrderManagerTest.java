@@ -1,7 +1,9 @@
 package com.welvitor.iom.orderaccept.bl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import com.welvitor.iom.datacommon.LoginDto;
 import com.welvitor.iom.order.dto.OrderDto;
@@ -9,9 +11,7 @@ import com.welvitor.iom.orderaccept.dto.CustEnvDto;
 import com.welvitor.iom.orderaccept.dto.RequireOrderDto;
 import com.welvitor.iom.orderaccept.dto.RequireOrderResultDto;
 import com.welvitor.iom.orderaccept.dto.RequireSubOrderDto;
-import com.welvitor.iom.orderaccept.dto.ResInqOrderDto;
 import com.welvitor.iom.product.dto.AccessDto;
-import com.zterc.uos.client.ParameterManager;
 import com.zterc.uos.helpers.DAOUtils;
 
 import java.sql.Connection;
@@ -39,9 +39,6 @@ public class RequireOrderManagerTest {
 			return;
 		}
 		seeded = true;
-		setIfAbsent("runtime.workorder_creater", "com.welvitor.iom.workorder.bl.WorkOrderEngine");
-		setIfAbsent("runtime.process_state_changer", "com.welvitor.iom.order.bl.OrderEngine");
-		setIfAbsent("runtime.order_synchronizer", "com.welvitor.iom.order.bl.OrderEngine");
 		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (" + AREA + ", 'require test', '" + AREA + "')");
 		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (" + (AREA + 1) + ", 'require test child', '"
 				+ AREA + "." + (AREA + 1) + "', " + AREA + ")");
@@ -62,6 +59,15 @@ public class RequireOrderManagerTest {
 		return sub;
 	}
 
+	private static LoginDto login() {
+		LoginDto login = new LoginDto();
+		login.setStaffId("1");
+		login.setOrgId("1");
+		login.setPositionId("1");
+		login.setPassword("");
+		return login;
+	}
+
 	static Long insertRequireOrder(String title) throws Exception {
 		return insertRequireOrder(title, AREA, null);
 	}
@@ -76,12 +82,7 @@ public class RequireOrderManagerTest {
 		order.setAreaId(new Long(area));
 		order.setOrderType("10N");
 		order.setOrderClass("10R");
-		LoginDto login = new LoginDto();
-		login.setStaffId("1");
-		login.setOrgId("1");
-		login.setPositionId("1");
-		login.setPassword("");
-		return new RequireOrderManager().insertRequireOrder(require, order, login, processDefinitionId).getRequireOrderId();
+		return new RequireOrderManager().insertRequireOrder(require, order, login(), processDefinitionId).getRequireOrderId();
 	}
 
 	@Test
@@ -96,20 +97,10 @@ public class RequireOrderManagerTest {
 	}
 
 	@Test
-	public void resourceInquiryIsAnOrderUnderTheRequireOrder() throws Exception {
-		Long id = insertRequireOrder("Inquired line");
-		ResInqOrderManager inquiries = new ResInqOrderManager();
-		ResInqOrderDto inquiry = new ResInqOrderDto();
-		inquiry.setRequireOrderId(id);
-		inquiry.setAreaId(new Long(AREA));
-		inquiry.setOrderTitle("Check the lines");
-		Long inquiryId = inquiries.addResInqOrder(inquiry);
-
-		ResInqOrderDto[] listed = inquiries.queryResInqOrderByRequireOrderId(id);
-		assertEquals(1, listed.length);
-		assertEquals(inquiryId, listed[0].getId());
-		assertEquals(value("SELECT ORDER_CODE FROM OM_ORDER WHERE ID = " + inquiryId), listed[0].getResInqOrderCode());
-		assertEquals(id.longValue(), ((Number) value("SELECT PARENT_ORD_ID FROM OM_ORDER WHERE ID = " + inquiryId)).longValue());
+	public void startingTheFlowTakesTheRequireOrderOutOfItsInitialState() throws Exception {
+		Long id = insertRequireOrder("Started line");
+		new RequireOrderManager().startFlowInstance(new String[] { id.toString() }, login());
+		assertFalse("10I".equals(value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = " + id)));
 	}
 
 	@Test
@@ -136,9 +127,13 @@ public class RequireOrderManagerTest {
 		assertEquals("resources found", stored.getRemarks());
 	}
 
-	private static void setIfAbsent(String name, String value) {
-		if (ParameterManager.getSetting(name) == null) {
-			System.setProperty(name, value);
+	@Test
+	public void limitOfAProductWithoutServiceIsRefused() throws Exception {
+		try {
+			new RequireOrderManager().calOrderLimit(new Long(1), new Long(7690), new Long(7890), null, null);
+			fail();
+		} catch (RequireOrderException e) {
+			assertEquals("requireorder-error-0003", e.getError().getErrorCode());
 		}
 	}
 

@@ -23,7 +23,7 @@ public class ServiceTransferClientTest {
 
 	@BeforeClass
 	public static void seed() throws Exception {
-		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, CODE) VALUES (86100, 'save test', 'ST-AREA')");
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, CODE, PATH_CODE) VALUES (86100, 'save test', 'ST-AREA', '86100')");
 		exec("INSERT INTO PM_PRODUCT (ID, CRM_PROD_ID, STATE) VALUES (86101, 'ST-PROD', '10A')");
 		exec("INSERT INTO PM_EVENT (ID, CRM_ID, STATE) VALUES (86102, 'ST-EVT', '10A')");
 		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (86103, 'ST-SVC', 'save test', '10A')");

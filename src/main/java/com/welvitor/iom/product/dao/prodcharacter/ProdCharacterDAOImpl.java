@@ -417,10 +417,6 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
     }
   }
 
-  /**
-   * The last placeholder binds getCode() into CRM_PROD_ATTR_ID, so the CRM attribute id written
-   * here is the character code, not getCrmProdAttrId().
-   */
   public void insertProdCharacter(ProductCharacterDto dto)
     throws SQLException, RequiredException, TooLongException
   {
@@ -446,7 +442,7 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
       ps.setString(i++, dto.getIsnull());
       ps.setString(i++, dto.getMask());
       ps.setString(i++, dto.getComments());
-      ps.setString(i++, dto.getCode());
+      ps.setString(i++, dto.getCrmProdAttrId());
 
       ps.executeUpdate();
     }

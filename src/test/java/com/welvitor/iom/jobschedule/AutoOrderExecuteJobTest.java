@@ -1,0 +1,53 @@
+package com.welvitor.iom.jobschedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.zterc.uos.helpers.DAOUtils;
+import com.zterc.uos.runtime.HostNamingContext;
+
+import java.sql.Connection;
+import java.sql.Statement;
+
+import javax.jms.QueueConnection;
+import javax.jms.QueueSession;
+import javax.jms.TextMessage;
+import javax.naming.InitialContext;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.command.ActiveMQQueue;
+import org.junit.Test;
+
+public class AutoOrderExecuteJobTest {
+
+	@Test
+	public void failedInterfaceMessageIsResentToTheConfiguredQueueAndItsLogRemoved() throws Exception {
+		HostNamingContext.install();
+		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://jobtest?broker.persistent=false&broker.useJmx=false");
+		InitialContext context = new InitialContext();
+		context.rebind("jms/test/DispatchErrorFactory", factory);
+		context.rebind("jms/test/DispatchErrorQueue", new ActiveMQQueue("test.dispatchError"));
+		Connection conn = DAOUtils.getConnection();
+		QueueConnection queueConnection = factory.createQueueConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.executeUpdate("INSERT INTO WO_MESSAGE_QUEUE(ID, MESSAGE_QUEUE_NAME, CALL_PATH, CONNECTION_FACTORY, URL, NAMING_FACTORY)"
+					+ " VALUES(4800, 'DISPATCHERROR', 'jms/test/DispatchErrorQueue', 'jms/test/DispatchErrorFactory', 't3://localhost:7001', 'weblogic.jndi.WLInitialContextFactory')");
+			st.executeUpdate("INSERT INTO PB_INTERFACE_LOG(LOG_ID, INTERFACE_NAME, LOG_DETAIL) VALUES(4801, 'DISPATCHERROR', '<order>4801</order>')");
+
+			new AutoOrderExecuteJob().sendErrMsg();
+
+			assertFalse(st.executeQuery("SELECT LOG_ID FROM PB_INTERFACE_LOG WHERE LOG_ID = 4801").next());
+			queueConnection.start();
+			QueueSession session = queueConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
+			TextMessage message = (TextMessage) session.createReceiver(new ActiveMQQueue("test.dispatchError")).receive(5000);
+			assertEquals("<order>4801</order>", message.getText());
+			st.close();
+		} finally {
+			queueConnection.close();
+			conn.close();
+			context.unbind("jms/test/DispatchErrorFactory");
+			context.unbind("jms/test/DispatchErrorQueue");
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package com.welvitor.iom.uos.bl;
+
+import static com.welvitor.iom.order.bl.FlowFixture.TACHES;
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
+import static com.welvitor.iom.order.bl.FlowFixture.login;
+import static com.welvitor.iom.order.bl.FlowFixture.openWorkOrder;
+import static com.welvitor.iom.order.bl.FlowFixture.orderState;
+import static com.welvitor.iom.order.bl.FlowFixture.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.util.Date;
+
+import org.junit.Test;
+
+import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.bl.OrderManager;
+import com.welvitor.iom.order.dto.OrderErrorDto;
+import com.welvitor.iom.uos.dto.ErrorPageDto;
+import com.welvitor.iom.uos.dto.QryConditionDto;
+import com.zterc.uos.workflow.model.ErrorDto;
+
+/**
+ * The flow errors: a tache whose work order cannot be dispatched leaves an error that is listed,
+ * and resolving it once the dispatch rule exists makes the work order.
+ */
+public class UosQueryFlowTest {
+
+	@Test
+	public void errorOfAnUndispatchedWorkOrderIsListedAndResolved() throws Exception {
+		FlowFixture.seed();
+		long area = 53410L;
+		long order = 53241L;
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (" + area + ", 'flow error test', '" + area + "')");
+		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (53001, 53000, "
+				+ FlowFixture.SERVICE + ", " + area + ", '10A')");
+		exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE) VALUES ("
+				+ order + ", " + area + ", " + FlowFixture.SERVICE + ", '10N', '10S', '10I', 'F" + order + "', '10A')");
+		OrderManager manager = new OrderManager();
+		Long pid = manager.createFlowInstance(new Long(order), null, login());
+		manager.startFlowInstance(new Long(order), login());
+		assertEquals("10E", orderState(order));
+		assertNull(openWorkOrder(order, TACHES[0]));
+
+		QryConditionDto condition = new QryConditionDto();
+		condition.setOrderCode("F" + order);
+		condition.setSysdate(new Date(0));
+		ErrorPageDto page = new UosQuery().queryErrorByCond(condition, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+
+		exec("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, ENDTOEND_FLAG, STATE) VALUES (53311, "
+				+ TACHES[0] + ", " + area + ", 'ARE', '1', '10A')");
+		exec("INSERT INTO WO_DISPATCH_RULE_MAP (ID, RULE_ID, DISPATCH_ELEMENT_TYPE, PARTY_TYPE, PARTY_ID, PARTY_NAME, ORG_ID)"
+				+ " VALUES (53311, " + area + ", 'ARE', 'ORG', " + FlowFixture.ORG + ", 'flow test', " + FlowFixture.ORG + ")");
+		ErrorDto error = new ErrorDto();
+		error.setDispatchErrorId(page.getErrorDtos()[0].getDispatcherrorid());
+		error.setProcessInstanceId(pid);
+		error.setWorkItemId(page.getErrorDtos()[0].getWorkitemid());
+		OrderErrorDto orderError = new OrderErrorDto();
+		orderError.setOrderId(new Long(order));
+		new UosQuery().resovleError(error, login(), orderError);
+		assertEquals("10N", orderState(order));
+		assertNotNull(openWorkOrder(order, TACHES[0]));
+		assertEquals("1", value("SELECT HAND_FLAG FROM UOS_ERROR WHERE PROCESSINSTANCEID = " + pid));
+	}
+}
