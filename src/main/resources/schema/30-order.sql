@@ -1566,3 +1566,7 @@ MERGE INTO OM_ORDER_CLASS (ORDER_CLASS, ORDER_CLASS_NAME) KEY (ORDER_CLASS) VALU
 MERGE INTO OM_SO_TYPE (SO_TYPE, SO_TYPE_NAME) KEY (SO_TYPE) VALUES
 	('10N', 'Normal service order'), ('10P', 'Single-point acceptance'), ('10M', 'Terminal with card'),
 	('10R', 'Removal'), ('10B', 'One-certificate service');
+-- The interface queue and the naming service of this machine (WorkOrderHelper.sendInfoIoIntf).
+INSERT INTO UOS_CONFIG (NAME, "VALUE", COMMENTS) SELECT 'INTERFACE_JMS_DESTINATION', 'jms/pfintf/queue', 'Queue of the interface platform' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM UOS_CONFIG WHERE NAME = 'INTERFACE_JMS_DESTINATION');
+INSERT INTO UOS_CONFIG (NAME, "VALUE", COMMENTS) SELECT 'IOM_SERVER_URL', 'iiop://127.0.0.1:2809', 'Naming service of this machine' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM UOS_CONFIG WHERE NAME = 'IOM_SERVER_URL');
+INSERT INTO UOS_CONFIG (NAME, "VALUE", COMMENTS) SELECT 'IOM_SERVER_FACTORY', 'com.zterc.uos.runtime.HostNamingContext$Factory', 'Naming context factory of this machine' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM UOS_CONFIG WHERE NAME = 'IOM_SERVER_FACTORY');

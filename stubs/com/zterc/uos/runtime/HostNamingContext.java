@@ -53,7 +53,7 @@ public class HostNamingContext implements Context {
 	/**
 	 * The builder and the factory of the initial contexts.
 	 */
-	private static class Factory implements InitialContextFactoryBuilder, InitialContextFactory {
+	public static class Factory implements InitialContextFactoryBuilder, InitialContextFactory {
 
 		public InitialContextFactory createInitialContextFactory(Hashtable environment) {
 			return this;
