@@ -81,6 +81,8 @@ CREATE SEQUENCE IF NOT EXISTS STAFF_ONLINE START WITH 1;
 CREATE ALIAS IF NOT EXISTS EMPTY_BLOB FOR "com.zterc.uos.helpers.DAOUtils.emptyBlob";
 CREATE SCHEMA IF NOT EXISTS DBMS_LOB;
 CREATE ALIAS IF NOT EXISTS DBMS_LOB.GETLENGTH FOR "com.zterc.uos.helpers.DAOUtils.lobLength";
+-- The hierarchy of a table that the connections answer Oracle's CONNECT BY sub-selects with.
+CREATE ALIAS IF NOT EXISTS CONNECT_BY FOR "com.zterc.uos.helpers.HierarchicalQuery.connectBy";
 
 -- Stored functions and procedures of the project's database that given SQL calls (oracle.StoredProcedures).
 CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR "oracle.StoredProcedures.toNumber";

@@ -201,7 +201,7 @@ public class DAOUtils {
 						}
 						if (("prepareStatement".equals(method.getName()) || "prepareCall".equals(method.getName()))
 								&& args != null && args[0] instanceof String) {
-							args[0] = HierarchicalQuery.rewrite(conn, (String) args[0]);
+							args[0] = HierarchicalQuery.rewrite((String) args[0]);
 						}
 						Object result = call(conn, method, args);
 						if ("prepareStatement".equals(method.getName()) && args != null && args.length == 3

@@ -1,21 +1,35 @@
 package com.zterc.uos.helpers;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.h2.tools.SimpleResultSet;
 
 /**
  * Part of the database stand-in (H2 for the Oracle server), used by DAOUtils' connections: answers
  * Oracle's hierarchical sub-selects "SELECT [LEVEL alias,] cols FROM T [alias] [WHERE w] START WITH
- * cond CONNECT BY PRIOR x = y" (or "y = PRIOR x") when a statement is prepared, by turning each into
- * a recursive common table expression put at the head of the statement (LEVEL counts from 1 at the
- * START WITH rows). A statement this cannot turn (parameters before a hierarchy, other forms of
- * CONNECT BY) goes to the database as written.
+ * cond CONNECT BY PRIOR x = y" (or "y = PRIOR x") when a statement is prepared. Each becomes a select
+ * of the table function CONNECT_BY (connectBy, declared in schema/00-framework.sql), which answers
+ * every row of T under every row of T with its level (1 for the row itself) and the row it starts
+ * from, kept to the starts that meet cond:
+ * "SELECT cols FROM CONNECT_BY('T', 'x', 'y') alias WHERE [(w) AND] alias.CONNECT_BY_ROOT IN
+ * (SELECT _ROWID_ FROM T alias WHERE cond)", LEVEL read as CONNECT_BY_LEVEL. The parameters keep
+ * their order. Another form of CONNECT BY goes to the database as written.
  */
-class HierarchicalQuery {
+public class HierarchicalQuery {
 
 	private static final Pattern CONNECT_BY = Pattern.compile("\\bCONNECT\\s+BY\\b", Pattern.CASE_INSENSITIVE);
 
@@ -34,13 +48,12 @@ class HierarchicalQuery {
 	/**
 	 * The statement with its hierarchical sub-selects turned, or as it is.
 	 */
-	static String rewrite(Connection conn, String sql) throws SQLException {
-		if (sql == null || !CONNECT_BY.matcher(sql).find() || sql.trim().regionMatches(true, 0, "WITH", 0, 4)) {
+	static String rewrite(String sql) {
+		if (sql == null || !CONNECT_BY.matcher(sql).find()) {
 			return sql;
 		}
-		StringBuffer tables = new StringBuffer();
 		String rest = sql;
-		for (int n = 0;; n++) {
+		while (true) {
 			boolean[] quoted = quoted(rest);
 			Matcher start = START_WITH.matcher(rest);
 			int at = -1;
@@ -51,11 +64,11 @@ class HierarchicalQuery {
 				}
 			}
 			if (at < 0) {
-				break;
+				return rest;
 			}
 			int select = selectBefore(rest, quoted, at);
 			int connect = connectAfter(rest, quoted, start.end());
-			if (select < 0 || connect < 0 || rest.substring(0, at).replaceAll("'[^']*'", "").indexOf('?') >= 0) {
+			if (select < 0 || connect < 0) {
 				return sql;
 			}
 			Matcher head = HEAD.matcher(rest.substring(select, at));
@@ -67,19 +80,96 @@ class HierarchicalQuery {
 			String alias = head.group(3) != null ? head.group(3) : table.substring(table.lastIndexOf('.') + 1);
 			String priorColumn = column(prior.group(1) != null ? prior.group(1) : prior.group(4));
 			String childColumn = column(prior.group(1) != null ? prior.group(2) : prior.group(3));
-			String name = "CONNECT_BY_" + n;
-			tables.append(tables.length() > 0 ? ", " : "").append(name).append('(').append(columns(conn, table))
-					.append("CONNECT_BY_LEVEL) AS (SELECT ").append(alias).append(".*, 1 FROM ").append(table).append(' ')
-					.append(alias).append(" WHERE ").append(rest.substring(start.end(), connect)).append(" UNION ALL SELECT ")
-					.append(alias).append(".*, ").append(name).append(".CONNECT_BY_LEVEL + 1 FROM ").append(name)
-					.append(" JOIN ").append(table).append(' ').append(alias).append(" ON ").append(alias).append('.')
-					.append(childColumn).append(" = ").append(name).append('.').append(priorColumn).append("), ")
-					.append(name).append("S AS (SELECT ").append(LEVEL.matcher(head.group(1)).replaceAll("CONNECT_BY_LEVEL"))
-					.append(" FROM ").append(name).append(' ').append(alias)
-					.append(head.group(4) != null ? " WHERE " + head.group(4) : "").append(')');
-			rest = rest.substring(0, select) + "SELECT * FROM " + name + "S" + rest.substring(prior.end());
+			rest = rest.substring(0, select) + "SELECT " + LEVEL.matcher(head.group(1)).replaceAll("CONNECT_BY_LEVEL")
+					+ " FROM CONNECT_BY('" + table + "', '" + priorColumn + "', '" + childColumn + "') " + alias + " WHERE "
+					+ (head.group(4) != null ? "(" + head.group(4) + ") AND " : "") + alias
+					+ ".CONNECT_BY_ROOT IN (SELECT _ROWID_ FROM " + table + " " + alias + " WHERE "
+					+ rest.substring(start.end(), connect) + ")" + rest.substring(prior.end());
 		}
-		return tables.length() == 0 ? sql : "WITH RECURSIVE " + tables + " " + rest;
+	}
+
+	/**
+	 * CONNECT_BY(table, x, y) of the SQL: the rows of the table, each with the rows under it (a row
+	 * is under another when its y equals the x of that one, "CONNECT BY PRIOR x = y"), as columns
+	 * of the table, CONNECT_BY_LEVEL (1 for the row itself) and CONNECT_BY_ROOT (the _ROWID_ of the
+	 * row they start from). A row that comes under itself is an error, as on Oracle.
+	 */
+	public static ResultSet connectBy(Connection conn, String table, String priorColumn, String childColumn)
+			throws SQLException {
+		PreparedStatement ps = conn.prepareStatement("SELECT _ROWID_, " + table + ".* FROM " + table);
+		try {
+			ResultSet rs = ps.executeQuery();
+			ResultSetMetaData md = rs.getMetaData();
+			int n = md.getColumnCount();
+			SimpleResultSet answer = new SimpleResultSet();
+			int prior = -1;
+			int child = -1;
+			for (int i = 2; i <= n; i++) {
+				answer.addColumn(md.getColumnLabel(i), md.getColumnType(i), md.getPrecision(i), md.getScale(i));
+				if (md.getColumnLabel(i).equalsIgnoreCase(priorColumn)) {
+					prior = i - 1;
+				}
+				if (md.getColumnLabel(i).equalsIgnoreCase(childColumn)) {
+					child = i - 1;
+				}
+			}
+			answer.addColumn("CONNECT_BY_LEVEL", Types.INTEGER, 10, 0);
+			answer.addColumn("CONNECT_BY_ROOT", Types.BIGINT, 19, 0);
+			if (prior < 0 || child < 0) {
+				throw new SQLException("CONNECT BY: no column " + priorColumn + " or " + childColumn + " in " + table);
+			}
+			if ("jdbc:columnlist:connection".equals(conn.getMetaData().getURL())) {
+				return answer;
+			}
+			List rows = new ArrayList();
+			Map children = new HashMap();
+			while (rs.next()) {
+				Object[] row = new Object[n];
+				for (int i = 1; i <= n; i++) {
+					row[i - 1] = rs.getObject(i);
+				}
+				rows.add(row);
+				Object key = key(row[child]);
+				if (key != null) {
+					if (!children.containsKey(key)) {
+						children.put(key, new ArrayList());
+					}
+					((List) children.get(key)).add(row);
+				}
+			}
+			for (int r = 0; r < rows.size(); r++) {
+				Object[] root = (Object[]) rows.get(r);
+				addTree(answer, children, root, root, 1, prior, new HashSet());
+			}
+			return answer;
+		} finally {
+			ps.close();
+		}
+	}
+
+	private static void addTree(SimpleResultSet answer, Map children, Object[] root, Object[] row, int level,
+			int prior, Set path) throws SQLException {
+		if (!path.add(row)) {
+			throw new SQLException("CONNECT BY loop in user data");
+		}
+		Object[] values = new Object[row.length + 1];
+		System.arraycopy(row, 1, values, 0, row.length - 1);
+		values[row.length - 1] = new Integer(level);
+		values[row.length] = root[0];
+		answer.addRow(values);
+		List under = (List) children.get(key(row[prior]));
+		for (int i = 0; under != null && i < under.size(); i++) {
+			addTree(answer, children, root, (Object[]) under.get(i), level + 1, prior, path);
+		}
+		path.remove(row);
+	}
+
+	/** A value to compare by: numbers by their value, others as they are. */
+	private static Object key(Object value) {
+		if (value instanceof Number) {
+			return new BigDecimal(value.toString()).stripTrailingZeros().toPlainString();
+		}
+		return value;
 	}
 
 	/** Which characters stand inside a '...' literal. */
@@ -145,20 +235,5 @@ class HierarchicalQuery {
 
 	private static String column(String name) {
 		return name.substring(name.lastIndexOf('.') + 1);
-	}
-
-	/** The table's columns, quoted, each followed by ", ". */
-	private static String columns(Connection conn, String table) throws SQLException {
-		PreparedStatement ps = conn.prepareStatement("SELECT * FROM " + table + " WHERE 1 = 0");
-		try {
-			ResultSetMetaData md = ps.getMetaData();
-			StringBuffer sb = new StringBuffer();
-			for (int i = 1; i <= md.getColumnCount(); i++) {
-				sb.append('"').append(md.getColumnName(i)).append("\", ");
-			}
-			return sb.toString();
-		} finally {
-			ps.close();
-		}
 	}
 }

@@ -1,0 +1,75 @@
+package com.welvitor.iom.orderdesign.bl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.orderdesign.dto.EomsOrderExtendDto;
+import com.welvitor.iom.orderdesign.dto.PerformerDto;
+import com.welvitor.iom.workorder.dto.FormDataDto;
+import com.zterc.uos.helpers.DAOUtils;
+import com.zterc.uos.oaas.vo.Staff;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * An order of the order design (its class is the code of its service) gets a process instance of
+ * the process its service applies, and its extension attributes.
+ */
+public class WorkOrderSFTest {
+
+	@BeforeClass
+	public static void seed() throws Exception {
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (7420, 'design test', '7420')");
+		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (7320, 'EMTEST', 'design test', '10A')");
+		exec("INSERT INTO UOS_PACKAGE (PACKAGEID, NAME, STATE) VALUES (7020, 'design test', '10A')");
+		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (7020, 7020, 7320, 7420, '10A')");
+		exec("INSERT INTO UOS_PROCESSDEFINE (PACKAGEDEFINEID, PACKAGEID, NAME, STATE) VALUES (7120, 7020, 'design test', '10A')");
+	}
+
+	private static EomsOrderExtendDto attribute(long attrId, String value) {
+		EomsOrderExtendDto dto = new EomsOrderExtendDto();
+		dto.setAttrId(new Long(attrId));
+		dto.setAttrValue(value);
+		dto.setValueName(value);
+		return dto;
+	}
+
+	@Test
+	public void orderTakesItsTitleFromAttributeTwoAndKeepsItsAttributes() throws Exception {
+		Staff staff = new Staff();
+		staff.setStaffId(new Integer(1));
+		staff.setStaffName("designer");
+		staff.setPassword("");
+		staff.setOrgId(1);
+		staff.setJobId(1);
+		OrderDto order = new OrderDto();
+		order.setOrderClass("EMTEST");
+		order.setAreaId(new Long(7420));
+		order.setOrderTitle("untitled");
+
+		OrderDto created = new WorkOrderSF().createEomsOrderFlow(staff, order,
+				new EomsOrderExtendDto[] { attribute(1, "2M"), attribute(2, "Bank link") }, new FormDataDto[0],
+				new PerformerDto[0]);
+
+		assertEquals("Bank link", created.getOrderTitle());
+		assertEquals(new Long(7320), created.getServiceId());
+		assertNotNull(created.getProcessinstanceid());
+		assertEquals(2, new EomsOrderQryManager().qryEomsOrderExtendsByOrderId(created.getId()).length);
+	}
+
+	private static void exec(String sql) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			ps.executeUpdate();
+			ps.close();
+		} finally {
+			conn.close();
+		}
+	}
+}
