@@ -37,14 +37,19 @@ public class PublicManagerCallTest {
 		return m.group(1);
 	}
 
+	private static int countBelow(String pathCode) throws Exception {
+		String count = call("<Function><Service>com.welvitor.iom.system.PublicManager</Service><Method>queryExchCount</Method>"
+				+ "<Params><Param type=\"String\">" + pathCode + "</Param></Params></Function>");
+		return Integer.parseInt(element(count.replaceAll("<Result type=\"Integer\">", "<Result>"), "Result"));
+	}
+
 	@Test
 	public void exchangeSavedByOneCallIsCountedUnderItsParentByTheNext() throws Exception {
 		String parent = insertExch("Harbour", null);
+		String parentPath = element(parent, "pathCode");
+		int before = countBelow(parentPath);
 		String child = insertExch("Harbour East", element(parent, "id"));
-		assertEquals(element(parent, "pathCode") + "." + element(child, "id"), element(child, "pathCode"));
-
-		String count = call("<Function><Service>com.welvitor.iom.system.PublicManager</Service><Method>queryExchCount</Method>"
-				+ "<Params><Param type=\"String\">" + element(parent, "pathCode") + "</Param></Params></Function>");
-		assertTrue(count, count.contains("<Result type=\"Integer\">1</Result>"));
+		assertEquals(parentPath + "." + element(child, "id"), element(child, "pathCode"));
+		assertEquals(before + 1, countBelow(parentPath));
 	}
 }
