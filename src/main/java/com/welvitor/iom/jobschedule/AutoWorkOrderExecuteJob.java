@@ -140,6 +140,7 @@ public class AutoWorkOrderExecuteJob {
 
           orderDto = orderManagerDAO.queryOrderBaseInfo(workOrderDto
               .getBaseOrderId());
+          orderDto.setId(workOrderDto.getBaseOrderId());
 
           //查询调度规则
           DispatchRuleDto[] dispatchRuleDtos = wcQuery.qryDispatchRule(

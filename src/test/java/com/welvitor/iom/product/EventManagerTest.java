@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.welvitor.bs.common.Param;
+import com.welvitor.iom.product.dto.EventCatalogDto;
+import com.welvitor.iom.product.dto.EventDto;
 import com.welvitor.iom.product.bl.ProductException;
 
 import java.util.ArrayList;
@@ -65,5 +67,43 @@ public class EventManagerTest {
 		} catch (ProductException e) {
 			assertEquals("product_error_0008", e.getError().getErrorCode());
 		}
+	}
+
+	@Test
+	public void catalogOfEventsWithProductIsInEachCatalogTree() throws Exception {
+		EventManager manager = new EventManager();
+		EventCatalogDto dto = new EventCatalogDto();
+		dto.setName("Leased line events");
+		dto.setCode("LLE");
+		dto.setTypeId("001");
+		dto.setPathCode("250");
+		String id = String.valueOf(manager.addServiceCatalogDto(dto));
+		assertEquals("250." + id, dto.getPathCode());
+
+		Element item = child(DocumentHelper.parseText(manager.getEventCatalogXML()).getRootElement(), id);
+		assertEquals("001", item.attributeValue("type_id"));
+		assertEquals("LLE", child(DocumentHelper.parseText(manager.getEventCatalogBelongXML()).getRootElement(), id)
+				.attributeValue("code"));
+		assertEquals("Leased line events", child(DocumentHelper.parseText(manager.getEventCatalogWithProductXML())
+				.getRootElement(), id).attributeValue("name"));
+	}
+
+	@Test
+	public void eventIsChangedAndReferencedOnceAServiceUsesIt() throws Exception {
+		EventManager manager = new EventManager();
+		String eventId = manager.addEvent(event("Close leased line", "500061"));
+		Long id = new Long(eventId);
+		assertEquals(false, manager.isReferencedTheEvent(id));
+
+		EventDto change = new EventDto();
+		change.setId(id);
+		change.setName("Cease leased line");
+		change.setCode("CEASE-500061");
+		change.setTypeId("001");
+		manager.modifyEvent(change);
+		assertEquals("Cease leased line", ProductDb.value("SELECT NAME FROM PM_EVENT WHERE ID = " + eventId));
+
+		ProductDb.exec("INSERT INTO PM_SERVICE_WITH_PRODUCT (ID, PRO_ID, EVT_ID) VALUES (500062, 500063, " + eventId + ")");
+		assertEquals(true, manager.isReferencedTheEvent(id));
 	}
 }

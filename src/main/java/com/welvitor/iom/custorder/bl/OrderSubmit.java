@@ -76,9 +76,6 @@ public class OrderSubmit{
 		// replaceAll treats the first argument as a regex and the replacement as a pattern, so a
 		// '$' or '\' inside crmSoId would be read as a group reference or escape.
 		orderXml = orderXml.replaceAll("theStringWillBeReplaced", crmSoId);
-		// Every double quote becomes a single quote, including any inside attribute values or
-		// text.
-		orderXml = orderXml.replaceAll("\"", "'");
 		// Encodes with the platform default charset, so non-ASCII text depends on the JVM setting.
 		byte[] xml = orderXml.getBytes();
 

@@ -69,6 +69,8 @@ import com.zterc.uos.oaas.vo.Job;
 import com.zterc.uos.oaas.vo.Organization;
 import com.zterc.uos.workflow.client.UOSFlowClient;
 import com.zterc.uos.workflow.wfmc.wapi.WMConnectInfo;
+import com.zterc.uos.workflow.wfmc.wapi.WMWorkItem;
+import com.zterc.uos.workflow.wfmc.wapi.WMWorkItemIterator;
 import com.zterc.uos.workflow.wmbase.WMParticipantImpl;
 import com.welvitor.iom.datacommon.CodeGenerator;
 import com.welvitor.iom.order.dao.order.OrderDAO;
@@ -1193,8 +1195,14 @@ public class WorkOrderManager {
 					enabledParticipant.add(new WMParticipantImpl(new Long(
 							partyId).intValue(), type));
 					// 为工作项添加参与者
-					flow.addEnabledWorkItem(workOrderDto.getWorkitemid()
+					WMWorkItemIterator added = flow.addEnabledWorkItem(workOrderDto.getWorkitemid()
 							.toString(), enabledParticipant);
+					// 为新工作项生成工单
+					while (added.hasNext()) {
+						WMWorkItem item = (WMWorkItem) added.next();
+						new WorkOrderEngine().createWorkOrder(item.getProcessInstanceId(), item.getTacheId(), null, null,
+								item.getWorkItemId(), partyId, partyType, null, "1", false, null);
+					}
 				}
 			}
 		} catch (SQLException ex) {

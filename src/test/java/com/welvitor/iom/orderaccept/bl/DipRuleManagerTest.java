@@ -3,6 +3,7 @@ package com.welvitor.iom.orderaccept.bl;
 import static org.junit.Assert.assertEquals;
 
 import com.welvitor.iom.orderaccept.dto.ResreqDipRuleDto;
+import com.welvitor.iom.product.ProductDb;
 import com.welvitor.iom.orderaccept.dto.ResreqDipRuleInstDto;
 
 import org.junit.Test;
@@ -44,5 +45,34 @@ public class DipRuleManagerTest {
 		ResreqDipRuleDto[] rules = new DipRuleManager().queryDisOrderType(orderId, new Long(7801));
 		assertEquals(1, rules.length);
 		assertEquals("rule test", rules[0].getPartyName());
+	}
+
+	private static ResreqDipRuleInstDto onTache(String type, String id, String name, long tacheDefineId) {
+		ResreqDipRuleInstDto dto = dispatch(500604, name);
+		dto.setPartyType(type);
+		dto.setPartyId(id);
+		dto.setTacheDefineId(new Long(tacheDefineId));
+		return dto;
+	}
+
+	@Test
+	public void savedInstancesReplaceThoseOfTheSamePartyAndKeepOthersOfTheTache() throws Exception {
+		ProductDb.exec("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (500601, 'DR500601', 'dispatch rule test', '10A')");
+		ProductDb.exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, TACHE_NAME) VALUES (500602, 500601, 'dispatch rule test')");
+		ProductDb.exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_STATE) VALUES (500603, 500604, 500602, '10D')");
+		DipRuleManager manager = new DipRuleManager();
+		manager.insertDipRuleInst(onTache("ORG", "1", "kept", 500602));
+		manager.insertDipRuleInst(onTache("ORG", "2", "other tache", 500699));
+		manager.insertDipRuleInst(onTache("STA", "5", "old", 500602));
+
+		manager.saveDipRuleInst(new Long[] { new Long(500604) }, new Long[] { new Long(500603) },
+				new ResreqDipRuleInstDto[] { onTache("STA", "5", "new", 0) });
+		ResreqDipRuleInstDto[] saved = manager.queryDipRuleInst(new Long(500604));
+		String names = "";
+		for (int i = 0; i < saved.length; i++) {
+			names += saved[i].getPartyName() + ";";
+		}
+		assertEquals(2, saved.length);
+		assertEquals(true, names.contains("kept;") && names.contains("new;"));
 	}
 }

@@ -2,7 +2,9 @@ package com.welvitor.iom.orderaccept.bl;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welvitor.iom.datacommon.LoginDto;
 import com.welvitor.iom.orderaccept.dto.DispatchOrderDto;
+import com.welvitor.iom.orderaccept.dto.DispatchOrderTypeDto;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,5 +67,82 @@ public class DispatchOrderManagerTest {
 		assertEquals(true, new DispatchOrderManager().startDispFlowInstance(new Long(7211), new Long(7911)));
 		assertEquals(new Long(7911), new DispatchOrderManager().queryWorkOrderId(dispatch.getId()));
 		assertEquals(false, "10I".equals(RequireOrderManagerTest.value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = " + dispatch.getId())));
+	}
+
+	private static void serviceOrder(long id) throws Exception {
+		RequireOrderManagerTest.exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, ORDER_TITLE, STATE)"
+				+ " VALUES (" + id + ", " + AREA + ", 7310, '10N', '10S', '10N', 'DP-" + id + "', 'dispatch test', '10A')");
+	}
+
+	@Test
+	public void dispatchOrderIsFoundInItsAreaOrAParentAreaAndByItsReceiver() throws Exception {
+		RequireOrderManagerTest.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (500701, 'dispatch child', '"
+				+ AREA + ".500701', " + AREA + ")");
+		serviceOrder(500711);
+		DispatchOrderManager manager = new DispatchOrderManager();
+		assertEquals(false, manager.judgeIfIncludeDispatch(new Long(500711)));
+		DispatchOrderDto dispatch = insert(500711);
+		assertEquals(true, manager.judgeIfIncludeDispatch(new Long(500711)));
+		assertEquals(dispatch.getId(), manager.queryDisOrderByAreaId(new Long(500711), new Long(500701), "10A").getId());
+
+		dispatch.setRecvPartyType("ORG");
+		dispatch.setRecvPartyId("500702");
+		dispatch.setRecvPartyName("line team");
+		dispatch.setOrderLimitDate(new java.util.Date());
+		manager.updateDispatchOrder(dispatch);
+		assertEquals(dispatch.getId(), manager.queryDisOrderForStart(new Long(500711), "10A", "line team", "500702", "ORG").getId());
+		assertEquals(true, RequireOrderManagerTest.value("SELECT LIMIT_DATE FROM OM_ORDER WHERE ID = " + dispatch.getId()) != null);
+	}
+
+	@Test
+	public void dispatchOrderOfAWorkOrderIsReadWithTheWorkOrderCode() throws Exception {
+		serviceOrder(500712);
+		RequireOrderManagerTest.exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, WORK_ORDER_CODE) VALUES (500713, 500712, 'WO-500713')");
+		DispatchOrderDto dispatch = insert(500712);
+		DispatchOrderManager manager = new DispatchOrderManager();
+		assertEquals(null, manager.queryDisOrderByOrderId(dispatch.getId(), "10A"));
+		dispatch.setWorkOrderId(new Long(500713));
+		manager.updateDispatchOrder(dispatch);
+		assertEquals("WO-500713", manager.queryDisOrderByOrderId(dispatch.getId(), "10A").getWorkOrderCode());
+
+		boolean listed = false;
+		DispatchOrderTypeDto[] types = manager.queryDispatchOrderType();
+		for (int i = 0; i < types.length; i++) {
+			listed |= new Long(7710).equals(types[i].getId());
+		}
+		assertEquals(true, listed);
+	}
+
+	@Test
+	public void workOrderOfASubFlowEndsAndTheDispatchOrderFlowStarts() throws Exception {
+		serviceOrder(500714);
+		RequireOrderManagerTest.exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, WORK_ORDER_CODE, WORK_ORDER_STATE) VALUES (500715, 500714, 'WO-500715', '10D')");
+		DispatchOrderDto dispatch = insert(500714);
+		LoginDto login = new LoginDto();
+		login.setStaffId("1");
+		Long instance = new DispatchOrderManager().dealWithSubFlow(dispatch.getId(), new Long(500715), login, "done");
+		assertEquals(true, instance != null);
+		assertEquals("10F", RequireOrderManagerTest.value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = 500715"));
+		assertEquals(new Long(500715), new DispatchOrderManager().queryWorkOrderId(dispatch.getId()));
+		assertEquals(String.valueOf(instance), String.valueOf(RequireOrderManagerTest.value("SELECT PROCESSINSTANCEID FROM OM_ORDER WHERE ID = " + dispatch.getId())));
+	}
+
+	@Test
+	public void workOrderMakesOneDispatchOrderForEachEndOfTheLine() throws Exception {
+		serviceOrder(500721);
+		RequireOrderManagerTest.exec("INSERT INTO UOS_OPER_TYPE (ID, OPERTYPE_NAME, OPER_FLAG) VALUES (500720, 'dispatch test', '1')");
+		RequireOrderManagerTest.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (500722, 'A end', '500722')");
+		RequireOrderManagerTest.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (500723, 'Z end', '500723')");
+		RequireOrderManagerTest.exec("INSERT INTO PM_ACCESS (ID, AREA_ID) VALUES (500724, 500722)");
+		RequireOrderManagerTest.exec("INSERT INTO PM_ACCESS (ID, AREA_ID) VALUES (500725, 500723)");
+		RequireOrderManagerTest.exec("INSERT INTO OM_SO_ACCESS (SERVICE_ORDER_ID, ACCESS_ID, Z_ACCESS_ID) VALUES (500721, 500724, 500725)");
+		RequireOrderManagerTest.exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, TACHE_NAME) VALUES (500727, 500728, 'dispatch test')");
+		RequireOrderManagerTest.exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, WORK_ORDER_CODE, TACHE_DEFINE_ID, OPER_ID, PARTY_NAME)"
+				+ " VALUES (500726, 500721, 'WO-500726', 500727, 500720, 'line team')");
+
+		new DispatchOrderManager().createDispOrder(new Long(500721), new Long(500726));
+		assertEquals("500722", String.valueOf(RequireOrderManagerTest.value("SELECT MIN(AREA_ID) FROM OM_DISPATCH_ORDER WHERE SERVICE_ORDER_ID = 500721")));
+		assertEquals("500723", String.valueOf(RequireOrderManagerTest.value("SELECT MAX(AREA_ID) FROM OM_DISPATCH_ORDER WHERE SERVICE_ORDER_ID = 500721")));
+		assertEquals("2", String.valueOf(RequireOrderManagerTest.value("SELECT COUNT(*) FROM OM_ORDER WHERE PARENT_ORD_ID = 500721 AND ORDER_CLASS = '10D'")));
 	}
 }

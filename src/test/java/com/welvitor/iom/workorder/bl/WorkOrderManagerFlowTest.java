@@ -10,6 +10,7 @@ import static com.welvitor.iom.order.bl.FlowFixture.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,5 +64,23 @@ public class WorkOrderManagerFlowTest {
 				login()));
 		assertNull(openWorkOrder(order, TACHES[0]));
 		assertNotNull(openWorkOrder(order, TACHES[2]));
+	}
+
+	@Test
+	public void workOrderAddedForAnotherPartyMustBeFinishedTooBeforeTheFlowGoesOn() throws Exception {
+		long order = 400001L;
+		start(order);
+		Long first = openWorkOrder(order, TACHES[0]);
+		new WorkOrderManager().addWorkOrder(new Long[] { first }, String.valueOf(FlowFixture.ORG), "ORG", "flow test",
+				"help", login());
+		Long added = openWorkOrder(order, TACHES[0]);
+		assertNotNull(added);
+		assertTrue(!added.equals(first));
+
+		WorkOrderManager manager = new WorkOrderManager();
+		manager.finishWorkOrder(new Long[] { first }, "1", "STA", "admin", null, null, "done", new Long(1), "done", login());
+		assertNull(openWorkOrder(order, TACHES[1]));
+		manager.finishWorkOrder(new Long[] { added }, "1", "STA", "admin", null, null, "done", new Long(1), "done", login());
+		assertNotNull(openWorkOrder(order, TACHES[1]));
 	}
 }

@@ -112,4 +112,34 @@ public class WorkOrderClientTest {
 			assertEquals("The work order is not locked", e.getError().getErrorMessage());
 		}
 	}
+
+	@Test
+	public void attachmentLinkOfAWorkOrderIsMovedAndRemoved() throws Exception {
+		WorkOrderClient client = new WorkOrderClient();
+		client.insertWorkOrderAffix(new Long(400501), new Long(400502), new Long(400503));
+		assertEquals(new Long(400502), affixOf(400503, "WORK_ORDER_ID"));
+		assertEquals(new Long(400501), affixOf(400503, "SO_ID"));
+
+		client.updateWorkOrderAffix(new Long(400502), new Long(400504));
+		assertNull(affixOf(400503, "WORK_ORDER_ID"));
+		assertEquals(new Long(400502), affixOf(400504, "WORK_ORDER_ID"));
+
+		client.deleteWorkOrderAffix(new Long(400502), new Long(400504));
+		assertNull(affixOf(400504, "WORK_ORDER_ID"));
+	}
+
+	/** A column of the attachment link row of the given attachment id, or null. */
+	private static Long affixOf(long affixId, String column) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("SELECT " + column + " FROM OM_ORDER_AFFIX_DOC WHERE ID = ?");
+			ps.setLong(1, affixId);
+			ResultSet rs = ps.executeQuery();
+			Long value = rs.next() ? new Long(rs.getLong(1)) : null;
+			ps.close();
+			return value;
+		} finally {
+			conn.close();
+		}
+	}
 }

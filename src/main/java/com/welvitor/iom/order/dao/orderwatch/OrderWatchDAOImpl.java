@@ -39,7 +39,7 @@ public class OrderWatchDAOImpl extends AbstractDAOImpl implements OrderWatchDAO{
 		CountOrderDto OrderResult = null;
 		
 		// 按照区域统计
-		if(Param.findParam(params, "TYPE").getParamValues()[0].equals(new Long("1"))){
+		if(Param.findParam(params, "TYPE").getParamValues()[0].equals("1")){
 			StringBuffer areaSQL = new StringBuffer(" ")
 			.append("SELECT A.ORDER_STATE, A.AREA_ID, COUNT(*), B.AREA_NAME, C.ORDER_STATE_NAME ")
 			.append("FROM OM_ORDER A, UOS_AREA B, OM_ORDER_STATE C ")
@@ -116,7 +116,7 @@ public class OrderWatchDAOImpl extends AbstractDAOImpl implements OrderWatchDAO{
 		
 		
 		// 按照服务统计
-		if(Param.findParam(params, "TYPE").getParamValues()[0].equals(new Long("2"))){
+		if(Param.findParam(params, "TYPE").getParamValues()[0].equals("2")){
 			StringBuffer serviceSQL = new StringBuffer(" ")
 			.append("SELECT A.ORDER_STATE, A.SERVICE_ID, COUNT(*), B.ORDER_STATE_NAME, C.NAME ")
 			.append("FROM OM_ORDER A, OM_ORDER_STATE B, PM_SERVICE C ")
@@ -182,7 +182,7 @@ public class OrderWatchDAOImpl extends AbstractDAOImpl implements OrderWatchDAO{
 		
 		
 		// 按照优先级统计
-		if(Param.findParam(params, "TYPE").getParamValues()[0].equals(new Long("3"))){
+		if(Param.findParam(params, "TYPE").getParamValues()[0].equals("3")){
 			StringBuffer priorSQL = new StringBuffer(" ")
 			.append("SELECT A.ORDER_STATE, A.ORDER_PRIORITY, COUNT(*), B.ORDER_STATE_NAME, C.ORDER_PRIORITY_NAME ")
 			.append("FROM OM_ORDER A, OM_ORDER_STATE B, OM_ORDER_PRIORITY C ")

@@ -2071,7 +2071,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
     }
 	
 	public SoReqDto[] selectSoReqs(Long requireOrderId)throws SQLException{
-		String sqlStr = "SELECT SERVICE_ORDER_ID,REQUIRE_ORDER_ID,PROJECT_ID,REQUIRE_SUB_ORDER_ID FROM OM_REQUIRE_ORDER_RESULT "
+		String sqlStr = "SELECT SERVICE_ORDER_ID,REQUIRE_ORDER_ID,PROJECT_ID,REQUIRE_SUB_ORDER_ID FROM OM_SO_REQ "
 			+ " WHERE REQUIRE_ORDER_ID=?";
 		
 		Connection conn = null;

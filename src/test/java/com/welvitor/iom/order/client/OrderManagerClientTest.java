@@ -1,0 +1,84 @@
+package com.welvitor.iom.order.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.dto.AssistOrderDto;
+import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.order.dto.OrderTrackDto;
+import com.welvitor.iom.order.dto.ProjMgrDto;
+
+/**
+ * Orders made through the order manager client: a plain order, its project manager and its
+ * tracking note; an assist order made beside an order, which starts on the flow of its service.
+ */
+public class OrderManagerClientTest {
+
+	private static final long ASSIST_SERVICE = 300601L;
+
+	@BeforeClass
+	public static void seed() throws Exception {
+		FlowFixture.seed();
+		FlowFixture.exec("INSERT INTO PM_SERVICE (ID, NAME, CODE, STATE) VALUES (" + ASSIST_SERVICE
+				+ ", 'urge order', 'ASSIST02', '10A')");
+		FlowFixture.exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (300602, 53000, "
+				+ ASSIST_SERVICE + ", " + FlowFixture.AREA + ", '10A')");
+	}
+
+	@Test
+	public void orderIsSavedWithItsManagerAndTrackingNote() throws Exception {
+		Long orderId = new OrderManagerClient().insertOrder(order("OMC-1"));
+		assertEquals("OMC-1", FlowFixture.value("SELECT ORDER_CODE FROM OM_ORDER WHERE ID = " + orderId));
+		Long other = new OrderManagerClient().addOmOrder(order("OMC-2"));
+		assertEquals("10N", FlowFixture.orderState(other.longValue()));
+
+		ProjMgrDto manager = new ProjMgrDto();
+		manager.setOrderId(orderId);
+		manager.setStaffId(new Long(1));
+		manager.setState("10A");
+		Long managerId = new OrderManagerClient().insertProjMgr(manager);
+		assertEquals(orderId.longValue(), ((Number) FlowFixture.value("SELECT ORDER_ID FROM OM_ORDER_PROJ_MGR WHERE ID = "
+				+ managerId)).longValue());
+
+		OrderTrackDto track = new OrderTrackDto();
+		track.setOrderId(orderId);
+		track.setTrackStaffId(new Long(1));
+		track.setTrackComments("called the customer");
+		new OrderManagerClient().trackOrder(track);
+		assertEquals("called the customer", FlowFixture.value("SELECT TRACK_COMMENTS FROM OM_ORDER_TRACK WHERE ORDER_ID = "
+				+ orderId));
+	}
+
+	@Test
+	public void assistOrderStartsOnTheFlowOfItsService() throws Exception {
+		FlowFixture.order(300603L, "10N", "10N");
+		AssistOrderDto assist = new AssistOrderDto();
+		assist.setAssitOrderType("10U");
+		assist.setAcceptOrg(new Long(FlowFixture.ORG));
+		assist.setStartOrg(new Long(FlowFixture.ORG));
+		assist.setRelaOrderId(new Long(300603L));
+		assist.setComments("hurry up");
+		new OrderManagerClient().insertAssistOrder(assist, new Long(0), FlowFixture.login());
+
+		Object[] row = (Object[]) FlowFixture.rows("SELECT O.ID, O.SERVICE_ID, O.ORDER_CLASS FROM OM_ORDER O, OM_ASSIST_ORDER A"
+				+ " WHERE O.ID = A.ID AND A.RELA_ORDER_ID = 300603").get(0);
+		assertEquals(ASSIST_SERVICE, ((Number) row[1]).longValue());
+		assertEquals("10O", row[2]);
+		assertNotNull(FlowFixture.openWorkOrder(((Number) row[0]).longValue(), FlowFixture.TACHES[0]));
+	}
+
+	private static OrderDto order(String code) {
+		OrderDto order = new OrderDto();
+		order.setOrderCode(code);
+		order.setServiceId(new Long(FlowFixture.SERVICE));
+		order.setAreaId(new Long(FlowFixture.AREA));
+		order.setOrderState("10N");
+		order.setOrderType("10N");
+		order.setOrderClass("10S");
+		return order;
+	}
+}

@@ -1,0 +1,131 @@
+package com.welvitor.iom.orderaccept.bl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welvitor.iom.order.bl.OrderDomain;
+import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.order.dto.OrderKeyInfoDto;
+import com.welvitor.iom.orderaccept.dto.CustEnvDto;
+import com.welvitor.iom.orderaccept.dto.RequireOrderDto;
+import com.welvitor.iom.orderaccept.dto.RequireSubOrderDto;
+import com.welvitor.iom.orderaccept.dto.SoReqDto;
+import com.welvitor.iom.product.dto.AccessDto;
+import com.welvitor.iom.product.dto.CustDto;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A stored require order changed: its sub orders, its customer manager, its states and the
+ * service orders made from it.
+ */
+public class RequireOrderChangeTest {
+
+	@BeforeClass
+	public static void seed() throws Exception {
+		RequireOrderManagerTest.seed();
+	}
+
+	private static RequireSubOrderDto subOrder(long productId, int change) {
+		RequireSubOrderDto sub = new RequireSubOrderDto();
+		sub.setProductId(new Long(productId));
+		sub.setProductNum(new Long(1));
+		sub.setAAccessDto(new AccessDto());
+		sub.setZAccessDto(new AccessDto());
+		sub.setCustEnvDto(new CustEnvDto());
+		sub.setIsChangeSub(change);
+		return sub;
+	}
+
+	private static String products(RequireSubOrderDto[] subs) {
+		String ids = "";
+		for (int i = 0; i < subs.length; i++) {
+			ids += subs[i].getProductId() + ";";
+		}
+		return ids;
+	}
+
+	@Test
+	public void changedRequireOrderTakesTheNewSubOrdersInPlaceOfTheOld() throws Exception {
+		RequireOrderManager manager = new RequireOrderManager();
+		Long id = RequireOrderManagerTest.insertRequireOrder("Change 500901");
+		RequireOrderDto dto = manager.queryRequireOrder(id);
+		dto.setRoTitle("Changed 500901");
+		dto.setRequireSubOrderDtos(new RequireSubOrderDto[] { subOrder(500902, 0) });
+		manager.updateRequireOrder(dto);
+
+		RequireOrderDto stored = manager.queryRequireOrderWithAccessInfo(id);
+		assertEquals("Changed 500901", stored.getRoTitle());
+		assertEquals("500902;", products(stored.getRequireSubOrderDtos()));
+	}
+
+	@Test
+	public void subOrdersLeftOutAreDeletedAndThoseMarkedNewAreAdded() throws Exception {
+		RequireOrderManager manager = new RequireOrderManager();
+		Long id = RequireOrderManagerTest.insertRequireOrder("Change 500903");
+		RequireOrderDto dto = manager.queryRequireOrder(id);
+		RequireSubOrderDto kept = dto.getRequireSubOrderDtos()[0];
+		dto.setRequireSubOrderDtos(new RequireSubOrderDto[] { kept, subOrder(500904, 1) });
+		manager.updateRequireOrderJS(dto);
+
+		String stored = products(manager.queryRequireOrder(id).getRequireSubOrderDtos());
+		assertEquals(2, stored.split(";").length);
+		assertTrue(stored.contains(kept.getProductId() + ";"));
+		assertTrue(stored.contains("500904;"));
+	}
+
+	@Test
+	public void customerManagerStateAndKeyInfoOfTheOrderAreWritten() throws Exception {
+		RequireOrderManager manager = new RequireOrderManager();
+		Long id = RequireOrderManagerTest.insertRequireOrder("Change 500905");
+		CustDto cust = new CustDto();
+		cust.setCustManager("Ann");
+		cust.setCmTele("5550905");
+		manager.updateRequireOrderByOrderId(id, cust);
+		assertEquals("Ann", manager.queryRequireOrder(id).getCustManager());
+
+		manager.updateRequireOrderState(id, "10F");
+		assertEquals("10F", RequireOrderManagerTest.value("SELECT ORDER_STATE FROM OM_REQUIRE_ORDER WHERE REQUIRE_ORDER_ID = " + id));
+		OrderDto order = new OrderDto();
+		order.setId(id);
+		order.setOrderTitle("Retitled 500905");
+		manager.updateOrder(order);
+		assertEquals("Retitled 500905", RequireOrderManagerTest.value("SELECT ORDER_TITLE FROM OM_ORDER WHERE ID = " + id));
+		manager.updateOrderAbolish(id);
+		assertEquals(OrderDomain.ORDER_STATE_ABOLISH, RequireOrderManagerTest.value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = " + id));
+
+		RequireOrderManagerTest.exec("INSERT INTO OM_ORDER_KEY_INFO (ID) VALUES (" + id + ")");
+		OrderKeyInfoDto key = new OrderKeyInfoDto();
+		key.setId(id);
+		key.setCustName("Key customer");
+		manager.updateOrderKeyInfo(key);
+		assertEquals("Key customer", RequireOrderManagerTest.value("SELECT CUST_NAME FROM OM_ORDER_KEY_INFO WHERE ID = " + id));
+	}
+
+	@Test
+	public void serviceOrderMadeFromARequireOrderLeadsBackToIt() throws Exception {
+		RequireOrderManager manager = new RequireOrderManager();
+		SoReqDto link = new SoReqDto();
+		link.setServiceOrderId(new Long(500906));
+		link.setRequireOrderId(new Long(500907));
+		manager.insertSoReqs(new SoReqDto[] { link });
+		SoReqDto second = new SoReqDto();
+		second.setServiceOrderId(new Long(500908));
+		second.setRequireOrderId(new Long(500907));
+		manager.addOmSoReqDto(second);
+
+		assertEquals(2, manager.querySoReqDtos(new Long(500907)).length);
+		assertEquals(new Long(500907), manager.queryRequireOrderByOrderId(new Long(500906)));
+	}
+
+	@Test
+	public void requireOrderCodeIsTheDateAndAPaddedNumber() throws Exception {
+		String code = new RequireOrderManager().generatRequireOrderCode();
+		assertEquals(12, code.length());
+		assertTrue(code.startsWith(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+	}
+}
