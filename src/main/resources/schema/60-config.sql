@@ -829,3 +829,10 @@ MERGE INTO SERVICE_BEAN (SERVICE_ID, SERVICE_CATG_ID, SERVICE_TYPE, SERVICE_NAME
 	KEY (SERVICE_ID) VALUES (6065, 60, 'B01', 'DelAutoTacheConfig', 'Deletes the automatic configuration of a tache for a system', '10A', CURRENT_TIMESTAMP);
 MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
 	KEY (SERVICE_ID) VALUES (6065, 'DELETE FROM WO_AUTO_TACHE_CONFIG WHERE TACHE_ID = :TACHE_ID AND OUT_SYSTEM = :OUT_SYSTEM', 'Deletes the automatic configuration of a tache for a system');
+
+-- The time units that the code tells apart (DAY, HOR, MIN, YEAR: WorkOrderSF, RequireOrderManager, DipRuleDAOImpl);
+-- the limit and alert lists join them for their names.
+MERGE INTO PB_TIME_UNIT (TIME_UNIT, TIME_UNIT_NAME) KEY (TIME_UNIT) VALUES ('DAY', 'Day');
+MERGE INTO PB_TIME_UNIT (TIME_UNIT, TIME_UNIT_NAME) KEY (TIME_UNIT) VALUES ('HOR', 'Hour');
+MERGE INTO PB_TIME_UNIT (TIME_UNIT, TIME_UNIT_NAME) KEY (TIME_UNIT) VALUES ('MIN', 'Minute');
+MERGE INTO PB_TIME_UNIT (TIME_UNIT, TIME_UNIT_NAME) KEY (TIME_UNIT) VALUES ('YEAR', 'Year');

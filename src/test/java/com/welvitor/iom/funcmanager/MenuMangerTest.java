@@ -54,10 +54,13 @@ public class MenuMangerTest {
 	public void customizedMenusReplaceTheStaffsOwnMenus() throws Exception {
 		MenuManger manager = new MenuManger();
 		Long staff = new Long(200085);
+		Long other = new Long(200086);
 		manager.addMyMenu(staff, new Long(200083));
+		manager.addMyMenu(other, new Long(200083));
 		manager.customizeMenu(new Long[] { new Long(200082) }, staff);
 
 		assertEquals(1, manager.getMyMenuCount(staff));
+		assertEquals(1, manager.getMyMenuCount(other));
 		String[] menus = manager.qryMyMenu(staff);
 		assertTrue(menus[0], menus[0].indexOf("Func test query") >= 0);
 	}

@@ -411,7 +411,7 @@ public class FuncManager {
 		}
 		try{
 			//先全部清除
-		    menuDAO.deleteMenus(menuIds);
+		    menuDAO.deleteMenus(menuIds, staffId);
 		    //再全部加上
 		    ArrayList myList = new ArrayList();
 		    List arList = menuDAO.selectMyMenuIds(staffId);

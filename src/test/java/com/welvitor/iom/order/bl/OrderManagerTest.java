@@ -16,7 +16,8 @@ import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * An order saved through OrderManager, then locked and unlocked: the lock keeps the state the order
- * had, and the unlock puts it back; an order out of processing is not postponed.
+ * had, and the unlock puts it back; an order out of processing is not postponed; an order put to
+ * wait is rolled back with the resources it held.
  */
 public class OrderManagerTest {
 
@@ -71,6 +72,32 @@ public class OrderManagerTest {
 			assertEquals("order-error-0006", e.getError().getErrorCode());
 		}
 		assertEquals("10L", orderState(orderId));
+	}
+
+	@Test
+	public void waitingOrderIsRolledBackWithTheResourcesItHeld() throws Exception {
+		FlowFixture.seed();
+		exec("INSERT INTO UOS_REASON_TYPE (REASON_TYPE, REASON_TYPE_NAME) SELECT '10W', 'Waiting' FROM DUAL"
+				+ " WHERE NOT EXISTS (SELECT 1 FROM UOS_REASON_TYPE WHERE REASON_TYPE = '10W')");
+		OrderDto order = new OrderDto();
+		order.setOrderCode("OMT-WAIT");
+		order.setOrderPriority("001");
+		order.setServiceId(new Long(FlowFixture.SERVICE));
+		order.setAreaId(new Long(FlowFixture.AREA));
+		order.setOrderState("10I");
+		order.setOrderType("10N");
+		order.setOrderClass("10S");
+		Long orderId = manager.insertOrder(order);
+		manager.createFlowInstance(orderId, null, FlowFixture.login());
+		manager.startFlowInstance(orderId, FlowFixture.login());
+
+		manager.waitOrder(orderId, new Long(FlowFixture.RETURN_REASON), null, "no free port", "N", FlowFixture.login());
+		assertEquals("10U", orderState(orderId));
+		Object waitId = FlowFixture.value("SELECT MAX(ID) FROM OM_SUSPEND_BASE_ORDER WHERE ORDER_ID = " + orderId);
+		new OrderManager().rollbackWaitOrder(new Long(((Number) waitId).longValue()), new String[] { "PORT-1" },
+				FlowFixture.login());
+		assertEquals("10X", orderState(orderId));
+		assertEquals("PORT-1", FlowFixture.value("SELECT RES_TYPE FROM OM_SUSPEND_ORDER_RES WHERE ID = " + waitId));
 	}
 
 	private Long saveOrder(String code) throws Exception {

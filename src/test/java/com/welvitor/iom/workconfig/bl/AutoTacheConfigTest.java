@@ -30,6 +30,7 @@ public class AutoTacheConfigTest {
 			Statement st = conn.createStatement();
 			st.execute("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (" + TACHE
 					+ ", 'AUTO_TACHE', 'automatic', '10A')");
+			st.execute("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (601501, 'AUTO_MOVE', 'moved', '10A')");
 			st.close();
 		} finally {
 			conn.close();
@@ -70,5 +71,31 @@ public class AutoTacheConfigTest {
 
 		manager.delAutoTacheConfig(config("CRM", null));
 		assertEquals(0, manager.findAutoTacheConf(new String[] { "CRM", String.valueOf(TACHE) }).length);
+	}
+
+	@Test
+	public void configurationMovesOnlyToASystemWithoutOne() throws Exception {
+		AutoTacheConfig manager = new AutoTacheConfig();
+		AutoTacheConfigDto res = config("RES", WorkConfigDomain.WO_CALL_TYPE_JMS);
+		res.setTACHE_ID("601501");
+		manager.addAutoTacheConfig(res, 1);
+		AutoTacheConfigDto crm = config("CRM", WorkConfigDomain.WO_CALL_TYPE_JMS);
+		crm.setTACHE_ID("601501");
+		manager.addAutoTacheConfig(crm, 1);
+
+		crm.setOUT_SYSTEM_OLD("CRM");
+		crm.setOUT_SYSTEM("RES");
+		try {
+			manager.updateAutoTacheConfig(crm);
+			fail("onto the system that has its own configuration");
+		} catch (UOSException e) {
+			assertEquals("DISPATCH_ERR_18", e.getError().getErrorCode());
+		}
+		crm.setOUT_SYSTEM("OSS");
+		crm.setBUSINESS_OBJ_ID("0");
+		crm.setCALL_TYPE(WorkConfigDomain.WO_CALL_TYPE_TIM);
+		manager.updateAutoTacheConfig(crm);
+		assertEquals(0, manager.findAutoTacheConf(new String[] { "CRM", "601501" }).length);
+		assertEquals(WorkConfigDomain.WO_CALL_TYPE_TIM, manager.findAutoTacheConf(new String[] { "OSS", "601501" })[0].getCALL_TYPE());
 	}
 }

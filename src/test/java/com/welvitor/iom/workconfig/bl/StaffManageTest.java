@@ -27,7 +27,7 @@ public class StaffManageTest {
 	}
 
 	@Test
-	public void recordedVacationIsListedForTheStaff() throws Exception {
+	public void recordedVacationIsListedAndChangedForTheStaff() throws Exception {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		StaffVocationDto vacation = new StaffVocationDto();
 		vacation.setOrgId(new Long(10));
@@ -46,5 +46,14 @@ public class StaffManageTest {
 		assertEquals(id, found[0].getId());
 		assertEquals("Annual leave", found[0].getVocationTypeName());
 		assertEquals(format.parse("2026-12-23"), found[0].getEndDate());
+
+		// the staff came back a day early
+		StaffVocationDto early = new StaffVocationDto();
+		early.setId(id);
+		early.setEndDate(format.parse("2026-12-22"));
+		manage.updateStaffVocation(early);
+		found = manage.queryStaffVocations(new Long(6901));
+		assertEquals(format.parse("2026-12-22"), found[0].getEndDate());
+		assertEquals(format.parse("2026-12-23"), found[0].getPlanEndDate());
 	}
 }

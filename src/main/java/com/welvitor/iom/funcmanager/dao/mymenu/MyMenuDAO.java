@@ -23,9 +23,9 @@ public interface MyMenuDAO {
 	ArrayList selectMyMenuIds(Long staffId) throws SQLException;
 	
 	/**
-	 * The argument is a comma-separated list of menu ids to keep.
+	 * The first argument is a comma-separated list of menu ids that the staff member keeps.
 	 */
-	int deleteMenus(String menuIds) throws SQLException;
+	int deleteMenus(String menuIds, Long staffId) throws SQLException;
 	
 	void addMyMenus(Long[] menuIds, Long staffId) throws SQLException;
 }

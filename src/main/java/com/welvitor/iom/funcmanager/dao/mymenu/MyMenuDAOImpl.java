@@ -190,14 +190,14 @@ public class MyMenuDAOImpl extends AbstractDAOImpl implements MyMenuDAO {
 	}
 
 	/**
-	 * Deletes every PB_MY_MENU row whose ID is not in the comma-separated list, for all staff, not
-	 * just one. Blank entries are skipped, and a non-numeric entry raises SQLException before any
+	 * Deletes the staff member's PB_MY_MENU rows whose ID is not in the comma-separated list. Blank
+	 * entries are skipped, and a non-numeric entry raises SQLException before any
 	 * connection is opened. Example: " 3, ,7" binds 3 and 7 into "NOT IN (?,?)".
 	 */
-	public int deleteMenus(String ids) throws SQLException {
+	public int deleteMenus(String ids, Long staffId) throws SQLException {
 		String[] parts = ids.split(",");
 		List values = new ArrayList();
-		StringBuffer buffer = new StringBuffer("DELETE FROM PB_MY_MENU WHERE ID NOT IN (");
+		StringBuffer buffer = new StringBuffer("DELETE FROM PB_MY_MENU WHERE STAFF_ID=? AND ID NOT IN (");
 		for (int i = 0; i < parts.length; i++) {
 			String part = parts[i].trim();
 			if (part.length() == 0) {
@@ -223,8 +223,9 @@ public class MyMenuDAOImpl extends AbstractDAOImpl implements MyMenuDAO {
 		try {
 			conn = getConnection();
 			ps = conn.prepareStatement(sql);
+			ps.setLong(1, staffId.longValue());
 			for (int i = 0; i < values.size(); i++) {
-				ps.setLong(i + 1, ((Long) values.get(i)).longValue());
+				ps.setLong(i + 2, ((Long) values.get(i)).longValue());
 			}
 			return ps.executeUpdate();
 		} finally {
