@@ -44,10 +44,21 @@ public class DateUtilities {
 			return null;
 		}
 		try {
-			return new Timestamp(new SimpleDateFormat(pattern).parse(text.trim()).getTime());
+			return new Timestamp(new SimpleDateFormat(javaPattern(pattern)).parse(text.trim()).getTime());
 		} catch (ParseException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * The Java form of a pattern that may be written with Oracle's tokens (YYYY-MM-DD HH24:MI:SS).
+	 */
+	private static String javaPattern(String pattern) {
+		if (pattern.indexOf("YYYY") < 0 && pattern.indexOf("HH24") < 0 && pattern.indexOf("MI") < 0) {
+			return pattern;
+		}
+		return pattern.replaceAll("YYYY", "yyyy").replaceAll("DD", "dd").replaceAll("HH24", "HH")
+				.replaceAll("MI", "mm").replaceAll("SS", "ss");
 	}
 
 	/**

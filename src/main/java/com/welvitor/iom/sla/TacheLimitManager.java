@@ -392,7 +392,7 @@ public class TacheLimitManager {
 		if(areaLength<=num){
 			// Up to 40 area ids are queried in one call. Longer lists are split into batches of 40
 			// and the results are concatenated in batch order.
-			result = FlowLimitDAOFactory.getDAO().qryFlowLimit(ruleId,areaId);
+			result = FlowLimitDAOFactory.getDAO().qryFlowLimit(areaId,ruleId);
 		}else{
 			// 地区ID按每批 num 个分组查询
 			temp = areaLength / num;
@@ -418,7 +418,7 @@ public class TacheLimitManager {
 			}
 			for(int m = 0 ; m<=temp ; m++){
 				ArrayList temp1 = new ArrayList();
-				temp1 = (ArrayList)FlowLimitDAOFactory.getDAO().qryFlowLimit(ruleId,selArea[m]);
+				temp1 = (ArrayList)FlowLimitDAOFactory.getDAO().qryFlowLimit(selArea[m],ruleId);
 				result.addAll(temp1);
 			}
 		}

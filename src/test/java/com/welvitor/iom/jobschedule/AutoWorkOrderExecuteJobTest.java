@@ -23,7 +23,7 @@ public class AutoWorkOrderExecuteJobTest {
 			Statement st = conn.createStatement();
 			st.executeUpdate("INSERT INTO OM_ORDER (ID, AREA_ID, ORDER_CODE, ORDER_STATE) VALUES (200122, 200120, 'TIMED-200122', '10N')");
 			st.executeUpdate("INSERT INTO OM_SERVICE_ORDER (ID) VALUES (200122)");
-			st.executeUpdate("INSERT INTO UOS_TACHE (ID, TACHE_NAME) VALUES (200124, 'timed job')");
+			st.executeUpdate("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME) VALUES (200124, 'T200124', 'timed job')");
 			st.executeUpdate("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID) VALUES (200123, 200124)");
 			st.executeUpdate("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, STATE)"
 					+ " VALUES (200126, 200124, 200120, 'ARE', '10A')");

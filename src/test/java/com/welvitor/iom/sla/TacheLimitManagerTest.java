@@ -79,9 +79,9 @@ public class TacheLimitManagerTest {
 		conn = DAOUtils.getConnection();
 		try {
 			Statement st = conn.createStatement();
-			st.execute("INSERT INTO UOS_FLOW_ALERM_RULE (ID, FLOW_LIMIT_ID, HINT_TYPE, ALERM_TIME_UNIT, ALERM_CONTENT) VALUES (601601, "
-					+ limits[0].getID() + ", 'H61', 'HOR', 'Flow late')");
-			st.execute("INSERT INTO UOS_TACHE_ALERM_RULE (ID, TACHE_LIMIT_ID, HINT_TYPE, ALERM_TIME_UNIT, ALERM_CONTENT) VALUES (601601, 601601, 'H61', 'MIN', 'Tache late')");
+			st.execute("INSERT INTO UOS_FLOW_ALERM_RULE (ID, FLOW_LIMIT_ID, HINT_TYPE, REFER_TYPE, CLIQUE_TYPE, ALERM_TIME_UNIT, ALERM_CONTENT) VALUES (601601, "
+					+ limits[0].getID() + ", 'H61', '10A', '100', 'HOR', 'Flow late')");
+			st.execute("INSERT INTO UOS_TACHE_ALERM_RULE (ID, TACHE_LIMIT_ID, HINT_TYPE, REFER_TYPE, CLIQUE_TYPE, ALERM_TIME_UNIT, ALERM_CONTENT) VALUES (601601, 601601, 'H61', '10W', '100', 'MIN', 'Tache late')");
 			st.close();
 		} finally {
 			conn.close();

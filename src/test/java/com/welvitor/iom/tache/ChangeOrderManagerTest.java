@@ -1,9 +1,16 @@
 package com.welvitor.iom.tache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.welvitor.iom.tache.dto.ChangeOrderProcCfg;
 import com.welvitor.iom.tache.dto.ReturnReasonDto;
+import com.zterc.uos.helpers.DAOUtils;
+
+import java.sql.Connection;
+import java.sql.Statement;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,5 +47,53 @@ public class ChangeOrderManagerTest {
 		assertEquals("SPEED,PORT", ((ReturnReasonDto) byId.get(combined)).getCmbStr());
 		assertEquals(no, ((ReturnReasonDto) byId.get(single)).getIsUnion());
 		assertNull(((ReturnReasonDto) byId.get(single)).getCmbStr());
+	}
+
+	@Test
+	public void changeOrderIsConfiguredChangedAndDeleted() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (601901, 'CO', 'Change service 6019', '10A')");
+			st.execute("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (601901, 'CO_6019', 'Change tache 6019', '10A')");
+			st.close();
+		} finally {
+			conn.close();
+		}
+		String no = ResourceBundle.getBundle("com.welvitor.iom.tache.TacheResource").getString("TACHE_MSG_NO");
+		ChangeOrderManager manager = new ChangeOrderManager();
+		Long id = manager.addChangeOrder(reason("ADDR_6019", no, null)).getId();
+		assertEquals(id, manager.getChangeOrderDetalsByCode("ADDR_6019").getId());
+		assertNull(manager.getChangeOrderDetalsByName(id.longValue(), "ADDR_6019"));
+		assertTrue(manager.qryAllUnUnionR().indexOf("RETURN_REASON_NAME=\"ADDR_6019\"") > 0);
+		assertFalse(manager.isSubReasonById(id.longValue()));
+		ReturnReasonDto renamed = reason("ADDRESS_6019", no, null);
+		renamed.setId(id);
+		manager.updateChangeOrder(renamed);
+		assertEquals(id, manager.getChangeOrderDetalsByCode("ADDRESS_6019").getId());
+
+		ChangeOrderProcCfg cfg = new ChangeOrderProcCfg();
+		cfg.setServiceId(601901);
+		cfg.setReturnReasonId(id.longValue());
+		cfg.setProcessType("1");
+		cfg.setTacheId(601901);
+		cfg.setId(manager.insertConfigInfo(cfg));
+		cfg.setProcessType("2");
+		manager.updateConfigInfo(cfg);
+		ChangeOrderProcCfg[] cfgs = manager.qryChangeOrderConfigById(id.longValue());
+		assertEquals(1, cfgs.length);
+		assertEquals("2", cfgs[0].getProcessType());
+		assertEquals("Change tache 6019", cfgs[0].getTacheName());
+		assertEquals(1, manager.qryChangeOrderConfigPageById(id.longValue(), 1, 10).getChangeOrderProcCfgs().length);
+		manager.delConfigInfoById(cfgs[0].getId());
+		assertEquals(0, manager.qryChangeOrderConfigById(id.longValue()).length);
+
+		manager.insertConfigInfo(cfg);
+		manager.delChangeOrderWithCfgById(id.longValue());
+		assertEquals(0, manager.qryChangeOrderConfigById(id.longValue()).length);
+		assertNull(manager.getChangeOrderDetalsByCode("ADDRESS_6019"));
+		Long other = manager.addChangeOrder(reason("PHONE_6019", no, null)).getId();
+		manager.delChangeOrderById(other.longValue());
+		assertNull(manager.getChangeOrderDetalsByCode("PHONE_6019"));
 	}
 }

@@ -26,7 +26,7 @@ public class OvertimeReasonManagerTest {
 		try {
 			Statement st = conn.createStatement();
 			st.execute("INSERT INTO UOS_OVERTIME_REASON (ID, OVERTIME_REASON_NAME, CREATE_DATE) VALUES (600101, 'Customer absent', SYSDATE)");
-			st.execute("INSERT INTO UOS_TACHE_CATALOG (ID, TACHE_CATALOG_NAME, PATH_NAME, STATE) VALUES (600101, 'Field', 'Field', '10A')");
+			st.execute("INSERT INTO UOS_TACHE_CATALOG (ID, TACHE_CATALOG_NAME, PATH_CODE, PATH_NAME, STATE) VALUES (600101, 'Field', '600101', 'Field', '10A')");
 			st.execute("INSERT INTO UOS_TACHE (ID, TACHE_CATALOG_ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (600101, 600101, 'OT_VISIT', 'Visit', '10A')");
 			st.close();
 		} finally {

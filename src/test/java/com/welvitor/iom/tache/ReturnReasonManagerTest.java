@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import com.welvitor.bs.common.Param;
 import com.welvitor.iom.tache.dto.ReturnReasonDto;
+import com.welvitor.iom.tache.dto.TacheReturnReasonDto;
+import com.welvitor.iom.tache.dto.UosReasonTacheRelaDto;
 import com.zterc.uos.UOSException;
 import com.zterc.uos.helpers.DAOUtils;
 
@@ -85,5 +87,64 @@ public class ReturnReasonManagerTest {
 		} catch (UOSException e) {
 			assertEquals("TACHE_ERR004", e.getError().getErrorCode());
 		}
+	}
+
+	@Test
+	public void reasonIsChangedWithItsResourcesAndTachesAndTurnedInvalid() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO PB_RES_TYPE (RES_TYPE, RES_TYPE_NAME) VALUES ('R6020', 'Pair 6020')");
+			st.close();
+		} finally {
+			conn.close();
+		}
+		ReturnReasonManager manager = new ReturnReasonManager();
+		ArrayList list = new ArrayList();
+		Param.addParam(list, "REASON_CATALOG_NAME", "Faults 6020");
+		String catalogId = Param.findParam(manager.addRRCatalog(Param.toArray(list)), "ID").getParamValues()[0];
+		assertTrue(manager.qryAllRRCatalogXmlImage().indexOf("Faults 6020") > 0);
+		ReturnReasonDto reason = new ReturnReasonDto();
+		reason.setReasonCatalogId(new Long(catalogId));
+		reason.setReasonType("10B");
+		reason.setReasonCode("RC6020");
+		reason.setReturnReasonName("Pair broken 6020");
+		reason.setState("10A");
+		Long reasonId = manager.addReturnReason(reason).getId();
+		// the code is taken, but not for the reason that holds it
+		assertTrue(manager.isExistReasonCode(null, "RC6020"));
+		assertTrue(!manager.isExistReasonCode(reasonId, "RC6020"));
+		reason.setReturnReasonName("Pair cut 6020");
+		manager.updateReturnReason(reason);
+		assertTrue(manager.qryReasonReturnByCtgId(Long.parseLong(catalogId)).indexOf("Pair cut 6020") > 0);
+		assertTrue(manager.qryReasonReturnByCtgIdAndType(Long.parseLong(catalogId), "10B,10W,").indexOf("Pair cut 6020") > 0);
+
+		TacheReturnReasonDto onTache = new TacheReturnReasonDto();
+		onTache.setTacheId(new Long(TACHE));
+		onTache.setReasonId(reasonId);
+		onTache.setAreaId(new Long(AREA));
+		onTache.setAuditFlag("0");
+		manager.AddTacheRRDto(new TacheReturnReasonDto[] {onTache});
+		assertTrue(manager.qryTacheRRByRRId(reasonId.longValue()).indexOf("RR_TACHE") > 0);
+		manager.delTacheRR(new Long(TACHE), reasonId, new Long(AREA));
+		assertTrue(manager.qryTacheRRByRRId(reasonId.longValue()).indexOf("RR_TACHE") < 0);
+
+		manager.insertReturnReasonResTypeAll(reasonId, new String[] {"R6020"}, new String[] {"1"}, new Long[] {new Long(2)});
+		assertEquals("R6020", manager.selectResTypesByReturnReasonId(reasonId)[0]);
+		assertEquals("Pair 6020", manager.selectResByReturnReasonId(reasonId)[0].getResTypeName());
+		manager.deleteReturnReasonResType(reasonId, "R6020");
+		assertEquals(0, manager.selectResTypesByReturnReasonId(reasonId).length);
+
+		UosReasonTacheRelaDto influenced = new UosReasonTacheRelaDto();
+		influenced.setReasonId(reasonId.longValue());
+		influenced.setTacheId(TACHE);
+		manager.addInfluenceTache(new UosReasonTacheRelaDto[] {influenced, influenced});
+		assertEquals(1, manager.selectInfluenceTache(reasonId.longValue()).length);
+		manager.deleteInfluenceTache(reasonId.longValue());
+		assertEquals(0, manager.selectInfluenceTache(reasonId.longValue()).length);
+
+		reason.setState("10X");
+		manager.updateReturnReason(reason);
+		assertEquals("0", manager.isInvalidReturnReason(reasonId.toString())[0]);
 	}
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.welvitor.bs.common.Param;
+import com.welvitor.iom.tache.dto.TacheDefineResDto;
 import com.welvitor.iom.tache.dto.TacheDto;
 import com.zterc.uos.UOSException;
+import com.zterc.uos.helpers.DAOUtils;
+
+import java.sql.Connection;
+import java.sql.Statement;
 
 import java.util.ArrayList;
 
@@ -83,6 +88,114 @@ public class TacheManagerTest {
 			fail("a catalog that still holds a tache");
 		} catch (UOSException e) {
 			assertEquals("TACHE_ERR002", e.getError().getErrorCode());
+		}
+	}
+
+	@Test
+	public void operationTypeIsKeptWithItsReverse() throws Exception {
+		TacheManager manager = new TacheManager();
+		String[] ids = manager.addOperType(params(new String[][] { { "OPERTYPE_NAME", "Install 6017" },
+				{ "REVERSE_OPER_NAME", "Remove 6017" } }));
+		long reverseId = Long.parseLong(ids[0]);
+		long id = Long.parseLong(ids[1]);
+		assertEquals("Remove 6017", manager.qryOperType(id, 0).getOpertypeName());
+		// the reverse of the reverse is the type itself
+		assertEquals(new Long(id), manager.qryOperType(reverseId, 0).getId());
+
+		Param[] names = params(new String[][] { { "ID", ids[1] }, { "REVERSE_ID", ids[0] },
+				{ "OPERTYPE_NAME", "Fit 6017" }, { "REVERSE_OPER_NAME", "Unfit 6017" } });
+		manager.modOperType(names);
+		String xml = manager.qryAllOperTypeXml();
+		assertTrue(xml, xml.indexOf("ID=\"" + id + "\" REVERSE_ID=\"" + reverseId
+				+ "\" OPERTYPE_NAME=\"Fit 6017\" REVERSE_OPER_NAME=\"Unfit 6017\"") > 0);
+		manager.delOperType(names);
+		assertTrue(manager.qryAllOperTypeXml().indexOf("6017") < 0);
+	}
+
+	@Test
+	public void resourcesOfADefinitionAreAddedOnceChangedAndRemoved() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO PB_RES_TYPE (RES_TYPE, RES_TYPE_NAME) VALUES ('R6017A', 'Port 6017')");
+			st.execute("INSERT INTO PB_RES_TYPE (RES_TYPE, RES_TYPE_NAME) VALUES ('R6017B', 'Number 6017')");
+			st.close();
+		} finally {
+			conn.close();
+		}
+		TacheManager manager = new TacheManager();
+		Long defineId = new Long(601701);
+		manager.insertTacheDefineResAll(defineId, new String[] {"R6017A"}, new String[] {"1"}, new Long[] {new Long(1)});
+		// a resource type the definition already has is not added again
+		manager.insertTacheDefineRes(defineId, new String[] {"R6017A", "R6017B"}, new String[] {"1", "0"},
+				new Long[] {new Long(1), new Long(2)});
+		assertEquals(2, manager.selectResTypesByTacheDefine(defineId).length);
+
+		TacheDefineResDto port = new TacheDefineResDto();
+		port.setTacheDefineId(defineId);
+		port.setResType("R6017A");
+		port.setIsMust("0");
+		port.setResNbr(new Long(4));
+		manager.updateTacheDefineRes(port);
+		manager.deleteTacheDefineRes(defineId, "R6017B");
+		TacheDefineResDto[] left = manager.selectResByTacheDefine(defineId);
+		assertEquals(1, left.length);
+		assertEquals("Port 6017", left[0].getResTypeName());
+		assertEquals(new Long(4), left[0].getResNbr());
+	}
+
+	private static void execute(String[] sqls) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			for (int i = 0; i < sqls.length; i++) {
+				st.execute(sqls[i]);
+			}
+			st.close();
+		} finally {
+			conn.close();
+		}
+	}
+
+	@Test
+	public void tacheTreesAndWhatATacheHasAreListed() throws Exception {
+		execute(new String[] {
+				"INSERT INTO UOS_TACHE_CATALOG (ID, TACHE_CATALOG_NAME, PATH_CODE, PATH_NAME, STATE) VALUES (601801, 'Tree 6018', '601801', 'Tree 6018', '10A')",
+				"INSERT INTO UOS_TACHE (ID, TACHE_CATALOG_ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (601801, 601801, 'TREE_6018', 'Tree tache 6018', '10A')",
+				"INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, EDITION, RELEASE_STATE, IS_PRECONTRACT, IS_HINT) VALUES (601801, 601801, '1', '10A', '1', '1')",
+				"MERGE INTO UOS_REASON_TYPE (REASON_TYPE, REASON_TYPE_NAME) KEY (REASON_TYPE) VALUES ('10B', 'Return')",
+				"INSERT INTO UOS_REASON_CATALOG (ID, REASON_CATALOG_NAME, PATH_CODE, STATE) VALUES (601801, 'Reasons 6018', '601801', '10A')",
+				"INSERT INTO UOS_RETURN_REASON (ID, REASON_CATALOG_ID, RETURN_REASON_NAME, REASON_TYPE, STATE) VALUES (601801, 601801, 'No port 6018', '10B', '10A')",
+				"INSERT INTO UOS_RETURN_REASON (ID, REASON_CATALOG_ID, RETURN_REASON_NAME, REASON_TYPE, STATE) VALUES (601802, 601801, 'Customer away 6018', '10W', '10A')",
+				"INSERT INTO UOS_TACHE_RETURN_REASON (TACHE_ID, RETURN_REASON_ID, AUDIT_FLAG) VALUES (601801, 601801, '1')",
+				"INSERT INTO UOS_TACHE_RETURN_REASON (TACHE_ID, RETURN_REASON_ID, AUDIT_FLAG) VALUES (601801, 601802, '0')",
+				"INSERT INTO UOS_OVERTIME_REASON (ID, OVERTIME_REASON_NAME) VALUES (601801, 'Storm 6018')",
+				"INSERT INTO UOS_TACHE_OVERTIME_REASON (TACHE_ID, OVERTIME_REASON_ID) VALUES (601801, 601801)",
+				"INSERT INTO TM_TEMPLATE_CATALOG (ID, TEMPLATE_CTAG_NAME, PATH_CODE, STATE) VALUES (601801, 'Sheets 6018', '601801', '10A')",
+				"INSERT INTO TM_TEMPLATE (ID, TEMPLATE_CTAG_ID, TEMPLATE_NAME, STATE) VALUES (601801, 601801, 'Sheet 6018', '10A')" });
+		TacheManager manager = new TacheManager();
+		manager.modTacheCatalog(new Long(601801), "Tree 6018 renamed", "Tree 6018 renamed", new Long(1), "tester");
+		assertTrue(manager.qryAllTacheCatalogXml().indexOf("Tree 6018 renamed") > 0);
+		assertTrue(manager.getTacheCatalogWithTacheXML().indexOf("Tree tache 6018") > 0);
+		assertTrue(manager.getTacheCatalogWithActiveTacheXML().indexOf("Tree tache 6018") > 0);
+		assertTrue(manager.getTacheCatalogWithPrecontractTacheXML().indexOf("Tree tache 6018") > 0);
+		assertTrue(manager.getTemplateCatalogWithTemplateXML().indexOf("Sheet 6018") > 0);
+		assertTrue(manager.getReasonCatalogWithReasonXML().indexOf("No port 6018") > 0);
+		assertTrue(manager.qryAllRRXml().indexOf("Customer away 6018") > 0);
+		assertTrue(manager.qryRRByTache(601801).indexOf("Customer away 6018") > 0);
+		String waits = manager.qryWaitReasonByTache(601801);
+		assertTrue(waits, waits.indexOf("Customer away 6018") > 0 && waits.indexOf("No port 6018") < 0);
+		assertTrue(manager.qryoRByTache(601801).indexOf("Storm 6018") > 0);
+		assertTrue(manager.isTacheNeedInform(601801));
+
+		Param[] cond = params(new String[][] { { "TACHE_ID", "601801" }, { "TEMPLATE_ID", "601801" }, { "AREA_ID", "1" } });
+		manager.AddTemplateTacheCond(cond);
+		assertTrue(manager.qryTemplateByTache(601801).indexOf("Sheet 6018") > 0);
+		try {
+			manager.AddTemplateTacheCond(cond);
+			fail("the same template twice");
+		} catch (UOSException e) {
+			assertEquals("TACHE_ERR008", e.getError().getErrorCode());
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class OrderPrintServletTest {
 	public void staffsTasksArePrintedAsSpreadsheet() throws Exception {
 		LogonServletTest.execute("INSERT INTO OM_ORDER (ID, AREA_ID, ORDER_CODE, ORDER_CLASS, ORDER_STATE, STATE, CREATE_DATE)"
 				+ " VALUES (200023, 200020, 'PRINT-200023', '10S', '10N', '10A', SYSDATE)");
-		LogonServletTest.execute("INSERT INTO UOS_TACHE (ID, TACHE_NAME) VALUES (200026, 'print test tache')");
+		LogonServletTest.execute("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME) VALUES (200026, 'PRINT_TEST', 'print test tache')");
 		LogonServletTest.execute("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID) VALUES (200027, 200026)");
 		LogonServletTest.execute("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE, PARTY_TYPE,"
 				+ " PARTY_ID, WORKITEMID, CREATE_DATE) VALUES (200024, 200023, 200027, 'TASK-200024', '10D', 'STA', '200025', 200028, SYSDATE)");

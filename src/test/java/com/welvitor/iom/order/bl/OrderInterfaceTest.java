@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Collection;
 
 import org.junit.Test;
 
@@ -17,7 +18,8 @@ import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * The resource sheet of a resource assignment, read from the resource XML that the resource system
- * returned for it; the steps of an external order recorded as they come in.
+ * returned for it; the steps of an external order recorded as they come in; an order package of an
+ * interface saved as service orders.
  */
 public class OrderInterfaceTest {
 
@@ -80,6 +82,25 @@ public class OrderInterfaceTest {
 		} finally {
 			conn.close();
 		}
+	}
+
+	@Test
+	public void orderPackageOfAnInterfaceIsSavedAndItsOrdersReturned() throws Exception {
+		FlowFixture.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, CODE, PATH_CODE) VALUES (301961, 'interface test', 'IF-AREA', '301961')");
+		FlowFixture.exec("INSERT INTO PM_PRODUCT (ID, CRM_PROD_ID, STATE) VALUES (301962, 'IF-PROD', '10A')");
+		FlowFixture.exec("INSERT INTO PM_EVENT (ID, CRM_ID, STATE) VALUES (301963, 'IF-EVT', '10A')");
+		FlowFixture.exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (301964, 'IF-SVC', 'interface test', '10A')");
+		FlowFixture.exec("INSERT INTO PM_SERVICE_WITH_PRODUCT (ID, PRO_ID, EVT_ID) VALUES (301964, 301962, 301963)");
+		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><ORDER>"
+				+ "<PUBLIC><CRM_ORDER_CODE>IF-CO-1</CRM_ORDER_CODE><REVISION>1</REVISION></PUBLIC>"
+				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"IF-SO-1\" CRM_ORDER_TYPE=\"10N\" CRM_ORDER_PRIORITY=\"1\" AREA_ID=\"IF-AREA\""
+				+ " ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"IF-PROD\" INDEP_PROD_INST_ID=\"IF-INST\" ACC_NBR=\"5551961\">"
+				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"IF-EVT\"/></OM_SERVICE_ORDER></ORDER>";
+		Collection orders = orderInterface.saveOrderForInterface(xml, "1", "interface.xml");
+		assertEquals(1, orders.size());
+		Object orderId = orders.iterator().next();
+		assertEquals(301964L, ((Number) FlowFixture.value("SELECT SERVICE_ID FROM OM_ORDER WHERE ID = " + orderId)).longValue());
+		assertEquals("IF-SO-1", FlowFixture.value("SELECT CRM_SO_ID FROM OM_SERVICE_ORDER WHERE ID = " + orderId));
 	}
 
 	private static void insertResAssign(long id, byte[] content) throws Exception {

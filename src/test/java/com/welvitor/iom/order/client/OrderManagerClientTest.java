@@ -14,7 +14,8 @@ import com.welvitor.iom.order.dto.ProjMgrDto;
 
 /**
  * Orders made through the order manager client: a plain order, its project manager and its
- * tracking note; an assist order made beside an order, which starts on the flow of its service.
+ * tracking note; an assist order made beside an order, which starts on the flow of its service; a
+ * finished service order archived onto its product instance.
  */
 public class OrderManagerClientTest {
 
@@ -69,6 +70,24 @@ public class OrderManagerClientTest {
 		assertEquals(ASSIST_SERVICE, ((Number) row[1]).longValue());
 		assertEquals("10O", row[2]);
 		assertNotNull(FlowFixture.openWorkOrder(((Number) row[0]).longValue(), FlowFixture.TACHES[0]));
+	}
+
+	@Test
+	public void finishedServiceOrderLeavesItsNumberOnTheProductInstance() throws Exception {
+		FlowFixture.order(300604L, "10N", "10F");
+		FlowFixture.exec("INSERT INTO PM_CUST_TYPE (CUST_TYPE, CUST_TYPE_NAME) VALUES ('Q06', 'archive type')");
+		FlowFixture.exec("INSERT INTO PM_CUST_GRADE (ID, GRADE_NAME) VALUES (300605, 'archive grade')");
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER (ID, INDEP_PROD_INST_ID, INDEP_PROD_ID, SO_TYPE, CUST_TYPE, CUST_GRADE_ID)"
+				+ " VALUES (300604, 300606, 300609, '10N', 'Q06', 300605)");
+		FlowFixture.exec("INSERT INTO PM_PROD_INST (ID, PROD_INST_STATE, STATE) VALUES (300606, '10A', '10A')");
+		FlowFixture.exec("INSERT INTO PM_INDEP_PROD_INST (ID) VALUES (300606)");
+		FlowFixture.exec("INSERT INTO PM_ACC_NBR_TYPE (ACC_NBR_TYPE, ACC_NBR_TYPE_NAME) VALUES ('Q6', 'archive number')");
+		FlowFixture.exec("INSERT INTO PM_NBR (ID, ACC_NBR, ACC_NBR_TYPE) VALUES (300607, '5550607', 'Q6')");
+		FlowFixture.exec("INSERT INTO OM_SO_ACC_NBR (ID, SERVICE_ORDER_ID, ACC_NBR_ID, ACT_TYPE) VALUES (300608, 300604, '300607', 'ADD')");
+
+		new OrderManagerClient().finishServiceOrder(new Long(300604L));
+		assertEquals("10A", FlowFixture.value("SELECT STATE FROM PM_INDEP_PROD_INST_NBR WHERE INDEP_PROD_INST_ID = 300606"
+				+ " AND NBR_ID = 300607"));
 	}
 
 	private static OrderDto order(String code) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.welvitor.iom.datacommon.LoginDto;
 import com.welvitor.iom.orderaccept.dto.DispatchOrderDto;
 import com.welvitor.iom.orderaccept.dto.DispatchOrderTypeDto;
+import com.welvitor.iom.workconfig.dto.DispatchRuleDto;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -144,5 +145,22 @@ public class DispatchOrderManagerTest {
 		assertEquals("500722", String.valueOf(RequireOrderManagerTest.value("SELECT MIN(AREA_ID) FROM OM_DISPATCH_ORDER WHERE SERVICE_ORDER_ID = 500721")));
 		assertEquals("500723", String.valueOf(RequireOrderManagerTest.value("SELECT MAX(AREA_ID) FROM OM_DISPATCH_ORDER WHERE SERVICE_ORDER_ID = 500721")));
 		assertEquals("2", String.valueOf(RequireOrderManagerTest.value("SELECT COUNT(*) FROM OM_ORDER WHERE PARENT_ORD_ID = 500721 AND ORDER_CLASS = '10D'")));
+	}
+
+	@Test
+	public void dispatchRuleAndItsPartyComeFromTheParentAreasWhenTheAreaHasNone() throws Exception {
+		RequireOrderManagerTest.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (501600, 'rule parent', '501600')");
+		RequireOrderManagerTest.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (501601, 'rule child', '501600.501601', 501600)");
+		RequireOrderManagerTest.exec("INSERT INTO OM_ORDER (ID, AREA_ID, STATE) VALUES (501602, 501601, '10A')");
+		RequireOrderManagerTest.exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, TACHE_NAME) VALUES (501603, 501604, 'rule test')");
+		RequireOrderManagerTest.exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE) VALUES (501605, 501602, 501603, 'WO-501605')");
+		RequireOrderManagerTest.exec("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, STATE) VALUES (501606, 501604, 501600, 'ARE', '10A')");
+		RequireOrderManagerTest.exec("INSERT INTO WO_DISPATCH_RULE_MAP (ID, RULE_ID, DISPATCH_ELEMENT_TYPE, PARTY_TYPE, PARTY_ID, PARTY_NAME)"
+				+ " VALUES (501606, '501600', 'ARE', 'ORG', '501607', 'line team')");
+
+		DispatchRuleDto rule = new DispatchOrderManager().qryDispatchRule(new Long(501605), "501601");
+		assertEquals("ORG", rule.getPartyType());
+		assertEquals("501607", String.valueOf(rule.getPartyID()));
+		assertEquals(null, new DispatchOrderManager().qryDispatchRule(new Long(501605), "501601".equals("x") ? null : "501608") == null ? null : "party");
 	}
 }

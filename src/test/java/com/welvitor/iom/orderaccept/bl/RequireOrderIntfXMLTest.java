@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.welvitor.iom.orderaccept.dto.RequireOrderDto;
 
+import org.dom4j.DocumentHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -47,5 +48,27 @@ public class RequireOrderIntfXMLTest {
 		assertEquals(1, stored.getRequireSubOrderDtos().length);
 		assertEquals("A end", stored.getRequireSubOrderDtos()[0].getAAddrName());
 		assertEquals("Z end", stored.getRequireSubOrderDtos()[0].getZAddrName());
+	}
+
+	@Test
+	public void customerOfAnInterfaceOrderIsStoredWithItsManagerAndLinkman() throws Exception {
+		String xml = "<REQUIRE_ORDER><CUSTOMER><CRM_CUST_ID>CRM501401</CRM_CUST_ID><CUST_NAME>Pier Ltd</CUST_NAME>"
+				+ "<PM_CUST_MANAGER><OUT_ID>M501401</OUT_ID><NAME>Ben</NAME><SEX>1</SEX></PM_CUST_MANAGER>"
+				+ "<LINKMAN><LINKMAN_NAME>Cleo</LINKMAN_NAME><SEX>2</SEX></LINKMAN></CUSTOMER></REQUIRE_ORDER>";
+		RequireOrderIntfXML intf = new RequireOrderIntfXML();
+		assertEquals(true, intf.addCustomer(DocumentHelper.parseText(xml).getRootElement()));
+
+		String custId = String.valueOf(RequireOrderManagerTest.value("SELECT ID FROM PM_CUST WHERE CRM_CUST_ID = 'CRM501401'"));
+		assertEquals("Pier Ltd", RequireOrderManagerTest.value("SELECT CUST_NAME FROM PM_CUST WHERE ID = " + custId));
+		assertEquals(String.valueOf(RequireOrderManagerTest.value("SELECT ID FROM PM_CUST_MANAGER WHERE OUT_ID = 'M501401'")),
+				String.valueOf(RequireOrderManagerTest.value("SELECT CUST_MANAGER_ID FROM PM_CUST WHERE ID = " + custId)));
+		assertEquals("Cleo", RequireOrderManagerTest.value("SELECT LINKMAN_NAME FROM PM_LINKMAN WHERE CUST_ID = " + custId));
+	}
+
+	@Test
+	public void previousOrderOfAChangedOrderIsTheOneOfTheLatestChange() throws Exception {
+		RequireOrderManagerTest.exec("INSERT INTO OM_ORDER_CHANGE_RELA (CURRENT_ORDER_ID, OLD_ORDER_ID, VER) VALUES (501411, 501412, 1)");
+		RequireOrderManagerTest.exec("INSERT INTO OM_ORDER_CHANGE_RELA (CURRENT_ORDER_ID, OLD_ORDER_ID, VER) VALUES (501411, 501413, 2)");
+		assertEquals(501413L, new RequireOrderIntfXML().getOldOrderId(501411));
 	}
 }

@@ -98,5 +98,4 @@ public class RequireOrderServiceOrderTest {
 		assertNotNull(result[1]);
 		assertEquals("11", String.valueOf(RequireOrderManagerTest.value("SELECT LENGTH(CRM_ORDER_OBJ) FROM OM_CUSTORDER_OBJ WHERE ID = 501135")));
 	}
-
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.product.ProductDb;
 import com.welvitor.iom.orderdesign.dto.EomsOrderExtendDto;
 import com.welvitor.iom.orderdesign.dto.PerformerDto;
 import com.welvitor.iom.workorder.dto.FormDataDto;
@@ -60,6 +61,26 @@ public class WorkOrderSFTest {
 		assertEquals(new Long(7320), created.getServiceId());
 		assertNotNull(created.getProcessinstanceid());
 		assertEquals(2, new EomsOrderQryManager().qryEomsOrderExtendsByOrderId(created.getId()).length);
+
+		assertEquals("1", ProductDb.value("SELECT STATE FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = " + created.getProcessinstanceid()));
+		new WorkOrderSF().startFlow(staff, created.getId(), created.getProcessinstanceid().toString(), new PerformerDto[0]);
+		assertEquals(false, "1".equals(ProductDb.value("SELECT STATE FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = " + created.getProcessinstanceid())));
+	}
+
+	@Test
+	public void changedTitleAttributeRetitlesTheOrderOnTheUosFlowButNotInSfMode() throws Exception {
+		exec("INSERT INTO OM_ORDER (ID, ORDER_TITLE, STATE) VALUES (501501, 'Old title', '10A')");
+		exec("INSERT INTO EOMS_ORDER_EXTEND (ID, EOMS_ORDER_ID, ATTR_ID, ATTR_VALUE, VALUE_NAME) VALUES (501502, 501501, 2, 'Old title', 'Old title')");
+		EomsOrderExtendDto title = attribute(2, "SF title");
+		title.setId(new Long(501502));
+		title.setEomsOrderId(new Long(501501));
+		new WorkOrderSF().updateWorkOrder(new EomsOrderExtendDto[] { title });
+		assertEquals("SF title", new EomsOrderQryManager().qryEomsOrderExtendsByOrderId(new Long(501501))[0].getValueName());
+		assertEquals("Old title", ProductDb.value("SELECT ORDER_TITLE FROM OM_ORDER WHERE ID = 501501"));
+
+		title.setValueName("UOS title");
+		new WorkOrderManagerImpl().updateWorkOrder(new EomsOrderExtendDto[] { title });
+		assertEquals("UOS title", ProductDb.value("SELECT ORDER_TITLE FROM OM_ORDER WHERE ID = 501501"));
 	}
 
 	private static void exec(String sql) throws Exception {

@@ -23,7 +23,7 @@ public class AutoWorkOrderExcuteJobTest {
 		Connection conn = DAOUtils.getConnection();
 		try {
 			exec(conn, "INSERT INTO OM_ORDER (ID, AREA_ID, ORDER_CODE, ORDER_STATE) VALUES (9852, 9850, 'TIMED', '10N')");
-			exec(conn, "INSERT INTO UOS_TACHE (ID, TACHE_NAME) VALUES (9854, 'timed')");
+			exec(conn, "INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME) VALUES (9854, 'T9854', 'timed')");
 			exec(conn, "INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID) VALUES (9853, 9854)");
 			exec(conn, "INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, STATE)"
 					+ " VALUES (9856, 9854, 9850, 'ARE', '10A')");

@@ -52,7 +52,7 @@ public class WorkOrderFuncTest {
 
 	@Test
 	public void workOrderWithoutATemplateGetsTheTemplateOfItsTacheAndArea() throws Exception {
-		exec("INSERT INTO UOS_TACHE (ID, TACHE_NAME) VALUES (400310, 'template test')");
+		exec("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME) VALUES (400310, 'T400310', 'template test')");
 		exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID) VALUES (400304, 400310)");
 		exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_CODE, ORDER_STATE) VALUES (400303, 400311, 1, 'T', '10I')");
 		exec("INSERT INTO TM_TEMPLATE (ID, STATE) VALUES (400312, '10A')");

@@ -20,7 +20,7 @@ public class FamilyTiesWorkOrderClientTest {
 		Connection conn = DAOUtils.getConnection();
 		try {
 			Statement st = conn.createStatement();
-			st.executeUpdate("INSERT INTO UOS_TACHE(ID, TACHE_NAME) VALUES(400805, 'Ties tache')");
+			st.executeUpdate("INSERT INTO UOS_TACHE(ID, TACHE_CODE, TACHE_NAME) VALUES(400805, 'T400805', 'Ties tache')");
 			st.executeUpdate("INSERT INTO UOS_TACHE_DEFINE(ID, TACHE_ID) VALUES(400804, 400805)");
 			st.executeUpdate("INSERT INTO OM_ORDER(ID, AREA_ID, ORDER_CODE, ORDER_TYPE, ORDER_STATE) VALUES(400801, 400802, 'T400801',"
 					+ " '10N', '10F')");

@@ -337,9 +337,8 @@ public class ReturnReasonDAOImpl extends AbstractDAOImpl implements
 				ps.setString(i++, dto.getReasonSource());
 			}
 			ps.setLong(i++, dto.getId());
-			// Runs the UPDATE through executeQuery and returns the dto as given, without
-			// re-reading the row.
-			rs = ps.executeQuery();
+			// Returns the dto as given, without re-reading the row.
+			ps.executeUpdate();
 		} finally {
 			cleanUp(con, null, ps, rs);
 
