@@ -26,11 +26,19 @@ public class UOSFlowClient {
 
 	private WorkflowEngine engine;
 
+	/** Whether the caller makes the work orders of the work items that start and completion return. */
+	private boolean callerMakesWorkOrders;
+
 	public UOSFlowClient() {
 	}
 
-	/** The flag (a privileged client) makes no difference here. */
-	public UOSFlowClient(Boolean privileged) {
+	/**
+	 * With the flag set the caller makes the work orders of the work items that start and
+	 * completion return (UosOperImpl.startUOSFlow); without it the engine has the project's
+	 * WorkOrderCreater make them.
+	 */
+	public UOSFlowClient(Boolean callerMakesWorkOrders) {
+		this.callerMakesWorkOrders = Boolean.TRUE.equals(callerMakesWorkOrders);
 	}
 
 	public void connect(WMConnectInfo connectInfo) throws WMWorkflowException {
@@ -71,7 +79,7 @@ public class UOSFlowClient {
 	}
 
 	public WMWorkItemIterator startProcessInstance(String processInstanceId) throws WMWorkflowException {
-		return new WMWorkItemIterator(engine().startProcessInstance(id(processInstanceId)));
+		return new WMWorkItemIterator(engine().startProcessInstance(id(processInstanceId), !callerMakesWorkOrders));
 	}
 
 	public WMProcessInstance getProcessInstance(String processInstanceId) throws WMWorkflowException {
@@ -145,7 +153,7 @@ public class UOSFlowClient {
 
 	public WMWorkItemIterator completeWorkItem(String workItemId, FormData formData, String comments)
 			throws WMWorkflowException {
-		return new WMWorkItemIterator(engine().completeWorkItem(id(workItemId), formData));
+		return new WMWorkItemIterator(engine().completeWorkItem(id(workItemId), formData, !callerMakesWorkOrders));
 	}
 
 	/**

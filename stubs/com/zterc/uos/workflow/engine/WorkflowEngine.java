@@ -2,7 +2,9 @@
  * Stand-in for the workflow engine, which is not in the tree: the engine itself. A process runs
  * along the straight tache list of its definition. Each activity gets an activity instance and one
  * work item per participant (or one without participant); for each new work item the project's
- * WorkOrderCreater makes the work order. Completing the last open work item of an activity moves on
+ * WorkOrderCreater makes the work order, unless the start or completion that made it comes from a
+ * client that makes the work orders of the work items handed back to it (UOSFlowClient(Boolean.TRUE)).
+ * Completing the last open work item of an activity moves on
  * to the next one; after the last the instance finishes and the ProcessStateChanger is told. An
  * instance left without open work items (suspended or disabled ones) is suspended and told so;
  * resuming it has the project make the work orders of its work items again. Every client command
@@ -167,6 +169,11 @@ public class WorkflowEngine {
 
 	/** Starts a created instance: tells the start and enters the first activity. */
 	public List startProcessInstance(Long pid) throws WMWorkflowException {
+		return startProcessInstance(pid, true);
+	}
+
+	/** makeWorkOrders false: the caller makes the work orders of the work items returned. */
+	public List startProcessInstance(Long pid, boolean makeWorkOrders) throws WMWorkflowException {
 		Object outerQueue = currentQueue.get();
 		Long queueId = openCommand("StartProcessInstance", pid, null);
 		try {
@@ -183,7 +190,7 @@ public class WorkflowEngine {
 				items = new ArrayList();
 				finishProcess(pid);
 			} else {
-				items = enterActivity(pid, p, first, FORWARD, null, null);
+				items = enterActivity(pid, p, first, FORWARD, null, null, makeWorkOrders);
 			}
 			closeCommand(queueId);
 			return items;
@@ -253,7 +260,7 @@ public class WorkflowEngine {
 			Activity target = targetActivityId == null ? null : p.getActivityByID(targetActivityId);
 			cancelOpenWork(pid);
 			if (target != null) {
-				enterActivity(pid, p, target, BACKWARD, null, null);
+				enterActivity(pid, p, target, BACKWARD, null, null, true);
 			} else {
 				store.setProcessState(pid, WorkflowStore.PI_ROLLED_BACK);
 				report(pid, flag, REPORT_ZERO);
@@ -293,7 +300,7 @@ public class WorkflowEngine {
 				parts = new ArrayList();
 				parts.add(new WMParticipantImpl(Integer.parseInt(participantId.trim()), WMParticipantImpl.STAFF));
 			}
-			return enterActivity(pid, p, target, FORWARD, null, parts);
+			return enterActivity(pid, p, target, FORWARD, null, parts, true);
 		} catch (SQLException e) {
 			throw new WMWorkflowException(e);
 		}
@@ -382,10 +389,11 @@ public class WorkflowEngine {
 
 	/**
 	 * Starts an activity: asks the OrderSynchronizer whether the instance must wait, makes the
-	 * activity instance and its work items, and has the project make the work orders.
+	 * activity instance and its work items, and has the project make the work orders (unless
+	 * makeWorkOrders is false).
 	 */
 	private List enterActivity(Long pid, WorkflowProcess p, Activity a, String direction, Long sourceWorkItemId,
-			List participants) throws SQLException, WMWorkflowException {
+			List participants, boolean makeWorkOrders) throws SQLException, WMWorkflowException {
 		SyncInfoDto sync = null;
 		OrderSynchronizer synchronizer = (OrderSynchronizer) hook(PARAM_ORDER_SYNCHRONIZER, OrderSynchronizer.class);
 		if (synchronizer != null && FORWARD.equals(direction)) {
@@ -403,7 +411,9 @@ public class WorkflowEngine {
 		if (!wait) {
 			List parts = participants != null ? participants : takeParticipants(pid, a.getId());
 			items = makeWorkItems(pid, p.getId(), aiId, a, parts);
-			createWorkOrders(items, direction, sourceWorkItemId);
+			if (makeWorkOrders) {
+				createWorkOrders(items, direction, sourceWorkItemId);
+			}
 		}
 		if (sync != null && sync.getProcessIntanceIds() != null) {
 			for (Iterator it = sync.getProcessIntanceIds().iterator(); it.hasNext();) {
@@ -544,6 +554,11 @@ public class WorkflowEngine {
 	 * last. Returns the new work items.
 	 */
 	public List completeWorkItem(Long workItemId, FormData formData) throws WMWorkflowException {
+		return completeWorkItem(workItemId, formData, true);
+	}
+
+	/** makeWorkOrders false: the caller makes the work orders of the work items returned. */
+	public List completeWorkItem(Long workItemId, FormData formData, boolean makeWorkOrders) throws WMWorkflowException {
 		WMWorkItem item = workItem(workItemId);
 		Object outerQueue = currentQueue.get();
 		Long queueId = openCommand("CompleteWorkitem", item.getProcessInstanceId(), workItemId);
@@ -571,7 +586,7 @@ public class WorkflowEngine {
 				if (next == null) {
 					finishProcess(pid);
 				} else {
-					items = enterActivity(pid, p, next, FORWARD, workItemId, null);
+					items = enterActivity(pid, p, next, FORWARD, workItemId, null, makeWorkOrders);
 				}
 			}
 			closeCommand(queueId);
@@ -635,7 +650,7 @@ public class WorkflowEngine {
 						store.setProcessState(pid, WorkflowStore.PI_ROLLED_BACK);
 						report(pid, null, REPORT_ZERO);
 					} else {
-						enterActivity(pid, p, target, BACKWARD, workItemId, null);
+						enterActivity(pid, p, target, BACKWARD, workItemId, null, true);
 					}
 				}
 			}

@@ -139,9 +139,25 @@ public class ReturnReasonManagerTest {
 		influenced.setReasonId(reasonId.longValue());
 		influenced.setTacheId(TACHE);
 		manager.addInfluenceTache(new UosReasonTacheRelaDto[] {influenced, influenced});
-		assertEquals(1, manager.selectInfluenceTache(reasonId.longValue()).length);
-		manager.deleteInfluenceTache(reasonId.longValue());
+		UosReasonTacheRelaDto[] relations = manager.selectInfluenceTache(reasonId.longValue());
+		assertEquals(1, relations.length);
+		// the DAO deletes the relation of the id given
+		manager.deleteInfluenceTache(relations[0].getId());
 		assertEquals(0, manager.selectInfluenceTache(reasonId.longValue()).length);
+
+		// a reason of type 10H is one of the outside plant
+		ReturnReasonDto outside = new ReturnReasonDto();
+		outside.setReasonCatalogId(new Long(catalogId));
+		outside.setReasonType("10H");
+		outside.setReturnReasonName("Duct blocked 6020");
+		Long outsideId = manager.addReturnReason(outside).getId();
+		boolean listed = false;
+		ReturnReasonDto[] outsides = manager.qryOutPlantReason();
+		for (int i = 0; i < outsides.length; i++) {
+			listed |= outsideId.equals(outsides[i].getId());
+			assertTrue(!reasonId.equals(outsides[i].getId()));
+		}
+		assertTrue(listed);
 
 		reason.setState("10X");
 		manager.updateReturnReason(reason);

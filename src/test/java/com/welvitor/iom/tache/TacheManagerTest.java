@@ -162,7 +162,7 @@ public class TacheManagerTest {
 		execute(new String[] {
 				"INSERT INTO UOS_TACHE_CATALOG (ID, TACHE_CATALOG_NAME, PATH_CODE, PATH_NAME, STATE) VALUES (601801, 'Tree 6018', '601801', 'Tree 6018', '10A')",
 				"INSERT INTO UOS_TACHE (ID, TACHE_CATALOG_ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (601801, 601801, 'TREE_6018', 'Tree tache 6018', '10A')",
-				"INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, EDITION, RELEASE_STATE, IS_PRECONTRACT, IS_HINT) VALUES (601801, 601801, '1', '10A', '1', '1')",
+				"INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, EDITION, RELEASE_STATE, IS_PRECONTRACT, IS_HINT, OPER_TYPE_ID) VALUES (601801, 601801, '1', '10A', '1', '1', 1)",
 				"MERGE INTO UOS_REASON_TYPE (REASON_TYPE, REASON_TYPE_NAME) KEY (REASON_TYPE) VALUES ('10B', 'Return')",
 				"INSERT INTO UOS_REASON_CATALOG (ID, REASON_CATALOG_NAME, PATH_CODE, STATE) VALUES (601801, 'Reasons 6018', '601801', '10A')",
 				"INSERT INTO UOS_RETURN_REASON (ID, REASON_CATALOG_ID, RETURN_REASON_NAME, REASON_TYPE, STATE) VALUES (601801, 601801, 'No port 6018', '10B', '10A')",
@@ -172,7 +172,11 @@ public class TacheManagerTest {
 				"INSERT INTO UOS_OVERTIME_REASON (ID, OVERTIME_REASON_NAME) VALUES (601801, 'Storm 6018')",
 				"INSERT INTO UOS_TACHE_OVERTIME_REASON (TACHE_ID, OVERTIME_REASON_ID) VALUES (601801, 601801)",
 				"INSERT INTO TM_TEMPLATE_CATALOG (ID, TEMPLATE_CTAG_NAME, PATH_CODE, STATE) VALUES (601801, 'Sheets 6018', '601801', '10A')",
-				"INSERT INTO TM_TEMPLATE (ID, TEMPLATE_CTAG_ID, TEMPLATE_NAME, STATE) VALUES (601801, 601801, 'Sheet 6018', '10A')" });
+				"INSERT INTO TM_TEMPLATE (ID, TEMPLATE_CTAG_ID, TEMPLATE_NAME, STATE) VALUES (601801, 601801, 'Sheet 6018', '10A')",
+				"INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (601801, 'Tree area 6018', '601801', 0)",
+				"INSERT INTO PM_SERVICE_CATALOG (ID, NAME, PATH_CODE, STATE) VALUES (601801, 'Tree services 6018', '601801', '10A')",
+				"INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE, CATALOG_ID) VALUES (601801, 'TS6018', 'Tree service 6018', '10A', 601801)",
+				"INSERT INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_NAME, CLASS_TYPE, STATE) VALUES (601801, 'Tache start 6018', '8', '10A')" });
 		TacheManager manager = new TacheManager();
 		manager.modTacheCatalog(new Long(601801), "Tree 6018 renamed", "Tree 6018 renamed", new Long(1), "tester");
 		assertTrue(manager.qryAllTacheCatalogXml().indexOf("Tree 6018 renamed") > 0);
@@ -187,6 +191,12 @@ public class TacheManagerTest {
 		assertTrue(waits, waits.indexOf("Customer away 6018") > 0 && waits.indexOf("No port 6018") < 0);
 		assertTrue(manager.qryoRByTache(601801).indexOf("Storm 6018") > 0);
 		assertTrue(manager.isTacheNeedInform(601801));
+		assertTrue(manager.qryAreaXml().indexOf("Tree area 6018") > 0);
+		assertTrue(manager.getServiceCatalogXML().indexOf("Tree services 6018") > 0);
+		assertTrue(manager.getServiceListXML(601801).indexOf("Tree service 6018") > 0);
+		// the component run when the tache starts (1) is set on its definition
+		manager.addMethodConfig(601801, 601801, 1);
+		assertEquals(new Long(601801), manager.getTacheDefineDtoNoWarning(601801).getInitClassId());
 
 		Param[] cond = params(new String[][] { { "TACHE_ID", "601801" }, { "TEMPLATE_ID", "601801" }, { "AREA_ID", "1" } });
 		manager.AddTemplateTacheCond(cond);
@@ -197,5 +207,52 @@ public class TacheManagerTest {
 		} catch (UOSException e) {
 			assertEquals("TACHE_ERR008", e.getError().getErrorCode());
 		}
+	}
+
+	@Test
+	public void definitionsOfATacheAreCheckedChangedAndDeleted() throws Exception {
+		TacheManager manager = new TacheManager();
+		String catalogId = value(manager.addTacheCatalog(params(new String[][] { { "TACHE_CATALOG_NAME", "Editions 6024" } })), "ID");
+		Param[] args = params(new String[][] { { "TACHE_CATALOG_ID", catalogId }, { "TACHE_CODE", "TM_6024" },
+				{ "TACHE_NAME", "Editions" }, { "CURRENT_EDITION", "1" }, { "EDITION", "1" }, { "OPER_TYPE_ID", "1" },
+				{ "EFF_DATE", "2026-01-01 00:00:00" }, { "EXP_DATE", "2030-01-01 00:00:00" } });
+		Param[] added = manager.addBaseTache(args);
+		String tacheId = value(added, "ID");
+		long firstId = Long.parseLong(added[args.length + 1].getParamValues()[0]);
+		// without the time check a second edition may overlap the first
+		long secondId = Long.parseLong(manager.addTacheDefineNoTimeCheck(params(new String[][] { { "TACHE_ID", tacheId },
+				{ "EDITION", "2" }, { "EFF_DATE", "2027-01-01 00:00:00" }, { "EXP_DATE", "2028-01-01 00:00:00" } }))[0]
+				.getParamValues()[0]);
+		try {
+			manager.modTacheDefine(params(new String[][] { { "ID", String.valueOf(secondId) }, { "TACHE_ID", tacheId },
+					{ "EDITION", "2" }, { "EFF_DATE", "2027-01-01 00:00:00" }, { "EXP_DATE", "2028-01-01 00:00:00" } }), 2);
+			fail("validity overlapping the first edition");
+		} catch (UOSException e) {
+			assertEquals("TACHE_ERR006", e.getError().getErrorCode());
+		}
+		try {
+			manager.modTacheDefineNoTimeCheck(params(new String[][] { { "ID", String.valueOf(secondId) }, { "TACHE_ID", tacheId },
+					{ "EDITION", "1" } }), 2);
+			fail("the edition of the first");
+		} catch (UOSException e) {
+			assertEquals("TACHE_ERR007", e.getError().getErrorCode());
+		}
+		manager.modTacheDefine(params(new String[][] { { "ID", String.valueOf(secondId) }, { "TACHE_ID", tacheId },
+				{ "EDITION", "3" }, { "LIMIT_VALUE", "5" }, { "EFF_DATE", "2031-01-01 00:00:00" },
+				{ "EXP_DATE", "2032-01-01 00:00:00" } }), 2);
+		assertEquals(new Long(5), manager.getTacheDefineByKey(secondId).getLimitValue());
+
+		manager.activateTacheDefine((int) firstId, new Long(1), "tester");
+		assertEquals(firstId, manager.getTacheDefineDtoByKey(firstId).getId().longValue());
+		// "1": the tache is in use with an active definition
+		assertEquals("1", manager.isInvalidTaches(tacheId)[0]);
+		try {
+			manager.delTacheDefine(firstId, new Long(1), "tester");
+			fail("the active definition");
+		} catch (UOSException e) {
+			assertEquals("TACHE_ERR003", e.getError().getErrorCode());
+		}
+		assertTrue(manager.delTacheDefine(secondId, new Long(1), "tester"));
+		assertEquals(null, manager.getTacheDefineByKey(secondId));
 	}
 }

@@ -104,6 +104,24 @@ public class CustomerInterfaceClientTest {
 		assertEquals(1, client.qryCustPage(byName, 0, 10).getCustDtos().length);
 	}
 
+	@Test
+	public void accountIsChangedAndFoundByItsCustomersName() throws Exception {
+		CustomerInterfaceClient client = new CustomerInterfaceClient();
+		CustDto cust = newCust("Epsilon Ltd");
+		cust.setLinkmanDtos(new LinkmanDto[] { new LinkmanDto() });
+		cust = client.addCust(cust);
+		AcctDto acct = new AcctDto();
+		acct.setCustId(cust.getId());
+		acct = client.addAcct(acct, cust.getId());
+		acct.setPostAddr("1 Main Street");
+		client.updateAcct(acct);
+
+		Param[] byName = { param("TYPE", "2"), param("CUST_NAME", "Epsilon"), param("AREA_ID", String.valueOf(AREA)) };
+		AcctDto[] accts = client.qryAcctList(byName);
+		assertEquals(1, accts.length);
+		assertEquals("1 Main Street", accts[0].getPostAddr());
+	}
+
 	private static Param param(String name, String value) {
 		Param param = new Param();
 		param.setParamName(name);

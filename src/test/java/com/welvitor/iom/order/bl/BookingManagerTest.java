@@ -62,6 +62,36 @@ public class BookingManagerTest {
 		assertNull(manager.queryBokStateByWorkOrderId(new Long(301703)));
 	}
 
+	@Test
+	public void bookingTakesItsWorkOrderAndDateAndIsCancelled() throws Exception {
+		BookingManager manager = new BookingManager();
+		manager.insertBokInfo(booking(360211L, "fitter"));
+		Object id = FlowFixture.value("SELECT ID FROM OM_BOK_INFO WHERE ORD_ID = 360211");
+		Long bokId = new Long(((Number) id).longValue());
+		BokInfoDto work = booking(360211L, "fitter");
+		work.setWorkOrdId(new Long(360212));
+		work.setProcStaffId(new Long(1));
+		work.setProcStaffName("admin");
+		manager.writeBokInfo(new BokInfoDto[] { work });
+		assertEquals(360212L, ((Number) FlowFixture.value("SELECT WORK_ORD_ID FROM OM_BOK_INFO WHERE ID = " + id)).longValue());
+		manager.updateBokInfoWorkOrdIdIsNull(bokId);
+		assertNull(FlowFixture.value("SELECT WORK_ORD_ID FROM OM_BOK_INFO WHERE ID = " + id));
+
+		BokInfoDto memo = new BokInfoDto();
+		memo.setId(bokId);
+		memo.setMemo("ring first");
+		manager.updateBokInfo(memo);
+		assertEquals("ring first", FlowFixture.value("SELECT MEMO FROM OM_BOK_INFO WHERE ID = " + id));
+
+		BokInfoDto date = booking(360211L, "fitter");
+		date.setStateDate(new java.util.Date(86400000L * 20000));
+		manager.addBokDate(date);
+		assertEquals(date.getStateDate().getTime(), manager.querySoSlaInfoByOrdId(new Long(360211L)).getBespDate().getTime());
+
+		manager.deleteBokInfo(id.toString());
+		assertEquals("10X", FlowFixture.value("SELECT STATE FROM OM_BOK_INFO WHERE ID = " + id));
+	}
+
 	private static BokInfoDto booking(long orderId, String constructor) {
 		BokInfoDto booking = new BokInfoDto();
 		booking.setOrdId(new Long(orderId));

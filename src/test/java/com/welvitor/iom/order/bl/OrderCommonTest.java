@@ -1,10 +1,16 @@
 package com.welvitor.iom.order.bl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.junit.Test;
+
+import com.welvitor.iom.order.dto.OrderDto;
 
 /**
  * The flow picture of an order: each activity of the process instance is marked with the state of
@@ -28,5 +34,46 @@ public class OrderCommonTest {
 		assertEquals(workOrderId.toString(), flow.valueOf("//ACTIVITY[@id='" + activity + "']/@workOrderId"));
 		assertEquals("FFF", flow.valueOf("//ACTIVITY[@id='301302']/@state"));
 		assertEquals("", flow.valueOf("//ACTIVITY[@type='START']/@state"));
+	}
+
+	@Test
+	public void flowOfAnOrderIsFoundAndItsWorkOrderPutToWait() throws Exception {
+		FlowFixture.start(360601L);
+		OrderDto order = new OrderDto();
+		order.setId(new Long(360601L));
+		order.setServiceId(new Long(FlowFixture.SERVICE));
+		order.setAreaId(new Long(FlowFixture.AREA));
+		assertEquals(String.valueOf(FlowFixture.DEFINITION), new OrderCommon().queryFlowTemplateId(order));
+
+		Long workOrderId = FlowFixture.openWorkOrder(360601L, FlowFixture.TACHES[0]);
+		new OrderCommon().dealWaitWorkOrder(workOrderId, "no port", null, FlowFixture.login());
+		assertEquals("10R", FlowFixture.value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + workOrderId));
+		assertEquals(2, ((Number) FlowFixture.value("SELECT I.STATE FROM UOS_WORKITEM I, WO_WORK_ORDER W"
+				+ " WHERE I.WORKITEMID = W.WORKITEMID AND W.ID = " + workOrderId)).intValue());
+	}
+
+	@Test
+	public void returnRecallsTheOtherOpenWorkOrdersOfTheOrder() throws Exception {
+		FlowFixture.start(360602L);
+		Long workOrderId = FlowFixture.openWorkOrder(360602L, FlowFixture.TACHES[0]);
+		assertEquals(0, new OrderCommon().dealWaitReturnOrder(new Long(360602L), workOrderId, "1"));
+		assertNull(FlowFixture.workOrderOfType(360602L, "10R"));
+		assertEquals(1, new OrderCommon().dealWaitReturnOrder(new Long(360602L), null, "1"));
+		assertNotNull(FlowFixture.workOrderOfType(360602L, "10R"));
+	}
+
+	@Test
+	public void groupedOrderStartsOnlyWhenTheWholeGroupIsThere() throws Exception {
+		OrderCommon common = new OrderCommon();
+		assertTrue(common.isStart(new Long(360611L)));
+		FlowFixture.order(360611L, "10N", "10N");
+		FlowFixture.order(360612L, "10N", "10N");
+		FlowFixture.exec("INSERT INTO OM_GROUP_SERVICE_ORDER (ID, ORDER_NUM, CHANGE_NUM) VALUES (360613, 2, 2)");
+		FlowFixture.exec("INSERT INTO OM_GROUP_ORDER_RELA (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES (360613, 360611)");
+		assertFalse(common.isStart(new Long(360611L)));
+		FlowFixture.exec("INSERT INTO OM_GROUP_ORDER_RELA (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES (360613, 360612)");
+		assertTrue(common.isStart(new Long(360611L)));
+		FlowFixture.exec("UPDATE OM_GROUP_SERVICE_ORDER SET CHANGE_NUM = 1 WHERE ID = 360613");
+		assertFalse(common.isStart(new Long(360611L)));
 	}
 }

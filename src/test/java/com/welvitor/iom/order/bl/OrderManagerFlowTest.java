@@ -16,12 +16,19 @@ import static org.junit.Assert.assertNull;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.orderdesign.bl.WorkOrderManagerImpl;
+import com.welvitor.iom.orderdesign.dto.EomsOrderExtendDto;
+import com.welvitor.iom.orderdesign.dto.PerformerDto;
 import com.welvitor.iom.workorder.bl.WorkOrderManager;
+import com.welvitor.iom.workorder.dto.FormDataDto;
+import com.zterc.uos.oaas.vo.Staff;
 
 /**
  * An order's flow on the engine, driven through the order's and the work orders' services: start,
  * completion to the archive, withdrawal, postponement and its activation, the choice of a tache
- * and a change order that takes over from its old order.
+ * and a change order that takes over from its old order; an order of the order design, whose
+ * flow start makes the work orders itself.
  */
 public class OrderManagerFlowTest {
 
@@ -49,6 +56,7 @@ public class OrderManagerFlowTest {
 
 		long pid = start(order);
 		assertEquals("10N", orderState(order));
+		assertEquals(1, ((Number) value("SELECT COUNT(*) FROM WO_WORK_ORDER WHERE BASE_ORDER_ID = " + order)).intValue());
 		for (int i = 0; i < TACHES.length; i++) {
 			Long workOrder = openWorkOrder(order, TACHES[i]);
 			assertNotNull("work order of tache " + i, workOrder);
@@ -113,5 +121,32 @@ public class OrderManagerFlowTest {
 		assertEquals("10A", orderState(oldOrder));
 		assertEquals("10N", orderState(newOrder));
 		assertNotNull(openWorkOrder(newOrder, TACHES[1]));
+	}
+
+	@Test
+	public void designOrderFlowGetsOneWorkOrderPerFirstWorkItem() throws Exception {
+		exec("MERGE INTO OM_ORDER_PRIORITY (ORDER_PRIORITY, ORDER_PRIORITY_NAME) KEY (ORDER_PRIORITY) VALUES ('001', 'Normal')");
+		Staff staff = new Staff();
+		staff.setStaffId(new Integer(1));
+		staff.setStaffName("designer");
+		staff.setPassword("");
+		staff.setOrgId((int) FlowFixture.ORG);
+		staff.setJobId(1);
+		OrderDto order = new OrderDto();
+		order.setOrderClass("F53");
+		order.setAreaId(new Long(FlowFixture.AREA));
+		order.setOrderTitle("design flow");
+		PerformerDto performer = new PerformerDto();
+		performer.setType("ORG");
+		performer.setValue(String.valueOf(FlowFixture.ORG));
+
+		OrderDto created = new WorkOrderManagerImpl().createEomsOrderFlow(staff, order, new EomsOrderExtendDto[0],
+				new FormDataDto[0], new PerformerDto[] { performer });
+		Object pid = value("SELECT PROCESSINSTANCEID FROM OM_ORDER WHERE ID = " + created.getId());
+		assertEquals(1, ((Number) value("SELECT COUNT(*) FROM WO_WORK_ORDER WHERE BASE_ORDER_ID = " + created.getId())).intValue());
+		assertNotNull(openWorkOrder(created.getId().longValue(), TACHES[0]));
+		// The engine leaves the work orders to the caller: no failed work order of a work item.
+		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM UOS_ERROR WHERE WORKITEMID IS NOT NULL AND PROCESSINSTANCEID = "
+				+ pid)).intValue());
 	}
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import com.welvitor.iom.order.dto.RcoSubDto;
 import com.welvitor.iom.order.dto.ResChangeOrderDto;
+import com.welvitor.iom.product.dto.ProdInstanceDto;
 import com.zterc.uos.helpers.DAOUtils;
 
 /**
@@ -76,6 +77,22 @@ public class ResChgOrderManagerTest {
 		sub.setState("10C");
 		manager.updateRcoSubDto(sub);
 		assertNull(manager.qryRcoSubIds(null, new Long(301208)));
+	}
+
+	@Test
+	public void changeOrderDetailAndTheProductInstancesOfItsSubOrders() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_PRODUCT (ID, NAME, CODE) VALUES (360401, 'changed line', 'CL')");
+		FlowFixture.exec("INSERT INTO PM_INDEP_PROD (ID) VALUES (360401)");
+		FlowFixture.exec("INSERT INTO PM_PROD_INST (ID, PROD_INST_STATE, STATE) VALUES (301206, '10A', '10A')");
+		FlowFixture.exec("INSERT INTO PM_INDEP_PROD_INST (ID, INDEP_PROD_ID) VALUES (301206, 360401)");
+		FlowFixture.exec("INSERT INTO PM_PROD_INST_PARTY (ID, INDEP_PROD_INST_ID, PARTY_ID, PARTY_NAME, ROLE_TYPE)"
+				+ " VALUES (360402, 301206, 360403, 'change customer', '1')");
+		FlowFixture.exec("INSERT INTO PM_INDEP_PROD_INST_RES (INDEP_PROD_INST_ID, RES_ASSIGN_ID, STATE) VALUES (301206, 301204, '10A')");
+		ResChgOrderManager manager = new ResChgOrderManager();
+		ProdInstanceDto[] insts = manager.qrySubResChgProdInsts(new Long(CHANGE));
+		assertEquals(1, insts.length);
+		assertEquals("change customer", insts[0].getPartyName());
+		assertEquals("M1", manager.qryResChangeOrderDetail(new Long(CHANGE)).getResModify());
 	}
 
 	private static void resAssign(long id, String equipment) throws Exception {

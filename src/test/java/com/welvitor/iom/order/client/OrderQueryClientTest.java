@@ -2,14 +2,23 @@ package com.welvitor.iom.order.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.iom.order.dto.AssistOrderDto;
+import com.welvitor.iom.order.dto.DependProdOrderDto;
+import com.welvitor.iom.order.dto.GroupServiceOrderDto;
 import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.order.dto.OrderPageDto;
+import com.welvitor.iom.order.dto.QryConditionDto;
+import com.welvitor.iom.order.dto.ServiceOrderDto;
+import com.welvitor.iom.order.dto.SoDeviceDto;
+import com.welvitor.iom.order.dto.SuspendBaseOrderDto;
 import com.welvitor.iom.order.dto.print.PrintDto;
+import com.welvitor.iom.product.dto.CustDto;
 
 /**
  * An order read through the order query client with what was noted on it, the same order once it
@@ -20,6 +29,13 @@ public class OrderQueryClientTest {
 	private static final long ORDER = 300701L;
 
 	private static final long HIS_ORDER = 300702L;
+
+	/** A customer order whose service order 350102 replaced 350101. */
+	private static final long CUST_ORDER = 350100L;
+
+	private static final long OLD_ORDER = 350101L;
+
+	private static final long NEW_ORDER = 350102L;
 
 	@BeforeClass
 	public static void seed() throws Exception {
@@ -34,6 +50,202 @@ public class OrderQueryClientTest {
 		FlowFixture.exec("INSERT INTO OM_ASSIST_ORDER (ID, ASSIT_ORDER_TYPE, ACCEPT_ORG, RELA_ORDER_ID, COMMENTS) VALUES (300705, '10H', "
 				+ FlowFixture.ORG + ", " + ORDER + ", 'hurry')");
 		FlowFixture.order(300705L, "10N", "10N");
+
+		FlowFixture.exec("INSERT INTO PM_CUST_TYPE (CUST_TYPE, CUST_TYPE_NAME) VALUES ('Q35', 'query type')");
+		FlowFixture.exec("INSERT INTO PM_CUST_GRADE (ID, GRADE_NAME) VALUES (350103, 'query grade')");
+		FlowFixture.exec("INSERT INTO OM_CUST_ORDER (ID, CUST_ORDER_CODE, CUST_SO_NUM, STATE) VALUES (" + CUST_ORDER
+				+ ", 'OQC-CUST', 2, '10A')");
+		FlowFixture.order(OLD_ORDER, "10N", "10F");
+		FlowFixture.order(NEW_ORDER, "10C", "10N");
+		for (long id = OLD_ORDER; id <= NEW_ORDER; id++) {
+			FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER (ID, CUST_ORDER_ID, ACC_NBR, SO_TYPE, CUST_TYPE, CUST_GRADE_ID)"
+					+ " VALUES (" + id + ", " + CUST_ORDER + ", '555" + id + "', '10N', 'Q35', 350103)");
+		}
+		FlowFixture.exec("INSERT INTO OM_ORDER_CHANGE_RELA (OLD_ORDER_ID, CURRENT_ORDER_ID) VALUES (" + OLD_ORDER + ", "
+				+ NEW_ORDER + ")");
+		FlowFixture.exec("INSERT INTO OM_ORDER_KEY_INFO (ID, CUST_ORDER_CODE) VALUES (" + NEW_ORDER + ", 'OQC-CUST')");
+		FlowFixture.exec("INSERT INTO PM_PROD_GROUP_TYPE (PROD_GROUP_TYPE, PROD_GROUP_TYPE_NAME) VALUES ('Q35', 'query group')");
+		FlowFixture.exec("INSERT INTO OM_GROUP_SERVICE_ORDER (ID, GROUP_ORDER_CODE, MAIN_SERVICE_ORDER_ID, PROD_GROUP_TYPE, ORDER_NUM)"
+				+ " VALUES (350160, 'OQC-GROUP', " + NEW_ORDER + ", 'Q35', 1)");
+		FlowFixture.exec("INSERT INTO OM_GROUP_ORDER_RELA (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES ('350160', " + NEW_ORDER
+				+ ")");
+	}
+
+	@Test
+	public void serviceOrderIsReadWithTheNamesOfItsTypes() throws Exception {
+		ServiceOrderDto order = new OrderQueryClient().queryServiceOrder(new Long(NEW_ORDER));
+		assertEquals("555" + NEW_ORDER, order.getAccNbr());
+		assertEquals("query type", order.getCustTypeName());
+		assertEquals("query grade", order.getCustGradeName());
+		assertEquals("Normal service order", order.getSoTypeName());
+	}
+
+	@Test
+	public void serviceOrdersOfTheCustomerOrder() throws Exception {
+		OrderQueryClient client = new OrderQueryClient();
+		OrderDto[] orders = client.queryServiceOrderDtosByCustOrderId(CUST_ORDER);
+		assertEquals(2, orders.length);
+		assertEquals("OQC-CUST", client.qryCustOrderByKey(new Long(CUST_ORDER)).getCustOrderCode());
+		String xml = client.queryServiceOrderXMLByCustOrderId(CUST_ORDER);
+		assertTrue(xml, xml.indexOf("F" + NEW_ORDER) > 0 && xml.indexOf("F" + OLD_ORDER) > 0);
+	}
+
+	@Test
+	public void customerOrderIsFoundByTheIdOfItsServiceOrder() throws Exception {
+		QryConditionDto cond = new QryConditionDto();
+		cond.setOrderId(new Long(NEW_ORDER));
+		OrderQueryClient client = new OrderQueryClient();
+		assertEquals("OQC-CUST", client.queryCustOrderByCondForFront(cond, 1, 10).getCustOrderNoByteDtos()[0].getCustOrderCode());
+		assertEquals("OQC-CUST", client.qryCustOrderInfo(new Long(NEW_ORDER)).getCustOrderCode());
+		String xml = client.queryServiceOrderXMLByCond(cond);
+		assertTrue(xml, xml.indexOf("F" + NEW_ORDER) > 0);
+	}
+
+	@Test
+	public void groupOrderAndItsServiceOrders() throws Exception {
+		OrderQueryClient client = new OrderQueryClient();
+		GroupServiceOrderDto group = client.queryGroupServiceOrderByOrderId(new Long(NEW_ORDER));
+		assertEquals("OQC-GROUP", group.getGroupOrderCode());
+		assertEquals("query group", group.getProdGroupTypeName());
+		assertEquals("F" + NEW_ORDER, group.getMainServiceOrderCode());
+		assertEquals(new Long(NEW_ORDER), client.queryServiceOrderDtosByGroupOrderId(350160L)[0].getId());
+		assertTrue(client.queryServiceOrderXMLByGroupOrderId(350160L).indexOf("F" + NEW_ORDER) > 0);
+		OrderPageDto page = client.queryServiceOrderXMLByGroupOrderIdPage(350160L, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertTrue(page.getOrderFrontXML().indexOf("F" + NEW_ORDER) > 0);
+		QryConditionDto cond = new QryConditionDto();
+		cond.setOrderId(new Long(NEW_ORDER));
+		assertEquals("OQC-GROUP", client.queryGroupOrderByCond(cond, 1, 10).getGroupServiceOrderDtos()[0].getGroupOrderCode());
+	}
+
+	@Test
+	public void productEventsAndAttributesOfTheOrder() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_EVENT (ID, NAME, CODE) VALUES (350180, 'move', 'MOV')");
+		FlowFixture.exec("INSERT INTO OM_INDEP_PROD_ORDER_EVT (EVT_WITH_PROD_ID, SERVICE_ORDER_ID) VALUES (350180, " + OLD_ORDER + ")");
+		FlowFixture.exec("INSERT INTO PM_PRODUCT_CHARACTER (ID, NAME, CODE) VALUES (350181, 'speed', 'SPD')");
+		FlowFixture.exec("INSERT INTO OM_INDEP_PROD_ORDER_ATTR (SERVICE_ORDER_ID, INDEP_PROD_ID, CHARACTER_ID, CHARACTER_VALUE)"
+				+ " VALUES (" + OLD_ORDER + ", 350182, 350181, '2M')");
+		OrderQueryClient client = new OrderQueryClient();
+		assertEquals("move", client.queryOrderProdEvt(new Long(OLD_ORDER))[0].getName());
+		assertEquals("MOV", client.queryIndepProdOrderEvt(new Long(OLD_ORDER))[0].getCode());
+		assertEquals("2M", client.queryOrderProdAttr(new Long(350182), new Long(OLD_ORDER))[0].getCharacterValue());
+	}
+
+	@Test
+	public void assignmentsMadeForTheCustomer() throws Exception {
+		FlowFixture.exec("INSERT INTO OM_CUST_RES_ASSIGN (ID, SERVICE_ORDER_ID, RES_ASSIGN_NAME) VALUES (350185, " + OLD_ORDER
+				+ ", 'spare pair')");
+		FlowFixture.exec("INSERT INTO OM_CUST_SERVICE_ASSIGN (ID, SERVICE_ORDER_ID, SERVCE_ASSIGN_NAME) VALUES (350186, " + OLD_ORDER
+				+ ", 'night visit')");
+		OrderQueryClient client = new OrderQueryClient();
+		assertEquals("spare pair", client.queryCustResAssign(new Long(OLD_ORDER)).getResAssignName());
+		assertEquals("night visit", client.queryCustServceAssign(new Long(OLD_ORDER)).getServceAssignName());
+	}
+
+	@Test
+	public void ordersBelowAParentOrderAreAnsweredAsXml() throws Exception {
+		FlowFixture.order(350190L, "10N", "10N");
+		FlowFixture.exec("UPDATE OM_ORDER SET PARENT_ORD_ID = " + OLD_ORDER + " WHERE ID = 350190");
+		String xml = new OrderQueryClient().queryOrderByParentOrgIdForFront(OLD_ORDER);
+		assertTrue(xml, xml.indexOf("F350190") > 0);
+	}
+
+	@Test
+	public void changedOrderAndTheOrderItReplacedListEachOther() throws Exception {
+		OrderQueryClient client = new OrderQueryClient();
+		OrderDto[] orders = client.queryChangeRelaOrders(NEW_ORDER);
+		assertEquals(1, orders.length);
+		assertEquals(new Long(OLD_ORDER), orders[0].getId());
+		assertEquals(new Long(NEW_ORDER), client.queryChangeRelaOrders(OLD_ORDER)[0].getId());
+		assertTrue(client.queryChangeRelaOrdersXML(NEW_ORDER).indexOf("F" + OLD_ORDER) > 0);
+	}
+
+	@Test
+	public void orderFoundByItsIdIsAnsweredAsXml() throws Exception {
+		QryConditionDto cond = new QryConditionDto();
+		cond.setOrderId(new Long(ORDER));
+		OrderPageDto page = new OrderQueryClient().queryOrderByCondForFront(cond, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertNull(page.getOrderDtos());
+		assertTrue(page.getOrderFrontXML(), page.getOrderFrontXML().indexOf("F" + ORDER) > 0);
+	}
+
+	@Test
+	public void devicesOfTheOrderCarryTheirDetails() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_DEVICE (ID, DEVICE_NAME, SERIAL_NBR) VALUES (350110, 'router', 'SN-350110')");
+		FlowFixture.exec("INSERT INTO PM_DEVICE_ATTR (DEVICE_ID, ATTR_CODE, ATTR_VALUE) VALUES (350110, 'PORTS', '8')");
+		FlowFixture.exec("INSERT INTO OM_SO_DEVICE (SERVICE_ORDER_ID, DEVICE_ID, ACT_TYPE) VALUES (" + NEW_ORDER + ", 350110, 'ADD')");
+		OrderQueryClient client = new OrderQueryClient();
+		SoDeviceDto[] devices = client.queryDevice(new Long(NEW_ORDER));
+		assertEquals(1, devices.length);
+		assertEquals("SN-350110", devices[0].getDeviceDto().getSerialNbr());
+		assertNull(devices[0].getZDeviceDto());
+		assertEquals("8", client.queryOrderDeviceAttr(new Long(350110))[0].getAttrValue());
+	}
+
+	@Test
+	public void dependentProductsCarryTheirAttributes() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_PRODUCT (ID, NAME, CODE) VALUES (350120, 'voice mail', 'VM')");
+		FlowFixture.exec("INSERT INTO PM_DEPEND_PROD (ID, DEPEND_PROD_TYPE) VALUES (350120, 'FUN')");
+		FlowFixture.exec("INSERT INTO PM_PRODUCT_CHARACTER (ID, NAME, CODE) VALUES (350121, 'box size', 'SIZE')");
+		FlowFixture.exec("INSERT INTO OM_DEPEND_PROD_ORDER (ID, SERVICE_ORDER_ID, DEPEND_PROD_ID, ACT_TYPE) VALUES (350122, "
+				+ NEW_ORDER + ", 350120, 'ADD')");
+		FlowFixture.exec("INSERT INTO OM_DEPEND_PROD_ORDER_ATTR (DEPEND_PROD_ORDER_ID, CHARACTER_ID, CHARACTER_VALUE)"
+				+ " VALUES (350122, 350121, '20')");
+		OrderQueryClient client = new OrderQueryClient();
+		DependProdOrderDto[] products = client.queryOrderDependProd(new Long(NEW_ORDER));
+		assertEquals(1, products.length);
+		assertEquals("voice mail", products[0].getDependProdDto().getProductDto().getName());
+		assertEquals("20", products[0].getDependProdOrderAttrDtos()[0].getCharacterValue());
+		assertEquals("box size", client.queryOrderDependProdAttr(new Long(350120), new Long(NEW_ORDER))[0]
+				.getProductCharacterDto().getName());
+	}
+
+	@Test
+	public void errorsWarningsAndOutsideFlowOfTheOrder() throws Exception {
+		FlowFixture.exec("INSERT INTO OM_ORDER_ERROR (ID, ORDER_ID, ERROR_TITLE, HANDLE_STAFF_ID) VALUES (350130, " + ORDER
+				+ ", 'no port', 1)");
+		FlowFixture.exec("INSERT INTO UOS_HINT_TYPE (HINT_TYPE, HINT_TYPE_NAME) VALUES ('Q35', 'query hint')");
+		FlowFixture.exec("INSERT INTO WO_ALARM_TYPE (ALARM_TYPE, ALARM_TYPE_NAME) VALUES ('Q35', 'query alarm')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_WARN (ID, ORDER_ID, HINT_TYPE, WARN_TYPE, HINT_CONTENT) VALUES (350131, " + ORDER
+				+ ", 'Q35', 'Q35', 'late')");
+		FlowFixture.exec("INSERT INTO OM_OUT_ORDER_FLOW (ID, EXTERNAL_ORDER_ID, SEQ, CURRENT_TACHE_NAME) VALUES (350132, "
+				+ ORDER + ", 1, 'outside')");
+		OrderQueryClient client = new OrderQueryClient();
+		assertEquals("no port", client.queryOrderError(new Long(ORDER))[0].getErrorTitle());
+		assertEquals("Administrator", client.queryOrderError(new Long(ORDER))[0].getHandleStaffName());
+		assertEquals("query alarm", client.queryOrderWarn(new Long(ORDER))[0].getWarnTypeName());
+		assertEquals("outside", client.queryOutOrderFlow(new Long(ORDER))[0].getCurrentTacheName());
+	}
+
+	@Test
+	public void suspensionsOfTheOrderCarryTheirReason() throws Exception {
+		FlowFixture.exec("INSERT INTO UOS_REASON_TYPE (REASON_TYPE, REASON_TYPE_NAME) VALUES ('Q35', 'query reason type')");
+		FlowFixture.exec("INSERT INTO UOS_RETURN_REASON (ID, RETURN_REASON_NAME, REASON_TYPE) VALUES (350140, 'customer away', 'Q35')");
+		FlowFixture.exec("INSERT INTO OM_SUSPEND_BASE_ORDER (ID, ORDER_ID, RETURN_REASON_ID, REASON_TYPE, STATE) VALUES (350141, "
+				+ ORDER + ", 350140, 'Q35', '10A')");
+		SuspendBaseOrderDto[] list = new OrderQueryClient().querySuspendBaseOrderDtos(new Long(ORDER));
+		assertEquals(1, list.length);
+		assertEquals("customer away", list[0].getReturnReasonName());
+		assertEquals("query reason type", list[0].getReasonTypeName());
+	}
+
+	@Test
+	public void customerOfTheOrderWithItsOldCustomer() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_CUST (ID, CUST_NAME, CUST_TYPE, CUST_GRADE_ID, AREA_ID) VALUES (350150, 'new owner', 'Q35',"
+				+ " '350103', " + FlowFixture.AREA + ")");
+		FlowFixture.exec("INSERT INTO PM_CUST (ID, CUST_NAME, CUST_TYPE, CUST_GRADE_ID, AREA_ID) VALUES (350151, 'old owner', 'Q35',"
+				+ " '350103', " + FlowFixture.AREA + ")");
+		FlowFixture.exec("INSERT INTO PM_LINKMAN (ID, CUST_ID, LINKMAN_NAME) VALUES (350152, 350150, 'Bob')");
+		FlowFixture.exec("INSERT INTO OM_SO_PARTY (SERVICE_ORDER_ID, PARTY_ID, PARTY_TYPE, PARTY_NAME, ROLE_TYPE, OLD_PARTY_ID)"
+				+ " VALUES (" + NEW_ORDER + ", '350150', 'CUS', 'new owner', '2', '350151')");
+		OrderQueryClient client = new OrderQueryClient();
+		CustDto[] custs = client.queryCust(new Long(NEW_ORDER));
+		assertEquals("new owner", custs[0].getCustName());
+		assertEquals("Bob", custs[0].getLinkmanDtos()[0].getLinkmanName());
+		assertEquals("old owner", custs[1].getCustName());
+		assertEquals("new owner", client.queryOrderCust(new Long(NEW_ORDER))[0].getPartyName());
+		assertNull(client.queryCust(new Long(OLD_ORDER)));
 	}
 
 	@Test

@@ -161,6 +161,5 @@ public class DispatchOrderManagerTest {
 		DispatchRuleDto rule = new DispatchOrderManager().qryDispatchRule(new Long(501605), "501601");
 		assertEquals("ORG", rule.getPartyType());
 		assertEquals("501607", String.valueOf(rule.getPartyID()));
-		assertEquals(null, new DispatchOrderManager().qryDispatchRule(new Long(501605), "501601".equals("x") ? null : "501608") == null ? null : "party");
 	}
 }

@@ -17,7 +17,11 @@ public class EomsOrderJobsTest {
 		ProductDb.exec("INSERT INTO EOMS_ORDER_EXTEND (ID, EOMS_ORDER_ID, ATTR_ID, ATTR_VALUE, VALUE_NAME, STATE)"
 				+ " VALUES (500101, 500102, 500103, '1', 'one', '10A')");
 		assertEquals(1, new EomsOrderManagerImpl().updateEomsOrderExtendByAttrId(new Long(500102), new Long(500103), "2", "two"));
-		assertEquals("two", ProductDb.value("SELECT VALUE_NAME FROM EOMS_ORDER_EXTEND WHERE ID = 500101"));
+		assertEquals("two", new OrderDesignManager().qryEomsOrderExtendsByOrderId(new Long(500102))[0].getValueName());
+		new WorkOrderSF().updateEomsOrderExtendByAttrId(new Long(500102), new Long(500103), "3", "three");
+		assertEquals("three", ProductDb.value("SELECT VALUE_NAME FROM EOMS_ORDER_EXTEND WHERE ID = 500101"));
+		new WorkOrderManagerImpl().updateEomsOrderExtendByAttrId(new Long(500102), new Long(500103), "4", "four");
+		assertEquals("four", ProductDb.value("SELECT VALUE_NAME FROM EOMS_ORDER_EXTEND WHERE ID = 500101"));
 	}
 
 	@Test

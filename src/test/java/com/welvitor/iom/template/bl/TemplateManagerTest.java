@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.welvitor.iom.template.dto.TemplateCatalogDto;
+import com.welvitor.iom.template.dto.TemplateConfDto;
 import com.welvitor.iom.template.dto.TemplateDefineDto;
 import com.welvitor.iom.template.dto.TemplateDto;
 import com.zterc.uos.UOSException;
@@ -118,6 +119,23 @@ public class TemplateManagerTest {
 		String tree = manager.qryTemplateAndDefineByCtgId(catalogId);
 		assertTrue(tree, tree.indexOf("Site survey 6021") > 0 && tree.indexOf("V1.2") > 0);
 		assertEquals("Site survey 6021", manager.qryTemplateNameByTemplateDefineId(first.getId()));
+		second.setComments("Spring edition");
+		manager.updateTemplateDefine(second, "V1.2", new Long(1), "admin");
+		assertTrue(manager.qryTemplateAndDefineByCtgId(catalogId).indexOf("Spring edition") > 0);
+
+		// saved as a new template with a copy of the first version
+		TemplateDto copy = new TemplateDto();
+		copy.setId(templateId);
+		copy.setTemplateName("Survey copy 6021");
+		copy.setTemplateCtagId(new Long(catalogId));
+		copy.setVersionCurrent("V1.1");
+		TemplateDefineDto copied = new TemplateDefineDto();
+		copied.setId(first.getId());
+		copied.setEffDate(format.parse("2000-01-01"));
+		copied.setExpDate(format.parse("2099-12-31"));
+		copy.setTemplateDefineDto(copied);
+		manager.saveTemplate(copy, new Long(1), "admin");
+		assertTrue(manager.qryTemplateAndDefineByCtgId(catalogId).indexOf("Survey copy 6021") > 0);
 
 		try {
 			manager.delTemplateDefine(first.getId(), new Long(1), "admin");
@@ -131,5 +149,84 @@ public class TemplateManagerTest {
 		manager.delTemplateDefine(second.getId(), new Long(1), "admin");
 		manager.delTemplate(templateId, new Long(1), "admin");
 		assertTrue(manager.qryTemplateAndDefineByCtgId(catalogId).indexOf("Site survey 6021") < 0);
+	}
+
+	@Test
+	public void areasOfATacheTakeATemplateOnceAndLeaveIt() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (602501, 'Cond east', '602501', 0)");
+			st.execute("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (602502, 'Cond west', '602502', 0)");
+			st.execute("INSERT INTO UOS_TACHE_CATALOG (ID, TACHE_CATALOG_NAME, PATH_CODE, PATH_NAME, STATE) VALUES (602501, 'Cond taches', '602501', 'Cond taches', '10A')");
+			st.execute("INSERT INTO UOS_TACHE (ID, TACHE_CATALOG_ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (602501, 602501, 'COND_6025', 'Print 6025', '10A')");
+			st.close();
+		} finally {
+			conn.close();
+		}
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		TemplateDefineDto define = new TemplateDefineDto();
+		define.setVersion("1.0");
+		define.setEffDate(format.parse("2000-01-01"));
+		define.setExpDate(format.parse("2099-12-31"));
+		TemplateDto template = new TemplateDto();
+		template.setTemplateCtagId(new Long(602501));
+		template.setTemplateName("Print sheet 6025");
+		template.setVersionCurrent("1.0");
+		template.setTemplateDefineDto(define);
+		TemplateManager manager = new TemplateManager();
+		Long templateId = manager.addTemplate(template, new Long(1), "admin").getId();
+		Long tache = new Long(602501);
+		Long east = new Long(602501);
+		Long west = new Long(602502);
+
+		manager.AddTemplateTemplateCond(templateId, tache, new Long[] {east});
+		String[] conds = manager.getTemplateTemplateCondNew(templateId, tache, new Long[] {east, west});
+		// the areas that have it, and those it would be added for
+		assertTrue(conds[0], conds[0].indexOf("areaName='Cond east'") > 0);
+		assertTrue(conds[1], conds[1].indexOf("areaName='Cond west'") > 0 && conds[1].indexOf("Cond east") < 0);
+		manager.AddTemplateTemplateCond(templateId, tache, new Long[] {east, west});
+		assertEquals(2, manager.qryTacheAreaByTemplateId(templateId));
+		String xml = manager.qryTacheAreaByTemplateXml(templateId);
+		assertTrue(xml, xml.indexOf("tachePathName='Cond taches/Print 6025'") > 0);
+
+		manager.delTemplateTemplateCond(tache, east);
+		TemplateConfDto westCond = new TemplateConfDto();
+		westCond.setTacheId(tache);
+		westCond.setAreaId(west);
+		westCond.setTemplateId(templateId);
+		manager.delTemplateTemplateCondNew(new TemplateConfDto[] {westCond});
+		assertEquals(0, manager.qryTacheAreaByTemplateId(templateId));
+	}
+
+	private static Long activeTemplate(TemplateManager manager, String name) throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		TemplateDefineDto define = new TemplateDefineDto();
+		define.setVersion("1.0");
+		define.setEffDate(format.parse("2000-01-01"));
+		define.setExpDate(format.parse("2099-12-31"));
+		TemplateDto template = new TemplateDto();
+		template.setTemplateCtagId(new Long(1));
+		template.setTemplateName(name);
+		template.setVersionCurrent("1.0");
+		template.setTemplateDefineDto(define);
+		manager.addTemplate(template, new Long(1), "admin");
+		manager.activateTemplateDefine(define.getId().longValue(), new Long(1), "admin");
+		return template.getId();
+	}
+
+	@Test
+	public void serviceOfTheOrderChoosesAmongTheTemplatesOfATache() throws Exception {
+		TemplateManager manager = new TemplateManager();
+		Long plain = activeTemplate(manager, "Plain sheet 6026");
+		Long leased = activeTemplate(manager, "Leased line sheet 6026");
+		Long tache = new Long(602601);
+		manager.AddTemplateTemplateCond(plain, tache, new Long[] {new Long(7700)});
+		manager.AddTemplateTemplateCond(leased, tache, new Long[] {new Long(7700)});
+		new TemplateServiceCon().insertTemplateServiceConds(leased, new Long[] {new Long(602601)}, null);
+		Thread.sleep(1000);
+
+		Long found = manager.queryTemplateDef(tache, new Long(7701), new Long(602601), new Long(1));
+		assertEquals("Leased line sheet 6026", manager.qryTemplateNameByTemplateDefineId(found));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welvitor.iom.toolmanage.dao.tool.ToolDAOConstant;
 import com.welvitor.iom.toolmanage.dto.ToolDto;
 import com.welvitor.iom.toolmanage.dto.ToolDynamicDto;
 import com.welvitor.iom.toolmanage.dto.ToolTypeDto;
@@ -93,6 +94,31 @@ public class ToolManagerTest {
 		assertEquals("Survey of line 6014", history[0].getUsingNotes());
 		assertEquals("Returned whole", history[0].getReturnNotes());
 		assertEquals(1, manager.queryToolDynamic(id, 1, 10).getToolDynamicDtos().length);
+
+		// a tool of the vehicle type is listed as a vehicle
+		conn = DAOUtils.getConnection();
+		try {
+			java.sql.PreparedStatement ps = conn.prepareStatement("INSERT INTO WO_TOOL_TYPE (ID, TOOL_TYPE_NAME) VALUES (601402, ?)");
+			ps.setString(1, ToolDAOConstant.VEHICLE_ID);
+			ps.execute();
+			ps.close();
+		} finally {
+			conn.close();
+		}
+		ToolDto van = new ToolDto();
+		van.setToolTypeId(new Long(601402));
+		van.setSerialNumber("VAN-6014");
+		van.setToolName("Van 6014");
+		van.setOrgId(new Long(601401));
+		van.setState("1");
+		Long vanId = manager.insertTool(van).getId();
+		boolean vehicle = false;
+		ToolDto[] vehicles = manager.selectVehicle();
+		for (int i = 0; i < vehicles.length; i++) {
+			vehicle |= vanId.equals(vehicles[i].getId());
+			assertTrue(!id.equals(vehicles[i].getId()));
+		}
+		assertTrue(vehicle);
 
 		manager.deleteTool(id);
 		assertNull(manager.selectToolByPrimaryKey(id));

@@ -16,7 +16,8 @@ import org.junit.Test;
 
 /**
  * The lookups that dispatch rules call: a staff's skills and grades and the least busy of some
- * staffs; the areas, specialties, communities and devices to pick from; the tache of a work order.
+ * staffs; the areas, specialties, communities and devices to pick from; the tache of a work order
+ * and the grade and nation of an order's customer.
  */
 public class WOIntfTest {
 
@@ -94,8 +95,21 @@ public class WOIntfTest {
 	}
 
 	@Test
-	public void tacheOfAWorkOrderIsLookedUp() throws Exception {
+	public void tacheOfAWorkOrderAndCustomerOfAnOrderAreLookedUp() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO PM_CUST_TYPE (CUST_TYPE, CUST_TYPE_NAME) VALUES ('C601', 'Business')");
+			st.execute("INSERT INTO PM_CUST_GRADE (ID, GRADE_NAME) VALUES (600601, 'VIP')");
+			st.execute("INSERT INTO PM_CUST (ID, CUST_NAME, CUST_TYPE, CUST_GRADE_ID, AREA_ID, NATION_ID) VALUES (600601, 'Harbour Ltd', 'C601', '600601', 600601, 600601)");
+			st.execute("INSERT INTO OM_SO_PARTY (SERVICE_ORDER_ID, PARTY_ID, ROLE_TYPE) VALUES (600601, '600601', '10A')");
+			st.close();
+		} finally {
+			conn.close();
+		}
 		WOIntf intf = new WOIntf();
 		assertEquals("600601", intf.qryTache(null, new Long(600601)));
+		assertEquals("VIP", intf.qryCustGrade(new Long(600601), null));
+		assertEquals("Nation 601", intf.qryCustNation(new Long(600601), null));
 	}
 }

@@ -1,7 +1,10 @@
 package com.welvitor.iom.workorder.bl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.workorder.dto.UosRetCfgDto;
 import com.welvitor.iom.workorder.dto.WorkOrderConfDto;
 
 import org.junit.BeforeClass;
@@ -44,5 +47,51 @@ public class WorkOrderConfTest {
 		columns = conf.queryWorkOrderConf(new Long(902), null);
 		assertEquals(1, columns.length);
 		assertEquals("limitDate", columns[0].getPropertyName());
+	}
+
+	@Test
+	public void orderAndAuditColumnsAreKeptApartFromTheWorkOrderOnes() throws Exception {
+		WorkOrderConf conf = new WorkOrderConf();
+		conf.setWorkOrderConf(new WorkOrderConfDto[] { column(450201, "workOrderCode", 1) });
+		conf.setOrderConf(new WorkOrderConfDto[] { column(450201, "orderCode", 1), column(450201, "orderTitle", 2) });
+		conf.setOrderAuditConf(new WorkOrderConfDto[] { column(450201, "auditState", 1) });
+		assertEquals("workOrderCode", conf.queryWorkOrderConf(new Long(450201), null)[0].getPropertyName());
+		WorkOrderConfDto[] orderColumns = conf.queryOrderConf(new Long(450201), null);
+		assertEquals(2, orderColumns.length);
+		assertEquals("orderCode", orderColumns[0].getPropertyName());
+		WorkOrderConfDto[] auditColumns = conf.queryOrderAuditConf(new Long(450201), null);
+		assertEquals(1, auditColumns.length);
+		assertEquals("auditState", auditColumns[0].getPropertyName());
+	}
+
+	@Test
+	public void returnRuleIsKeptOncePerReasonAndServicesAndCanBeChangedAndRemoved() throws Exception {
+		FlowFixture.exec("INSERT INTO UOS_RETURN_REASON (ID, RETURN_REASON_NAME) VALUES (450202, 'rule test')");
+		FlowFixture.exec("INSERT INTO PM_SERVICE (ID, NAME) VALUES (450203, 'rule test')");
+		FlowFixture.exec("INSERT INTO PM_PROD_GROUP_TYPE (PROD_GROUP_TYPE, PROD_GROUP_TYPE_NAME) VALUES ('G45', 'rule test')");
+		WorkOrderConf conf = new WorkOrderConf();
+		UosRetCfgDto rule = new UosRetCfgDto();
+		rule.setReasonId(450202);
+		rule.setServiceId(450203);
+		rule.setRelaServiceId(450203);
+		rule.setProdGroupType("G45");
+		rule.setTacheId("0");
+		rule.setRetFlag("1");
+		conf.insertUosRetCfgDto(rule);
+		UosRetCfgDto again = new UosRetCfgDto();
+		again.setReasonId(450202);
+		again.setServiceId(450203);
+		again.setRelaServiceId(450203);
+		again.setProdGroupType("G45");
+		assertSame(again, conf.insertUosRetCfgDto(again));
+
+		UosRetCfgDto[] rules = conf.selectUosRetCfgDtoByReasonId(450202);
+		assertEquals(1, rules.length);
+		assertEquals("rule test", rules[0].getReasonName());
+		rules[0].setRetFlag("0");
+		conf.updateUosRetCfgDto(rules[0]);
+		assertEquals("0", conf.selectUosRetCfgDtoByReasonId(450202)[0].getRetFlag());
+		conf.deleteUosRetCfgDto(rules[0].getId());
+		assertEquals(0, conf.selectUosRetCfgDtoByReasonId(450202).length);
 	}
 }

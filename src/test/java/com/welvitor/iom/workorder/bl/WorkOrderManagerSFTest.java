@@ -13,6 +13,8 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 
+import com.welvitor.iom.order.bl.FlowFixture;
+
 /**
  * The work order services of the WSADSF workflow: an automatic work order turned manual, the
  * component of a tache, and whether a finished work order asks for the resources again.
@@ -90,5 +92,32 @@ public class WorkOrderManagerSFTest {
 				+ " WORKITEMID, REMARKS, CREATE_DATE) VALUES (401015, 401010, 401011, 'SF401015', '10F', '10A', 401014, 'Y',"
 				+ " SYSDATE - 1)");
 		assertTrue(new WorkOrderManagerSF().isSetNeedResReConfig(new Long(401013)));
+	}
+
+	@Test
+	public void pauseOfTheWorkflowPutsTheOrderOnHold() throws Exception {
+		long order = 450301;
+		FlowFixture.start(order);
+		exec("UPDATE OM_ORDER SET ORDER_STATE = '10N' WHERE ID = " + order);
+		Long wo = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		new WorkOrderManagerSF().pauseWorkOrder(wo, new Long(450302), "no access", FlowFixture.login());
+		assertEquals("10W", value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + wo));
+		assertEquals("no access", value("SELECT WORK_RESULT FROM WO_WORK_ORDER_DETAIL WHERE WORK_STATION_ID = '10W'"
+				+ " AND WORK_ORDER_ID = " + wo));
+		assertEquals("10U", FlowFixture.orderState(order));
+	}
+
+	@Test
+	public void backToDesignClosesTheOtherWorkOrdersOfTheOrderAndFinishesThisOne() throws Exception {
+		long order = 450303;
+		FlowFixture.start(order);
+		Long wo = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE, WORK_ORDER_TYPE,"
+				+ " CREATE_DATE) VALUES (450304, " + order + ", " + (FlowFixture.TACHES[0] + 100) + ", 'SF450304', '10I', '10A',"
+				+ " SYSDATE)");
+		new WorkOrderManagerSF().backToProcessDesign(wo, "1", "admin", "STA", null, null, "redesign", null, null,
+				FlowFixture.login(), null);
+		assertEquals("10A", value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = 450304"));
+		assertEquals("10F", value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + wo));
 	}
 }

@@ -2895,11 +2895,11 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
                 }
             }
             rs = pst.executeQuery();
-            // -1 never equals a COUNT(*) value, so the first row is always taken.
+            // -1 marks that no row is read yet, so the first row is always taken.
             long cont = -1;
-            // stop as soon as a row has the same count as the row before it
+            // stop at the first row with a higher count than the least one
             while (rs.next()) {
-                if (rs.getLong("CONT") == cont) {
+                if (cont != -1 && rs.getLong("CONT") != cont) {
                     break;
                 }
                 else {

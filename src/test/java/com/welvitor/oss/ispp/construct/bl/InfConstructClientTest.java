@@ -3,12 +3,16 @@ package com.welvitor.oss.ispp.construct.bl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.welvitor.iom.datacommon.LoginDto;
 import com.welvitor.iom.order.bl.OrderManagerException;
+import com.welvitor.iom.workorder.dto.WorkOrderReturnInfoDto;
+import com.welvitor.oss.ispp.construct.dto.InfConstructInfoDto;
 import com.zterc.uos.helpers.DAOUtils;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -32,6 +36,25 @@ public class InfConstructClientTest {
 			assertEquals(0, count("SELECT COUNT(*) FROM INF_CONSTRUCT_INFO_LOG WHERE SERIAL_ID = 7830"));
 			exec("DELETE FROM INF_CONSTRUCT_INFO WHERE SERIAL_ID = 7830");
 		}
+	}
+
+	@Test
+	public void returnCodeGivesOneReturnItemPerCodeAndValuePair() throws Exception {
+		InfConstructInfoDto info = new InfConstructInfoDto();
+		info.setProduceId(new Long(501701));
+		info.setProduceNo(new Long(501702));
+		info.setTacheCode("501703");
+		info.setProductId("501704");
+		info.setReturnCode("PORT$12/incomplete/LINE$A-7/");
+		LoginDto login = new LoginDto();
+		login.setStaffId("1");
+
+		List items = new InfConstructClient().createRetInfo(info, login);
+		assertEquals(2, items.size());
+		WorkOrderReturnInfoDto line = (WorkOrderReturnInfoDto) items.get(1);
+		assertEquals("LINE", line.getItemCode());
+		assertEquals("A-7", line.getAttrValue());
+		assertEquals(new Long(501701), line.getBaseOrderId());
 	}
 
 	private static void exec(String sql) throws Exception {

@@ -1,0 +1,134 @@
+package com.welvitor.iom.order.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.dto.OrderPageDto;
+import com.welvitor.iom.order.dto.QryConditionDto;
+import com.welvitor.iom.order.dto.ServiceOrderDto;
+import com.welvitor.iom.product.dto.CustDto;
+
+/**
+ * A finished customer order read through the order query client from the history tables: its
+ * service order with what hung on it, its customer, its group order and the lists found by
+ * condition. The rows are written to the history tables here, as the move to history would.
+ */
+public class OrderQueryClientHistoryTest {
+
+	private static final long CUST_ORDER = 350200L;
+
+	private static final long ORDER = 350201L;
+
+	private static final long GROUP = 350202L;
+
+	@BeforeClass
+	public static void seed() throws Exception {
+		FlowFixture.seed();
+		FlowFixture.exec("INSERT INTO PM_CUST_TYPE (CUST_TYPE, CUST_TYPE_NAME) VALUES ('H35', 'history type')");
+		FlowFixture.exec("INSERT INTO PM_CUST_GRADE (ID, GRADE_NAME) VALUES (350203, 'history grade')");
+		FlowFixture.exec("INSERT INTO OM_CUST_ORDER_HIS (ID, CUST_ORDER_CODE, STATE) VALUES (" + CUST_ORDER + ", 'OQH-CUST', '10F')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_HIS (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE)"
+				+ " VALUES (" + ORDER + ", " + FlowFixture.AREA + ", " + FlowFixture.SERVICE + ", '10N', '10S', '10F', 'OQH-"
+				+ ORDER + "', '10A')");
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER_HIS (ID, CUST_ORDER_ID, ACC_NBR, SO_TYPE, CUST_TYPE, CUST_GRADE_ID) VALUES ("
+				+ ORDER + ", " + CUST_ORDER + ", '5550201', '10N', 'H35', 350203)");
+		FlowFixture.exec("INSERT INTO OM_ORDER_KEY_INFO_HIS (ID, CUST_ORDER_CODE) VALUES (" + ORDER + ", 'OQH-CUST')");
+		FlowFixture.exec("INSERT INTO PM_PROD_GROUP_TYPE (PROD_GROUP_TYPE, PROD_GROUP_TYPE_NAME) VALUES ('H35', 'history group')");
+		FlowFixture.exec("INSERT INTO OM_GROUP_SERVICE_ORDER_HIS (ID, GROUP_ORDER_CODE, MAIN_SERVICE_ORDER_ID, PROD_GROUP_TYPE,"
+				+ " ORDER_NUM) VALUES (" + GROUP + ", 'OQH-GROUP', " + ORDER + ", 'H35', 1)");
+		FlowFixture.exec("INSERT INTO OM_GROUP_ORDER_RELA_HIS (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES ('" + GROUP + "', "
+				+ ORDER + ")");
+	}
+
+	@Test
+	public void finishedServiceOrderIsReadFromHistory() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_ACCESS (ID, ADDR_NAME, AREA_ID) VALUES (350210, '9 Old Road', " + FlowFixture.AREA + ")");
+		FlowFixture.exec("INSERT INTO OM_SO_ACCESS_HIS (SERVICE_ORDER_ID, ACCESS_ID) VALUES (" + ORDER + ", 350210)");
+		FlowFixture.exec("INSERT INTO OM_SO_SLA_HIS (SERVICE_ORDER_ID, SLA_CONTENT) VALUES (" + ORDER + ", 'silver')");
+		OrderQueryClient client = new OrderQueryClient();
+		ServiceOrderDto order = client.queryServiceOrder4History(new Long(ORDER));
+		assertEquals("5550201", order.getAccNbr());
+		assertEquals("history type", order.getCustTypeName());
+		assertEquals("9 Old Road", client.queryOrderAccess4History(new Long(ORDER)).getAccessDto().getAddrName());
+		assertEquals("silver", client.querySoSlaDto4History(new Long(ORDER)).getSlaContent());
+		assertNull(client.queryServiceOrder(new Long(ORDER)).getId());
+	}
+
+	@Test
+	public void devicesProductsErrorsAndSuspensionsFromHistory() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_DEVICE (ID, DEVICE_NAME, SERIAL_NBR) VALUES (350220, 'modem', 'SN-350220')");
+		FlowFixture.exec("INSERT INTO OM_SO_DEVICE_HIS (SERVICE_ORDER_ID, DEVICE_ID, ACT_TYPE) VALUES (" + ORDER + ", 350220, 'ADD')");
+		FlowFixture.exec("INSERT INTO PM_PRODUCT (ID, NAME, CODE) VALUES (350221, 'call waiting', 'CW')");
+		FlowFixture.exec("INSERT INTO PM_DEPEND_PROD (ID, DEPEND_PROD_TYPE) VALUES (350221, 'FUN')");
+		FlowFixture.exec("INSERT INTO PM_PRODUCT_CHARACTER (ID, NAME, CODE) VALUES (350222, 'tone', 'TONE')");
+		FlowFixture.exec("INSERT INTO OM_DEPEND_PROD_ORDER_HIS (ID, SERVICE_ORDER_ID, DEPEND_PROD_ID, ACT_TYPE) VALUES (350223, "
+				+ ORDER + ", 350221, 'ADD')");
+		FlowFixture.exec("INSERT INTO OM_DEPEND_PROD_ORDER_ATTR_HIS (DEPEND_PROD_ORDER_ID, CHARACTER_ID, CHARACTER_VALUE)"
+				+ " VALUES (350223, 350222, 'soft')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_ERROR_HIS (ID, ORDER_ID, ERROR_TITLE) VALUES (350224, " + ORDER + ", 'old fault')");
+		FlowFixture.exec("INSERT INTO UOS_REASON_TYPE (REASON_TYPE, REASON_TYPE_NAME) VALUES ('H35', 'history reason type')");
+		FlowFixture.exec("INSERT INTO UOS_RETURN_REASON (ID, RETURN_REASON_NAME, REASON_TYPE) VALUES (350225, 'line cut', 'H35')");
+		FlowFixture.exec("INSERT INTO OM_SUSPEND_BASE_ORDER_HIS (ID, ORDER_ID, RETURN_REASON_ID, REASON_TYPE, STATE) VALUES (350226, "
+				+ ORDER + ", 350225, 'H35', '10P')");
+		OrderQueryClient client = new OrderQueryClient();
+		assertEquals("SN-350220", client.queryDevice4History(new Long(ORDER))[0].getDeviceDto().getSerialNbr());
+		assertEquals("call waiting", client.queryOrderDependProd4History(new Long(ORDER))[0].getDependProdDto().getProductDto()
+				.getName());
+		assertEquals("soft", client.queryOrderDependProdAttr4History(new Long(350221), new Long(ORDER))[0].getCharacterValue());
+		assertEquals("old fault", client.queryOrderError4History(new Long(ORDER))[0].getErrorTitle());
+		assertEquals("line cut", client.querySuspendBaseOrderDtos4History(new Long(ORDER))[0].getReturnReasonName());
+	}
+
+	@Test
+	public void customerAndAssignmentsFromHistory() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_CUST (ID, CUST_NAME, CUST_TYPE, CUST_GRADE_ID, AREA_ID) VALUES (350230, 'past owner', 'H35',"
+				+ " '350203', " + FlowFixture.AREA + ")");
+		FlowFixture.exec("INSERT INTO OM_SO_PARTY_HIS (SERVICE_ORDER_ID, PARTY_ID, PARTY_TYPE, PARTY_NAME, ROLE_TYPE) VALUES (" + ORDER
+				+ ", '350230', 'CUS', 'past owner', '2')");
+		FlowFixture.exec("INSERT INTO OM_CUST_RES_ASSIGN_HIS (ID, SERVICE_ORDER_ID, RES_ASSIGN_NAME) VALUES (350231, " + ORDER
+				+ ", 'old pair')");
+		FlowFixture.exec("INSERT INTO OM_CUST_SERVICE_ASSIGN_HIS (ID, SERVICE_ORDER_ID, SERVCE_ASSIGN_NAME) VALUES (350232, " + ORDER
+				+ ", 'day visit')");
+		OrderQueryClient client = new OrderQueryClient();
+		CustDto[] custs = client.queryCust4History(new Long(ORDER));
+		assertEquals("past owner", custs[0].getCustName());
+		assertNull(custs[1]);
+		assertEquals("old pair", client.queryCustResAssign4History(new Long(ORDER)).getResAssignName());
+		assertEquals("day visit", client.queryCustServceAssign4History(new Long(ORDER)).getServceAssignName());
+	}
+
+	@Test
+	public void assistOrdersFromHistory() throws Exception {
+		// The history queries read the assist order itself from OM_ASSIST_ORDER, its order and the
+		// related order from the history of orders.
+		FlowFixture.exec("INSERT INTO OM_ASSIST_ORDER (ID, ASSIT_ORDER_TYPE, ACCEPT_ORG, RELA_ORDER_ID, COMMENTS) VALUES (350240,"
+				+ " '10H', " + FlowFixture.ORG + ", " + ORDER + ", 'was hurried')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_HIS (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE)"
+				+ " VALUES (350240, " + FlowFixture.AREA + ", " + FlowFixture.SERVICE + ", '10N', '10O', '10F', 'OQH-350240', '10A')");
+		OrderQueryClient client = new OrderQueryClient();
+		assertEquals("Hasten order", client.queryAssistOrderInfoByKey4History(new Long(350240)).getAssitOrderTypeName());
+		assertEquals("flow test", client.queryAssistOrderInfoByKey4History(new Long(350240)).getAcceptOrgName());
+		assertEquals("was hurried", client.queryAssistOrderDtosByOrderId4History(new Long(ORDER))[0].getComments());
+	}
+
+	@Test
+	public void finishedOrdersAreFoundByConditionInHistory() throws Exception {
+		QryConditionDto cond = new QryConditionDto();
+		cond.setOrderId(new Long(ORDER));
+		OrderQueryClient client = new OrderQueryClient();
+		OrderPageDto page = client.queryOrderByCondForFront4History(cond, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertTrue(page.getOrderFrontXML(), page.getOrderFrontXML().indexOf("OQH-" + ORDER) > 0);
+		assertEquals("OQH-CUST", client.queryCustOrderByCondForFront4History(cond, 1, 10).getCustOrderNoByteDtos()[0]
+				.getCustOrderCode());
+		assertEquals("OQH-GROUP", client.queryGroupOrderByCond4History(cond, 1, 10).getGroupServiceOrderDtos()[0].getGroupOrderCode());
+		page = client.queryServiceOrderXMLByGroupOrderIdPage4History(GROUP, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertTrue(page.getOrderFrontXML(), page.getOrderFrontXML().indexOf("OQH-" + ORDER) > 0);
+	}
+}
