@@ -189,8 +189,8 @@ public class DAOUtils {
 	 * The connection handed to the DAOs. A statement prepared for an updatable result set on one
 	 * table ("SELECT c FROM T WHERE ... [FOR UPDATE]") keeps its table, condition and parameters, so
 	 * that setBlob can write the column back with an UPDATE of the same rows. Oracle's hierarchical
-	 * sub-selects are turned for H2 (HierarchicalQuery). The connection of a transaction (shared)
-	 * stays open when closed.
+	 * sub-selects and "(+)" outer joins are turned for H2 (HierarchicalQuery, OuterJoin). The
+	 * connection of a transaction (shared) stays open when closed.
 	 */
 	private static Connection wrap(final Connection conn, final boolean shared) {
 		return (Connection) Proxy.newProxyInstance(DAOUtils.class.getClassLoader(),
@@ -201,7 +201,7 @@ public class DAOUtils {
 						}
 						if (("prepareStatement".equals(method.getName()) || "prepareCall".equals(method.getName()))
 								&& args != null && args[0] instanceof String) {
-							args[0] = HierarchicalQuery.rewrite((String) args[0]);
+							args[0] = OuterJoin.rewrite(HierarchicalQuery.rewrite((String) args[0]));
 						}
 						Object result = call(conn, method, args);
 						if ("prepareStatement".equals(method.getName()) && args != null && args.length == 3

@@ -2,10 +2,16 @@ package com.welvitor.iom.web;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welvitor.iom.flow.dto.SynRuleDto;
+import com.zterc.uos.helpers.StaticData;
+
+import java.util.Iterator;
+
 import org.junit.Test;
 
 /**
- * The static data that the servlet loads at its start: the settings of UOS_CONFIG by name.
+ * The static data that the servlet loads at its start: the settings of UOS_CONFIG by name and the
+ * active synchronisation rules, a rule without an area of its own applying to every area.
  */
 public class StaticDataServletTest {
 
@@ -16,5 +22,20 @@ public class StaticDataServletTest {
 		servlet.init();
 
 		assertEquals("on", servlet.getUosConfigValue("STATIC_TEST_200010"));
+	}
+
+	@Test
+	public void startLoadsTheActiveSynchronisationRules() throws Exception {
+		LogonServletTest.execute("INSERT INTO UOS_SYN_RULE(ID, SYN_TYPE, STATE) VALUES(200011, 'S', '10A')");
+		new StaticDataServlet().init();
+
+		String area = null;
+		for (Iterator it = StaticData.getListSynRule().iterator(); it.hasNext();) {
+			SynRuleDto rule = (SynRuleDto) it.next();
+			if (rule.getId().longValue() == 200011) {
+				area = rule.getSuitedAreaId();
+			}
+		}
+		assertEquals("9999999", area);
 	}
 }
