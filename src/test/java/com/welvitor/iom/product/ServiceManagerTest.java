@@ -8,6 +8,9 @@ import com.welvitor.bs.common.Param;
 import com.welvitor.iom.product.bl.ProductException;
 import com.welvitor.iom.product.dto.ServiceCatalogDto;
 
+import com.zterc.uos.runtime.ExecutionDelegate;
+import com.zterc.uos.runtime.ExecutionSerializer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +44,26 @@ public class ServiceManagerTest {
 
 		assertEquals(id, manager.delService(Integer.parseInt(id)));
 		assertNull(manager.getServiceByProdEvent(7701, 7801));
+	}
+
+	private static String call(String method, String params) throws Exception {
+		return ExecutionDelegate.singleton().execute(ExecutionSerializer.singleton().getFunctionFromXml(DocumentHelper.parseText(
+				"<Function><Service>com.welvitor.iom.product.ServiceManager</Service><Method>" + method + "</Method><Params>" + params
+						+ "</Params></Function>")), false);
+	}
+
+	private static String param(String name, String value) {
+		return "<Item><paramName>" + name + "</paramName><paramValues><Item>" + value + "</Item></paramValues><dataType>2</dataType></Item>";
+	}
+
+	@Test
+	public void serviceAddedByAClientCallIsFoundByItsProductAndEvent() throws Exception {
+		String added = call("addServiceWithProduct", "<Param type=\"com.welvitor.bs.common.Param[][]\"><Item>" + param("NAME", "Bridge open")
+				+ param("CODE", "Bridge open") + param("PRO_ID", "502601") + param("EVT_ID", "502602") + "</Item></Param>");
+		String id = DocumentHelper.parseText(added).getRootElement().getText();
+		assertEquals(true, id.endsWith(",Bridge open$"));
+		String found = call("getServiceByProdEvent", "<Param type=\"int\">502601</Param><Param type=\"int\">502602</Param>");
+		assertEquals(id.substring(0, id.indexOf(',')), DocumentHelper.parseText(found).getRootElement().getText());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.welvitor.iom.sla.dao.FlowLimitDAOFactory;
 import com.welvitor.iom.sla.dto.FlowLimitDto;
 import com.welvitor.iom.sla.dto.FlowLimitDtoUpper;
 import com.welvitor.iom.sla.dto.TacheLimitDto;
+import com.welvitor.iom.tache.dto.TacheDto;
 import com.zterc.uos.helpers.DAOUtils;
 
 import java.sql.Connection;
@@ -88,5 +89,26 @@ public class TacheLimitManagerTest {
 		}
 		assertEquals("Flow late", manager.qryFlowAlertRuleByTLID(limits[0].getID())[0].getAlerm_content());
 		assertEquals("Minute", manager.qryTacheAlertRuleByTLID(new Long(601601))[0].getTime_unit_name());
+	}
+
+	@Test
+	public void tachesOfAProcessAreListedInItsOrder() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (603301, 'SLA_6033A', 'Survey 6033', '10A')");
+			st.execute("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (603302, 'SLA_6033B', 'Fit 6033', '10A')");
+			st.execute("INSERT INTO UOS_PROCESSDEFINE (PACKAGEDEFINEID, PACKAGEID, NAME, STATE) VALUES (603301, 603301, 'SLA flow 6033', '10A')");
+			st.execute("INSERT INTO UOS_PROCESSDEFINE_APPEND (ID, PACKAGEDEFINEID, TACHE_ID, DISPLAY_INDEX) VALUES (603301, 603301, 603302, 2)");
+			st.execute("INSERT INTO UOS_PROCESSDEFINE_APPEND (ID, PACKAGEDEFINEID, TACHE_ID, DISPLAY_INDEX) VALUES (603302, 603301, 603301, 1)");
+			st.close();
+		} finally {
+			conn.close();
+		}
+		TacheDto[] taches = new TacheLimitManager().qryTachesByProcess("603301");
+		assertEquals(2, taches.length);
+		assertEquals(new Long(603301), taches[0].getId());
+		assertEquals("Survey 6033", taches[0].getTacheName());
+		assertEquals("SLA_6033B", taches[1].getTacheCode());
 	}
 }

@@ -11,6 +11,7 @@ import com.zterc.uos.UOSException;
 import com.zterc.uos.helpers.DAOUtils;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import java.util.ArrayList;
@@ -254,5 +255,57 @@ public class TacheManagerTest {
 		}
 		assertTrue(manager.delTacheDefine(secondId, new Long(1), "tester"));
 		assertEquals(null, manager.getTacheDefineByKey(secondId));
+	}
+
+	@Test
+	public void definitionIsSavedAsANewEditionOfItsTache() throws Exception {
+		TacheManager manager = new TacheManager();
+		String catalogId = value(manager.addTacheCatalog(params(new String[][] { { "TACHE_CATALOG_NAME", "Copies 6032" } })), "ID");
+		Param[] args = params(new String[][] { { "TACHE_CATALOG_ID", catalogId }, { "TACHE_CODE", "TM_6032" },
+				{ "TACHE_NAME", "Copies" }, { "CURRENT_EDITION", "1" }, { "EDITION", "1" }, { "LIMIT_VALUE", "6" },
+				{ "EFF_DATE", "2026-01-01 00:00:00" }, { "EXP_DATE", "2030-01-01 00:00:00" } });
+		Param[] added = manager.addBaseTache(args);
+		String tacheId = value(added, "ID");
+		String firstId = added[args.length + 1].getParamValues()[0];
+		try {
+			manager.saveTacheDefine(params(new String[][] { { "TACHE_DEFINE_ID", firstId }, { "TACHE_ID", tacheId },
+					{ "EDITION", "2" }, { "EFF_DATE", "2029-01-01 00:00:00" }, { "EXP_DATE", "2031-01-01 00:00:00" } }));
+			fail("validity overlapping the first edition");
+		} catch (UOSException e) {
+			assertEquals("TACHE_ERR006", e.getError().getErrorCode());
+		}
+		long copyId = manager.saveTacheDefine(params(new String[][] { { "TACHE_DEFINE_ID", firstId }, { "TACHE_ID", tacheId },
+				{ "EDITION", "2" }, { "EFF_DATE", "2031-01-01 00:00:00" }, { "EXP_DATE", "2032-01-01 00:00:00" } }));
+		assertEquals(new Long(6), manager.getTacheDefineByKey(copyId).getLimitValue());
+		// without the time check a copy may overlap
+		long overlapId = manager.saveTacheDefineNoTimeCheck(params(new String[][] { { "TACHE_DEFINE_ID", firstId },
+				{ "TACHE_ID", tacheId }, { "EDITION", "3" }, { "EFF_DATE", "2029-01-01 00:00:00" },
+				{ "EXP_DATE", "2031-01-01 00:00:00" } }));
+		assertEquals("3", manager.getTacheDefineByKey(overlapId).getEdition());
+	}
+
+	@Test
+	public void operationTypeOfADirectionIsTheTypeOrItsReverse() throws Exception {
+		execute(new String[] {
+				"INSERT INTO UOS_OPER_TYPE (ID, OPERTYPE_NAME, OPER_FLAG, REVERSE_OPER_TYPE) VALUES (603201, 'Install 6032', 1, 603202)",
+				"INSERT INTO UOS_OPER_TYPE (ID, OPERTYPE_NAME, OPER_FLAG) VALUES (603202, 'Remove 6032', 0)" });
+		TacheManager manager = new TacheManager();
+		assertEquals("Install 6032", manager.qryOperTypeByTache(603201, 0, 0).getOpertypeName());
+		assertEquals("Remove 6032", manager.qryOperTypeByTache(603201, 1, 0).getOpertypeName());
+		assertEquals("Install 6032", manager.qryOperTypeByTache(603202, 0, 1).getOpertypeName());
+	}
+
+	@Test
+	public void removalOfATacheIsLogged() throws Exception {
+		new TacheManager().logDelTache(new Long(603601), new Long(603601), "tester 6036");
+		Connection conn = DAOUtils.getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("SELECT LOG_TYPE, LOG_DETAIL FROM PB_LOG WHERE STAFF_ID = 603601");
+			assertTrue(rs.next());
+			assertEquals("A01", rs.getString(1));
+			assertTrue(rs.getString(2), rs.getString(2).indexOf("tester 6036") >= 0 && rs.getString(2).endsWith(":603601"));
+		} finally {
+			conn.close();
+		}
 	}
 }

@@ -1046,7 +1046,10 @@ public class RequireOrderManager {
 	public void insertOrderAttachCond(Long affDocIds[], Long orderCondId) throws UOSException {
 		RequireOrderOperDAO dao = RequireOrderOperDAOFactory.getDAO();
 		try {
-			dao.insertOrderAttachCond(affDocIds,orderCondId);
+			// The DAO links an array of orders to one document.
+			for (int i = 0; i < affDocIds.length; i++) {
+				dao.insertOrderAttachCond(new Long[] { orderCondId }, affDocIds[i]);
+			}
 		} catch (SQLException e) {
 			throw new SystemException(e);
 		}
@@ -1629,17 +1632,16 @@ public class RequireOrderManager {
 	public void delReqSubOrderByReqSubOrderDto(RequireSubOrderDto dto) throws SystemException{
 		RequireOrderOperDAO dao = RequireOrderOperDAOFactory.getDAO();
 		try {
-			// Attributes are removed before the sub-order row, and the environment id is read
-			// after the sub-order delete. The lookup by sub-order id must therefore still resolve
-			// after that row is gone.
+			// Attributes are removed before the sub-order row; the environment id is read through
+			// the sub-order row, so before that row is deleted.
 			boolean hasProdAtd = dao.qryIfSubHasProdAttr(dto.getRequireSubOrderId());
 			if(hasProdAtd){
 				dao.delReqSubOrderAttrByReqSubOrderId(dto.getRequireSubOrderId());
 			}
+			Long custEnvId = dao.qryCustEvntDtosBySubOrderId(dto.getRequireSubOrderId());
 			//1.删除定单子表
 			dao.delReqSubOrderBySubOrderId(dto.getRequireSubOrderId());
 			//3.删除用户环境表
-			Long custEnvId = dao.qryCustEvntDtosBySubOrderId(dto.getRequireSubOrderId());
 			if(custEnvId != null){
 				dao.deleteCustEnv(custEnvId);
 			}

@@ -3,6 +3,7 @@ package com.welvitor.iom.orderaccept.bl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welvitor.iom.datacommon.LoginDto;
 import com.welvitor.iom.order.bl.OrderDomain;
 import com.welvitor.iom.order.dto.OrderDto;
 import com.welvitor.iom.order.dto.OrderKeyInfoDto;
@@ -12,6 +13,7 @@ import com.welvitor.iom.orderaccept.dto.RequireSubOrderDto;
 import com.welvitor.iom.orderaccept.dto.SoReqDto;
 import com.welvitor.iom.product.dto.AccessDto;
 import com.welvitor.iom.product.dto.CustDto;
+import com.welvitor.iom.workorder.dto.FormDataDto;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -120,6 +122,26 @@ public class RequireOrderChangeTest {
 
 		assertEquals(2, manager.querySoReqDtos(new Long(500907)).length);
 		assertEquals(new Long(500907), manager.queryRequireOrderByOrderId(new Long(500906)));
+	}
+
+	@Test
+	public void intentOrderTakesOverTheFlowOfTheOrderThatIsAbolished() throws Exception {
+		RequireOrderManagerTest.exec("INSERT INTO OM_CUST_ORDER (ID, CUST_ORDER_CODE, STATE) VALUES (502101, 'CO-502101', '10A')");
+		RequireOrderManagerTest.exec("INSERT INTO OM_SERVICE_ORDER (ID, CUST_ORDER_ID) VALUES (502102, 502101)");
+		RequireOrderManagerTest.exec("INSERT INTO OM_ORDER (ID, ORDER_STATE, STATE) VALUES (502102, '10I', '10A')");
+		RequireOrderManagerTest.exec("INSERT INTO OM_ORDER (ID, ORDER_STATE, PROCESSINSTANCEID, STATE) VALUES (502103, '10N', 502109, '10A')");
+		RequireOrderManagerTest.exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, WORK_ORDER_TYPE, WORK_ORDER_STATE, STATE) VALUES (502104, 502103, '10N', '10F', '10A')");
+		LoginDto login = new LoginDto();
+		login.setStaffId("1");
+		login.setOrgId("1");
+		login.setPositionId("1");
+		login.setPassword("");
+
+		new RequireOrderManager().updateOrderStartYC(new Long(502103), new Long[] { new Long(502104) }, "1", "1", "staff one", null,
+				null, "intent order started", null, "", login, new FormDataDto[0], "CO-502101");
+		assertEquals("10A", RequireOrderManagerTest.value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = 502103"));
+		assertEquals("10N", RequireOrderManagerTest.value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = 502102"));
+		assertEquals("502109", String.valueOf(RequireOrderManagerTest.value("SELECT PROCESSINSTANCEID FROM OM_ORDER WHERE ID = 502102")));
 	}
 
 	@Test

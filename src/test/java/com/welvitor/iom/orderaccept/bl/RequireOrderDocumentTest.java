@@ -31,6 +31,22 @@ public class RequireOrderDocumentTest {
 	}
 
 	@Test
+	public void documentLinkedToARequireOrderIsReadWithItUntilUnlinked() throws Exception {
+		RequireOrderManagerTest.seed();
+		Long id = RequireOrderManagerTest.insertRequireOrder("Documented line");
+		RequireOrderManager manager = new RequireOrderManager();
+		Long doc = manager.writeOrderAttach("route.txt", "route".getBytes());
+		if (doc.equals(id)) {
+			doc = manager.writeOrderAttach("route.txt", "route".getBytes());
+		}
+		manager.insertOrderAttachCond(new Long[] { doc }, id);
+		assertEquals(doc.toString(), manager.queryRequireOrder(id).getAffixDocId());
+
+		manager.deleteOmOrderAffixDoc(id.toString(), doc.toString());
+		assertEquals("", manager.queryRequireOrder(id).getAffixDocId());
+	}
+
+	@Test
 	public void customerOrderKeepsItsDocumentsAndItsContent() throws Exception {
 		RequireOrderManagerTest.exec("INSERT INTO OM_CUST_ORDER (ID, CUST_ORDER_CODE, CUST_ID, STATE) VALUES (501001, 'CO-501001', 501002, '10A')");
 		RequireOrderManager manager = new RequireOrderManager();

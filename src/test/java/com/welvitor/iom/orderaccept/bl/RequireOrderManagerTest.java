@@ -104,6 +104,18 @@ public class RequireOrderManagerTest {
 	}
 
 	@Test
+	public void deletedSubOrderTakesItsCustomerEnvironmentAlong() throws Exception {
+		Long id = insertRequireOrder("Shrinking order");
+		RequireSubOrderDto sub = new RequireOrderManager().queryRequireOrder(id).getRequireSubOrderDtos()[0];
+		Object env = value("SELECT CUST_ENV_ID FROM OM_REQUIRE_SUB_ORDER WHERE REQUIRE_SUB_ORDER_ID = " + sub.getRequireSubOrderId());
+		assertNotNull(value("SELECT CUST_ENV_ID FROM OM_CUST_ENV WHERE CUST_ENV_ID = " + env));
+
+		new RequireOrderManager().delReqSubOrderByReqSubOrderDto(sub);
+		assertEquals(1, new RequireOrderManager().queryRequireOrder(id).getRequireSubOrderDtos().length);
+		assertEquals(null, value("SELECT CUST_ENV_ID FROM OM_CUST_ENV WHERE CUST_ENV_ID = " + env));
+	}
+
+	@Test
 	public void resultOfARequireOrderIsStoredOnceAndThenChanged() throws Exception {
 		RequireOrderManager manager = new RequireOrderManager();
 		RequireOrderResultDto result = new RequireOrderResultDto();

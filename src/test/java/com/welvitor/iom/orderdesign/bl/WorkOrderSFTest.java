@@ -10,10 +10,13 @@ import com.welvitor.iom.orderdesign.dto.PerformerDto;
 import com.welvitor.iom.workorder.dto.FormDataDto;
 import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.oaas.vo.Staff;
+import com.zterc.uos.runtime.ExecutionDelegate;
+import com.zterc.uos.runtime.ExecutionSerializer;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 
+import org.dom4j.DocumentHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -81,6 +84,25 @@ public class WorkOrderSFTest {
 		title.setValueName("UOS title");
 		new WorkOrderManagerImpl().updateWorkOrder(new EomsOrderExtendDto[] { title });
 		assertEquals("UOS title", ProductDb.value("SELECT ORDER_TITLE FROM OM_ORDER WHERE ID = 501501"));
+	}
+
+	@Test
+	public void workItemOfAnOrganizationGetsAWorkOrderThroughAClientCall() throws Exception {
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (502306, 'work item test', '502306')");
+		exec("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME, AREA_ID) VALUES (502303, 'Cable crew', 502306)");
+		exec("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (502301, 'WI502301', 'work item test', '10A')");
+		exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, TACHE_NAME, RELEASE_STATE) VALUES (502302, 502301, 'work item test', '10A')");
+		String answer = ExecutionDelegate.singleton().execute(ExecutionSerializer.singleton().getFunctionFromXml(DocumentHelper.parseText(
+				"<Function><Service>com.welvitor.iom.orderdesign.bl.WorkOrderSF</Service><Method>createWorkOrdersByWorkItems</Method><Params>"
+				+ "<Param type=\"com.zterc.uos.oaas.vo.Staff\"><staffId>1</staffId><staffName>designer</staffName></Param>"
+				+ "<Param type=\"com.zterc.uos.workflow.wfmc.wapi.WMWorkItem[]\"><Item><workItemId>502305</workItemId>"
+				+ "<tacheId>502301</tacheId><organizationId>502303</organizationId></Item></Param>"
+				+ "<Param type=\"Long\">502304</Param><Param type=\"Long\">502303</Param>"
+				+ "<Param type=\"com.welvitor.iom.orderdesign.dto.PerformerDto[]\" null=\"true\"/></Params></Function>")), false);
+
+		assertEquals(true, answer.contains("<partyName>Cable crew</partyName>"));
+		assertEquals("502302", ProductDb.value("SELECT TACHE_DEFINE_ID FROM WO_WORK_ORDER WHERE BASE_ORDER_ID = 502304 AND WORKITEMID = 502305"));
+		assertEquals("ORG", ProductDb.value("SELECT PARTY_TYPE FROM WO_WORK_ORDER WHERE BASE_ORDER_ID = 502304"));
 	}
 
 	private static void exec(String sql) throws Exception {

@@ -229,4 +229,68 @@ public class TemplateManagerTest {
 		Long found = manager.queryTemplateDef(tache, new Long(7701), new Long(602601), new Long(1));
 		assertEquals("Leased line sheet 6026", manager.qryTemplateNameByTemplateDefineId(found));
 	}
+
+	@Test
+	public void templatesOfACatalogAreListedWithTheirVersionsAndAVersionIsSavedAsAnother() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			conn.createStatement().execute(
+					"INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (602801, 'Catalog area 6028', '602801', 0)");
+		} finally {
+			conn.close();
+		}
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		TemplateManager manager = new TemplateManager();
+		TemplateCatalogDto catalog = new TemplateCatalogDto();
+		catalog.setTemplateCtagName("Sheets 6028");
+		catalog.setAreaId(new Long(602801));
+		int catalogId = manager.addTemplateCatalog(catalog, new Long(1), "admin").getId().intValue();
+		TemplateDefineDto define = new TemplateDefineDto();
+		define.setVersion("V1.1");
+		define.setEffDate(format.parse("2000-01-01"));
+		define.setExpDate(format.parse("2000-12-31"));
+		TemplateDto template = new TemplateDto();
+		template.setTemplateCtagId(new Long(catalogId));
+		template.setTemplateName("Sheet 6028");
+		template.setVersionCurrent("V1.1");
+		template.setTemplateDefineDto(define);
+		Long templateId = manager.addTemplate(template, new Long(1), "admin").getId();
+
+		String plain = manager.qryTemplateByCtgIdAndAreaPathCode(catalogId, 602801);
+		assertTrue(plain, plain.indexOf("templateName=\"Sheet 6028\"") > 0 && plain.indexOf("showType=\"2\"") < 0);
+
+		TemplateDefineDto copy = new TemplateDefineDto();
+		copy.setId(define.getId());
+		copy.setTemplateId(templateId);
+		copy.setVersion("V1.2");
+		copy.setEffDate(format.parse("2001-01-01"));
+		copy.setExpDate(format.parse("2001-12-31"));
+		assertTrue(manager.saveTemplateDefine(copy, new Long(1), "admin").getId().longValue() != define.getId().longValue());
+		String tree = manager.qryTemplateAndDefineByCtgIdAndAreaPathCode(catalogId, 602801);
+		assertTrue(tree, tree.indexOf("version=\"V1.1\"") > 0 && tree.indexOf("version=\"V1.2\"") > 0);
+	}
+
+	@Test
+	public void printStyleChoosesTheTemplateOfAParentArea() throws Exception {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		TemplateManager manager = new TemplateManager();
+		TemplateDefineDto define = new TemplateDefineDto();
+		define.setVersion("1.0");
+		define.setEffDate(format.parse("2000-01-01"));
+		define.setExpDate(format.parse("2099-12-31"));
+		TemplateDto template = new TemplateDto();
+		template.setTemplateCtagId(new Long(1));
+		template.setTemplateName("Wide sheet 6029");
+		template.setVersionCurrent("1.0");
+		template.setPrintStyle("W6029");
+		template.setTemplateDefineDto(define);
+		Long templateId = manager.addTemplate(template, new Long(1), "admin").getId();
+		manager.activateTemplateDefine(define.getId().longValue(), new Long(1), "admin");
+		Long tache = new Long(602901);
+		manager.AddTemplateTemplateCond(templateId, tache, new Long[] {new Long(7700)});
+		Thread.sleep(1000);
+
+		assertEquals(define.getId(), manager.queryTemplateDefByStyle(tache, new Long(7701), null, null, "W6029"));
+		assertNull(manager.queryTemplateDefByStyle(tache, new Long(7701), null, null, "N6029"));
+	}
 }

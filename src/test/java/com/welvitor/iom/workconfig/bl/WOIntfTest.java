@@ -112,4 +112,36 @@ public class WOIntfTest {
 		assertEquals("VIP", intf.qryCustGrade(new Long(600601), null));
 		assertEquals("Nation 601", intf.qryCustNation(new Long(600601), null));
 	}
+
+	@Test
+	public void exchangesOfAnAreaNestByTheirPathCodes() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO PB_EXCH (ID, AREA_ID, EXCH_NAME, PATH_CODE) VALUES (603101, 603101, 'North 6031', '603101')");
+			st.execute("INSERT INTO PB_EXCH (ID, AREA_ID, EXCH_NAME, PATH_CODE, PARENT_EXCH_ID) VALUES (603102, 603101, 'North east 6031', '603101.603102', 603101)");
+			st.close();
+		} finally {
+			conn.close();
+		}
+		String xml = new WOIntf().qryExchByAreaId(new Long(603101));
+		assertTrue(xml, xml.indexOf("<item id=\"603101\" name=\"North 6031\"><item id=\"603102\" name=\"North east 6031\"/></item>") > 0);
+	}
+
+	@Test
+	public void productOfAServiceOrderIsNamed() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO PM_CUST_TYPE (CUST_TYPE, CUST_TYPE_NAME) VALUES ('C6031', 'Home 6031')");
+			st.execute("INSERT INTO PM_CUST_GRADE (ID, GRADE_NAME) VALUES (603101, 'Plain 6031')");
+			st.execute("INSERT INTO PM_PRODUCT (ID, NAME) VALUES (603101, 'Broadband 6031')");
+			st.execute("INSERT INTO PM_INDEP_PROD (ID) VALUES (603101)");
+			st.execute("INSERT INTO OM_SERVICE_ORDER (ID, SO_TYPE, CUST_TYPE, CUST_GRADE_ID, INDEP_PROD_ID) VALUES (603101, '10N', 'C6031', 603101, 603101)");
+			st.close();
+		} finally {
+			conn.close();
+		}
+		assertEquals("Broadband 6031", new WOIntf().qryProduct(new Long(603101), null));
+	}
 }

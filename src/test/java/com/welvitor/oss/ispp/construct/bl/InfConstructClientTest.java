@@ -5,9 +5,15 @@ import static org.junit.Assert.fail;
 
 import com.welvitor.iom.datacommon.LoginDto;
 import com.welvitor.iom.order.bl.OrderManagerException;
+import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.orderdesign.bl.WorkOrderManagerImpl;
+import com.welvitor.iom.orderdesign.dto.EomsOrderExtendDto;
+import com.welvitor.iom.orderdesign.dto.PerformerDto;
+import com.welvitor.iom.workorder.dto.FormDataDto;
 import com.welvitor.iom.workorder.dto.WorkOrderReturnInfoDto;
 import com.welvitor.oss.ispp.construct.dto.InfConstructInfoDto;
 import com.zterc.uos.helpers.DAOUtils;
+import com.zterc.uos.oaas.vo.Staff;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -39,6 +45,51 @@ public class InfConstructClientTest {
 	}
 
 	@Test
+	public void rowOfAFailedConstructionReturnsItsWorkOrder() throws Exception {
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (502501, 'construction flow test', '502501')");
+		exec("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME, AREA_ID) VALUES (502502, 'construction crew', 502501)");
+		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (502503, 'CSFLOW', 'construction flow test', '10A')");
+		exec("INSERT INTO UOS_PACKAGE (PACKAGEID, NAME, STATE) VALUES (502504, 'construction flow test', '10A')");
+		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (502504, 502504, 502503, 502501, '10A')");
+		exec("INSERT INTO UOS_PROCESSDEFINE (PACKAGEDEFINEID, PACKAGEID, NAME, STATE) VALUES (502505, 502504, 'construction flow test', '10A')");
+		exec("INSERT INTO UOS_PROCESSDEFINE_APPEND (ID, PACKAGEDEFINEID, TACHE_ID, DISPLAY_INDEX) VALUES (502506, 502505, 502506, 1)");
+		exec("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (502506, 'CS502506', 'construction', '10A')");
+		exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, TACHE_NAME, OPER_TYPE_ID, RELEASE_STATE, EDITION) VALUES (502507, 502506,"
+				+ " 'construction', 1, '10A', '1')");
+		exec("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, ENDTOEND_FLAG, STATE) VALUES (502508, 502506,"
+				+ " 502501, 'ARE', '1', '10A')");
+		exec("INSERT INTO WO_DISPATCH_RULE_MAP (ID, RULE_ID, DISPATCH_ELEMENT_TYPE, PARTY_TYPE, PARTY_ID, PARTY_NAME, ORG_ID)"
+				+ " VALUES (502508, 502501, 'ARE', 'ORG', 502502, 'construction crew', 502502)");
+		exec("MERGE INTO OM_ORDER_PRIORITY (ORDER_PRIORITY, ORDER_PRIORITY_NAME) KEY (ORDER_PRIORITY) VALUES ('001', 'Normal')");
+		Staff staff = new Staff();
+		staff.setStaffId(new Integer(1));
+		staff.setStaffName("builder");
+		staff.setPassword("");
+		staff.setOrgId(502502);
+		staff.setJobId(1);
+		OrderDto order = new OrderDto();
+		order.setOrderClass("CSFLOW");
+		order.setAreaId(new Long(502501));
+		order.setOrderTitle("Construction");
+		PerformerDto crew = new PerformerDto();
+		crew.setType("ORG");
+		crew.setValue("502502");
+		Long orderId = new WorkOrderManagerImpl().createEomsOrderFlow(staff, order, new EomsOrderExtendDto[0], new FormDataDto[0],
+				new PerformerDto[] { crew }).getId();
+		String workOrderId = value("SELECT ID FROM WO_WORK_ORDER WHERE BASE_ORDER_ID = " + orderId);
+		exec("INSERT INTO INF_CONSTRUCT_INFO (SERIAL_ID, PRODUCE_ID, PRODUCE_NO, CONS_STATUS, CONS_RESULT, INFO_TYPE)"
+				+ " VALUES (502509, " + orderId + ", " + workOrderId + ", '" + InfConstructClient.NORAML + "', '502510', 'cons_info')");
+
+		try {
+			new InfConstructClient().dealConstruct();
+		} finally {
+			exec("DELETE FROM INF_CONSTRUCT_INFO WHERE SERIAL_ID = 502509");
+		}
+		assertEquals("10R", value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + workOrderId));
+		assertEquals(1, count("SELECT COUNT(*) FROM INF_CONSTRUCT_INFO_LOG WHERE SERIAL_ID = 502509"));
+	}
+
+	@Test
 	public void returnCodeGivesOneReturnItemPerCodeAndValuePair() throws Exception {
 		InfConstructInfoDto info = new InfConstructInfoDto();
 		info.setProduceId(new Long(501701));
@@ -66,6 +117,10 @@ public class InfConstructClientTest {
 		} finally {
 			conn.close();
 		}
+	}
+
+	private static String value(String sql) throws Exception {
+		return com.welvitor.iom.product.ProductDb.value(sql);
 	}
 
 	private static int count(String sql) throws Exception {
