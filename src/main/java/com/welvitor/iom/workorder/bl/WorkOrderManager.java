@@ -5520,10 +5520,10 @@ public class WorkOrderManager {
 				resAssignDto.setId(id);
 
 				Long singleId = null;
-				// Only when this branch is taken is the resource relation traced back through
-				// DispatchOrderManager to a service order id; otherwise the order's own id is used
-				// as the service order id.
-				if (orderDto.getClass().equals("10D")) {
+				// For a dispatch order (class 10D) the resource relation is traced back through
+				// DispatchOrderManager to its service order id; otherwise the order's own id is
+				// used as the service order id.
+				if ("10D".equals(orderDto.getOrderClass())) {
 					DispatchOrderManager dispatchOrderManager = new DispatchOrderManager();
 					singleId = dispatchOrderManager.queryServiceOrderId(orderDto.getId());	// 溯源至定单id
 				} else {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.zterc.uos.helpers.DAOUtils;
+import com.welvitor.iom.order.bl.FlowFixture;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -106,5 +107,18 @@ public class MigrateWorkOrderManagerTest {
 		} catch (WorkOrderException e) {
 			assertEquals("work_order_error_0043", e.getError().getErrorCode());
 		}
+	}
+
+	@Test
+	public void migrationOfAnOrderGetsAWorkOrderForThePartyOfItsServiceOrderTache() throws Exception {
+		FlowFixture.seed();
+		FlowFixture.order(470520, "10N", "10I");
+		exec("INSERT INTO OM_MIGRATE_ASSIGN_CONF (MIGRATE_TACHCE_ID, SERVICE_ORDER_TACHE_ID) VALUES (470521, "
+				+ FlowFixture.TACHES[2] + ")");
+		new MigrateWorkOrderManager().createMigrateWorkOrder(null, null, null, new Long(470521), new Long(1), new Long(470520),
+				null, "1");
+		assertEquals("10D", value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE WORK_ORDER_TYPE = '10A' AND PARTY_TYPE = 'ORG'"
+				+ " AND PARTY_ID = '" + FlowFixture.ORG + "' AND TACHE_DEFINE_ID = " + (FlowFixture.TACHES[2] + 100)
+				+ " AND BASE_ORDER_ID = 470520"));
 	}
 }

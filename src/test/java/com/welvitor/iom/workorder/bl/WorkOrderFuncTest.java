@@ -76,4 +76,21 @@ public class WorkOrderFuncTest {
 			assertEquals("自定义派发规则查找不到对应的os_public配置", e.getMessage());
 		}
 	}
+
+	@Test
+	public void workOrderGetsTheTemplateOfItsTacheInTheStyleAsked() throws Exception {
+		exec("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME) VALUES (470512, 'T470512', 'style test')");
+		exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID) VALUES (470511, 470512)");
+		exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_CODE, ORDER_STATE) VALUES (470513, 470514, 1, 'T', '10I')");
+		exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_STATE, OPER_ID) VALUES (470515, 470513,"
+				+ " 470511, '10I', 1)");
+		for (int i = 0; i < 2; i++) {
+			exec("INSERT INTO TM_TEMPLATE (ID, STATE, PRINT_STYLE) VALUES (" + (470516 + i) + ", '10A', '" + (i == 0 ? "A4" : "ROLL") + "')");
+			exec("INSERT INTO TM_TEMPLATE_TACHE_COND (AREA_ID, TACHE_ID, TEMPLATE_ID) VALUES (470514, 470512, " + (470516 + i) + ")");
+			exec("INSERT INTO TM_TEMPLATE_DEFINE (ID, TEMPLATE_ID, TEMPLATE_DEFINE_STATE_CODE, EFF_DATE, EXP_DATE) VALUES ("
+					+ (470518 + i) + ", " + (470516 + i) + ", '10A', SYSDATE - 1, SYSDATE + 1)");
+		}
+		assertEquals(new Long(470519), new WorkOrderFunc().findOrCreateTmpIdByStyle(new Long(470515), "ROLL"));
+		assertEquals(470519L, ((Number) value("SELECT TEMPLATE_DEFINE_ID FROM WO_WORK_ORDER WHERE ID = 470515")).longValue());
+	}
 }

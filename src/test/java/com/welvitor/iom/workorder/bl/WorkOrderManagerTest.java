@@ -15,10 +15,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import javax.jms.QueueConnection;
+import javax.jms.QueueReceiver;
+import javax.jms.QueueSession;
+import javax.jms.TextMessage;
+import javax.naming.InitialContext;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.dto.AffixDocScopeDto;
+import com.welvitor.iom.product.dto.ResAssignDto;
+import com.welvitor.iom.system.dto.BusinessObjDto;
+import com.welvitor.iom.workconfig.dto.DispatchRuleDto;
+import com.welvitor.iom.sla.dto.ManualTacheLimitDto;
+import com.welvitor.iom.workorder.dto.FormDataDto;
+import com.welvitor.iom.workorder.dto.WorkOrderDetailDto;
+import com.welvitor.iom.workorder.dto.WorkOrderDto;
+import com.zterc.uos.runtime.HostNamingContext;
 
 /**
  * The work order jobs that other services call on the manager: recall, audit of a return,
@@ -204,5 +221,226 @@ public class WorkOrderManagerTest {
 		assertEquals("10F", column(wo.longValue(), "WORK_ORDER_STATE"));
 		assertEquals(finish.getTime(), ((java.util.Date) value("SELECT OPER_FINISH_DATE FROM OM_ORDER WHERE ID = " + order)).getTime());
 		assertTrue(((String) value("SELECT PERAM_INFO FROM PM_RES_ASSIGN WHERE WORK_ORDER_ID = " + wo)).endsWith("pair 4"));
+	}
+
+	@Test
+	public void chaseAtAConfiguredTacheIsFinishedAtOnce() throws Exception {
+		long order = 470101;
+		start(order);
+		Long wo = openWorkOrder(order, TACHES[0]);
+		exec("UPDATE WO_WORK_ORDER SET PRINT_STATE = '10A' WHERE ID = " + wo);
+		WorkOrderManager manager = new WorkOrderManager();
+		manager.recallWorkOrder(wo, "1");
+		Long chase = workOrderOfType(order, "10R");
+		assertTrue(manager.noChaseWorkOrder(wo, login(), "1," + (TACHES[0] + 100)));
+		assertEquals("10F", column(chase.longValue(), "WORK_ORDER_STATE"));
+	}
+
+	@Test
+	public void waitingOrderOfARelatedReturnIsRecalledWithTheReason() throws Exception {
+		long order = 470102;
+		startAtSecondTache(order);
+		exec("INSERT INTO UOS_RETURN_REASON (ID, RETURN_REASON_NAME) VALUES (470103, 'related back')");
+		new WorkOrderManager().dealWaitReturnOrderForRelaReturn(new Long(order), "1", new Long(470103));
+		assertEquals(1, count("WO_WORK_ORDER WHERE RETURN_REASON_NAME = 'related back' AND BASE_ORDER_ID = " + order));
+		assertNotNull(workOrderOfType(order, "10R"));
+	}
+
+	@Test
+	public void endedWorkOrderKeepsItsTemplateValuesOrItsNewSpecialty() throws Exception {
+		long order = 470104;
+		start(order);
+		Long wo = openWorkOrder(order, TACHES[0]);
+		WorkOrderManager manager = new WorkOrderManager();
+		Long res = manager.addOrderRes(wo, new Long(470105), "RIM");
+		FormDataDto form = new FormDataDto();
+		form.setName("isOk");
+		form.setValue("Y");
+		manager.finishWorkOrderForEndWithPara(wo, "A-C", login(), null, new FormDataDto[] { form });
+		assertEquals("10F", column(wo.longValue(), "WORK_ORDER_STATE"));
+		assertEquals(1, count("PM_RES_ASSIGN WHERE ID = " + res
+				+ " AND UTF8TOSTRING(CAST(RES_CONTENT AS VARBINARY)) LIKE '%object_desc=''A-C''%'"));
+
+		order = 470106;
+		start(order);
+		wo = openWorkOrder(order, TACHES[0]);
+		exec("INSERT INTO UOS_SPECIALTY (SPECIALTY, SPECIALTY_NAME) VALUES (470107, 'fibre')");
+		res = manager.addOrderRes(wo, new Long(470108), "RIM");
+		manager.finishWorkOrderForEndWithSpec(wo, "A-D", login(), "470107", null);
+		assertEquals("10F", column(wo.longValue(), "WORK_ORDER_STATE"));
+		assertEquals("470107", column(wo.longValue(), "SPECIALTY"));
+		assertEquals(1, count("PM_RES_ASSIGN WHERE ID = " + res
+				+ " AND UTF8TOSTRING(CAST(RES_CONTENT AS VARBINARY)) LIKE '%fibre%'"));
+	}
+
+	@Test
+	public void attachmentIsLinkedWithTheScopeThatMaySeeIt() throws Exception {
+		long id = workOrder(470109, "10D");
+		AffixDocScopeDto scope = new AffixDocScopeDto();
+		scope.setDocId(new Long(470110));
+		scope.setPartyType("ORG");
+		scope.setPartyId(new Long(470111));
+		new WorkOrderManager().insertAffixDocWithScope(new Long(id), new Long(470110), new AffixDocScopeDto[] { scope });
+		assertEquals(new java.math.BigDecimal(id), value("SELECT SO_ID FROM OM_ORDER_AFFIX_DOC WHERE ID = 470110"));
+		assertEquals("470111", value("SELECT PARTY_ID FROM OM_AFFIX_DOC_SCOPE WHERE PARTY_TYPE = 'ORG' AND DOC_ID = 470110"));
+	}
+
+	@Test
+	public void manualTacheLimitIsAddedOnceAndThenChanged() throws Exception {
+		ManualTacheLimitDto limit = new ManualTacheLimitDto();
+		limit.setTacheId(470112);
+		limit.setDispatchWorkOrderId(470113);
+		limit.setWorkOrderId(470113);
+		limit.setLimitValue(3);
+		limit.setTimeUnit("HOR");
+		WorkOrderManager manager = new WorkOrderManager();
+		manager.addManualTacheLimit(limit);
+		limit.setLimitValue(5);
+		manager.addManualTacheLimit(limit);
+		assertEquals(1, count("UOS_MANUAL_TACHE_LIMIT WHERE TACHE_ID = 470112"));
+		assertEquals(new java.math.BigDecimal(5), value("SELECT LIMIT_VALUE FROM UOS_MANUAL_TACHE_LIMIT WHERE TACHE_ID = 470112"));
+	}
+
+	@Test
+	public void detailIsAddedToTheWorkOrder() throws Exception {
+		long id = workOrder(470114, "10D");
+		WorkOrderDetailDto detail = new WorkOrderDetailDto();
+		detail.setWorkOrderId(new Long(id));
+		detail.setWorkStationId("10G");
+		detail.setPerformState("10C");
+		Long detailId = new WorkOrderManager().insertWorkOrderDetail(detail);
+		assertEquals(new java.math.BigDecimal(id), value("SELECT WORK_ORDER_ID FROM WO_WORK_ORDER_DETAIL WHERE ID = " + detailId));
+	}
+
+	@Test
+	public void instancesOfADispatchRuleAreCounted() throws Exception {
+		exec("INSERT INTO WO_DISPATCH_RULE_INST (DISPATCH_RULE_ID, WORK_ORDER_ID) VALUES (470115, 470116)");
+		exec("INSERT INTO WO_DISPATCH_RULE_INST (DISPATCH_RULE_ID, WORK_ORDER_ID) VALUES (470115, 470117)");
+		assertEquals(2, new WorkOrderManager().qryWoDispatchRuleInstCount(new Long(470115)));
+	}
+
+	@Test
+	public void templateOfTheTacheIsFoundForAWorkOrderWithoutOne() throws Exception {
+		long id = workOrder(470118, "10D");
+		exec("UPDATE OM_ORDER SET AREA_ID = " + FlowFixture.AREA + ", SERVICE_ID = " + FlowFixture.SERVICE + " WHERE ID = " + id);
+		exec("INSERT INTO TM_TEMPLATE (ID, TEMPLATE_NAME, STATE) VALUES (470119, 'wo template', '10A')");
+		exec("INSERT INTO TM_TEMPLATE_TACHE_COND (AREA_ID, TACHE_ID, TEMPLATE_ID) VALUES (" + FlowFixture.AREA + ", " + TACHES[0]
+				+ ", 470119)");
+		exec("INSERT INTO TM_TEMPLATE_DEFINE (ID, TEMPLATE_ID, TEMPLATE_DEFINE_STATE_CODE, EFF_DATE, EXP_DATE) VALUES (470120,"
+				+ " 470119, '10A', SYSDATE - 1, SYSDATE + 1)");
+		assertEquals(new Long(470120), new WorkOrderManager().retriveTemplateId(id));
+		assertEquals(new java.math.BigDecimal(470120), column(id, "TEMPLATE_DEFINE_ID"));
+		assertNull(new WorkOrderManager().retriveTemplateId(id));
+	}
+
+	@Test
+	public void projectManagerAndBookedConstructionDateOfAnOrder() throws Exception {
+		exec("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME) VALUES (470121, 'project team')");
+		exec("INSERT INTO OM_ORDER_PROJ_MGR (ID, ORDER_ID, ORG_ID, STATE) VALUES (470122, 470123, '470121', '10A')");
+		java.util.Date besp = new java.util.Date(System.currentTimeMillis() / 1000 * 1000);
+		exec("INSERT INTO OM_SO_SLA (SERVICE_ORDER_ID, BESP_CONSTRUCT_DATE) VALUES (470123, TIMESTAMP '"
+				+ new java.sql.Timestamp(besp.getTime()) + "')");
+		WorkOrderManager manager = new WorkOrderManager();
+		assertEquals("project team", manager.queryPMByOrderId(new Long(470123)).getOrgName());
+		assertEquals(besp.getTime(), manager.queryBespConstructDate(new Long(470123)).getTime());
+	}
+
+	@Test
+	public void appendedResourcesOfADispatchOrderGoToItsServiceOrder() throws Exception {
+		long order = 470130;
+		start(order);
+		Long wo = openWorkOrder(order, TACHES[0]);
+		exec("UPDATE OM_ORDER SET ORDER_CLASS = '10D' WHERE ID = " + order);
+		exec("INSERT INTO OM_ORDER (ID, ORDER_CODE, ORDER_CLASS, ORDER_STATE) VALUES (470131, 'WO470131', '10S', '10I')");
+		exec("INSERT INTO OM_DISPATCH_ORDER (ID, SERVICE_ORDER_ID) VALUES (" + order + ", 470131)");
+		ResAssignDto res = new ResAssignDto();
+		res.setOrderId(new Long(470131));
+		res.setWorkOrderId(wo);
+		res.setOutSystem("RIM");
+		res.setPeramInfo("pair 1");
+		WorkOrderManager manager = new WorkOrderManager();
+		Long id = manager.addAppendOrderResDto(res);
+		assertEquals(new java.math.BigDecimal(470131), value("SELECT SERVICE_ORDER_ID FROM OM_SO_RES_ASSIGN WHERE RES_ASSIGN_ID = " + id));
+		res.setPeramInfo("pair 2");
+		assertEquals(id, manager.addAppendOrderResDto(res));
+		assertEquals("pair 1\n=========================pair 2", value("SELECT PERAM_INFO FROM PM_RES_ASSIGN WHERE ID = " + id));
+	}
+
+	@Test
+	public void archiveFlowEndAbolishAndLongResourceMessagesGoToTheInterfaceQueue() throws Exception {
+		HostNamingContext.install();
+		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://workordertest?broker.persistent=false&broker.useJmx=false");
+		InitialContext context = new InitialContext();
+		context.rebind("jms/uosflow/QueueConnectionFactory", factory);
+		context.rebind("jms/pfintf/queue", new ActiveMQQueue("test.pfintf"));
+		QueueConnection queue = factory.createQueueConnection();
+		try {
+			WorkOrderManager manager = new WorkOrderManager();
+			assertTrue(manager.sendWorkOrderArriveToJMS(new Long(470140), new Long(470141)));
+			assertTrue(manager.sendFlowEndToJMS(new Long(470142), null));
+			assertTrue(manager.sendFlowAbolishToJMS(new Long(470143), null));
+			long id = workOrder(470144, "10I");
+			manager.sendLongResConfToJMS(new Long[] { new Long(id) }, login());
+			assertEquals("10D", column(id, "WORK_ORDER_STATE"));
+			assertEquals(1, count("WO_WORK_ORDER_DETAIL WHERE WORK_STATION_ID = '1LS' AND WORK_ORDER_ID = " + id));
+
+			queue.start();
+			QueueReceiver receiver = queue.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE)
+					.createReceiver(new ActiveMQQueue("test.pfintf"));
+			String[] bodies = { "<work_id>470141</work_id>", "<order_id>470142</order_id>", "<order_id>470143</order_id>",
+					"<work_id>470144</work_id>" };
+			for (int i = 0; i < bodies.length; i++) {
+				String text = ((TextMessage) receiver.receive(5000)).getText();
+				assertTrue(text, text.indexOf(bodies[i]) > 0);
+			}
+		} finally {
+			queue.close();
+			context.unbind("jms/uosflow/QueueConnectionFactory");
+			context.unbind("jms/pfintf/queue");
+		}
+	}
+
+	@Test
+	public void networkResultIsWrittenAndTheWorkOrderTaken() throws Exception {
+		long order = 470145;
+		start(order);
+		Long wo = openWorkOrder(order, TACHES[0]);
+		new WorkOrderManager().writeNMAndDriveProc(wo, new Long(FlowFixture.AREA), new Long(470146), "A-E");
+		assertEquals("10G", column(wo.longValue(), "WORK_ORDER_STATE"));
+		assertEquals(1, count("PM_RES_ASSIGN WHERE WORK_ORDER_ID = " + wo
+				+ " AND UTF8TOSTRING(CAST(RES_CONTENT AS VARBINARY)) LIKE '%object_desc=''A-E''%'"));
+	}
+
+	@Test
+	public void componentOfAnAutomaticWorkOrderIsForwardedToTheOrderQueue() throws Exception {
+		HostNamingContext.install();
+		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://autoworktest?broker.persistent=false&broker.useJmx=false");
+		InitialContext context = new InitialContext();
+		context.rebind("jms/iomorder/QueueConnectionFactory", factory);
+		context.rebind("jms/iomorder/Queue", new ActiveMQQueue("test.autowork"));
+		QueueConnection queue = factory.createQueueConnection();
+		try {
+			WorkOrderDto wo = new WorkOrderDto();
+			wo.setId(new Long(470150));
+			wo.setBaseOrderId(new Long(470151));
+			BusinessObjDto component = new BusinessObjDto();
+			component.setClassName("com.example.OpenPort");
+			component.setMethodName("open");
+			DispatchRuleDto rule = new DispatchRuleDto();
+			rule.setBizObjID(new Long(470152));
+			rule.setBusinessObjDto(component);
+			rule.setCallType("IOM");
+			rule.setIsAutomaticReturn(Boolean.TRUE);
+			assertTrue(new WorkOrderManager().autoWorkExecute(wo, rule));
+			assertEquals("1", value("SELECT SUCCESS_FLAG FROM WO_AUTO_WORK_ORDER WHERE ID = 470150"));
+			queue.start();
+			String text = ((TextMessage) queue.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE)
+					.createReceiver(new ActiveMQQueue("test.autowork")).receive(5000)).getText();
+			assertTrue(text, text.indexOf("<methodName>open</methodName><orderId>470151</orderId><workOrderId>470150</workOrderId>") > 0);
+		} finally {
+			queue.close();
+			context.unbind("jms/iomorder/QueueConnectionFactory");
+			context.unbind("jms/iomorder/Queue");
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.oaas.vo.Staff;
+import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.iom.workorder.dto.WorkOrderDto;
 import com.welvitor.iom.workorder.dto.WorkOrderReturnInfoDto;
 
@@ -51,5 +52,28 @@ public class WorkOrderReturnInfoTest {
 		assertEquals("second", value("SELECT ITEM_VALUE FROM WO_RET_INFO WHERE BASE_ORDER_ID = 9872 AND ITEM_CODE = 'LINE'"));
 		assertEquals("staff three", value("SELECT STAFF_NAME FROM WO_RET_INFO WHERE BASE_ORDER_ID = 9872"));
 		assertEquals("first", value("SELECT ITEM_VALUE FROM WO_RET_INFO_BAK WHERE BASE_ORDER_ID = 9872 AND ITEM_CODE = 'LINE'"));
+	}
+
+	@Test
+	public void itemsOfTheTemplateOfTheTacheComeWithTheValueSavedForTheOrder() throws Exception {
+		FlowFixture.exec("INSERT INTO WO_RET_TEMPLATE (TEP_ID, TEP_NAME) VALUES (470501, 'line check')");
+		FlowFixture.exec("INSERT INTO WO_RET_TEMPLATE_CON (RULE_ID, TEP_ID, AREA_ID, TACHE_ID, PROD_ID,"
+				+ " SERVICE_ID, PRIOR_GRADE) VALUES (470502, 470501, 470503, 470504, 0, 0, 1)");
+		FlowFixture.exec("INSERT INTO WO_RET_TEMPLATE_RELA (TEP_ID, ITEM_CODE, ITEM_NO, NEED_FLAG,"
+				+ " DEFAULT_VALUE, GROUP_ID) VALUES (470501, 'W470505', '1', '1', 'ok', 1)");
+		FlowFixture.exec("INSERT INTO WO_RET_DEFINE (ITEM_CODE, ITEM_NAME, STATE) VALUES ('W470505',"
+				+ " 'line state', '10A')");
+		FlowFixture.exec("INSERT INTO WO_RET_INFO (SEQ_ID, BASE_ORDER_ID, ITEM_CODE, ITEM_VALUE,"
+				+ " ITEM_DIS_NAME) VALUES (470506, 470507, 'W470505', 'bad', 'Bad')");
+		WorkOrderReturnInfoDto cond = new WorkOrderReturnInfoDto();
+		cond.setBaseOrderId(new Long(470507));
+		cond.setAreaId(new Long(470503));
+		cond.setTacheId(new Long(470504));
+		WorkOrderReturnInfoDto[] items = new WorkOrderReturnInfo().queryWoRetDefineByCond(cond);
+		assertEquals(1, items.length);
+		assertEquals("line check", items[0].getTepName());
+		assertEquals("line state", items[0].getItem().getItemName());
+		assertEquals("bad", items[0].getDefaultValue());
+		assertEquals("Bad", items[0].getDefaultValueDisName());
 	}
 }

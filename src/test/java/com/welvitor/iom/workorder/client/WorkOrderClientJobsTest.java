@@ -19,6 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.dto.BokFdbValDto;
+import com.welvitor.iom.order.dto.BokInfoDto;
+import com.welvitor.iom.order.dto.OrderDto;
 import com.welvitor.iom.orderaccept.dto.RecDevDto;
 import com.welvitor.iom.workorder.bl.WorkOrderException;
 import com.welvitor.iom.workorder.dto.ExecuteDto;
@@ -267,6 +270,94 @@ public class WorkOrderClientJobsTest {
 				new Long(1), "done", login(), new RecDevDto[] { device });
 		assertEquals("10F", column(wo.longValue(), "WORK_ORDER_STATE"));
 		assertEquals("10A", value("SELECT STATE FROM OM_ORDER_REC_DEV WHERE DEV_PRICE_ID = 450026"));
+	}
+
+	@Test
+	public void finishForDoWorkMovesTheFlowOn() throws Exception {
+		long order = 470010;
+		start(order);
+		Long wo = openWorkOrder(order, TACHES[0]);
+		new WorkOrderClient().finishWorkForDoWork(true, new Long[] { wo }, "1", "STA", "admin", null, null, "done",
+				new Long(1), "done", login());
+		assertEquals("10F", column(wo.longValue(), "WORK_ORDER_STATE"));
+		assertNotNull(openWorkOrder(order, TACHES[1]));
+	}
+
+	@Test
+	public void bookingFeedbackIsKeptAndTheWorkOrderFinished() throws Exception {
+		long order = 470011;
+		start(order);
+		Long wo = openWorkOrder(order, TACHES[0]);
+		exec("INSERT INTO OM_BOK_INFO (ID, ORD_ID, WORK_ORD_ID, STATE) VALUES (470012, " + order + ", " + wo + ", '10A')");
+		BokInfoDto booking = new BokInfoDto();
+		booking.setId(new Long(470012));
+		booking.setMemo("came at nine");
+		BokFdbValDto feedback = new BokFdbValDto();
+		feedback.setBokId(new Long(470012));
+		feedback.setWorkOrderId(wo);
+		feedback.setItemVal("pleased");
+		OrderDto orderDto = new OrderDto();
+		orderDto.setId(new Long(order));
+		orderDto.setOrderTitle("booked");
+		new WorkOrderClient().upBakInfoFinishWorkOrde(booking, new BokFdbValDto[] { feedback }, new Long[] { wo }, "1",
+				"STA", "admin", null, null, "done", new Long(1), "done", login(), null, orderDto);
+		assertEquals("came at nine", value("SELECT MEMO FROM OM_BOK_INFO WHERE ID = 470012"));
+		assertEquals("pleased", value("SELECT ITEM_VALUE FROM OM_BOK_FDB_VAL WHERE BOK_ID = 470012"));
+		assertEquals("10F", column(wo.longValue(), "WORK_ORDER_STATE"));
+		assertNotNull(openWorkOrder(order, TACHES[1]));
+		assertEquals("booked", value("SELECT ORDER_TITLE FROM OM_ORDER WHERE ID = " + order));
+	}
+
+	@Test
+	public void failedAutomaticWorkOrderIsRunAgainAndOneInWorkIsNot() throws Exception {
+		long order = 470013;
+		start(order);
+		Long wo = openWorkOrder(order, TACHES[0]);
+		exec("UPDATE WO_WORK_ORDER SET WORK_ORDER_STATE = '10E', WORK_ORDER_TYPE = '10A' WHERE ID = " + wo);
+		assertTrue(new WorkOrderClient().reExcuteAutoWorks(new Long[] { wo }, login()));
+		assertEquals("10I", column(wo.longValue(), "WORK_ORDER_STATE"));
+		assertEquals("Y", column(wo.longValue(), "IS_AUTO_WORK_ORDER"));
+		assertEquals("10I", lastStation(wo.longValue()));
+		try {
+			new WorkOrderClient().reExcuteAutoWorks(new Long[] { wo }, login());
+			fail("in work");
+		} catch (WorkOrderException e) {
+			assertEquals("work_order_error_0057", e.getError().getErrorCode());
+		}
+	}
+
+	@Test
+	public void archivedChangeOrderGetsTheWorkOrdersOfItsOldOrderBack() throws Exception {
+		long old = 470014;
+		start(old);
+		new WorkOrderClient().finishWorkOrder(new Long[] { openWorkOrder(old, TACHES[0]) }, "1", "STA", "admin", null, null,
+				"done", new Long(1), "done", login());
+		long current = 470015;
+		long flow = start(current);
+		exec("UPDATE OM_ORDER SET ORDER_TYPE = '10C' WHERE ID = " + current);
+		exec("INSERT INTO OM_ORDER_CHANGE_RELA (CURRENT_ORDER_ID, OLD_ORDER_ID, VER) VALUES (" + current + ", " + old + ", '1')");
+		new WorkOrderClient().dispRevWorkOrder(new Long(flow));
+		assertEquals(1, count("WO_WORK_ORDER WHERE WORK_ORDER_TYPE = '10G' AND TACHE_DEFINE_ID = " + (TACHES[1] + 100)
+				+ " AND BASE_ORDER_ID = " + old));
+	}
+
+	@Test
+	public void automaticWorkOrderIsHandedToTheBackupPartyOfItsRule() throws Exception {
+		exec("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME) VALUES (470201, 'T470201', 'to manual')");
+		exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, OPER_TYPE_ID, RELEASE_STATE) VALUES (470202, 470201, 1, '10A')");
+		exec("INSERT INTO OM_ORDER (ID, AREA_ID, ORDER_CODE, ORDER_STATE) VALUES (470203, 470200, 'WO470203', '10I')");
+		exec("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, STATE) VALUES (470204, 470201, 470200,"
+				+ " 'ARE', '10A')");
+		exec("INSERT INTO WO_DISPATCH_RULE_MAP (ID, RULE_ID, DISPATCH_ELEMENT_TYPE, PARTY_TYPE, PARTY_ID, PARTY_NAME,"
+				+ " BACKUP_PARTY_TYPE, BACKUP_PARTY_ID, BACKUP_PARTY_NAME) VALUES (470204, 470200, 'ARE', 'ORG', 470205, 'robots',"
+				+ " 'STA', 470206, 'backup staff')");
+		exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE,"
+				+ " IS_AUTO_WORK_ORDER, CREATE_DATE) VALUES (470207, 470203, 470202, 'WO470207', '10E', 'Y', SYSDATE)");
+		assertTrue(new WorkOrderClient().autoWorksToManual(new Long[] { new Long(470207) }, login()));
+		assertEquals("10I", column(470207, "WORK_ORDER_STATE"));
+		assertEquals("N", column(470207, "IS_AUTO_WORK_ORDER"));
+		assertEquals("backup staff", column(470207, "PARTY_NAME"));
+		assertEquals("10M", lastStation(470207));
 	}
 
 	private static int count(String from) throws Exception {

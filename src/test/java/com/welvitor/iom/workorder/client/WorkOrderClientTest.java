@@ -114,6 +114,18 @@ public class WorkOrderClientTest {
 	}
 
 	@Test
+	public void setOfWorkOrdersIsLockedAndReleasedTogether() throws Exception {
+		Long[] ids = { new Long(workOrder(470001)), new Long(workOrder(470002)) };
+		assertTrue(new WorkOrderClient().workOrdersLock(ids, staff("7")));
+		assertEquals(new Long(7), lockOf(470001)[1]);
+		assertEquals("10L", lockOf(470002)[0]);
+
+		new WorkOrderClient().workOrdersUnLock(ids, staff("7"));
+		assertEquals("10G", lockOf(470001)[0]);
+		assertNull(lockOf(470002)[1]);
+	}
+
+	@Test
 	public void attachmentLinkOfAWorkOrderIsMovedAndRemoved() throws Exception {
 		WorkOrderClient client = new WorkOrderClient();
 		client.insertWorkOrderAffix(new Long(400501), new Long(400502), new Long(400503));

@@ -260,6 +260,9 @@ public class WorkOrderQueryClientTest {
 		assertNull(front.getWorkOrderDtos());
 		WorkOrderPageDto task = new WorkOrderQueryClient().queryWorkOrderByCondForTask(cond, 1, 10);
 		assertTrue(task.getWorkOrderFrontXML().indexOf("WO-460022") >= 0);
+		WorkOrderDto[] found = new WorkOrderQueryClient().queryWorkOrderByCond(cond, 1, 10).getWorkOrderDtos();
+		assertArrayEquals(new long[] { 460022, 460020 }, ids(found));
+		assertEquals("Query tache", found[0].getTacheName());
 
 		cond.setIsSuspend("1");
 		WorkOrderPageDto suspend = new WorkOrderQueryClient().queryWorkOrderByCondForSuspend(cond, 1, 10);

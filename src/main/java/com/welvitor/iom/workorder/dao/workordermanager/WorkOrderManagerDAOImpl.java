@@ -331,6 +331,7 @@ public class WorkOrderManagerDAOImpl extends AbstractDAOImpl implements WorkOrde
 				dto.setPartyType(rs.getString("PARTY_TYPE"));
 				dto.setSpecialty(LongUtils.valueOf(rs.getObject("SPECIALTY")));
 				dto.setMainWoFlag(rs.getString("MAIN_WO_FLAG"));
+				dto.setTemplateDefineId(LongUtils.valueOf(rs.getObject("TEMPLATE_DEFINE_ID")));
 				dto.setOperDefId(rs.getString("OPER_DEF_ID"));
 				dto.setDirection(rs.getString("DIRECTION"));
 				dto.setBespDate(rs.getDate("BESP_DATE"));
