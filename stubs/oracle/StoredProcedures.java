@@ -34,6 +34,13 @@ public class StoredProcedures {
 	}
 
 	/**
+	 * REVERSE(text): the text with its characters in reverse order; null for null.
+	 */
+	public static String reverse(String text) {
+		return text == null ? null : new StringBuffer(text).reverse().toString();
+	}
+
+	/**
 	 * GET_DATE_SPAN_TO_S(seconds): the span in days, hours, minutes and seconds, written as the
 	 * order queries write a span (93784 gives 1天2小时3分4秒); null for null.
 	 */

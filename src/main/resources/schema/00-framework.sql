@@ -86,6 +86,7 @@ CREATE ALIAS IF NOT EXISTS CONNECT_BY FOR "com.zterc.uos.helpers.HierarchicalQue
 
 -- Stored functions and procedures of the project's database that given SQL calls (oracle.StoredProcedures).
 CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR "oracle.StoredProcedures.toNumber";
+CREATE ALIAS IF NOT EXISTS REVERSE FOR "oracle.StoredProcedures.reverse";
 CREATE ALIAS IF NOT EXISTS GET_DATE_SPAN_TO_S FOR "oracle.StoredProcedures.getDateSpanToS";
 CREATE ALIAS IF NOT EXISTS GET_ORG_PATH_NAME FOR "oracle.StoredProcedures.getOrgPathName";
 CREATE ALIAS IF NOT EXISTS GETORDERCODE FOR "oracle.StoredProcedures.getordercode";

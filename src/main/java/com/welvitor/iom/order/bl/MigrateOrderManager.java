@@ -1699,8 +1699,8 @@ public class MigrateOrderManager {
     	throws UOSException {
     	MigrateOrderDAO dao = MigrateOrderDAOFactory.getDAO();
     	try {
-    		// Storage rows are removed by their ids as strings; rollBackMigrateStoreBase takes the
-    		// same id form.
+    		// The ids are batch ids: the DAO marks the storage rows of those batches 10X;
+    		// rollBackMigrateStoreBase takes the same id form.
     		dao.deleteMigrateStoreBase(migStorageIds);
     	}catch (SQLException e) {
             throw new SystemException(e);

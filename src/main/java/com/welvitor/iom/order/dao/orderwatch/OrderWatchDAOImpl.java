@@ -132,9 +132,8 @@ public class OrderWatchDAOImpl extends AbstractDAOImpl implements OrderWatchDAO{
 			if (Param.findParam(params, "END_TIME") != null) {
 				serviceSQL.append(" AND ACCEPT_DATE <= ?");
 			}
-			// This GROUP BY uses unqualified ORDER_STATE and SERVICE_ID; only OM_ORDER has them
-			// among the joined tables.
-			serviceSQL.append(" GROUP BY ORDER_STATE, SERVICE_ID, B.ORDER_STATE_NAME, C.NAME");
+			// ORDER_STATE is also a column of OM_ORDER_STATE, so the grouping names OM_ORDER's.
+			serviceSQL.append(" GROUP BY A.ORDER_STATE, A.SERVICE_ID, B.ORDER_STATE_NAME, C.NAME");
 			
 			Connection conn = null;
 			PreparedStatement pstmt = null;
@@ -198,9 +197,9 @@ public class OrderWatchDAOImpl extends AbstractDAOImpl implements OrderWatchDAO{
 			if (Param.findParam(params, "END_TIME") != null) {
 				priorSQL.append(" AND ACCEPT_DATE <= ?");
 			}
-			// ORDER_PRIORITY exists in both OM_ORDER and OM_ORDER_PRIORITY, so this unqualified
-			// name depends on how the database resolves it.
-			priorSQL.append(" GROUP BY ORDER_STATE, ORDER_PRIORITY, B.ORDER_STATE_NAME, C.ORDER_PRIORITY_NAME");
+			// ORDER_STATE and ORDER_PRIORITY are also columns of the joined code tables, so the
+			// grouping names OM_ORDER's.
+			priorSQL.append(" GROUP BY A.ORDER_STATE, A.ORDER_PRIORITY, B.ORDER_STATE_NAME, C.ORDER_PRIORITY_NAME");
 			
 			Connection conn = null;
 			PreparedStatement pstmt = null;
