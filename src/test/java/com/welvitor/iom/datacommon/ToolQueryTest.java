@@ -68,4 +68,38 @@ public class ToolQueryTest {
 		String xml = new ToolQuery().queryOrderStateXML();
 		assertTrue(xml, xml.indexOf("<item id=\"10N\" name=\"" + value("SELECT ORDER_STATE_NAME FROM OM_ORDER_STATE WHERE ORDER_STATE = '10N'") + "\"/>") > 0);
 	}
+
+	@Test
+	public void customerAndOrderCodesAreListedAsItems() throws Exception {
+		execute("INSERT INTO PM_CUST_TYPE(CUST_TYPE, CUST_TYPE_NAME) VALUES('T201500', 'Type 201500')");
+		execute("INSERT INTO PM_CUST_GRADE(ID, GRADE_NAME) VALUES(201501, 'Grade 201501')");
+		execute("INSERT INTO OM_SO_TYPE(SO_TYPE, SO_TYPE_NAME) VALUES('S201502', 'Order type 201502')");
+		execute("INSERT INTO OM_ORDER_PRIORITY(ORDER_PRIORITY, ORDER_PRIORITY_NAME) VALUES('P201503', 'Priority 201503')");
+		ToolQuery query = new ToolQuery();
+
+		assertTrue(query.queryCustTypeXML(null).indexOf("<item id=\"T201500\" name=\"Type 201500\"/>") > 0);
+		assertTrue(query.queryCustLevelXML(null).indexOf("<item id=\"201501\" name=\"Grade 201501\"/>") > 0);
+		assertTrue(query.querySOTypeXML(null).indexOf("<item id=\"S201502\" name=\"Order type 201502\"/>") > 0);
+		boolean found = false;
+		String[][] priorities = query.queryOrderPriority();
+		for (int i = 0; i < priorities.length; i++)
+			found |= "P201503".equals(priorities[i][0]) && "Priority 201503".equals(priorities[i][1]);
+		assertTrue(found);
+	}
+
+	@Test
+	public void longResourceDispatchIsAYesOrNoChoice() throws Exception {
+		String xml = new ToolQuery().queryIsLongResDispatch(null);
+		assertTrue(xml, xml.matches("(?s).*<items><item id=\"TRUE\" name=\"[^\"]+\"/><item id=\"FALSE\" name=\"[^\"]+\"/></items>.*"));
+	}
+
+	@Test
+	public void areaOfAGradeIsFoundAmongTheAncestorsOfAnArea() throws Exception {
+		execute("INSERT INTO UOS_AREA(AREA_ID, AREA_NAME, PATH_CODE, GRADE) VALUES(201800, 'Province 201800', '201800', '1')");
+		execute("INSERT INTO UOS_AREA(AREA_ID, AREA_NAME, PATH_CODE, GRADE) VALUES(201801, 'City 201801', '201800.201801', '2')");
+		execute("INSERT INTO UOS_AREA(AREA_ID, AREA_NAME, PATH_CODE, GRADE) VALUES(201802, 'County 201802', '201800.201801.201802', '3')");
+
+		assertEquals("201801", new ToolQuery().getAreaIdByGrade("201802", "2"));
+		assertEquals("201800", new ToolQuery().getAreaIdByGrade("201802", "1"));
+	}
 }

@@ -2,7 +2,17 @@ package com.welvitor.iom.jobschedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static com.welvitor.iom.order.bl.FlowFixture.TACHES;
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
+import static com.welvitor.iom.order.bl.FlowFixture.login;
+import static com.welvitor.iom.order.bl.FlowFixture.openWorkOrder;
+import static com.welvitor.iom.order.bl.FlowFixture.orderState;
+import static com.welvitor.iom.order.bl.FlowFixture.workOrderOfType;
 
+import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.bl.OrderManager;
+import com.welvitor.iom.workorder.bl.WorkOrderManager;
 import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.runtime.HostNamingContext;
 
@@ -49,5 +59,20 @@ public class AutoOrderExecuteJobTest {
 			context.unbind("jms/test/DispatchErrorFactory");
 			context.unbind("jms/test/DispatchErrorQueue");
 		}
+	}
+
+	@Test
+	public void postponedOrderPastItsActivationLimitIsResumed() throws Exception {
+		long order = 202000L;
+		FlowFixture.start(order);
+		new OrderManager().pausePostponeOrder(new Long(order), "later", login());
+		new WorkOrderManager().finishWorkOrder(new Long[] { workOrderOfType(order, "10R") }, "1", "STA", "admin", null, null, "done",
+				new Long(1), "done", login());
+		assertEquals("10P", orderState(order));
+		exec("UPDATE OM_SUSPEND_BASE_ORDER SET AUTO_ACTIVE_LIMIT = SYSDATE - 1 WHERE ORDER_ID = " + order);
+
+		new AutoOrderExecuteJob().execute();
+		assertEquals("10N", orderState(order));
+		assertNotNull(openWorkOrder(order, TACHES[0]));
 	}
 }

@@ -2,6 +2,7 @@ package com.welvitor.iom.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,6 +10,7 @@ import com.welvitor.bs.common.Param;
 import com.welvitor.bs.common.QueryResult;
 import com.welvitor.bs.datacommon.client.IomCommonServiceClient;
 import com.welvitor.iom.system.dto.BusinessObjDto;
+import com.welvitor.iom.system.dto.BusinessParamDto;
 import com.welvitor.iom.system.dto.ClassTypeDto;
 
 import java.util.ArrayList;
@@ -96,5 +98,78 @@ public class BusiObjManagerTest {
 		dto.setClassType("140");
 		dto.setBusinessObjCatalogId(new Long(1));
 		return dto;
+	}
+
+	private static long returned(Param[] params, String name) {
+		return Long.parseLong(Param.findParam(params, name).getParamValues()[0]);
+	}
+
+	@Test
+	public void queryObjectIsChangedWithItsParametersListedAndDeleted() throws Exception {
+		BusiObjManager manager = new BusiObjManager();
+		Param[] added = manager.addQryBeanBusiObj("QB_201400", "Query 201400", "qry201400",
+				"SELECT ID, BUSINESS_OBJ_NAME FROM PB_BUSINESS_OBJ WHERE ID = :ID", new Long(201400));
+		BusinessObjDto dto = object("QB_201400", "Query 201400 changed");
+		dto.setId(new Long(returned(added, "id")));
+		dto.setServiceId(new Long(returned(added, "serviceId")));
+		dto.setServiceName("qry201400b");
+		dto.setQuerySql("SELECT O.BUSINESS_OBJ_CODE AS CODE, O.CLASS_TYPE FROM PB_BUSINESS_OBJ O WHERE O.ID = :ID");
+		manager.modBusiObjSql(dto);
+
+		assertEquals("qry201400b", MenuManagerTest.value("SELECT SERVICE_NAME FROM SERVICE_BEAN WHERE SERVICE_ID = " + dto.getServiceId()));
+		assertEquals("CODE,CLASS_TYPE", MenuManagerTest.value("SELECT LISTAGG(FIELD_NAME, ',') WITHIN GROUP (ORDER BY ID) FROM PB_BUSINESS_PARAM WHERE STATE = '10A' AND BUSINESS_OBJ_ID = " + dto.getId()));
+		BusinessObjDto[] listed = manager.qrybusiObjByCatalogId(new Long(201400));
+		assertEquals(1, listed.length);
+		assertEquals("Query 201400 changed", listed[0].getBusinessObjName());
+
+		manager.delBusiObj(dto.getId(), dto.getServiceId());
+		assertEquals(0, manager.qrybusiObjByCatalogId(new Long(201400)).length);
+		assertEquals("10X", MenuManagerTest.value("SELECT STATE FROM SERVICE_BEAN WHERE SERVICE_ID = " + dto.getServiceId()));
+		assertNull(MenuManagerTest.value("SELECT ID FROM PB_BUSINESS_PARAM WHERE STATE = '10A' AND BUSINESS_OBJ_ID = " + dto.getId()));
+	}
+
+	@Test
+	public void procedureObjectIsRenamedAndGetsParametersOfDistinctNames() throws Exception {
+		BusiObjManager manager = new BusiObjManager();
+		Param[] added = manager.addProcedureBusiObj("PROC_201410", "Procedure 201410", "p201410", new Long(201410));
+		long id = returned(added, "id");
+		assertEquals("130", MenuManagerTest.value("SELECT CLASS_TYPE FROM PB_BUSINESS_OBJ WHERE ID = " + id));
+		BusinessObjDto dto = object("PROC_201410", "Procedure 201410 renamed");
+		dto.setId(new Long(id));
+		dto.setServiceId(new Long(returned(added, "serviceId")));
+		dto.setServiceName("p201410b");
+		manager.modProcedureBusiObj(dto);
+		assertEquals("Procedure 201410 renamed", MenuManagerTest.value("SELECT BUSINESS_OBJ_NAME FROM PB_BUSINESS_OBJ WHERE ID = " + id));
+
+		Param[] param = MenuManagerTest.params(new Object[] { "BUSINESS_OBJ_ID", new Long(id), "FIELD_NAME", "ORDER_ID",
+				"PATH", "orderId", "IS_OUTFIELD", new Long(0), "DATA_LENGTH", new Long(12), "IS_NULL", new Long(0) });
+		BusinessParamDto field = manager.addBusiObjParam(param);
+		try {
+			manager.addBusiObjParam(param);
+			fail("a second parameter of the same name must be refused");
+		} catch (PBException e) {
+			assertEquals("BUSIOBJ_ERR003", e.getError().getErrorCode());
+		}
+		field.setFieldName("RESULT");
+		field.setIsOutfield(1);
+		assertEquals(1, manager.updateBusinessParamDto(field));
+		assertEquals("RESULT/1", MenuManagerTest.value("SELECT FIELD_NAME || '/' || IS_OUTFIELD FROM PB_BUSINESS_PARAM WHERE ID = " + field.getId()));
+	}
+
+	@Test
+	public void javaObjectIsChangedButNotToAnothersCode() throws Exception {
+		BusiObjManager manager = new BusiObjManager();
+		manager.addBusiObj(object("JAVA_201420", "Java 201420"));
+		BusinessObjDto second = manager.addBusiObj(object("JAVA_201421", "Java 201421"));
+		second.setMethodName("queryUosPublicTable");
+		manager.modBusiObj(second);
+		assertEquals("queryUosPublicTable", MenuManagerTest.value("SELECT METHOD_NAME FROM PB_BUSINESS_OBJ WHERE ID = " + second.getId()));
+		try {
+			second.setBusinessObjCode("JAVA_201420");
+			manager.modBusiObj(second);
+			fail("another object's code must be refused");
+		} catch (PBException e) {
+			assertEquals("BUSIOBJ_ERR007", e.getError().getErrorCode());
+		}
 	}
 }

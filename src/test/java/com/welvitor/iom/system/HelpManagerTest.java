@@ -38,4 +38,17 @@ public class HelpManagerTest {
 		assertEquals("Help test action", actions[0].getName());
 		assertEquals("Help test action", manager.queryModuleByName("Help test act%")[0].getName());
 	}
+
+	@Test
+	public void helpIndexListsTheJobsModulesWithTheirMenus() throws Exception {
+		MenuManagerTest.execute("INSERT INTO PB_MODULE(ID, PARENT_ID, NAME, DISPLAY_INDEX, STATE, PATH_CODE) VALUES(201300, -1, 'Help index', 1, '10A', '-1.201300')");
+		MenuManagerTest.execute("INSERT INTO PB_MODULE(ID, PARENT_ID, NAME, DISPLAY_INDEX, STATE, PATH_CODE) VALUES(201301, 201300, 'Help orders', 1, '10A', '-1.201300.201301')");
+		MenuManagerTest.execute("INSERT INTO PB_ACTION(ID, MODULE_ID, NAME, PRIV_CODE, STATE) VALUES(201302, 201301, 'Help query', 'HELP_TEST_201302', '10A')");
+		MenuManagerTest.execute("INSERT INTO PB_MENU(ID, URL_STRING, SHOW_MODEL, DISPLAY_INDEX) VALUES(201302, 'order/help.jsp', '0', 1)");
+		MenuManagerTest.execute("INSERT INTO VW_JOB_PRIV(JOB_ID, PRIV_CODE) VALUES(201303, 'HELP_TEST_201302')");
+
+		assertEquals("<items><item id='201300' name='Help index'><item id='201301' name='Help orders'>"
+				+ "<item id='201302' name='Help query'></item></item></item></items>",
+				new HelpManager().queryHelpIndex(1, new Long(201303), new Long(201303)));
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zterc.uos.helpers.DAOUtils;
 import com.welvitor.bs.common.Param;
+import com.welvitor.iom.funcmanager.dto.ModuleDto;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -98,5 +99,53 @@ public class MenuManagerTest {
 		assertEquals(id, manager.delMenu(Integer.parseInt(id)));
 		assertNull(value("SELECT ID FROM PB_ACTION WHERE ID = " + id));
 		assertNull(value("SELECT PRIV_CODE FROM UOS_PRIV WHERE PRIV_CODE = 'MENU_TEST_QUERY'"));
+	}
+
+	@Test
+	public void catalogNodeGivenAsModuleIsAddedUnderItsParentAndRenamed() throws Exception {
+		MenuManager manager = new MenuManager();
+		ModuleDto node = new ModuleDto();
+		node.setParentId(new Long(-4100));
+		node.setName("Work orders");
+		node.setDisplayIndex(4);
+		node = manager.addMenuCatalogDto(node);
+
+		assertEquals("-4100." + node.getId(), value("SELECT PATH_CODE FROM PB_MODULE WHERE ID = " + node.getId()));
+		assertEquals("001", value("SELECT TYPE_ID FROM PB_MODULE WHERE ID = " + node.getId()));
+		assertEquals("Menu root/Work orders", value("SELECT PATH_NAME FROM PB_MODULE WHERE ID = " + node.getId()));
+
+		node.setName("Work order menus");
+		manager.modMenuCatalogDto(node);
+		assertEquals("Work order menus", value("SELECT NAME FROM PB_MODULE WHERE ID = " + node.getId()));
+		assertEquals("Work order menus", value("SELECT PRIV_CLASS_NAME FROM UOS_PRIV_CLASS WHERE PRIV_CLASS_ID = " + node.getPrivClassId()));
+	}
+
+	@Test
+	public void menuMovedToAnotherModuleTakesItsPrivilegeAlong() throws Exception {
+		MenuManager manager = new MenuManager();
+		String[] ids = manager.addMenuCatalog(params(new Object[] { "NAME", "Reports 201100", "PARENT_ID", new Long(-4100),
+				"DISPLAY_INDEX", new Long(5), "ICON_FILE_NAME", "", "COMMENTS", "" })).split(",");
+		String id = manager.addMenu(params(new Object[] { "NAME", "Daily report", "PRIV_CODE", "MENU_TEST_201100",
+				"MODULE_ID", new Long(-4100), "URL_STRING", "report/daily.jsp", "SHOW_MODEL", "0", "DISPLAY_INDEX", new Long(1) }));
+
+		assertEquals(id, manager.modMenu(params(new Object[] { "ID", new Long(id), "NAME", "Daily report 201100", "PRIV_CODE", "",
+				"MODULE_ID", new Long(ids[0]), "URL_STRING", "report/day.jsp", "SHOW_MODEL", "1", "DISPLAY_INDEX", new Long(2),
+				"ICON_FILE_NAME", "", "COMMENTS", "" })));
+		assertEquals(ids[0], value("SELECT MODULE_ID FROM PB_ACTION WHERE ID = " + id));
+		assertEquals("report/day.jsp", value("SELECT URL_STRING FROM PB_MENU WHERE ID = " + id));
+		assertEquals(ids[1], value("SELECT PRIV_CLASS_ID FROM UOS_PRIV WHERE PRIV_CODE = 'MENU_TEST_201100'"));
+		assertEquals("Daily report 201100", value("SELECT PRIV_NAME FROM UOS_PRIV WHERE PRIV_CODE = 'MENU_TEST_201100'"));
+	}
+
+	@Test
+	public void catalogNodeWithANodeBelowHasSubPrivilegeClasses() throws Exception {
+		MenuManager manager = new MenuManager();
+		String upper = manager.addMenuCatalog(params(new Object[] { "NAME", "Upper 201110", "PARENT_ID", new Long(-4100),
+				"DISPLAY_INDEX", new Long(6), "ICON_FILE_NAME", "", "COMMENTS", "" })).split(",")[0];
+		String lower = manager.addMenuCatalog(params(new Object[] { "NAME", "Lower 201110", "PARENT_ID", new Long(upper),
+				"DISPLAY_INDEX", new Long(1), "ICON_FILE_NAME", "", "COMMENTS", "" })).split(",")[0];
+
+		assertTrue(manager.isExistSubPrivClass(Integer.parseInt(upper)));
+		assertEquals(false, manager.isExistSubPrivClass(Integer.parseInt(lower)));
 	}
 }

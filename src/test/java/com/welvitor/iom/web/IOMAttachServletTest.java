@@ -3,9 +3,13 @@ package com.welvitor.iom.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.helpers.JNDINames;
 import com.zterc.uos.runtime.HostNamingContext;
 import com.zterc.uos.runtime.HostUserTransaction;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 
 import javax.naming.InitialContext;
 
@@ -53,5 +57,56 @@ public class IOMAttachServletTest {
 
 		assertEquals("GIF89a-200030", download.written("ISO-8859-1"));
 		assertEquals("inline; filename=logo200030.gif", download.headers.get("Content-Disposition"));
+	}
+
+	@Test
+	public void orderDesignDocumentIsStoredAndDownloadedByItsId() throws Exception {
+		IOMAttachServlet servlet = new IOMAttachServlet();
+		servlet.init(ServletCall.config());
+		ServletCall upload = new ServletCall();
+		upload.parameters.put("mode", "eomsdocup");
+		upload.contentType = "multipart/form-data; boundary=XyZ200031";
+		upload.body = ("--XyZ200031\r\n"
+				+ "Content-Disposition: form-data; name=\"file\"; filename=\"C:\\docs\\plan200031.doc\"\r\n"
+				+ "Content-Type: application/msword\r\n\r\n"
+				+ "plan-200031\r\n"
+				+ "--XyZ200031--\r\n").getBytes("ISO-8859-1");
+		servlet.doPost(upload.request(), upload.response());
+
+		assertTrue(upload.redirect, upload.redirect.startsWith("./orderdesign/uploadFile.jsp?id="));
+		assertTrue(upload.redirect.endsWith("&fileName=plan200031.doc"));
+		String id = upload.redirect.substring(upload.redirect.indexOf("?id=") + 4, upload.redirect.indexOf("&"));
+
+		ServletCall download = new ServletCall();
+		download.parameters.put("mode", "eomsdocdown");
+		download.parameters.put("id", id);
+		servlet.doGet(download.request(), download.response());
+
+		assertEquals("plan-200031", download.written("ISO-8859-1"));
+		assertEquals("attachment; filename=\"plan200031.doc\"", download.headers.get("Content-Disposition"));
+	}
+
+	@Test
+	public void attachmentOfAnyTableIsReadByItsKey() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("INSERT INTO PB_IMAG_BASE(ID, IMAG_NAME, CONTENT) VALUES(200032, 'order200032', ?)");
+			ps.setBytes(1, "<order/>".getBytes("ISO-8859-1"));
+			ps.executeUpdate();
+			ps.close();
+		} finally {
+			conn.close();
+		}
+		ServletCall call = new ServletCall();
+		call.parameters.put("tableName", "PB_IMAG_BASE");
+		call.parameters.put("fieldName", "CONTENT");
+		call.parameters.put("attachName", "IMAG_NAME");
+		call.parameters.put("keyName", "ID");
+		call.parameters.put("keyId", "200032");
+		call.parameters.put("ext", "XML");
+		new IOMAttachServlet().doGet(call.request(), call.response());
+
+		assertEquals("<order/>", call.written("ISO-8859-1"));
+		assertEquals("inline; filename=order200032.xml", call.headers.get("Content-Disposition"));
 	}
 }

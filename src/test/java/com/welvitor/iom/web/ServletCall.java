@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.ReadListener;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 import javax.servlet.ServletInputStream;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.WriteListener;
@@ -134,6 +136,20 @@ public class ServletCall {
 				if (name.equals("reset"))
 					output.reset();
 				return null;
+			}
+		});
+	}
+
+	/** The configuration a container hands a servlet at its start; the web root is the working directory. */
+	public static ServletConfig config() {
+		final ServletContext context = (ServletContext) proxy(ServletContext.class, new InvocationHandler() {
+			public Object invoke(Object p, Method m, Object[] a) {
+				return m.getName().equals("getRealPath") ? new java.io.File(".").getAbsolutePath() + a[0] : null;
+			}
+		});
+		return (ServletConfig) proxy(ServletConfig.class, new InvocationHandler() {
+			public Object invoke(Object p, Method m, Object[] a) {
+				return m.getName().equals("getServletContext") ? context : null;
 			}
 		});
 	}

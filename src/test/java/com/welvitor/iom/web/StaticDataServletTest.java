@@ -1,10 +1,15 @@
 package com.welvitor.iom.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welvitor.iom.flow.dto.SynRuleDto;
 import com.zterc.uos.helpers.StaticData;
+import com.zterc.uos.runtime.ExecutionDelegate;
+import com.zterc.uos.runtime.ExecutionSerializer;
+import com.zterc.uos.util.xml.XMLDom4jUtils;
 
+import java.io.ByteArrayInputStream;
 import java.util.Iterator;
 
 import org.junit.Test;
@@ -37,5 +42,18 @@ public class StaticDataServletTest {
 			}
 		}
 		assertEquals("9999999", area);
+	}
+
+	@Test
+	public void clientReloadsBothTablesOnDemand() throws Exception {
+		LogonServletTest.execute("INSERT INTO UOS_CONFIG(NAME, \"VALUE\", COMMENTS) VALUES('STATIC_TEST_200012', 'reloaded', 'static data test')");
+		String function = "<Function><Service>com.welvitor.iom.web.StaticDataServlet</Service><Method>initStaticData</Method>"
+				+ "<Params><Param type=\"String\"></Param></Params></Function>";
+		String answer = ExecutionDelegate.singleton().execute(ExecutionSerializer.singleton().getFunctionFromXml(
+				XMLDom4jUtils.fromXML(new ByteArrayInputStream(function.getBytes("GBK")), "GBK")), true);
+
+		assertTrue(answer, answer.indexOf("初始化uos_config数据成功!") > 0);
+		assertTrue(answer, answer.indexOf("初始化uos_syn_rule数据成功!") > 0);
+		assertEquals("reloaded", StaticData.getUosConfigValue("STATIC_TEST_200012"));
 	}
 }

@@ -34,4 +34,25 @@ public class WorkFlowServletTest {
 		assertEquals(320, image.getWidth());
 		assertEquals(200, image.getHeight());
 	}
+
+	private static BufferedImage draw(String qryType, String showType, String id) throws Exception {
+		ServletCall call = new ServletCall();
+		call.parameters.put("QryType", qryType);
+		call.parameters.put("showType", showType);
+		call.parameters.put("size_w", "300");
+		call.parameters.put("size_h", "180");
+		call.parameters.put("Total", "1");
+		call.parameters.put("Id0", id);
+		call.parameters.put("Num0", "4");
+		new WorkFlowServlet().service(call.request(), call.response());
+		return ImageIO.read(new ByteArrayInputStream(call.output.toByteArray()));
+	}
+
+	@Test
+	public void countsByTypeStateAndOrganisationAreDrawnAsColumnsOrLine() throws Exception {
+		assertEquals(300, draw("1", "0", "10R").getWidth());
+		assertEquals(300, draw("2", "0", "10D").getWidth());
+		assertEquals(300, draw("10", "0", "1").getWidth());
+		assertEquals(180, draw("0", "2", "2026-12").getHeight());
+	}
 }

@@ -1039,7 +1039,7 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 	/**
 	 * 在判断公告信息范围的时候 ，剔除不合格的单位。
 	 */
-	public boolean isQualifiedOrgWithStaff(Long staffId,Long orgId) throws SQLException,
+	public boolean isQualifiedOrgWithStaff(Long orgId,Long staffId) throws SQLException,
 		RequiredException, SystemException {
 		boolean ret = false;
 		String sql = "SELECT A.ORG_ID FROM UOS_ORG A, UOS_STAFF_QUALIFIEDORG B WHERE A.ORG_ID = B.ORG_ID AND B.STAFF_ID = ? AND B.ORG_ID = ? AND A.STATE = '1'";

@@ -17,8 +17,10 @@ import org.junit.Test;
 import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.iom.order.bl.OrderManager;
 import com.welvitor.iom.order.dto.OrderErrorDto;
+import com.welvitor.iom.uos.dto.CommandQueuePageDto;
 import com.welvitor.iom.uos.dto.ErrorPageDto;
 import com.welvitor.iom.uos.dto.QryConditionDto;
+import com.zterc.uos.workflow.model.CommandQueueDto;
 import com.zterc.uos.workflow.model.ErrorDto;
 
 /**
@@ -63,5 +65,50 @@ public class UosQueryFlowTest {
 		assertEquals("10N", orderState(order));
 		assertNotNull(openWorkOrder(order, TACHES[0]));
 		assertEquals("1", value("SELECT HAND_FLAG FROM UOS_ERROR WHERE PROCESSINSTANCEID = " + pid));
+	}
+
+	@Test
+	public void lostCompletionIsListedAndRunAgain() throws Exception {
+		long order = 200720L;
+		long pid = FlowFixture.start(order);
+		Long workOrder = openWorkOrder(order, TACHES[0]);
+		Object workItem = value("SELECT WORKITEMID FROM WO_WORK_ORDER WHERE ID = " + workOrder);
+		exec("UPDATE WO_WORK_ORDER SET WORK_ORDER_STATE = '10F' WHERE ID = " + workOrder);
+		exec("INSERT INTO UOS_COMMANDQUEUE (QUEUEID, PROCESSINSTANCEID, WORKITEMID, IN_QUEUE_DATE, QUEUE_STATE, COMMAND_CODE, COMMAND_NAME)"
+				+ " VALUES (200721, " + pid + ", " + workItem + ", SYSDATE, '10A', 'CompleteWorkitem', 'CompleteWorkitem')");
+
+		QryConditionDto condition = new QryConditionDto();
+		condition.setOrderCode("F" + order);
+		CommandQueuePageDto page = new UosQuery().queryLostOrders(condition, 10, 1);
+		assertEquals(1, page.getTotalRecords());
+		com.welvitor.iom.uos.dto.CommandQueueDto lost = page.getCommandQueueDto()[0];
+		assertEquals(new Long(200721), lost.getQueueid());
+
+		CommandQueueDto command = new CommandQueueDto();
+		command.setQueueId(lost.getQueueid());
+		new UosQuery().resovleErrorForLose(command, login());
+		assertNotNull(openWorkOrder(order, TACHES[1]));
+		assertEquals("10F", value("SELECT QUEUE_STATE FROM UOS_COMMANDQUEUE WHERE QUEUEID = 200721"));
+	}
+
+	@Test
+	public void deletedErrorIsGone() throws Exception {
+		exec("INSERT INTO UOS_ERROR (DISPATCHERRORID, PROCESSINSTANCEID, ERR_INFO, ERR_DATE) VALUES (200722, 200723, 'no dispatch rule', SYSDATE)");
+		ErrorDto error = new ErrorDto();
+		error.setDispatchErrorId(new Long(200722));
+		new UosQuery().deleteError(error, login());
+		assertNull(value("SELECT DISPATCHERRORID FROM UOS_ERROR WHERE DISPATCHERRORID = 200722"));
+	}
+
+	@Test
+	public void specialtiesAreListedAndFoundById() throws Exception {
+		exec("INSERT INTO UOS_SPECIALTY (SPECIALTY, SPECIALTY_NAME, SPECIALTY_CODE) VALUES (201700, 'Optical 201700', 'O201700')");
+		UosQuery query = new UosQuery();
+		boolean listed = false;
+		com.welvitor.iom.uos.dto.SpecialtyDto[] all = query.getSpecialtyDto();
+		for (int i = 0; i < all.length; i++)
+			listed |= "Optical 201700".equals(all[i].getSpecialtyName());
+		assertEquals(true, listed);
+		assertEquals("O201700", query.getSpecialtyDtoById(new Long(201700)).getSpecialtyCode());
 	}
 }

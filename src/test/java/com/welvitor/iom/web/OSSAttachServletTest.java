@@ -1,0 +1,57 @@
+package com.welvitor.iom.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zterc.uos.helpers.JNDINames;
+import com.zterc.uos.runtime.HostNamingContext;
+import com.zterc.uos.runtime.HostUserTransaction;
+
+import javax.naming.InitialContext;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * An image of the image base uploaded as a multipart form in a transaction, then read back by its id.
+ */
+public class OSSAttachServletTest {
+
+	@BeforeClass
+	public static void host() throws Exception {
+		HostNamingContext.install();
+		new InitialContext().rebind(JNDINames.USERTRANSACTION_COMP_NAME, new HostUserTransaction());
+	}
+
+	@AfterClass
+	public static void noHost() throws Exception {
+		new InitialContext().unbind(JNDINames.USERTRANSACTION_COMP_NAME);
+	}
+
+	@Test
+	public void uploadedImageIsStoredAndDownloadedByItsId() throws Exception {
+		ServletCall upload = new ServletCall();
+		upload.parameters.put("mode", "imageup");
+		upload.parameters.put("imagCatg", "ICON");
+		upload.contentType = "multipart/form-data; boundary=XyZ200050";
+		upload.body = ("--XyZ200050\r\n"
+				+ "Content-Disposition: form-data; name=\"file\"; filename=\"C:\\images\\logo200050.gif\"\r\n"
+				+ "Content-Type: image/gif\r\n\r\n"
+				+ "GIF89a-200050\r\n"
+				+ "--XyZ200050--\r\n").getBytes("ISO-8859-1");
+		new OSSAttachServlet().doPost(upload.request(), upload.response());
+
+		assertTrue(upload.redirect, upload.redirect.startsWith("./system/receiveXmlLoad.jsp?id="));
+		assertTrue(upload.redirect.endsWith("&fileName=logo200050.gif"));
+		String id = upload.redirect.substring(upload.redirect.indexOf("?id=") + 4, upload.redirect.indexOf("&createDate="));
+
+		ServletCall download = new ServletCall();
+		download.parameters.put("mode", "download");
+		download.parameters.put("id", id);
+		new OSSAttachServlet().doGet(download.request(), download.response());
+
+		assertEquals("GIF89a-200050", download.written("ISO-8859-1"));
+		assertEquals("inline; filename=logo200050.gif", download.headers.get("Content-Disposition"));
+	}
+}
