@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welvitor.bs.common.Param;
 import com.welvitor.iom.sla.dao.FlowLimitDAOFactory;
 import com.welvitor.iom.sla.dto.FlowLimitDto;
 import com.welvitor.iom.sla.dto.FlowLimitDtoUpper;
@@ -13,7 +14,9 @@ import com.welvitor.iom.tache.dto.TacheDto;
 import com.zterc.uos.helpers.DAOUtils;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -110,5 +113,26 @@ public class TacheLimitManagerTest {
 		assertEquals(new Long(603301), taches[0].getId());
 		assertEquals("Survey 6033", taches[0].getTacheName());
 		assertEquals("SLA_6033B", taches[1].getTacheCode());
+	}
+
+	@Test
+	public void limitUpgradeRuleIsStored() throws Exception {
+		ArrayList list = new ArrayList();
+		Param.addParam(list, "ID", 690201);
+		Param.addParam(list, "AREA_ID", 1);
+		Param.addParam(list, "LIFT_NAME", "Upgrade 6902");
+		Param.addParam(list, "LIFT_COMMENTS", "Late orders");
+		Param.addParam(list, "LIFT_RULE_SCRIPT", "ORDER_PRIORITY='A'");
+		new TacheLimitManager().addLimitUpgradeRule(Param.toArray(list));
+		Connection conn = DAOUtils.getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("SELECT AREA_ID, LIFT_NAME, LIFT_RULE_SCRIPT FROM UOS_LIMIT_UPGRADE_RULE WHERE ID = 690201");
+			assertTrue(rs.next());
+			assertEquals(1, rs.getLong(1));
+			assertEquals("Upgrade 6902", rs.getString(2));
+			assertEquals("ORDER_PRIORITY='A'", rs.getString(3));
+		} finally {
+			conn.close();
+		}
 	}
 }

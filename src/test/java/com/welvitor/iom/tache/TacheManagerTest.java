@@ -308,4 +308,27 @@ public class TacheManagerTest {
 			conn.close();
 		}
 	}
+
+	@Test
+	public void savedCopyOfATacheKeepsItsButtons() throws Exception {
+		execute(new String[] {
+				"INSERT INTO UOS_TACHE (ID, TACHE_CATALOG_ID, TACHE_CODE, TACHE_NAME, CURRENT_EDITION, STATE) VALUES (690101, 690101, 'COPY_6901', 'Copied 6901', '1', '10A')",
+				"INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, TACHE_NAME, EDITION, LIMIT_VALUE, TIME_UNIT, RELEASE_STATE) VALUES (690101, 690101, 'Copied 6901', '1', 4, 'HOR', '10A')" });
+		TacheManager manager = new TacheManager();
+		manager.AddButtonTacheCond(params(new String[][] { { "ID", "690101" }, { "TACHE_ID", "690101" },
+				{ "DISPLAY_INDEX", "3" }, { "DISPLAY_NAME", "Take 6901" } }));
+
+		long copyId = manager.saveTache(params(new String[][] { { "TACHE_ID", "690101" }, { "TACHE_CATALOG_ID", "690101" },
+				{ "TACHE_CODE", "COPY_6901B" }, { "TACHE_NAME", "Copy 6901" }, { "CURRENT_EDITION", "1" }, { "EDITION", "1" } }));
+		Connection conn = DAOUtils.getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("SELECT BUTTON_ID, DISPLAY_INDEX, DISPLAY_NAME FROM UOS_TACHE_BUTTON WHERE TACHE_ID = " + copyId);
+			assertTrue(rs.next());
+			assertEquals(690101, rs.getLong(1));
+			assertEquals(3, rs.getLong(2));
+			assertEquals("Take 6901", rs.getString(3));
+		} finally {
+			conn.close();
+		}
+	}
 }
