@@ -252,7 +252,8 @@ public class ExecutionSerializer {
 				for (Iterator it = properties(type).values().iterator(); it.hasNext();) {
 					PropertyDescriptor property = (PropertyDescriptor) it.next();
 					Object propertyValue = property.getReadMethod().invoke(value, new Object[0]);
-					if (propertyValue != null) {
+					// an unset char property ('\0', which XML cannot carry) is left out like a null
+					if (propertyValue != null && !new Character('\0').equals(propertyValue)) {
 						writeValue(element.addElement(property.getName()), propertyValue,
 								property.getPropertyType());
 					}
