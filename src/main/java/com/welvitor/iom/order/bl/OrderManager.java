@@ -3312,7 +3312,7 @@ public class OrderManager
 	  	
 	  	// The timestamp string from CalendarUtil is parsed back into a Date. If timeUnit is null
 	  	// or not one of the four codes, strAbsDate stays null and parse() throws.
-	  	return new SimpleDateFormat("yyyy-MM-dd HH:mm:Ss").parse(strAbsDate);
+	  	return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(strAbsDate);
 	  }
 	  
 	  /**

@@ -15,7 +15,8 @@ import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * What hangs on a service order read through the customer-order queries: the party of the order as
- * created, its account, access point, priority and the resource sheet returned for it.
+ * created, its account, access point, priority and the resource sheet returned for it; the product
+ * of a service order.
  */
 public class OrderQueryClientTest {
 
@@ -69,6 +70,17 @@ public class OrderQueryClientTest {
 	public void resourceSheetOfTheOrderIsLoaded() throws Exception {
 		String xml = new OrderQueryClient().queryOrderResAssign(new Long(ORDER));
 		assertTrue(xml, xml.indexOf("TC-05") > 0);
+	}
+
+	@Test
+	public void productOfTheServiceOrder() throws Exception {
+		exec("INSERT INTO PM_CUST_TYPE (CUST_TYPE, CUST_TYPE_NAME) VALUES ('Q37', 'product type')");
+		exec("INSERT INTO PM_CUST_GRADE (ID, GRADE_NAME) VALUES (370201, 'product grade')");
+		exec("INSERT INTO PM_PRODUCT (ID, NAME, CODE) VALUES (370202, 'broadband', 'BB')");
+		exec("INSERT INTO PM_INDEP_PROD (ID, ENDTOEND_FLAG) VALUES (370202, '1')");
+		exec("INSERT INTO OM_SERVICE_ORDER (ID, ACC_NBR, SO_TYPE, INDEP_PROD_ID, CUST_TYPE, CUST_GRADE_ID) VALUES (370200,"
+				+ " '5557200', '10N', 370202, 'Q37', 370201)");
+		assertEquals("broadband", new OrderQueryClient().qryProdInstByOrderId(new Long(370200)).getProductDto().getName());
 	}
 
 	private static void exec(String sql) throws Exception {

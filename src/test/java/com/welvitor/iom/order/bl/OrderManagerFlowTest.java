@@ -27,8 +27,10 @@ import com.zterc.uos.oaas.vo.Staff;
 /**
  * An order's flow on the engine, driven through the order's and the work orders' services: start,
  * completion to the archive, withdrawal, postponement and its activation, the choice of a tache
- * and a change order that takes over from its old order; an order of the order design, whose
- * flow start makes the work orders itself.
+ * and a change order that takes over from its old order, calls back its work or reuses its flow;
+ * an order of the order design, whose flow start makes the work orders itself; the call-back of a
+ * canceled order finished without chase; a rule between the flows of two orders; an order paused
+ * on request activated by force; a flow created with formal parameters.
  */
 public class OrderManagerFlowTest {
 
@@ -148,5 +150,99 @@ public class OrderManagerFlowTest {
 		// The engine leaves the work orders to the caller: no failed work order of a work item.
 		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM UOS_ERROR WHERE WORKITEMID IS NOT NULL AND PROCESSINSTANCEID = "
 				+ pid)).intValue());
+	}
+
+	@Test
+	public void changeOrderCallsBackTheWorkOfItsOldOrder() throws Exception {
+		long oldOrder = 371200L;
+		long newOrder = 371201L;
+		start(oldOrder);
+		FlowFixture.order(newOrder, "10C", "10I");
+		exec("INSERT INTO OM_ORDER_CHANGE_RELA (CURRENT_ORDER_ID, OLD_ORDER_ID, PROCESS_TYPE) VALUES (" + newOrder + ", " + oldOrder
+				+ ", 'CMB')");
+		OrderManager manager = new OrderManager();
+		assertEquals(new Long(oldOrder), manager.qryOrderChangeRelaDtoByCurrentId(newOrder).getOldOrderId());
+		manager.dealChangeOrder(new Long(newOrder), login());
+		assertEquals("G", orderState(oldOrder));
+		assertNotNull(workOrderOfType(oldOrder, "10R"));
+	}
+
+	@Test
+	public void reusedFlowHandsTheOldOrdersWorkOrdersToTheChangeOrder() throws Exception {
+		long oldOrder = 371202L;
+		long newOrder = 371203L;
+		start(oldOrder);
+		Long workOrder = openWorkOrder(oldOrder, TACHES[0]);
+		FlowFixture.order(newOrder, "10C", "10I");
+		exec("INSERT INTO OM_ORDER_CHANGE_RELA (CURRENT_ORDER_ID, OLD_ORDER_ID, PROCESS_TYPE) VALUES (" + newOrder + ", " + oldOrder
+				+ ", 'CMB')");
+		new OrderManager().startChangeFlow(newOrder, null, "CMB", login());
+		assertEquals("10N", orderState(newOrder));
+		assertEquals(newOrder, ((Number) value("SELECT BASE_ORDER_ID FROM WO_WORK_ORDER WHERE ID = " + workOrder)).longValue());
+	}
+
+	@Test
+	public void callBackOfAPrintedWorkOrderIsFinishedWithoutChaseOnCancel() throws Exception {
+		long order = 371970L;
+		start(order);
+		exec("UPDATE WO_WORK_ORDER SET PRINT_STATE = '10A' WHERE ID = " + openWorkOrder(order, TACHES[0]));
+		new OrderManager().withdrawOrder(new Long(order), "withdrawn", login());
+		Long recall = workOrderOfType(order, "10R");
+		Object tacheDefine = value("SELECT TACHE_DEFINE_ID FROM WO_WORK_ORDER WHERE ID = " + recall);
+		new OrderManager().noChaseWorkOrderByCancel(new Long(order), login(), "0," + tacheDefine);
+		assertEquals("10F", value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + recall));
+		assertEquals("10C", orderState(order));
+	}
+
+	@Test
+	public void ruleBetweenTheFlowsOfTwoOrdersIsCreatedAndDeletedWithTrackingNotes() throws Exception {
+		long first = 371470L;
+		long second = 371471L;
+		long pid1 = start(first);
+		long pid2 = start(second);
+		com.zterc.uos.workflow.client.test.SynRuleDto rule = new com.zterc.uos.workflow.client.test.SynRuleDto();
+		rule.setPid1(String.valueOf(pid1));
+		rule.setAid1(activity(1));
+		rule.setAname1("second tache");
+		rule.setPid2(String.valueOf(pid2));
+		rule.setAid2(activity(0));
+		rule.setAname2("first tache");
+		rule.setSyntype("SYN");
+		rule.setSynname("wait for it");
+		OrderManager manager = new OrderManager();
+		manager.createSynRule(rule, login());
+		assertEquals(1, ((Number) value("SELECT COUNT(*) FROM UOS_PROCESS_SYN_RULE WHERE PID1 = " + pid1 + " AND PID2 = " + pid2))
+				.intValue());
+		manager.deleteSynRule(new Long(pid1), new com.zterc.uos.workflow.client.test.SynRuleDto[] { rule }, login());
+		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM UOS_PROCESS_SYN_RULE WHERE PID1 = " + pid1)).intValue());
+		assertEquals(2, ((Number) value("SELECT COUNT(*) FROM OM_ORDER_TRACK WHERE TRACK_COMMENTS LIKE '%wait for it%' AND ORDER_ID = "
+				+ first)).intValue());
+	}
+
+	@Test
+	public void orderPausedOnRequestIsActivatedByForce() throws Exception {
+		long order = 371480L;
+		start(order);
+		Long workOrder = openWorkOrder(order, TACHES[0]);
+		OrderManager manager = new OrderManager();
+		manager.backPauseOrder(new Long(order), new Long(FlowFixture.RETURN_REASON), workOrder, "customer abroad", null, login());
+		manager.auditBackPauseOrder(new Long[] { new Long(order) }, "1", "agreed", login());
+		assertEquals("1BP", orderState(order));
+		manager.activeSynOrder(new Long(order), login());
+		assertEquals("10N", orderState(order));
+		assertNotNull(openWorkOrder(order, TACHES[0]));
+	}
+
+	@Test
+	public void flowIsCreatedWithFormalParameters() throws Exception {
+		long order = 371481L;
+		FlowFixture.order(order, "10N", "10I");
+		com.welvitor.iom.workorder.dto.FormalParameterDto parameter = new com.welvitor.iom.workorder.dto.FormalParameterDto();
+		parameter.setName("speed");
+		Long pid = new OrderManager().createFlowInstanceWithFormalParameters(new Long(order), null, login(),
+				new com.welvitor.iom.workorder.dto.FormalParameterDto[] { parameter });
+		assertEquals(pid.longValue(), ((Number) value("SELECT PROCESSINSTANCEID FROM OM_ORDER WHERE ID = " + order)).longValue());
+		new OrderManager().startFlowInstance(new Long(order), login());
+		assertNotNull(openWorkOrder(order, TACHES[0]));
 	}
 }

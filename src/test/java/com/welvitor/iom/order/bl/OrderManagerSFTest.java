@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * Withdrawing an order on the other flow engine: an order that never entered its flow is cancelled
- * at once, a finished one cannot be withdrawn.
+ * at once, a finished one cannot be withdrawn; the name of an order's flow on that engine; a
+ * reverse work order made for a finished one.
  */
 public class OrderManagerSFTest {
 
@@ -27,5 +28,27 @@ public class OrderManagerSFTest {
 			assertEquals("order-error-0081", e.getError().getErrorCode());
 		}
 		assertEquals("10F", FlowFixture.orderState(301902L));
+	}
+
+	@Test
+	public void flowNameOfTheOtherEngineIsFoundForAnOrder() throws Exception {
+		FlowFixture.seed();
+		FlowFixture.order(371460L, "10N", "10N");
+		FlowFixture.exec("UPDATE OM_ORDER SET PROCESSINSTANCEID = 371461 WHERE ID = 371460");
+		FlowFixture.exec("INSERT INTO UOS_WBISF_ID (UOS_ID, TYPE, NAME) VALUES (371461, 1, 'SF-371461')");
+		assertEquals("SF-371461", new OrderManagerSF().queryOrderSFName(new Long(371460)));
+	}
+
+	@Test
+	public void finishedWorkOrderGetsAReverseWorkOrder() throws Exception {
+		long order = 371462L;
+		FlowFixture.start(order);
+		Long workOrder = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		new com.welvitor.iom.workorder.bl.WorkOrderManager().finishWorkOrder(new Long[] { workOrder }, "1", "STA", "admin", null, null,
+				"done", new Long(1), "done", FlowFixture.login());
+		new OrderManagerSF().recallBackWorkOrder(workOrder, "1");
+		Long reverse = FlowFixture.workOrderOfType(order, "10S");
+		assertEquals(FlowFixture.value("SELECT TACHE_DEFINE_ID FROM WO_WORK_ORDER WHERE ID = " + workOrder),
+				FlowFixture.value("SELECT TACHE_DEFINE_ID FROM WO_WORK_ORDER WHERE ID = " + reverse));
 	}
 }

@@ -18,7 +18,7 @@ import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * An exception noted on an order is listed among the open exceptions of the order's area, by
- * exception type too.
+ * exception type too; orders with their product event found by code.
  */
 public class OrderMonitManagerTest {
 
@@ -121,5 +121,20 @@ public class OrderMonitManagerTest {
 			condition.setOrderType(new String[] { exceptType });
 		}
 		return condition;
+	}
+
+	@Test
+	public void ordersWithTheirProductEventAreFoundByCode() throws Exception {
+		FlowFixture.seed();
+		FlowFixture.order(371420L, "10N", "10N");
+		FlowFixture.exec("INSERT INTO PM_EVENT (ID, NAME, CODE) VALUES (371421, 'move house', 'MVH')");
+		FlowFixture.exec("INSERT INTO PM_EVT_WITH_PROD (ID) VALUES (371421)");
+		FlowFixture.exec("INSERT INTO OM_INDEP_PROD_ORDER_EVT (EVT_WITH_PROD_ID, SERVICE_ORDER_ID) VALUES (371421, 371420)");
+		QryConditionDto cond = new QryConditionDto();
+		cond.setOrderCode("F37142%");
+		OrderMonitPageDto page = new OrderMonitManager().queryOrderByCond(cond, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertEquals("move house", page.getOrderMonitDtos()[0].getEventName());
+		assertEquals("flow test", page.getOrderMonitDtos()[0].getServiceName());
 	}
 }

@@ -1,20 +1,36 @@
 package com.welvitor.iom.order.bl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.welvitor.bs.common.Param;
+import com.welvitor.iom.order.dto.FeeOrdDto;
+import com.welvitor.iom.order.dto.OmInAccountDto;
+import com.welvitor.iom.order.dto.OrderAffixDocDto;
 import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.order.dto.OrderPageDto;
+import com.welvitor.iom.order.dto.QryConditionDto;
+import com.welvitor.iom.order.dto.ResChangeOrderPageDto;
 import com.welvitor.iom.order.dto.SoAccNbrDto;
+import com.welvitor.iom.order.dto.SoResAssignDto;
+import com.welvitor.iom.product.dto.AccessDto;
 import com.zterc.uos.helpers.DAOUtils;
 
 /**
- * An order read back through OrderQuery: its state, type and class by name, and its numbers with
- * the name of their number type.
+ * An order read back through OrderQuery: its state, type and class by name, its numbers with the
+ * name of their number type, the trace of its flow, its documents, its lookups by condition, flow
+ * instance and code, its intelligent-network records, its access points and its resources;
+ * resource change orders of an area found by code.
  */
 public class OrderQueryTest {
 
@@ -49,6 +65,184 @@ public class OrderQueryTest {
 		assertEquals("ADD", numbers[0].getActType());
 		assertEquals("5550202", numbers[0].getNbrDto().getAccNbr());
 		assertEquals("query test number", numbers[0].getNbrDto().getAccNbrTypeName());
+	}
+
+	@Test
+	public void flowOfAnOrderIsTracedWithItsWorkOrders() throws Exception {
+		long order = 370400L;
+		FlowFixture.start(order);
+		exec("INSERT INTO OM_SERVICE_ORDER (ID, CRM_SO_ID, SO_TYPE) VALUES (" + order + ", 'CRM370400', '10N')");
+		OrderQuery query = new OrderQuery();
+		String define = query.queryOrderFlow(new Long(order), 0);
+		assertTrue(define, define.indexOf("tacheId=\"53103\"") > 0 && define.indexOf("state=") < 0);
+		Long workOrder = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		String trace = query.queryOrderFlow(new Long(order), 1);
+		assertTrue(trace, trace.indexOf("tacheId=\"53101\" state=\"10I\"") > 0 && trace.indexOf("workOrderId=\"" + workOrder + "\"") > 0);
+		assertEquals(trace, query.queryOrderFlowCrm("CRM370400", 1));
+	}
+
+	@Test
+	public void documentsOfTheOrderItsWorkOrdersAndItsCustomerOrder() throws Exception {
+		long order = 370500L;
+		exec("INSERT INTO OM_AFFIX_DOC (ID, DOC_TITLE, DOC_CONTENT) VALUES (370501, 'plan', NULL)");
+		exec("INSERT INTO OM_ORDER_AFFIX_DOC (ID, SO_ID) VALUES (370501, " + order + ")");
+		exec("INSERT INTO OM_AFFIX_DOC (ID, DOC_TITLE, DOC_CONTENT) VALUES (370502, 'photo', X'0102')");
+		exec("INSERT INTO OM_ORDER_AFFIX_DOC (ID, SO_ID, WORK_ORDER_ID) VALUES (370502, 370506, 370503)");
+		exec("INSERT INTO OM_ORDER_AFFIX_DOC (ID, SO_ID, WORK_ORDER_ID) VALUES (370502, " + order + ", 370503)");
+		exec("INSERT INTO OM_AFFIX_DOC (ID, DOC_TITLE) VALUES (370505, 'contract')");
+		exec("INSERT INTO OM_CUST_ORDER (ID, CUST_ORDER_CODE) VALUES (370504, 'AFFIX-CUST')");
+		exec("INSERT INTO OM_CUST_ORDER_AFFIX_DOC (CUST_ORDER_ID, AFFIX_DOC_ID) VALUES (370504, 370505)");
+		exec("INSERT INTO OM_SERVICE_ORDER (ID, CUST_ORDER_ID, SO_TYPE) VALUES (" + order + ", 370504, '10N')");
+		OrderQuery query = new OrderQuery();
+		assertEquals(2, query.queryOrderAffixDocs(new Long(order)).length);
+		OrderAffixDocDto[] own = query.queryOrderAffixNotWorkOrderDocs(new Long(order));
+		assertEquals(1, own.length);
+		assertEquals("plan", own[0].getDocTitle());
+		assertEquals(2, query.queryOrderAffix(new Long(370506)).getDocContent().length);
+		assertEquals("photo", query.queryOrderAffixNoContent(new Long(370506)).getDocTitle());
+		assertEquals("photo", query.queryOrderAffixNoContentByOrderId(new Long(370503)).getDocTitle());
+		assertEquals(Arrays.asList(new String[] { "370505", "contract" }), Arrays.asList(query.queryCustOrderAttach(new Long(order))));
+	}
+
+	@Test
+	public void ordersFoundByIdByNumberByCodeAndWaitingForInform() throws Exception {
+		long order = 370600L;
+		FlowFixture.seed();
+		FlowFixture.order(order, "10N", "10W");
+		exec("INSERT INTO OM_SERVICE_ORDER (ID, INDEP_PROD_INST_ID, ACC_NBR, SO_TYPE) VALUES (" + order + ", 370601, '5557602', '10N')");
+		exec("INSERT INTO PM_NBR (ID, ACC_NBR, ACC_NBR_TYPE) VALUES (370602, '5557602', 'QT')");
+		exec("INSERT INTO PM_INDEP_PROD_INST_NBR (INDEP_PROD_INST_ID, NBR_ID, STATE) VALUES (370601, 370602, '10A')");
+		exec("INSERT INTO OM_SO_RES_ASSIGN (SERVICE_ORDER_ID, RES_ASSIGN_ID, STATE) VALUES (" + order + ", 370603, '10A')");
+		exec("INSERT INTO UOS_RETURN_REASON (ID, RETURN_REASON_NAME, REASON_TYPE) VALUES (370604, 'no cable', '10W')");
+		exec("INSERT INTO OM_SUSPEND_BASE_ORDER (ID, ORDER_ID, RETURN_REASON_ID, REASON_TYPE, STATE, HANDLE_STATE, INFORM_CONTENT)"
+				+ " VALUES (370605, " + order + ", 370604, '10W', '10A', '1', 'cable laid')");
+		OrderQuery query = new OrderQuery();
+		QryConditionDto cond = new QryConditionDto();
+		cond.setOrderId(new Long(order));
+		OrderPageDto page = query.queryOrderByCondPage(cond, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertTrue(page.getOrderFrontXML(), page.getOrderFrontXML().indexOf("F" + order) > 0);
+		cond = new QryConditionDto();
+		cond.setAccessNbr("5557602");
+		assertEquals(new Long(order), query.queryOrderByCondPage(cond, 1, 10).getOrderDtos()[0].getId());
+		assertEquals(new Long(order), query.qryOrderDtoByOrderCode("F" + order).getId());
+
+		cond = new QryConditionDto();
+		cond.setOrderId(new Long(order));
+		String xml = query.queryWaitOrderInformByCondForFront(cond, 1, 10).getOrderFrontXML();
+		assertTrue(xml, xml.indexOf("F" + order) > 0);
+		assertEquals("cable laid", query.queryWaitOrderInformByCond(cond, 1, 10).getOrderDtos()[0].getSuspendBaseOrderDto()
+				.getInformContent());
+	}
+
+	@Test
+	public void orderIsFoundByItsFlowInstanceWithItsServiceAndClass() throws Exception {
+		long order = 370700L;
+		long pid = FlowFixture.start(order);
+		OrderQuery query = new OrderQuery();
+		assertEquals(new Long(order), query.queryOrderByProcessInstanceId(new Long(pid)).getId());
+		assertEquals("F" + order, query.getOrderCodeByPID(String.valueOf(pid)));
+		assertEquals("flow test", query.getOrderServiceNameByPID(String.valueOf(pid)));
+		assertEquals("F53", query.getServiceCode(String.valueOf(FlowFixture.SERVICE)));
+		assertEquals("10S", query.getOrderClassByKey(new Long(order)));
+		String[] url = query.getOrderClassUrlByKey(new Long(order));
+		assertEquals("10S", url[0]);
+		assertEquals("New", url[2]);
+	}
+
+	@Test
+	public void intelligentNetworkAccountFeeAndUserOfTheOrder() throws Exception {
+		long order = 370800L;
+		exec("INSERT INTO PM_PAY_TYPE (PAY_TYPE, PAY_TYPE_NAME) VALUES ('Q37', 'prepaid')");
+		exec("INSERT INTO PM_IN_ACCOUNT (ID, ACCOUNT_NAME, PAY_TYPE) VALUES (370801, 'new account', 'Q37')");
+		exec("INSERT INTO PM_IN_ACCOUNT (ID, ACCOUNT_NAME) VALUES (370802, 'old account')");
+		exec("INSERT INTO OM_IN_ACCOUNT (SERVICE_ORDER_ID, IN_ACCOUNT_ID, OLD_IN_ACCOUNT_ID, ACT_TYPE) VALUES (" + order
+				+ ", 370801, 370802, 'MOD')");
+		exec("INSERT INTO PM_IN_FEE (ID, SUIT_ID) VALUES (370803, 'SUIT-8')");
+		exec("INSERT INTO OM_IN_FEE (SERVICE_ORDER_ID, IN_FEE_ID, ACT_TYPE) VALUES (" + order + ", 370803, 'ADD')");
+		exec("INSERT INTO PM_IN_USER (ID, USER_TYPE) VALUES (370804, 'VPN')");
+		exec("INSERT INTO OM_IN_USER (SERVICE_ORDER_ID, IN_USER_ID, ACT_TYPE) VALUES (" + order + ", 370804, 'ADD')");
+		exec("INSERT INTO PM_PRODUCT_CHARACTER (ID, NAME, CODE) VALUES (370805, 'monthly fee', 'FEE')");
+		exec("INSERT INTO OM_FEE_ORD (ID, SERVICE_ORDER_ID, FEE_ID, ACT_TYPE) VALUES (370806, " + order + ", 'F-8', 'ADD')");
+		exec("INSERT INTO OM_FEE_ORD_ATTR (FEE_ORDER_ID, CHARACTER_ID, CHARACTER_VALUE) VALUES (370806, 370805, '30')");
+		OrderQuery query = new OrderQuery();
+		OmInAccountDto account = query.queryOmInAccountDto(new Long(order));
+		assertEquals("prepaid", account.getPmInAccountDto().getPayTypeName());
+		assertEquals("old account", account.getOldPmInAccountDto().getAccountName());
+		assertEquals("SUIT-8", query.queryOmInFeeDto(new Long(order)).getPmInFeeDto().getSuitId());
+		assertEquals("VPN", query.queryOmInUserDto(new Long(order)).getPmInUserDto().getUserType());
+		FeeOrdDto[] fees = query.queryFeeOrdDto(new Long(order));
+		assertEquals("F-8", fees[0].getFeeId());
+		assertEquals("monthly fee", fees[0].getFeeOrdAttrDto()[0].getName());
+		assertEquals("30", query.queryFeeOrdAttrDto(new Long(370806))[0].getCharacterValue());
+	}
+
+	@Test
+	public void accessPointsAndSiteOfTheOrder() throws Exception {
+		long order = 370900L;
+		exec("INSERT INTO PM_ACCESS (ID, ADDR_NAME, AREA_ID) VALUES (370901, '9 A End', 86201)");
+		exec("INSERT INTO PM_ACCESS (ID, ADDR_NAME, AREA_ID) VALUES (370902, '9 Z End', 86201)");
+		exec("INSERT INTO OM_SO_ACCESS (SERVICE_ORDER_ID, ACCESS_ID, Z_ACCESS_ID) VALUES (" + order + ", 370901, 370902)");
+		exec("INSERT INTO OM_SERVICE_ORDER (ID, INDEP_PROD_INST_ID, SO_TYPE) VALUES (" + order + ", 370903, '10N')");
+		exec("INSERT INTO PM_INDEP_PROD_INST_ACCESS (INDEP_PROD_INST_ID, ACCESS_ID, STATE) VALUES (370903, 370902, '10A')");
+		exec("INSERT INTO OM_CUST_ENV (CUST_ENV_ID, ROOM_IS_OK, POWER_IS_OK) VALUES (370904, '1', '0')");
+		exec("INSERT INTO OM_SO_CUST_ENV (CUST_ENV_ID, SERVICE_ORDER_ID) VALUES (370904, " + order + ")");
+		OrderQuery query = new OrderQuery();
+		AccessDto[] areas = query.queryOrderAccessArea(new Long(order));
+		assertEquals(2, areas.length);
+		assertEquals("query test", areas[1].getAreaName());
+		assertEquals("9 A End", query.queryAccesses(new Long(370901)).getAddrName());
+		assertEquals("9 Z End", query.queryAccessesByOrderId(new Long(order)).getAddrName());
+		assertEquals("0", query.queryCustEnvByOrderId(new Long(order)).getPowerIsOk());
+	}
+
+	@Test
+	public void resourcesOfTheOrderByOutsideSystemProductAndTache() throws Exception {
+		long order = 371000L;
+		exec("INSERT INTO OM_SERVICE_ORDER (ID, INDEP_PROD_INST_ID, SO_TYPE) VALUES (" + order + ", 371001, '10N')");
+		exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, TACHE_NAME) VALUES (371002, 371003, 'lay cable')");
+		exec("INSERT INTO WO_WORK_ORDER (ID, WORK_ORDER_CODE, BASE_ORDER_ID, TACHE_DEFINE_ID) VALUES (371004, 'W371004', " + order
+				+ ", 371002)");
+		exec("INSERT INTO PB_RES_TYPE (RES_TYPE, RES_TYPE_NAME) VALUES ('Q37', 'cable pair')");
+		exec("INSERT INTO UOS_TACHE_DEFINE_RES (TACHE_DEFINE_ID, RES_TYPE) VALUES (371002, 'Q37')");
+		exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, WORK_ORDER_ID) VALUES (371005, 'RMS', 371004)");
+		exec("INSERT INTO OM_SO_RES_ASSIGN (SERVICE_ORDER_ID, RES_ASSIGN_ID, STATE) VALUES (" + order + ", 371005, '10A')");
+		exec("INSERT INTO PM_INDEP_PROD_INST_RES (INDEP_PROD_INST_ID, RES_ASSIGN_ID, STATE) VALUES (371001, 371006, '10A')");
+		exec("INSERT INTO PM_NBR (ID, ACC_NBR, ACC_NBR_TYPE) VALUES (371007, '5551007', 'QT')");
+		exec("INSERT INTO OM_SO_ACC_NBR (ID, SERVICE_ORDER_ID, ACC_NBR_ID, OLD_ACC_NBR_ID, ACT_TYPE) VALUES (371008, " + order
+				+ ", '86203', 371007, 'MOD')");
+		OrderQuery query = new OrderQuery();
+		SoResAssignDto assign = query.queryOrderResAssignBySystem(new Long(order), "RMS");
+		assertEquals("lay cable", assign.getResAssignDtos()[0].getTacheName());
+		assertNull(query.queryOrderResAssignBySystem(new Long(order), "OTHER").getResAssignId());
+		assertEquals(new Long(371006), query.queryResAssigns(new Long(order)));
+		assertEquals("cable pair", query.queryResTypeByOrderId(new Long(order))[0].getResTypeName());
+		assertEquals("5551007", query.queryOrderOldNbr(new Long(order))[0].getNbrDto().getAccNbr());
+	}
+
+	@Test
+	public void resourceChangeOrdersOfAnAreaAreFoundByCode() throws Exception {
+		long change = 371530L;
+		FlowFixture.seed();
+		FlowFixture.order(change, "10N", "10N");
+		exec("INSERT INTO OM_RES_MODIFY (RES_MODIFY, RES_MODIFY_NAME) VALUES ('Q37', 'move pair')");
+		exec("INSERT INTO UOS_RETURN_REASON (ID, RETURN_REASON_NAME, REASON_TYPE) VALUES (371531, 'pair broken', '10Q')");
+		exec("INSERT INTO OM_RES_CHANGE_ORDER (ID, RES_MODIFY, RETURN_REASON_ID, STATE) VALUES (" + change + ", 'Q37', 371531, '10A')");
+		exec("INSERT INTO OM_SERVICE_ORDER (ID, ACC_NBR, SO_TYPE) VALUES (371532, '5551532', '10N')");
+		exec("INSERT INTO OM_RCO_SUB (ID, RES_CHANGE_ORDER_ID, SERVICE_ORDER_ID) VALUES (371533, " + change + ", 371532)");
+		List params = new ArrayList();
+		String[] names = { "STATES", "START_STAFF_NAME", "START_ORG_NAME", "CONFIRM_STAFF_NAME", "CONFIRM_ORG_NAME",
+				"RES_MODIFY_REASON", "RES_CHG_ORDER_TITLE", "RETURN_REASON_IDS", "RES_MODIFYS", "ISOK", "START_DATE", "END_DATE",
+				"ACC_NBR" };
+		for (int i = 0; i < names.length; i++) {
+			Param.addParam(params, names[i], "");
+		}
+		Param.addParam(params, "AREA_IDS", String.valueOf(FlowFixture.AREA));
+		Param.addParam(params, "RES_CHG_ORDER_CODE", "F" + change);
+		ResChangeOrderPageDto page = new OrderQuery().queryResChangeOrderByCond(Param.toArray(params), 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertEquals("move pair", page.getResChangeOrderDtos()[0].getResModifyName());
+		assertEquals("5551532", page.getResChangeOrderDtos()[0].getAccNbr());
 	}
 
 	private static void exec(String sql) throws Exception {

@@ -2,11 +2,14 @@ package com.welvitor.iom.order.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.bl.OrderManager;
+import com.welvitor.iom.order.bl.OrderQuery;
 import com.welvitor.iom.order.dto.AssistOrderDto;
 import com.welvitor.iom.order.dto.OrderDto;
 import com.welvitor.iom.order.dto.OrderTrackDto;
@@ -15,7 +18,8 @@ import com.welvitor.iom.order.dto.ProjMgrDto;
 /**
  * Orders made through the order manager client: a plain order, its project manager and its
  * tracking note; an assist order made beside an order, which starts on the flow of its service; a
- * finished service order archived onto its product instance.
+ * finished service order archived onto its product instance; a wait and a pending request audited,
+ * rejected and activated; a priority raised; an order given the service of its product event.
  */
 public class OrderManagerClientTest {
 
@@ -88,6 +92,99 @@ public class OrderManagerClientTest {
 		new OrderManagerClient().finishServiceOrder(new Long(300604L));
 		assertEquals("10A", FlowFixture.value("SELECT STATE FROM PM_INDEP_PROD_INST_NBR WHERE INDEP_PROD_INST_ID = 300606"
 				+ " AND NBR_ID = 300607"));
+	}
+
+	@Test
+	public void approvedWaitSuspendsTheOrderUntilItIsActivated() throws Exception {
+		long order = 370300L;
+		Long workOrder = waitingOrder(order);
+		new OrderManagerClient().auditPauseWaitOrder(new Long[] { new Long(order) }, "1", "agreed", FlowFixture.login());
+		assertEquals("10W", FlowFixture.orderState(order));
+		assertEquals("10R", FlowFixture.value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + workOrder));
+
+		new OrderManagerClient().activePauseWaitOrder(new Long[] { new Long(order) }, new Boolean[] { Boolean.FALSE },
+				FlowFixture.login());
+		assertEquals("10N", FlowFixture.orderState(order));
+		assertNotNull(FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]));
+	}
+
+	@Test
+	public void approvedWaitPastItsActivationLimitIsActivatedByTheQueryJob() throws Exception {
+		long order = 370303L;
+		waitingOrder(order);
+		new OrderManagerClient().auditPauseWaitOrder(new Long[] { new Long(order) }, "1", "agreed", FlowFixture.login());
+		assertEquals("10W", FlowFixture.orderState(order));
+		FlowFixture.exec("UPDATE OM_SUSPEND_BASE_ORDER SET AUTO_ACTIVE_LIMIT = SYSDATE - 1 WHERE ORDER_ID = " + order);
+		new OrderQuery().queryOrderForAutoActiviate();
+		assertEquals("10N", FlowFixture.orderState(order));
+		assertNotNull(FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]));
+	}
+
+	@Test
+	public void rejectedWaitPutsTheOrderBackToWork() throws Exception {
+		long order = 370301L;
+		waitingOrder(order);
+		new OrderManagerClient().auditPauseWaitOrder(new Long[] { new Long(order) }, "0", "go on", FlowFixture.login());
+		assertEquals("10N", FlowFixture.orderState(order));
+		assertEquals("3", FlowFixture.value("SELECT HANDLE_STATE FROM OM_SUSPEND_BASE_ORDER WHERE ORDER_ID = " + order));
+		assertNotNull(FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]));
+	}
+
+	@Test
+	public void pendingRequestOfAWorkOrderPausesTheOrderOnceAudited() throws Exception {
+		long order = 370302L;
+		FlowFixture.start(order);
+		Long workOrder = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		new OrderManagerClient().backPauseOrder(new Long(order), new Long(FlowFixture.RETURN_REASON), workOrder, "customer abroad", null,
+				FlowFixture.login());
+		assertEquals("10U", FlowFixture.orderState(order));
+		new OrderManagerClient().auditBackPauseOrder(new Long[] { new Long(order) }, "1", "agreed", FlowFixture.login());
+		// The engine, once the work item is suspended, takes the order from BP to 1BP.
+		assertEquals("1BP", FlowFixture.orderState(order));
+		assertEquals("10R", FlowFixture.value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + workOrder));
+	}
+
+	@Test
+	public void raisedPriorityIsTrackedAndTheFormerSlaKept() throws Exception {
+		long order = 370320L;
+		FlowFixture.order(order, "10N", "10N");
+		FlowFixture.exec("MERGE INTO OM_ORDER_PRIORITY (ORDER_PRIORITY, ORDER_PRIORITY_NAME) KEY (ORDER_PRIORITY) VALUES ('Q37', 'urgent')");
+		FlowFixture.exec("UPDATE OM_ORDER SET ORDER_PRIORITY = '001' WHERE ID = " + order);
+		FlowFixture.exec("INSERT INTO OM_SO_SLA (SERVICE_ORDER_ID, ORDER_PRIORITY, SLA_CONTENT) VALUES (" + order + ", '001', 'silver')");
+		OrderDto dto = new OrderDto();
+		dto.setId(new Long(order));
+		dto.setOrderPriority("Q37");
+		dto.setOrderClass("10S");
+		dto.setComments(" VIP");
+		new OrderManagerClient().orderGradeUpgrade(new Long(1), "admin", dto);
+		assertEquals("Q37", FlowFixture.value("SELECT ORDER_PRIORITY FROM OM_ORDER WHERE ID = " + order));
+		assertEquals("Q37", FlowFixture.value("SELECT ORDER_PRIORITY FROM OM_SO_SLA WHERE SERVICE_ORDER_ID = " + order));
+		assertEquals("001", FlowFixture.value("SELECT ORDER_PRIORITY FROM OM_SO_SLA_BAK WHERE SERVICE_ORDER_ID = " + order));
+		String track = (String) FlowFixture.value("SELECT TRACK_COMMENTS FROM OM_ORDER_TRACK WHERE ORDER_ID = " + order);
+		assertTrue(track, track.indexOf("[Normal]") > 0 && track.indexOf("[urgent] VIP") > 0);
+	}
+
+	@Test
+	public void orderTakesTheServiceOfItsProductEventAndACodeOfIt() throws Exception {
+		long order = 370330L;
+		FlowFixture.order(order, "10N", "10N");
+		FlowFixture.exec("INSERT INTO PM_SERVICE (ID, NAME, CODE, STATE) VALUES (370331, 'broadband move', 'W37', '10A')");
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER (ID, INDEP_PROD_ID, SO_TYPE) VALUES (" + order + ", 370332, '10N')");
+		FlowFixture.exec("INSERT INTO OM_INDEP_PROD_ORDER_EVT (EVT_WITH_PROD_ID, SERVICE_ORDER_ID) VALUES (370333, " + order + ")");
+		FlowFixture.exec("INSERT INTO PM_SERVICE_WITH_PRODUCT (ID, PRO_ID, EVT_ID) VALUES (370331, 370332, 370333)");
+		new OrderManagerClient().writeOrderInfo(new Long(order));
+		assertEquals(370331L, ((Number) FlowFixture.value("SELECT SERVICE_ID FROM OM_ORDER WHERE ID = " + order)).longValue());
+		String code = (String) FlowFixture.value("SELECT ORDER_CODE FROM OM_ORDER WHERE ID = " + order);
+		assertTrue(code, code.startsWith("W37" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
+	}
+
+	/** An order whose wait waits for audit; returns its work order. */
+	private static Long waitingOrder(long order) throws Exception {
+		FlowFixture.start(order);
+		Long workOrder = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		new OrderManager().waitOrder(new Long(order), new Long(FlowFixture.RETURN_REASON), null, "no port", "N", FlowFixture.login());
+		assertEquals("10U", FlowFixture.orderState(order));
+		return workOrder;
 	}
 
 	private static OrderDto order(String code) {

@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.bl.OrderHisQuery;
 import com.welvitor.iom.order.dto.OrderPageDto;
 import com.welvitor.iom.order.dto.QryConditionDto;
 import com.welvitor.iom.order.dto.ServiceOrderDto;
@@ -16,7 +17,8 @@ import com.welvitor.iom.product.dto.CustDto;
 /**
  * A finished customer order read through the order query client from the history tables: its
  * service order with what hung on it, its customer, its group order and the lists found by
- * condition. The rows are written to the history tables here, as the move to history would.
+ * condition, its notes, numbers, resources and flow trace. The rows are written to the history
+ * tables here, as the move to history would.
  */
 public class OrderQueryClientHistoryTest {
 
@@ -40,7 +42,7 @@ public class OrderQueryClientHistoryTest {
 		FlowFixture.exec("INSERT INTO OM_ORDER_KEY_INFO_HIS (ID, CUST_ORDER_CODE) VALUES (" + ORDER + ", 'OQH-CUST')");
 		FlowFixture.exec("INSERT INTO PM_PROD_GROUP_TYPE (PROD_GROUP_TYPE, PROD_GROUP_TYPE_NAME) VALUES ('H35', 'history group')");
 		FlowFixture.exec("INSERT INTO OM_GROUP_SERVICE_ORDER_HIS (ID, GROUP_ORDER_CODE, MAIN_SERVICE_ORDER_ID, PROD_GROUP_TYPE,"
-				+ " ORDER_NUM) VALUES (" + GROUP + ", 'OQH-GROUP', " + ORDER + ", 'H35', 1)");
+				+ " ORDER_NUM, SYNCH_FLAG) VALUES (" + GROUP + ", 'OQH-GROUP', " + ORDER + ", 'H35', 1, '0')");
 		FlowFixture.exec("INSERT INTO OM_GROUP_ORDER_RELA_HIS (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES ('" + GROUP + "', "
 				+ ORDER + ")");
 	}
@@ -56,6 +58,9 @@ public class OrderQueryClientHistoryTest {
 		assertEquals("history type", order.getCustTypeName());
 		assertEquals("9 Old Road", client.queryOrderAccess4History(new Long(ORDER)).getAccessDto().getAddrName());
 		assertEquals("silver", client.querySoSlaDto4History(new Long(ORDER)).getSlaContent());
+		FlowFixture.exec("INSERT INTO OM_SO_SLA_BAK_HIS (SERVICE_ORDER_ID, SEQ, SLA_CONTENT, ORDER_PRIORITY) VALUES (" + ORDER
+				+ ", 1, 'bronze', '001')");
+		assertEquals("Normal", new OrderHisQuery().querySoSlaBakDto4History(new Long(ORDER))[0].getOrderPriorityName());
 		assertNull(client.queryServiceOrder(new Long(ORDER)).getId());
 	}
 
@@ -80,6 +85,8 @@ public class OrderQueryClientHistoryTest {
 		assertEquals("call waiting", client.queryOrderDependProd4History(new Long(ORDER))[0].getDependProdDto().getProductDto()
 				.getName());
 		assertEquals("soft", client.queryOrderDependProdAttr4History(new Long(350221), new Long(ORDER))[0].getCharacterValue());
+		assertEquals("tone", new OrderHisQuery().queryOrderDependProdAttrByIdHistory(new Long(350223))[0].getProductCharacterDto()
+				.getName());
 		assertEquals("old fault", client.queryOrderError4History(new Long(ORDER))[0].getErrorTitle());
 		assertEquals("line cut", client.querySuspendBaseOrderDtos4History(new Long(ORDER))[0].getReturnReasonName());
 	}
@@ -130,5 +137,74 @@ public class OrderQueryClientHistoryTest {
 		page = client.queryServiceOrderXMLByGroupOrderIdPage4History(GROUP, 1, 10);
 		assertEquals(1, page.getTotalRecords());
 		assertTrue(page.getOrderFrontXML(), page.getOrderFrontXML().indexOf("OQH-" + ORDER) > 0);
+	}
+
+	@Test
+	public void notesWarningsAndOutsideStepsFromHistory() throws Exception {
+		FlowFixture.exec("INSERT INTO OM_ORDER_TRACK_HIS (ID, ORDER_ID, TRACK_STAFF_ID, TRACK_COMMENTS) VALUES (371600, " + ORDER
+				+ ", 1, 'closed with the customer')");
+		FlowFixture.exec("INSERT INTO UOS_HINT_TYPE (HINT_TYPE, HINT_TYPE_NAME) VALUES ('H37', 'history hint')");
+		FlowFixture.exec("INSERT INTO WO_ALARM_TYPE (ALARM_TYPE, ALARM_TYPE_NAME) VALUES ('H37', 'history alarm')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_WARN_HIS (ID, ORDER_ID, HINT_TYPE, WARN_TYPE, HINT_CONTENT) VALUES (371601, " + ORDER
+				+ ", 'H37', 'H37', 'was late')");
+		FlowFixture.exec("INSERT INTO OM_OUT_ORDER_FLOW_HIS (ID, EXTERNAL_ORDER_ID, SEQ, CURRENT_TACHE_NAME) VALUES (371602, " + ORDER
+				+ ", 1, 'outside done')");
+		OrderHisQuery query = new OrderHisQuery();
+		assertEquals("closed with the customer", query.queryOrderTrack4History(new Long(ORDER))[0].getTrackComments());
+		assertEquals("history alarm", query.queryOrderWarn4History(new Long(ORDER))[0].getWarnTypeName());
+		assertEquals("outside done", query.queryOutOrderFlow4History(new Long(ORDER))[0].getCurrentTacheName());
+	}
+
+	@Test
+	public void numbersResourcesAndCustomerOrderFromHistory() throws Exception {
+		long order = 371610L;
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER_HIS (ID, CUST_ORDER_ID, INDEP_PROD_INST_ID, SO_TYPE, CUST_TYPE, CUST_GRADE_ID)"
+				+ " VALUES (" + order + ", " + CUST_ORDER + ", 371611, '10N', 'H35', 350203)");
+		FlowFixture.exec("INSERT INTO PM_ACC_NBR_TYPE (ACC_NBR_TYPE, ACC_NBR_TYPE_NAME) VALUES ('H37', 'history number')");
+		FlowFixture.exec("INSERT INTO PM_NBR (ID, ACC_NBR, ACC_NBR_TYPE) VALUES (371612, '5551612', 'H37')");
+		FlowFixture.exec("INSERT INTO OM_SO_ACC_NBR_HIS (ID, SERVICE_ORDER_ID, ACC_NBR_ID, ACT_TYPE) VALUES (371613, " + order
+				+ ", '371612', 'ADD')");
+		FlowFixture.exec("INSERT INTO WO_WORK_ORDER (ID, WORK_ORDER_CODE, BASE_ORDER_ID) VALUES (371614, 'W371614', " + order + ")");
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, WORK_ORDER_ID) VALUES (371615, 'RIM', 371614)");
+		FlowFixture.exec("INSERT INTO OM_SO_RES_ASSIGN_HIS (SERVICE_ORDER_ID, RES_ASSIGN_ID, STATE) VALUES (" + order
+				+ ", 371615, '10A')");
+		FlowFixture.exec("INSERT INTO PM_INDEP_PROD_INST_RES (INDEP_PROD_INST_ID, RES_ASSIGN_ID, STATE) VALUES (371611, 371615, '10A')");
+		FlowFixture.exec("INSERT INTO OM_AFFIX_DOC (ID, DOC_TITLE) VALUES (371616, 'old contract')");
+		FlowFixture.exec("INSERT INTO OM_CUST_ORDER_AFFIX_DOC (CUST_ORDER_ID, AFFIX_DOC_ID) VALUES (" + CUST_ORDER + ", 371616)");
+		OrderHisQuery query = new OrderHisQuery();
+		assertEquals("5551612", query.queryOrderAllNbrHistory(new Long(order))[0].getNbrDto().getAccNbr());
+		assertEquals("W371614", query.queryOrderResAssigns4History(new Long(order))[0].getResAssignDtos()[0].getWorkOrderCode());
+		assertEquals(new Long(371615), query.queryResAssignsHistory(new Long(order)));
+		assertEquals(new Long(371615), query.queryResAssigns4History(new Long(order)));
+		assertEquals("OQH-CUST", query.qryCustOrderInfoHistory(new Long(order)).getCustOrderCode());
+		assertEquals("old contract", query.queryCustOrderAttachHistory(new Long(order))[1]);
+	}
+
+	@Test
+	public void groupOfAFinishedOrderFromHistory() throws Exception {
+		OrderHisQuery query = new OrderHisQuery();
+		assertEquals("OQH-GROUP", query.queryGroupServiceOrderByOrderIdHistory(new Long(ORDER)).getGroupOrderCode());
+		assertEquals("history group", query.queryGroupByOrderId4History(new Long(ORDER))[0].getProdGroupTypeName());
+	}
+
+	@Test
+	public void flowOfAFinishedOrderIsTracedFromHistory() throws Exception {
+		long order = 371700L;
+		long pid = FlowFixture.start(order);
+		Long workOrder = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		FlowFixture.exec("INSERT INTO OM_ORDER_HIS (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE,"
+				+ " PROCESSINSTANCEID) VALUES (" + order + ", " + FlowFixture.AREA + ", " + FlowFixture.SERVICE + ", '10N', '10S', '10F',"
+				+ " 'OQH-" + order + "', " + pid + ")");
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER_HIS (ID, CRM_SO_ID, SO_TYPE) VALUES (" + order + ", 'CRM371700', '10N')");
+		FlowFixture.exec("INSERT INTO WO_WORK_ORDER_HIS (ID, BASE_ORDER_ID, WORK_ORDER_STATE, WORKITEMID) SELECT ID, BASE_ORDER_ID,"
+				+ " '10F', WORKITEMID FROM WO_WORK_ORDER WHERE ID = " + workOrder);
+		FlowFixture.exec("INSERT INTO UOS_WORKITEM_HIS (WORKITEMID, ACTIVITYINSTANCEID) SELECT WORKITEMID, ACTIVITYINSTANCEID"
+				+ " FROM UOS_WORKITEM WHERE WORKITEMID = (SELECT WORKITEMID FROM WO_WORK_ORDER WHERE ID = " + workOrder + ")");
+		OrderHisQuery query = new OrderHisQuery();
+		String define = query.queryOrderFlow4History(new Long(order), 0);
+		assertTrue(define, define.indexOf("tacheId=\"53103\"") > 0);
+		String trace = query.queryOrderFlow4History(new Long(order), 1);
+		assertTrue(trace, trace.indexOf("state=\"10F\"") > 0);
+		assertEquals(trace, query.queryOrderFlowCrm4History("CRM371700", 1));
 	}
 }

@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.bl.OrderQuery;
 import com.welvitor.iom.order.dto.AssistOrderDto;
 import com.welvitor.iom.order.dto.DependProdOrderDto;
 import com.welvitor.iom.order.dto.GroupServiceOrderDto;
@@ -15,6 +16,8 @@ import com.welvitor.iom.order.dto.OrderDto;
 import com.welvitor.iom.order.dto.OrderPageDto;
 import com.welvitor.iom.order.dto.QryConditionDto;
 import com.welvitor.iom.order.dto.ServiceOrderDto;
+import com.welvitor.iom.order.dto.SoAccNbrDto;
+import com.welvitor.iom.order.dto.SoResAssignDto;
 import com.welvitor.iom.order.dto.SoDeviceDto;
 import com.welvitor.iom.order.dto.SuspendBaseOrderDto;
 import com.welvitor.iom.order.dto.print.PrintDto;
@@ -22,7 +25,8 @@ import com.welvitor.iom.product.dto.CustDto;
 
 /**
  * An order read through the order query client with what was noted on it, the same order once it
- * has moved to history, the print of one of its work orders, and the assist orders made beside it.
+ * has moved to history, the print of one of its work orders, and the assist orders made beside it;
+ * all numbers of an order, the resources of a dispatch order, the groups of a member order.
  */
 public class OrderQueryClientTest {
 
@@ -199,6 +203,7 @@ public class OrderQueryClientTest {
 		assertEquals("20", products[0].getDependProdOrderAttrDtos()[0].getCharacterValue());
 		assertEquals("box size", client.queryOrderDependProdAttr(new Long(350120), new Long(NEW_ORDER))[0]
 				.getProductCharacterDto().getName());
+		assertEquals("20", new OrderQuery().queryOrderDependProdAttrById(new Long(350122))[0].getCharacterValue());
 	}
 
 	@Test
@@ -292,5 +297,96 @@ public class OrderQueryClientTest {
 		AssistOrderDto[] list = new OrderQueryClient().queryAssistOrderDtosByOrderId(new Long(ORDER));
 		assertEquals(1, list.length);
 		assertEquals("hurry", list[0].getComments());
+	}
+
+	@Test
+	public void allNumbersOfTheOrderNewFormerAndOnItsProduct() throws Exception {
+		FlowFixture.order(370100L, "10N", "10N");
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER (ID, ACC_NBR, SO_TYPE, INDEP_PROD_INST_ID, CUST_TYPE, CUST_GRADE_ID)"
+				+ " VALUES (370100, '5557101', '10N', 370104, 'Q35', 350103)");
+		FlowFixture.exec("INSERT INTO PM_ACC_NBR_TYPE (ACC_NBR_TYPE, ACC_NBR_TYPE_NAME) VALUES ('Q37', 'all numbers')");
+		for (long id = 370101; id <= 370103; id++) {
+			FlowFixture.exec("INSERT INTO PM_NBR (ID, ACC_NBR, ACC_NBR_TYPE) VALUES (" + id + ", '555" + (id - 363000) + "', 'Q37')");
+		}
+		FlowFixture.exec("INSERT INTO OM_SO_ACC_NBR (ID, SERVICE_ORDER_ID, ACC_NBR_ID, OLD_ACC_NBR_ID, ACT_TYPE) VALUES (370105,"
+				+ " 370100, '370101', 370102, 'MOD')");
+		FlowFixture.exec("INSERT INTO PM_INDEP_PROD_INST_NBR (INDEP_PROD_INST_ID, NBR_ID, STATE) VALUES (370104, 370103, '10A')");
+		SoAccNbrDto[] numbers = new OrderQueryClient().queryOrderAllNbr(new Long(370100));
+		assertEquals(3, numbers.length);
+		assertEquals("5557101", numbers[0].getNbrDto().getAccNbr());
+		assertEquals("5557102", numbers[1].getNbrDto().getAccNbr());
+		assertEquals("5557103", numbers[2].getNbrDto().getAccNbr());
+		ServiceOrderDto order = new OrderQueryClient().queryServiceOrderInfoByKey(new Long(370100));
+		assertEquals("5557101", order.getAccNbr());
+		assertEquals("query grade", order.getCustGradeName());
+	}
+
+	@Test
+	public void resourcesOfADispatchOrderAreThoseOfItsServiceOrder() throws Exception {
+		FlowFixture.order(370120L, "10N", "10N");
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER (ID, ACC_NBR, SO_TYPE, CUST_TYPE, CUST_GRADE_ID) VALUES (370120, '5557120',"
+				+ " '10N', 'Q35', 350103)");
+		FlowFixture.exec("INSERT INTO WO_WORK_ORDER (ID, WORK_ORDER_CODE, BASE_ORDER_ID) VALUES (370124, 'W370124', 370120)");
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, WORK_ORDER_ID) VALUES (370121, 'RIM', 370124)");
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, WORK_ORDER_ID) VALUES (370122, 'OLD', 370124)");
+		FlowFixture.exec("INSERT INTO OM_SO_RES_ASSIGN (SERVICE_ORDER_ID, RES_ASSIGN_ID, OLD_RES_ASSIGN_ID, STATE) VALUES (370120,"
+				+ " 370121, 370122, '10A')");
+		FlowFixture.order(370123L, "10N", "10N");
+		FlowFixture.exec("UPDATE OM_ORDER SET ORDER_CLASS = '10D' WHERE ID = 370123");
+		FlowFixture.exec("INSERT INTO OM_DISPATCH_ORDER (ID, SERVICE_ORDER_ID) VALUES (370123, 370120)");
+		OrderQueryClient client = new OrderQueryClient();
+		SoResAssignDto[] list = client.queryOrderResAssigns(new Long(370123));
+		assertEquals(1, list.length);
+		assertEquals("RIM", list[0].getResAssignDtos()[0].getOutSystem());
+		assertEquals("OLD", list[0].getResAssignDtos()[1].getOutSystem());
+		String xml = client.queryDispatchOrderXMLByOrderId(370120L);
+		assertTrue(xml, xml.indexOf("F370120") > 0);
+		FlowFixture.exec("INSERT INTO OM_SO_RES_ASSIGN_HIS (SERVICE_ORDER_ID, RES_ASSIGN_ID, STATE) VALUES (" + HIS_ORDER
+				+ ", 370121, '10A')");
+		assertEquals("RIM", client.queryOrderResAssign4History(new Long(HIS_ORDER)).getResAssignDtos()[0].getOutSystem());
+	}
+
+	@Test
+	public void assistOrdersStartedFromAWorkOrder() throws Exception {
+		FlowFixture.exec("INSERT INTO WO_WORK_ORDER (ID, WORK_ORDER_CODE, BASE_ORDER_ID) VALUES (370131, 'W370131', 370120)");
+		FlowFixture.order(370130L, "10N", "10N");
+		FlowFixture.exec("INSERT INTO OM_ASSIST_ORDER (ID, ASSIT_ORDER_TYPE, ACCEPT_ORG, RELA_ORDER_ID, RELA_WORK_ORDER_ID, COMMENTS)"
+				+ " VALUES (370130, '10H', " + FlowFixture.ORG + ", 370120, 370131, 'from the sheet')");
+		AssistOrderDto[] list = new OrderQueryClient().queryAssistOrderDtosByWorkOrderId(new Long(370131));
+		assertEquals(1, list.length);
+		assertEquals("W370131", list[0].getRelaWorkOrderCode());
+		assertEquals("flow test", list[0].getAcceptOrgName());
+	}
+
+	@Test
+	public void groupsOfAMemberOrderAndTheServiceOrdersOfTheGroup() throws Exception {
+		for (long id = 370140; id <= 370141; id++) {
+			FlowFixture.order(id, "10N", "10N");
+			FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER (ID, ACC_NBR, SO_TYPE, CUST_TYPE, CUST_GRADE_ID) VALUES (" + id + ", '555"
+					+ (id - 363000) + "', '10N', 'Q35', 350103)");
+			FlowFixture.exec("INSERT INTO OM_GROUP_ORDER_RELA (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES ('370142', " + id + ")");
+		}
+		FlowFixture.exec("INSERT INTO OM_GROUP_SERVICE_ORDER (ID, GROUP_ORDER_CODE, MAIN_SERVICE_ORDER_ID, PROD_GROUP_TYPE, ORDER_NUM,"
+				+ " SYNCH_FLAG) VALUES (370142, 'OQC-G37', 370140, 'Q35', 2, '1')");
+		FlowFixture.exec("INSERT INTO OS_PUBLIC (STYPE, PKEY, PNAME) VALUES ('PROD_GROUP_TYPE', 'Q35', 'public group')");
+		OrderQuery query = new OrderQuery();
+		assertEquals("F370140", query.queryGroupByOrderId(new Long(370141))[0].getMainServiceOrderCode());
+		assertEquals("OQC-G37", query.queryGroupServiceOrderByOrderIdEx(new Long(370141)).getGroupOrderCode());
+		assertNull(query.queryGroupServiceOrderByOrderIdEx(new Long(370140)).getId());
+		assertEquals("public group", ((GroupServiceOrderDto) query.queryDispGroupByOrderId(new Long(370141)).get("Q35"))
+				.getProdGroupTypeName());
+		ServiceOrderDto[] members = query.queryServiceOrderDto(new Long(370141));
+		assertEquals(2, members.length);
+		assertEquals("5557141", members[1].getAccNbr());
+	}
+
+	@Test
+	public void serviceOrdersOfACustomerOrderCodeAndPagesOfAGroup() throws Exception {
+		OrderQuery query = new OrderQuery();
+		String xml = query.queryServiceOrderXMLByCustOrderCode("OQC-CUST");
+		assertTrue(xml, xml.indexOf("F" + NEW_ORDER) > 0 && xml.indexOf("F" + OLD_ORDER) > 0);
+		OrderPageDto page = query.queryServiceOrderDtosByGroupOrderIdPage(350160L, 1, 10);
+		assertEquals(new Long(NEW_ORDER), page.getOrderDtos()[0].getId());
+		assertEquals("555" + NEW_ORDER, query.queryServiceOrderByOrderId(new Long(NEW_ORDER)).getAccNbr());
 	}
 }

@@ -817,7 +817,9 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
 				"       B.SERVICE_GRADE_NAME, " + 
 				"       C.MAINTENANCE_GRADE_NAME, " +
 				"       D.NETWORK_GRADE_NAME, " + 
-				"       E.ORDER_PRIORITY_NAME  " + 
+				"       E.ORDER_PRIORITY_NAME, " + 
+				"       A.OPER_TYPE, A.OPER_TYPE OPER_TYPE_NAME, A.OPER_ID, A.OPER_NAME, A.SYSFLAG, A.STAFF_ID, A.STAFF_NAME, " + 
+				"       A.CRE_DATE, A.EESP_DATE, A.SEQ " + 
 				" FROM OM_SO_SLA_BAK_HIS A " + 
 				"       LEFT JOIN PM_SERVICE_GRADE B ON A.SERVICE_GRADE = B.SERVICE_GRADE " + 
 				"       LEFT JOIN PM_MAINTENANCE_GRADE C ON A.MAINTENANCE_GRADE = C.MAINTENANCE_GRADE " + 

@@ -1492,7 +1492,7 @@ public class OrderManagerDAOImpl extends AbstractDAOImpl implements
 			// Only the top row, the one with the highest VER, is read.
 			if (rs.next()) {
 				orderChangeRelaDto.setCurrentOrderId(LongUtils.valueOf(rs.getObject("ORDER_ID")));
-				orderChangeRelaDto.setCurrentOrderId(LongUtils.valueOf(rs.getObject("VER")));
+				orderChangeRelaDto.setVer(LongUtils.valueOf(rs.getObject("VER")));
 			}
 		} finally {
 			this.cleanUp(con, null, ps, rs);

@@ -796,7 +796,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
       .append(
         " OSO.ACC_NBR,OSO.SO_TYPE,OSO.CUST_TYPE,OSO.CUST_GRADE_ID,OSO.OLD_INDEP_PROD_ID,")
       .append(
-        " UA.AREA_NAME,PS.NAME SERVICE_NAME,")
+        " OCO.CUST_ORDER_CODE,UA.AREA_NAME,PS.NAME SERVICE_NAME,")
       .append(
         " OSS.SERVICE_GRADE,OSS.NETWORK_GRADE,OSS.MAINTENANCE_GRADE,OO.LIMIT_VALUE,OO.ALERT_VALUE,OO.CREATE_DATE,")
       .append(
@@ -806,6 +806,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
       .append(" JOIN PM_SERVICE PS ON OO.SERVICE_ID=PS.ID ")
       .append(" JOIN OM_SERVICE_ORDER OSO ON OO.ID = OSO.ID ")
       .append(" LEFT JOIN OM_SO_SLA OSS ON OSS.SERVICE_ORDER_ID = OSO.ID ")
+      .append(" LEFT JOIN OM_CUST_ORDER OCO ON OSO.CUST_ORDER_ID = OCO.ID ")
       .append(" LEFT JOIN OM_DISPATCH_ORDER ODO ON OO.ID =ODO.SERVICE_ORDER_ID");
     // Because the WHERE tests a column of the left-joined OM_DISPATCH_ORDER, only orders with a
     // matching dispatch row are returned.
