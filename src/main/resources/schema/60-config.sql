@@ -561,6 +561,9 @@ CREATE SEQUENCE IF NOT EXISTS WO_WORK_ORDER_EXTEND;
 ALTER TABLE UOS_OVERTIME_REASON ADD COLUMN IF NOT EXISTS COMMENTS VARCHAR2(4000);
 ALTER TABLE UOS_OVERTIME_REASON ADD COLUMN IF NOT EXISTS CREATE_DATE DATE;
 
+-- The reason types of suspensions and changes that the order code writes and the suspension query joins.
+MERGE INTO UOS_REASON_TYPE (REASON_TYPE, REASON_TYPE_NAME) KEY (REASON_TYPE) VALUES ('10W', 'Waiting'), ('10B', 'Back-office pause'), ('10P', 'Postponement'), ('10Q', 'Change');
+
 -- The dispatch element types that WorkConfigQuery.qryDispatchRule tells apart; a type's business object (the
 -- component listing its values) is configured per installation, none here.
 MERGE INTO WO_DISPATCH_ELEMENT_TYPE (DISPATCH_ELEMENT_TYPE, DISPATCH_ELEMENT_TYPE_NAME) KEY (DISPATCH_ELEMENT_TYPE) VALUES ('AAC', 'Area of the A end access');

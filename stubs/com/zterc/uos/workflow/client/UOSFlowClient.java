@@ -206,16 +206,21 @@ public class UOSFlowClient {
 
 	/**
 	 * Ids (Long) of the work items of the work item's activity that a return takes back with it:
-	 * those open, suspended, or canceled by the return.
+	 * those open, suspended, or canceled by the return. Without a type (OrderCommon.dealAlterOrder)
+	 * the id is a process instance's, and the ids of its open and suspended work items are given.
 	 */
 	public Collection findCanRollbackWorkItems(String workItemId, String type, String returnReasonId)
 			throws WMWorkflowException {
 		List items;
-		try {
-			items = engine().getStore().findActivityWorkItems(engine().workItem(id(workItemId)).getActivityInstanceId(),
-					new int[] { WorkflowStore.WI_OPEN, WorkflowStore.WI_SUSPENDED, WorkflowStore.WI_CANCELED });
-		} catch (SQLException e) {
-			throw new WMWorkflowException(e);
+		if (type == null) {
+			items = openItems(id(workItemId));
+		} else {
+			try {
+				items = engine().getStore().findActivityWorkItems(engine().workItem(id(workItemId)).getActivityInstanceId(),
+						new int[] { WorkflowStore.WI_OPEN, WorkflowStore.WI_SUSPENDED, WorkflowStore.WI_CANCELED });
+			} catch (SQLException e) {
+				throw new WMWorkflowException(e);
+			}
 		}
 		List ids = new ArrayList();
 		for (int i = 0; i < items.size(); i++) {

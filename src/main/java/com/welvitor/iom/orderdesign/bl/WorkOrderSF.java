@@ -661,10 +661,9 @@ public class WorkOrderSF {
             
             
         }
-        // The pattern reads minutes then "S" (milliseconds) for the last field, so the returned
-        // date is whatever CalendarUtil's string parses to under that pattern; a change on either
-        // side must keep the two formats in step.
-        SimpleDateFormat jsdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:Ss");
+        // CalendarUtil writes the date as yyyy-MM-dd HH:mm:ss; a change on either side must keep
+        // the two formats in step.
+        SimpleDateFormat jsdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return jsdf.parse(returnDateStr);
         
     }

@@ -608,7 +608,7 @@ public class MigrateWorkOrderManager
                 preDateTime = calendarUtil.getPreDateTime(date, CalendarUtil.YEAR, value);
             }
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:Ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             result = simpleDateFormat.parse(preDateTime);
         }
 

@@ -76,4 +76,16 @@ public class OrderCommonTest {
 		FlowFixture.exec("UPDATE OM_GROUP_SERVICE_ORDER SET CHANGE_NUM = 1 WHERE ID = 360613");
 		assertFalse(common.isStart(new Long(360611L)));
 	}
+
+	@Test
+	public void anotherChangeOfTheSameOrderRecallsTheWorkOfTheEarlierChange() throws Exception {
+		FlowFixture.start(371301L);
+		FlowFixture.exec("INSERT INTO OM_ORDER_CHANGE_RELA (OLD_ORDER_ID, CURRENT_ORDER_ID, VER) VALUES (371300, 371301, '1')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_CHANGE_RELA (OLD_ORDER_ID, CURRENT_ORDER_ID, VER) VALUES (371300, 371302, '2')");
+
+		new OrderCommon().dealAlterOrder(new Long(371302L), FlowFixture.login());
+
+		assertEquals("G", FlowFixture.orderState(371301L));
+		assertNotNull(FlowFixture.workOrderOfType(371301L, "10R"));
+	}
 }

@@ -77,8 +77,6 @@ public class OrderManagerTest {
 	@Test
 	public void waitingOrderIsRolledBackWithTheResourcesItHeld() throws Exception {
 		FlowFixture.seed();
-		exec("INSERT INTO UOS_REASON_TYPE (REASON_TYPE, REASON_TYPE_NAME) SELECT '10W', 'Waiting' FROM DUAL"
-				+ " WHERE NOT EXISTS (SELECT 1 FROM UOS_REASON_TYPE WHERE REASON_TYPE = '10W')");
 		OrderDto order = new OrderDto();
 		order.setOrderCode("OMT-WAIT");
 		order.setOrderPriority("001");
@@ -94,6 +92,7 @@ public class OrderManagerTest {
 		manager.waitOrder(orderId, new Long(FlowFixture.RETURN_REASON), null, "no free port", "N", FlowFixture.login());
 		assertEquals("10U", orderState(orderId));
 		Object waitId = FlowFixture.value("SELECT MAX(ID) FROM OM_SUSPEND_BASE_ORDER WHERE ORDER_ID = " + orderId);
+		assertEquals("Waiting", new OrderQuery().querySuspendOrderInfo(((Number) waitId).longValue()).getReasonTypeName());
 		new OrderManager().rollbackWaitOrder(new Long(((Number) waitId).longValue()), new String[] { "PORT-1" },
 				FlowFixture.login());
 		assertEquals("10X", orderState(orderId));

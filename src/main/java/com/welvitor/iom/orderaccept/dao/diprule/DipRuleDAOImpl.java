@@ -167,7 +167,7 @@ public class DipRuleDAOImpl extends AbstractDAOImpl implements DipRuleDAO {
 				sPreDateTime = calUtil.getPreDateTime(date, CalendarUtil.YEAR,
 						iLimitTimeBlock);
 			}
-			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:Ss");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			AbsDate = df.parse(sPreDateTime);
 		}
 		return AbsDate;
