@@ -61,11 +61,11 @@ public class ProductManagerTest {
 	@Test
 	public void relationHoldsBothWaysUntilDeleted() throws Exception {
 		ProductManager manager = new ProductManager();
-		assertEquals("success!", manager.addProductRelation(relation(8801, 8802, "10")));
-		assertEquals("homonymyFail", manager.addProductRelation(relation(8802, 8801, "10")));
+		assertEquals("success!", manager.addProductRelation(relation(500341, 500342, "10")));
+		assertEquals("homonymyFail", manager.addProductRelation(relation(500342, 500341, "10")));
 
-		manager.delProductRelation(relation(8801, 8802, "10"));
-		assertEquals("success!", manager.addProductRelation(relation(8802, 8801, "10")));
+		manager.delProductRelation(relation(500341, 500342, "10"));
+		assertEquals("success!", manager.addProductRelation(relation(500342, 500341, "10")));
 	}
 
 	@Test

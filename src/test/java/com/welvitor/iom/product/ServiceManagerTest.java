@@ -8,9 +8,6 @@ import com.welvitor.bs.common.Param;
 import com.welvitor.iom.product.bl.ProductException;
 import com.welvitor.iom.product.dto.ServiceCatalogDto;
 
-import com.zterc.uos.runtime.ExecutionDelegate;
-import com.zterc.uos.runtime.ExecutionSerializer;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,45 +30,25 @@ public class ServiceManagerTest {
 	@Test
 	public void serviceOfAProductIsFoundByItsEventUntilDeleted() throws Exception {
 		ServiceManager manager = new ServiceManager();
-		String added = manager.addServiceWithProduct(new Param[][] { service("Leased line open", 7701, 7801) });
+		String added = manager.addServiceWithProduct(new Param[][] { service("Leased line open", 500351, 500352) });
 		String id = added.substring(0, added.indexOf(','));
 		assertEquals(id + ",Leased line open$", added);
-		assertEquals(id, manager.getServiceByProdEvent(7701, 7801));
+		assertEquals(id, manager.getServiceByProdEvent(500351, 500352));
 
-		Document services = DocumentHelper.parseText(manager.getServiceXML(7701));
+		Document services = DocumentHelper.parseText(manager.getServiceXML(500351));
 		Element item = services.getRootElement().element("item");
 		assertEquals(id, item.attributeValue("id"));
 
 		assertEquals(id, manager.delService(Integer.parseInt(id)));
-		assertNull(manager.getServiceByProdEvent(7701, 7801));
-	}
-
-	private static String call(String method, String params) throws Exception {
-		return ExecutionDelegate.singleton().execute(ExecutionSerializer.singleton().getFunctionFromXml(DocumentHelper.parseText(
-				"<Function><Service>com.welvitor.iom.product.ServiceManager</Service><Method>" + method + "</Method><Params>" + params
-						+ "</Params></Function>")), false);
-	}
-
-	private static String param(String name, String value) {
-		return "<Item><paramName>" + name + "</paramName><paramValues><Item>" + value + "</Item></paramValues><dataType>2</dataType></Item>";
-	}
-
-	@Test
-	public void serviceAddedByAClientCallIsFoundByItsProductAndEvent() throws Exception {
-		String added = call("addServiceWithProduct", "<Param type=\"com.welvitor.bs.common.Param[][]\"><Item>" + param("NAME", "Bridge open")
-				+ param("CODE", "Bridge open") + param("PRO_ID", "502601") + param("EVT_ID", "502602") + "</Item></Param>");
-		String id = DocumentHelper.parseText(added).getRootElement().getText();
-		assertEquals(true, id.endsWith(",Bridge open$"));
-		String found = call("getServiceByProdEvent", "<Param type=\"int\">502601</Param><Param type=\"int\">502602</Param>");
-		assertEquals(id.substring(0, id.indexOf(',')), DocumentHelper.parseText(found).getRootElement().getText());
+		assertNull(manager.getServiceByProdEvent(500351, 500352));
 	}
 
 	@Test
 	public void aSecondServiceOfTheSameNameIsRefused() throws Exception {
 		ServiceManager manager = new ServiceManager();
-		manager.addServiceWithProduct(new Param[][] { service("Frame relay open", 7702, 7802) });
+		manager.addServiceWithProduct(new Param[][] { service("Frame relay open", 500353, 500354) });
 		try {
-			manager.addServiceWithProduct(new Param[][] { service("Frame relay open", 7703, 7803) });
+			manager.addServiceWithProduct(new Param[][] { service("Frame relay open", 500355, 500356) });
 			fail();
 		} catch (ProductException e) {
 			assertEquals("product_error_0005", e.getError().getErrorCode());

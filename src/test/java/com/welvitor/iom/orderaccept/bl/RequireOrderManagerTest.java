@@ -1,7 +1,6 @@
 package com.welvitor.iom.orderaccept.bl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -99,8 +98,9 @@ public class RequireOrderManagerTest {
 	@Test
 	public void startingTheFlowTakesTheRequireOrderOutOfItsInitialState() throws Exception {
 		Long id = insertRequireOrder("Started line");
+		assertEquals("10I", value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = " + id));
 		new RequireOrderManager().startFlowInstance(new String[] { id.toString() }, login());
-		assertFalse("10I".equals(value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = " + id)));
+		assertEquals("10F", value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = " + id));
 	}
 
 	@Test

@@ -37,26 +37,6 @@ public class ResInqOrderManagerTest {
 		assertEquals(id.longValue(), ((Number) RequireOrderManagerTest.value("SELECT PARENT_ORD_ID FROM OM_ORDER WHERE ID = " + inquiryId)).longValue());
 	}
 
-	@Test
-	public void priceOfADeviceTypeIsListedUnderItUntilDeleted() throws Exception {
-		ResInqOrderManager manager = new ResInqOrderManager();
-		DevTypeDto type = new DevTypeDto();
-		type.setDevSort("DEV");
-		type.setDevTypeName("Router");
-		long typeId = manager.insertDevType(type);
-		DevPriceDto price = new DevPriceDto();
-		price.setDevTypeId(new Long(typeId));
-		price.setDevStyle("R-100");
-		long priceId = manager.insertDevPrice(price);
-
-		DevPriceDto[] prices = manager.queryDevPriceByDevTypeId(new Long(typeId));
-		assertEquals(1, prices.length);
-		assertEquals("R-100", prices[0].getDevStyle());
-
-		manager.deleteDevPrice(priceId);
-		assertEquals(0, manager.queryDevPriceByDevTypeId(new Long(typeId)).length);
-	}
-
 	private static ResInqOrderDto inquiry(Long requireOrderId, String title) throws Exception {
 		ResInqOrderDto inquiry = new ResInqOrderDto();
 		inquiry.setRequireOrderId(requireOrderId);
@@ -156,6 +136,8 @@ public class ResInqOrderManagerTest {
 		price.setDevStyle("S-2");
 		manager.updateDevPrice(price);
 		assertEquals("S-2", manager.queryDevPriceByDevTypeId(new Long(typeId))[0].getDevStyle());
+		manager.deleteDevPrice(price.getId().longValue());
+		assertEquals(0, manager.queryDevPriceByDevTypeId(new Long(typeId)).length);
 
 		manager.deleteDevType(typeId);
 		assertEquals(false, names(manager.queryAllDevType(true)).contains("Core switch 500831;"));

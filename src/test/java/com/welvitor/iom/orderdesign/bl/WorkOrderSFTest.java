@@ -67,7 +67,7 @@ public class WorkOrderSFTest {
 
 		assertEquals("1", ProductDb.value("SELECT STATE FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = " + created.getProcessinstanceid()));
 		new WorkOrderSF().startFlow(staff, created.getId(), created.getProcessinstanceid().toString(), new PerformerDto[0]);
-		assertEquals(false, "1".equals(ProductDb.value("SELECT STATE FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = " + created.getProcessinstanceid())));
+		assertEquals("4", ProductDb.value("SELECT STATE FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = " + created.getProcessinstanceid()));
 	}
 
 	@Test

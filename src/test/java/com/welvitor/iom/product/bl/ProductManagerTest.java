@@ -23,13 +23,13 @@ public class ProductManagerTest {
 
 	@Test
 	public void smallestCombinationHoldingAllChosenServicesIsTaken() throws Exception {
-		combination("Four lines", "7711,7712,7713,7714");
-		Long three = combination("Three lines", "7711,7712,7713");
+		combination("Four lines", "500361,500362,500363,500364");
+		Long three = combination("Three lines", "500361,500362,500363");
 
 		ProductManager manager = new ProductManager();
-		assertEquals(three, manager.queryCombSvcId("7712,7711"));
+		assertEquals(three, manager.queryCombSvcId("500362,500361"));
 		try {
-			manager.queryCombSvcId("7711,7719");
+			manager.queryCombSvcId("500361,500369");
 			fail();
 		} catch (ProductException e) {
 			assertEquals("product_error_0003", e.getError().getErrorCode());

@@ -1,7 +1,6 @@
 package com.welvitor.iom.toolmanage.bl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,24 +17,6 @@ import java.util.Date;
 import org.junit.Test;
 
 public class ToolManagerTest {
-
-	@Test
-	public void insertedToolIsFoundBySerialNumber() throws Exception {
-		ToolDto tool = new ToolDto();
-		tool.setToolTypeId(new Long(1));
-		tool.setSerialNumber("CFG-0001");
-		tool.setToolName("Fusion splicer");
-		tool.setOrgId(new Long(10));
-		tool.setState("1");
-		ToolManager manager = new ToolManager();
-		Long id = manager.insertTool(tool).getId();
-		assertNotNull(id);
-
-		ToolDto[] found = manager.qryToolsBySerialNumber("CFG-0001");
-		assertEquals(1, found.length);
-		assertEquals(id, found[0].getId());
-		assertEquals("Fusion splicer", found[0].getToolName());
-	}
 
 	@Test
 	public void lentToolIsReturnedAndDeleted() throws Exception {
@@ -64,6 +45,7 @@ public class ToolManagerTest {
 		tool.setOrgId(new Long(601401));
 		tool.setState("1");
 		Long id = manager.insertTool(tool).getId();
+		assertEquals(id, manager.qryToolsBySerialNumber("CFG-6014")[0].getId());
 		tool.setToolName("Light meter 6014");
 		manager.updateTool(tool);
 		assertEquals(1, manager.qryToolsByName("Light meter 6014").length);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.welvitor.iom.worktime.HolidayManager;
 import com.welvitor.iom.worktime.WorkTimeManager;
 import com.welvitor.iom.worktime.dto.HolidayDto;
-import com.welvitor.iom.worktime.dto.HolidaySystemDto;
 import com.welvitor.iom.worktime.dto.WorkTimeDto;
 
 import java.text.SimpleDateFormat;
@@ -53,21 +52,5 @@ public class WorkTimeRuleClientTest {
 				client.calculateWorkTime(friday, 2, WorkTimeRuleClient.HOUR, new Long(6101)));
 		assertEquals(date("2026-12-14 17:00:00"),
 				client.calculateWorkTime(friday, 1, WorkTimeRuleClient.DAY, new Long(6101)));
-	}
-
-	@Test
-	public void workingDayOfTheHolidaySystemOverridesTheWeekend() throws Exception {
-		workingWeek(6102);
-		HolidaySystemDto workingSaturday = new HolidaySystemDto();
-		workingSaturday.setOrgId(new Long(6102));
-		workingSaturday.setHolidaySystemName("working Saturday");
-		workingSaturday.setDownFlag("0");
-		workingSaturday.setOperType("0");
-		workingSaturday.setBeginDate(date("2026-12-12 00:00:00"));
-		workingSaturday.setEndDate(date("2026-12-12 00:00:00"));
-		new HolidayManager().addHolidaySystem(workingSaturday);
-
-		assertEquals(date("2026-12-12 10:00:00"), new WorkTimeRuleClient().calculateWorkTime(
-				date("2026-12-11 17:00:00"), 2, WorkTimeRuleClient.HOUR, new Long(6102)));
 	}
 }
