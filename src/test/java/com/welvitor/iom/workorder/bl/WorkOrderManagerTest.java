@@ -443,4 +443,42 @@ public class WorkOrderManagerTest {
 			context.unbind("jms/iomorder/Queue");
 		}
 	}
+
+	@Test
+	public void automaticWorkOrderOfASystemRunsItsComponentAgainAndGoesBackToWork() throws Exception {
+		exec("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME) VALUES (490401, 'T490401', 'auto again')");
+		exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID, OPER_TYPE_ID, RELEASE_STATE) VALUES (490401, 490401, 1, '10A')");
+		exec("INSERT INTO OM_ORDER (ID, AREA_ID, ORDER_CODE, ORDER_STATE) VALUES (490402, 490403, 'A490402', '10I')");
+		exec("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, STATE) VALUES (490400, 490401, 490403,"
+				+ " 'ARE', '10A')");
+		exec("INSERT INTO WO_DISPATCH_RULE_MAP (ID, RULE_ID, DISPATCH_ELEMENT_TYPE, PARTY_TYPE, PARTY_ID, PARTY_NAME) VALUES (490400,"
+				+ " 490403, 'ARE', 'SYS', 490409, 'outside')");
+		exec("INSERT INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_NAME, CLASS_NAME, METHOD_NAME) VALUES (490404, 'open again', '"
+				+ WorkOrderManagerSFJobsTest.Component.class.getName() + "', 'run')");
+		exec("INSERT INTO WO_AUTO_TACHE_CONFIG (OUT_SYSTEM, TACHE_ID, CALL_TYPE, BUSINESS_OBJ_ID, IS_AUTOMATIC_RETURN, IS_AUTO_MANUAL)"
+				+ " VALUES ('490409', 490401, 'AYN', 490404, '0', '0')");
+		exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE, WORK_ORDER_TYPE,"
+				+ " IS_AUTO_WORK_ORDER, PARTY_TYPE, PARTY_ID, CREATE_DATE) VALUES (490400, 490402, 490401, 'A490400', '10E', '10A', 'Y',"
+				+ " 'SYS', '490409', SYSDATE)");
+		assertTrue(new WorkOrderManager().reExcuteAutoWork(new Long(490400), login()));
+		assertEquals("[490402, 490400]", java.util.Arrays.asList(WorkOrderManagerSFJobsTest.Component.called).toString());
+		assertEquals("1", value("SELECT SUCCESS_FLAG FROM WO_AUTO_WORK_ORDER WHERE ID = 490400"));
+		assertEquals("10I", column(490400, "WORK_ORDER_STATE"));
+	}
+
+	@Test
+	public void resourceOfADispatchOrderWorkOrderIsLinkedToItsServiceOrder() throws Exception {
+		exec("INSERT INTO OM_ORDER (ID, ORDER_CODE, ORDER_STATE, ORDER_TYPE, PROCESSINSTANCEID) VALUES (490501, 'D490501', '10N',"
+				+ " '10D', 490509)");
+		exec("INSERT INTO OM_DISPATCH_ORDER (ID, SERVICE_ORDER_ID) VALUES (490501, 490502)");
+		exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE, CREATE_DATE)"
+				+ " VALUES (490500, 490501, " + (TACHES[0] + 100) + ", 'WO490500', '10I', SYSDATE)");
+		ResAssignDto resource = new ResAssignDto();
+		resource.setWorkOrderId(new Long(490500));
+		resource.setOutSystem("RIM");
+		resource.setPeramInfo("port 9");
+		Long res = new WorkOrderManager().addOrderResDto(resource);
+		assertEquals("port 9", value("SELECT PERAM_INFO FROM PM_RES_ASSIGN WHERE WORK_ORDER_ID = 490500 AND ID = " + res));
+		assertEquals(1, count("OM_SO_RES_ASSIGN WHERE SERVICE_ORDER_ID = 490502 AND RES_ASSIGN_ID = " + res));
+	}
 }

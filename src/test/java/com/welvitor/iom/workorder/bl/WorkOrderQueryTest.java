@@ -12,6 +12,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.dto.OrderDto;
+import com.welvitor.iom.order.dto.ServiceOrderDto;
 import com.welvitor.iom.workorder.dto.AutoWorkOrderDto;
 import com.welvitor.iom.workorder.dto.ConstructWorkOrderDto;
 import com.welvitor.iom.workorder.dto.LimitTemplateDto;
@@ -210,5 +212,29 @@ public class WorkOrderQueryTest {
 		assertEquals("port", values[0].getFieldName());
 		assertEquals("9", values[0].getParamValue());
 		assertEquals(new Long(470365), query.selectCrmProdInstByWorkOrderId(470362));
+	}
+
+	@Test
+	public void frontXmlOfWorkOrdersMarksRedispatchedAndLateOnes() throws Exception {
+		ServiceOrderDto serviceOrder = new ServiceOrderDto();
+		serviceOrder.setAccNbr("490001");
+		serviceOrder.setEndToEndFlag("1");
+		OrderDto order = new OrderDto();
+		order.setOrderCode("F490002");
+		order.setServiceOrderDto(serviceOrder);
+		WorkOrderDto workOrder = new WorkOrderDto();
+		workOrder.setWorkOrderCode("WO490003");
+		workOrder.setOrderDto(order);
+		workOrder.setDisState("8");
+		workOrder.setIsOvertime("10V");
+		String xml = new WorkOrderQuery().generateWorkOrderXml(new WorkOrderDto[] { workOrder });
+		org.dom4j.Element item = org.dom4j.DocumentHelper.parseText(xml).getRootElement().element("item");
+		assertEquals("WO490003", item.attributeValue("workOrderCode"));
+		assertEquals("490001", item.attributeValue("accNbr"));
+		assertEquals("F490002", item.attributeValue("orderCode"));
+		assertEquals("\u8f6c\u6d3e", item.attributeValue("sendMark"));
+		assertEquals("FF0000", item.attributeValue("FONT_COLOR"));
+		assertEquals("\u672a\u8003\u6838", item.attributeValue("checkFlag"));
+		assertEquals("\u7aef\u5230\u7aef\u4ea7\u54c1", item.attributeValue("productNature"));
 	}
 }

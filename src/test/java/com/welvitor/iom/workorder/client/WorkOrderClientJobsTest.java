@@ -241,10 +241,21 @@ public class WorkOrderClientJobsTest {
 	}
 
 	@Test
-	public void workOrderOfANewOrderIsNotFinishedByTheCheck() throws Exception {
+	public void workOrderOfAChangeIsFinishedByTheCheckWhenItsOldOrderHadItAndOfANewOrderNot() throws Exception {
 		long id = workOrder(450023, "10I");
 		assertFalse(new WorkOrderClient().isFinishWork(new Long(id)));
 		assertEquals("10I", column(id, "WORK_ORDER_STATE"));
+
+		exec("INSERT INTO UOS_TACHE_DEFINE (ID, TACHE_ID) VALUES (490023, 490024)");
+		exec("INSERT INTO OM_ORDER (ID, AREA_ID, ORDER_CODE, ORDER_STATE, ORDER_TYPE) VALUES (490020, 490029, 'WO490020', '10F', '10N')");
+		exec("INSERT INTO OM_ORDER (ID, AREA_ID, ORDER_CODE, ORDER_STATE, ORDER_TYPE) VALUES (490022, 490029, 'WO490022', '10N', '10C')");
+		exec("INSERT INTO OM_ORDER_CHANGE_RELA (CURRENT_ORDER_ID, OLD_ORDER_ID, VER) VALUES (490022, 490020, '1')");
+		String wo = "INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, OPER_ID, WORK_ORDER_CODE, WORK_ORDER_STATE,"
+				+ " WORK_ORDER_TYPE, CREATE_DATE, STATE_DATE) VALUES (";
+		exec(wo + "490021, 490020, 490023, 1, 'WO490021', '10F', '10A', SYSDATE, SYSDATE)");
+		exec(wo + "490025, 490022, 490023, 1, 'WO490025', '10I', '10A', SYSDATE, SYSDATE)");
+		assertTrue(new WorkOrderClient().isFinishWork(new Long(490025)));
+		assertEquals("10F", column(490025, "WORK_ORDER_STATE"));
 	}
 
 	@Test

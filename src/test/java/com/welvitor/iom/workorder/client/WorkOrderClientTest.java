@@ -140,6 +140,18 @@ public class WorkOrderClientTest {
 		assertNull(affixOf(400504, "WORK_ORDER_ID"));
 	}
 
+	@Test
+	public void attachmentDocumentIsDeleted() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			execute(conn, "INSERT INTO OM_AFFIX_DOC(ID, DOC_TITLE) VALUES(?, 'photo.jpg')", 490010);
+		} finally {
+			conn.close();
+		}
+		new WorkOrderClient().deleteAffixDoc(new Long(490010));
+		assertNull(com.welvitor.iom.order.bl.FlowFixture.value("SELECT ID FROM OM_AFFIX_DOC WHERE ID = 490010"));
+	}
+
 	/** A column of the attachment link row of the given attachment id, or null. */
 	private static Long affixOf(long affixId, String column) throws Exception {
 		Connection conn = DAOUtils.getConnection();
