@@ -42,17 +42,17 @@ public class WorkOrderMDBBeanTest {
 		Connection conn = DAOUtils.getConnection();
 		try {
 			Statement st = conn.createStatement();
-			st.executeUpdate("INSERT INTO WO_WORK_ORDER(ID, WORK_ORDER_STATE) VALUES(4600, '10D')");
-			st.executeUpdate("INSERT INTO WO_AUTO_WORK_ORDER(ID, SUCCESS_FLAG) VALUES(4600, '1')");
+			st.executeUpdate("INSERT INTO WO_WORK_ORDER(ID, WORK_ORDER_STATE) VALUES(200740, '10D')");
+			st.executeUpdate("INSERT INTO WO_AUTO_WORK_ORDER(ID, SUCCESS_FLAG) VALUES(200740, '1')");
 
 			ActiveMQTextMessage message = new ActiveMQTextMessage();
 			message.setText("<root><className>com.welvitor.iom.datacommon.NoSuchComponent</className><methodName>run</methodName>"
-					+ "<orderId>4601</orderId><workOrderId>4600</workOrderId><isAutomaticReturn>true</isAutomaticReturn>"
+					+ "<orderId>200741</orderId><workOrderId>200740</workOrderId><isAutomaticReturn>true</isAutomaticReturn>"
 					+ "<commandType>AUTO_WORK</commandType></root>");
 			new WorkOrderMDBBean().onMessage(message);
 
-			assertEquals("0", value(st, "SELECT SUCCESS_FLAG FROM WO_AUTO_WORK_ORDER WHERE ID = 4600"));
-			assertEquals("10E", value(st, "SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = 4600"));
+			assertEquals("0", value(st, "SELECT SUCCESS_FLAG FROM WO_AUTO_WORK_ORDER WHERE ID = 200740"));
+			assertEquals("10E", value(st, "SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = 200740"));
 			st.close();
 		} finally {
 			conn.close();

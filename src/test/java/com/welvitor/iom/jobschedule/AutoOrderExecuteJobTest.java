@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.Statement;
 
 import javax.jms.QueueConnection;
+import javax.jms.QueueReceiver;
 import javax.jms.QueueSession;
 import javax.jms.TextMessage;
 import javax.naming.InitialContext;
@@ -42,16 +43,19 @@ public class AutoOrderExecuteJobTest {
 		try {
 			Statement st = conn.createStatement();
 			st.executeUpdate("INSERT INTO WO_MESSAGE_QUEUE(ID, MESSAGE_QUEUE_NAME, CALL_PATH, CONNECTION_FACTORY, URL, NAMING_FACTORY)"
-					+ " VALUES(4800, 'DISPATCHERROR', 'jms/test/DispatchErrorQueue', 'jms/test/DispatchErrorFactory', 't3://localhost:7001', 'weblogic.jndi.WLInitialContextFactory')");
-			st.executeUpdate("INSERT INTO PB_INTERFACE_LOG(LOG_ID, INTERFACE_NAME, LOG_DETAIL) VALUES(4801, 'DISPATCHERROR', '<order>4801</order>')");
+					+ " VALUES(200750, 'DISPATCHERROR', 'jms/test/DispatchErrorQueue', 'jms/test/DispatchErrorFactory', 't3://localhost:7001', 'weblogic.jndi.WLInitialContextFactory')");
+			st.executeUpdate("INSERT INTO PB_INTERFACE_LOG(LOG_ID, INTERFACE_NAME, LOG_DETAIL) VALUES(200751, 'DISPATCHERROR', '<order>200751</order>')");
 
 			new AutoOrderExecuteJob().sendErrMsg();
 
-			assertFalse(st.executeQuery("SELECT LOG_ID FROM PB_INTERFACE_LOG WHERE LOG_ID = 4801").next());
+			assertFalse(st.executeQuery("SELECT LOG_ID FROM PB_INTERFACE_LOG WHERE LOG_ID = 200751").next());
 			queueConnection.start();
 			QueueSession session = queueConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
-			TextMessage message = (TextMessage) session.createReceiver(new ActiveMQQueue("test.dispatchError")).receive(5000);
-			assertEquals("<order>4801</order>", message.getText());
+			QueueReceiver receiver = session.createReceiver(new ActiveMQQueue("test.dispatchError"));
+			String text = null;
+			for (TextMessage message; !"<order>200751</order>".equals(text) && (message = (TextMessage) receiver.receive(5000)) != null;)
+				text = message.getText();
+			assertEquals("<order>200751</order>", text);
 			st.close();
 		} finally {
 			queueConnection.close();

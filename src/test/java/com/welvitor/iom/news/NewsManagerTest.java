@@ -19,36 +19,6 @@ import org.junit.Test;
 
 public class NewsManagerTest {
 
-	@Test
-	public void bulletinForATopLevelOrganisationIsShownToIt() throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			Statement st = conn.createStatement();
-			st.executeUpdate("INSERT INTO UOS_ORG(ORG_ID, ORG_NAME, ORG_PATH_CODE, STATE) VALUES(4400, 'Head office', '4400', '10A')");
-			st.close();
-		} finally {
-			conn.close();
-		}
-		NewsManager manager = new NewsManager();
-		NewsDto news = new NewsDto();
-		news.setTitle("Maintenance window");
-		news.setContent("Saturday night");
-		news.setIspublished("1");
-		news.setNewsTypeId(Long.parseLong(NewsConst.NEWS_TYPE_BULLET));
-		news.setPublishedOrgId(4400);
-		news.setPublishedStaffId(1);
-		news.setPublishedTime(new Date());
-		NewsScopeDto scope = new NewsScopeDto();
-		scope.setOrgId(4400);
-		news.setNewsScopeDtos(new NewsScopeDto[] { scope });
-		manager.addNews(news);
-
-		NewsDto[] shown = manager.selectNewsByCurrentOrgId(4400, 0, 0, null);
-		assertEquals(1, shown.length);
-		assertEquals("Maintenance window", shown[0].getTitle());
-		assertEquals(1, manager.selectNewsScopeByNewsId(news.getId()).length);
-	}
-
 	private static NewsDto news(String title, String published, long orgId) {
 		NewsDto news = new NewsDto();
 		news.setTitle(title);
@@ -73,6 +43,18 @@ public class NewsManagerTest {
 		} finally {
 			conn.close();
 		}
+	}
+
+	@Test
+	public void bulletinForATopLevelOrganisationIsShownToIt() throws Exception {
+		org(200920);
+		NewsManager manager = new NewsManager();
+		NewsDto news = manager.addNews(news("Maintenance window", "1", 200920));
+
+		NewsDto[] shown = manager.selectNewsByCurrentOrgId(200920, 0, 0, null);
+		assertEquals(1, shown.length);
+		assertEquals("Maintenance window", shown[0].getTitle());
+		assertEquals(1, manager.selectNewsScopeByNewsId(news.getId()).length);
 	}
 
 	@Test

@@ -16,14 +16,9 @@ import com.welvitor.iom.system.dto.ClassTypeDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class BusiObjManagerTest {
-
-	@BeforeClass
-	public static void database() {
-	}
 
 	@Test
 	public void queryObjectIsRunByItsServiceName() throws Exception {

@@ -26,8 +26,8 @@ public class PublicManagerCallTest {
 
 	private static String insertExch(String name, String parentId) throws Exception {
 		return call("<Function><Service>com.welvitor.iom.system.PublicManager</Service><Method>insertExch</Method>"
-				+ "<Params><Param type=\"com.welvitor.iom.system.dto.ExchDto\"><areaId>4700</areaId><exchName>" + name
-				+ "</exchName><exchNameAb>H</exchNameAb><outId>4701</outId>"
+				+ "<Params><Param type=\"com.welvitor.iom.system.dto.ExchDto\"><areaId>200860</areaId><exchName>" + name
+				+ "</exchName><exchNameAb>H</exchNameAb><outId>200861</outId>"
 				+ (parentId == null ? "" : "<parentExchId>" + parentId + "</parentExchId>") + "</Param></Params></Function>");
 	}
 

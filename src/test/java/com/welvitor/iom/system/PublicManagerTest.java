@@ -47,23 +47,6 @@ public class PublicManagerTest {
 	}
 
 	@Test
-	public void communityIsStoredInTheColumnsItIsReadFrom() throws Exception {
-		PublicManager manager = new PublicManager();
-		CommunityDto community = new CommunityDto();
-		community.setAreaId(new Long(4300));
-		community.setCommunityName("Riverside");
-		community.setConstructDiffId(new Long(2));
-		community.setOutId("4301");
-		manager.insertCommu(community);
-
-		CommunityDto[] found = manager.queryCommu(new Long(4300));
-		assertEquals(1, found.length);
-		assertEquals(community.getId(), found[0].getId());
-		assertEquals("Riverside", found[0].getCommunityName());
-		assertEquals("4301", manager.queryCommuByOutId(community).getOutId());
-	}
-
-	@Test
 	public void communityIsFoundByNameRenamedListedAndRemoved() throws Exception {
 		PublicManager manager = new PublicManager();
 		CommunityDto community = new CommunityDto();
@@ -73,6 +56,8 @@ public class PublicManagerTest {
 		community.setOutId("200811");
 		manager.insertCommu(community);
 		assertEquals(community.getId(), manager.queryCommuByCommuName(community).getId());
+		assertEquals("Hillside", manager.queryCommu(new Long(200810))[0].getCommunityName());
+		assertEquals(community.getId(), manager.queryCommuByOutId(community).getId());
 
 		community.setCommunityName("Hillside Park");
 		manager.modiCommu(community);
@@ -149,9 +134,12 @@ public class PublicManagerTest {
 		ResTypeDto[] types = manager.queryResType(new Long(200830));
 		assertEquals(2, types.length);
 		assertEquals("Fibre pair", types[1].getResTypeName());
-		assertEquals(0, manager.selectProdCountByResType(sub.getResType()));
-		assertEquals(0, manager.selectTacheCountByResType(sub.getResType()));
-		assertEquals(0, manager.selectSuspendOrderCountByResType(sub.getResType()));
+		MenuManagerTest.execute("INSERT INTO PM_PRODUCT_RES_TYPE(PRODUCT_ID, RES_TYPE) VALUES(200831, '" + sub.getResType() + "')");
+		MenuManagerTest.execute("INSERT INTO UOS_TACHE_DEFINE_RES(TACHE_DEFINE_ID, RES_TYPE) VALUES(200832, '" + sub.getResType() + "')");
+		MenuManagerTest.execute("INSERT INTO OM_SUSPEND_ORDER_RES(ID, RES_TYPE) VALUES(200833, '" + sub.getResType() + "')");
+		assertEquals(1, manager.selectProdCountByResType(sub.getResType()));
+		assertEquals(1, manager.selectTacheCountByResType(sub.getResType()));
+		assertEquals(1, manager.selectSuspendOrderCountByResType(sub.getResType()));
 		String tree = PublicManager.getResTypeXml(new Long(200830));
 		assertTrue(tree, tree.indexOf("pathCode=\"" + top.getPathCode() + "\"><item resType=\"" + sub.getResType() + "\" resTypeName=\"Fibre pair\"") > 0);
 		String list = manager.getResList(new Long(200830));

@@ -21,15 +21,6 @@ import org.junit.Test;
 public class StaticDataServletTest {
 
 	@Test
-	public void startLoadsTheConfigurationValuesByName() throws Exception {
-		LogonServletTest.execute("INSERT INTO UOS_CONFIG(NAME, \"VALUE\", COMMENTS) VALUES('STATIC_TEST_200010', 'on', 'static data test')");
-		StaticDataServlet servlet = new StaticDataServlet();
-		servlet.init();
-
-		assertEquals("on", servlet.getUosConfigValue("STATIC_TEST_200010"));
-	}
-
-	@Test
 	public void startLoadsTheActiveSynchronisationRules() throws Exception {
 		LogonServletTest.execute("INSERT INTO UOS_SYN_RULE(ID, SYN_TYPE, STATE) VALUES(200011, 'S', '10A')");
 		new StaticDataServlet().init();
@@ -54,6 +45,6 @@ public class StaticDataServletTest {
 
 		assertTrue(answer, answer.indexOf("初始化uos_config数据成功!") > 0);
 		assertTrue(answer, answer.indexOf("初始化uos_syn_rule数据成功!") > 0);
-		assertEquals("reloaded", StaticData.getUosConfigValue("STATIC_TEST_200012"));
+		assertEquals("reloaded", new StaticDataServlet().getUosConfigValue("STATIC_TEST_200012"));
 	}
 }

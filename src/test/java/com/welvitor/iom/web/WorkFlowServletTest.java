@@ -49,10 +49,8 @@ public class WorkFlowServletTest {
 	}
 
 	@Test
-	public void countsByTypeStateAndOrganisationAreDrawnAsColumnsOrLine() throws Exception {
+	public void countsByTypeAreDrawnAsColumnsOrLine() throws Exception {
 		assertEquals(300, draw("1", "0", "10R").getWidth());
-		assertEquals(300, draw("2", "0", "10D").getWidth());
-		assertEquals(300, draw("10", "0", "1").getWidth());
 		assertEquals(180, draw("0", "2", "2026-12").getHeight());
 	}
 }

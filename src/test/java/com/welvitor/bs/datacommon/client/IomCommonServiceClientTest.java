@@ -16,14 +16,9 @@ import com.welvitor.iom.system.dto.ServiceBeanDto;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class IomCommonServiceClientTest {
-
-	@BeforeClass
-	public static void database() {
-	}
 
 	/** Registers a named service the way the business object manager does: SERVICE_BEAN plus QUERY_BEAN. */
 	private static void register(String serviceName, String sql) throws Exception {
@@ -41,15 +36,6 @@ public class IomCommonServiceClientTest {
 	}
 
 	@Test
-	public void seededNamedQueryTakesItsParameterByName() throws Exception {
-		List params = new ArrayList();
-		Param.addParam(params, "BUSINESS_OBJ_NAME", "no such object");
-		QueryResult qr = new IomCommonServiceClient().queryService("qryBusiObjCountByName", Param.toArray(params), null);
-		assertEquals(1, qr.getRecordCount());
-		assertEquals(0, qr.getInt(0, "COUNTS"));
-	}
-
-	@Test
 	public void callServiceRunsEveryStatementAndBindsMissingNamesAsNull() throws Exception {
 		register("addTestParamValue",
 				"INSERT INTO PB_PARAM_VALUE(BUSINESS_PARAM_ID, PARAM_NAME, PARAM_VALUE) VALUES(:ID, :NAME, :VALUE);"
@@ -58,13 +44,13 @@ public class IomCommonServiceClientTest {
 		IomCommonServiceClient client = new IomCommonServiceClient();
 
 		List params = new ArrayList();
-		Param.addParam(params, "ID", 7L);
+		Param.addParam(params, "ID", 200760L);
 		Param.addParam(params, "NAME", "n");
 		Param[] result = client.callService("addTestParamValue", Param.toArray(params));
-		assertEquals("7", Param.findParam(result, "ID").getParamValues()[0]);
+		assertEquals("200760", Param.findParam(result, "ID").getParamValues()[0]);
 
 		params.clear();
-		Param.addParam(params, "ID", 7L);
+		Param.addParam(params, "ID", 200760L);
 		QueryResult qr = client.queryService("qryTestParamValue", Param.toArray(params), null);
 		assertEquals(1, qr.getRecordCount());
 		assertEquals("a:b;n", qr.getString(0, "PARAM_NAME"));

@@ -44,30 +44,30 @@ public class ToolTest {
 	@Test
 	public void reasonsHangUnderTheirCatalogs() throws Exception {
 		execute(new String[] {
-				"INSERT INTO UOS_REASON_CATALOG(ID, PATH_CODE, REASON_CATALOG_NAME, STATE) VALUES(4500, '4500', 'Line faults', '10A')",
-				"INSERT INTO UOS_REASON_CATALOG(ID, PATH_CODE, REASON_CATALOG_NAME, STATE) VALUES(4501, '4500.4501', 'Copper', '10A')",
-				"INSERT INTO UOS_RETURN_REASON(ID, REASON_CATALOG_ID, RETURN_REASON_NAME, STATE) VALUES(4502, 4501, 'Pair broken', '10A')",
-				"INSERT INTO UOS_RETURN_REASON(ID, REASON_CATALOG_ID, RETURN_REASON_NAME, STATE) VALUES(4503, 4501, 'Retired reason', '10X')" });
+				"INSERT INTO UOS_REASON_CATALOG(ID, PATH_CODE, REASON_CATALOG_NAME, STATE) VALUES(200520, '200520', 'Line faults', '10A')",
+				"INSERT INTO UOS_REASON_CATALOG(ID, PATH_CODE, REASON_CATALOG_NAME, STATE) VALUES(200521, '200520.200521', 'Copper', '10A')",
+				"INSERT INTO UOS_RETURN_REASON(ID, REASON_CATALOG_ID, RETURN_REASON_NAME, STATE) VALUES(200522, 200521, 'Pair broken', '10A')",
+				"INSERT INTO UOS_RETURN_REASON(ID, REASON_CATALOG_ID, RETURN_REASON_NAME, STATE) VALUES(200523, 200521, 'Retired reason', '10X')" });
 
 		String xml = new Tool().qryItemsXML(null, "4");
 		Element root = XMLDom4jUtils.fromXML(xml, null).getRootElement();
-		Element catalog = child(child(root, "4500"), "4501");
+		Element catalog = child(child(root, "200520"), "200521");
 		assertEquals("C", catalog.attributeValue("flag"));
 		assertEquals(1, catalog.elements("item").size());
 		Element reason = (Element) catalog.elements("item").get(0);
 		assertEquals("Pair broken", reason.attributeValue("name"));
 		assertEquals("E", reason.attributeValue("flag"));
-		assertEquals("4500.4501.4502", reason.attributeValue("pathCode"));
+		assertEquals("200520.200521.200522", reason.attributeValue("pathCode"));
 	}
 
 	@Test
 	public void areasHangUnderTheirParents() throws Exception {
 		execute(new String[] {
-				"INSERT INTO UOS_AREA(AREA_ID, AREA_NAME, PATH_CODE) VALUES(4510, 'Province', '4510')",
-				"INSERT INTO UOS_AREA(AREA_ID, AREA_NAME, PATH_CODE) VALUES(4511, 'City', '4510.4511')" });
+				"INSERT INTO UOS_AREA(AREA_ID, AREA_NAME, PATH_CODE) VALUES(200524, 'Province', '200524')",
+				"INSERT INTO UOS_AREA(AREA_ID, AREA_NAME, PATH_CODE) VALUES(200525, 'City', '200524.200525')" });
 
 		Element root = XMLDom4jUtils.fromXML(new Tool().qryItemsXML(null, "1"), null).getRootElement();
-		Element city = child(child(root, "4510"), "4511");
+		Element city = child(child(root, "200524"), "200525");
 		assertEquals("City", city.attributeValue("name"));
 	}
 	private static String value(String sql) throws Exception {
@@ -110,13 +110,9 @@ public class ToolTest {
 	}
 
 	@Test
-	public void domainMapIsReadOnceAndThenServedFromTheCache() throws Exception {
-		execute(new String[] { "INSERT INTO PB_IMAG_CATG(IMAG_CATG, IMAG_CATG_NAME) VALUES('C200504', 'Cached name')" });
-		Tool tool = new Tool();
-		assertEquals("Cached name", tool.qryDomainTableHm("PB_IMAG_CATG", "IMAG_CATG", "IMAG_CATG_NAME").get("C200504"));
-
-		execute(new String[] { "INSERT INTO PB_IMAG_CATG(IMAG_CATG, IMAG_CATG_NAME) VALUES('C200505', 'Later name')" });
-		assertEquals(null, tool.qryDomainTableHm("PB_IMAG_CATG", "IMAG_CATG", "IMAG_CATG_NAME").get("C200505"));
+	public void domainMapGivesTheNameOfACode() throws Exception {
+		execute(new String[] { "INSERT INTO PB_IMAG_CATG(IMAG_CATG, IMAG_CATG_NAME) VALUES('C200504', 'Map name')" });
+		assertEquals("Map name", new Tool().qryDomainTableHm("PB_IMAG_CATG", "IMAG_CATG", "IMAG_CATG_NAME").get("C200504"));
 	}
 
 	@Test

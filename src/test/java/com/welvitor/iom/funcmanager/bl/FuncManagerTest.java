@@ -54,8 +54,8 @@ public class FuncManagerTest {
 	@Test
 	public void menuIsAddedToTheStaffsOwnMenusOnceAndRemoved() throws Exception {
 		FuncManager manager = new FuncManager();
-		Long staffId = new Long(4700);
-		Long menuId = new Long(4701);
+		Long staffId = new Long(200607);
+		Long menuId = new Long(200608);
 		assertTrue(manager.addMyMenu(staffId, menuId));
 		assertEquals(1, manager.getMyMenuCount(staffId));
 		try {

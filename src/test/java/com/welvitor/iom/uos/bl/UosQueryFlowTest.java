@@ -32,10 +32,10 @@ public class UosQueryFlowTest {
 	@Test
 	public void errorOfAnUndispatchedWorkOrderIsListedAndResolved() throws Exception {
 		FlowFixture.seed();
-		long area = 53410L;
-		long order = 53241L;
+		long area = 200730L;
+		long order = 200731L;
 		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (" + area + ", 'flow error test', '" + area + "')");
-		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (53001, 53000, "
+		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (200732, 53000, "
 				+ FlowFixture.SERVICE + ", " + area + ", '10A')");
 		exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE) VALUES ("
 				+ order + ", " + area + ", " + FlowFixture.SERVICE + ", '10N', '10S', '10I', 'F" + order + "', '10A')");
@@ -51,10 +51,10 @@ public class UosQueryFlowTest {
 		ErrorPageDto page = new UosQuery().queryErrorByCond(condition, 1, 10);
 		assertEquals(1, page.getTotalRecords());
 
-		exec("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, ENDTOEND_FLAG, STATE) VALUES (53311, "
+		exec("INSERT INTO WO_DISPATCH_RULE (ID, TACHE_ID, AREA_ID, DISPATCH_ELEMENT_TYPE, ENDTOEND_FLAG, STATE) VALUES (200733, "
 				+ TACHES[0] + ", " + area + ", 'ARE', '1', '10A')");
 		exec("INSERT INTO WO_DISPATCH_RULE_MAP (ID, RULE_ID, DISPATCH_ELEMENT_TYPE, PARTY_TYPE, PARTY_ID, PARTY_NAME, ORG_ID)"
-				+ " VALUES (53311, " + area + ", 'ARE', 'ORG', " + FlowFixture.ORG + ", 'flow test', " + FlowFixture.ORG + ")");
+				+ " VALUES (200733, " + area + ", 'ARE', 'ORG', " + FlowFixture.ORG + ", 'flow test', " + FlowFixture.ORG + ")");
 		ErrorDto error = new ErrorDto();
 		error.setDispatchErrorId(page.getErrorDtos()[0].getDispatcherrorid());
 		error.setProcessInstanceId(pid);
