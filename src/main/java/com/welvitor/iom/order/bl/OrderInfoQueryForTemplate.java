@@ -125,7 +125,7 @@ public class OrderInfoQueryForTemplate {
 			}else
 				retPrint.setCustDto(custTmp);
 			
-			if (soCusts[1]!=null)
+			if (soCusts!=null && soCusts[1]!=null)
 				retPrint.setOldCustDto(soCusts[1]);
 			else
 				retPrint.setOldCustDto(custTmp);

@@ -14,7 +14,8 @@ import com.welvitor.iom.order.dto.OrderDto;
 
 /**
  * The flow picture of an order: each activity of the process instance is marked with the state of
- * the order's work order there, one not reached yet as not started.
+ * the order's work order there, one not reached yet as not started, from the live or the history
+ * tables.
  */
 public class OrderCommonTest {
 
@@ -34,6 +35,30 @@ public class OrderCommonTest {
 		assertEquals(workOrderId.toString(), flow.valueOf("//ACTIVITY[@id='" + activity + "']/@workOrderId"));
 		assertEquals("FFF", flow.valueOf("//ACTIVITY[@id='301302']/@state"));
 		assertEquals("", flow.valueOf("//ACTIVITY[@type='START']/@state"));
+	}
+
+	@Test
+	public void activitiesOfAFinishedFlowShowTheirWorkOrdersFromHistory() throws Exception {
+		long order = 396001L;
+		long pid = FlowFixture.start(order);
+		Long workOrderId = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		FlowFixture.exec("INSERT INTO OM_ORDER_HIS (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE,"
+				+ " PROCESSINSTANCEID) VALUES (" + order + ", " + FlowFixture.AREA + ", " + FlowFixture.SERVICE + ", '10N', '10S', '10F',"
+				+ " 'H" + order + "', " + pid + ")");
+		FlowFixture.exec("INSERT INTO WO_WORK_ORDER_HIS (ID, BASE_ORDER_ID, WORK_ORDER_STATE, WORKITEMID, LIMIT_DATE, FINISH_DATE)"
+				+ " SELECT ID, BASE_ORDER_ID, '10F', WORKITEMID, SYSDATE - 2, SYSDATE - 1 FROM WO_WORK_ORDER WHERE ID = " + workOrderId);
+		FlowFixture.exec("INSERT INTO UOS_WORKITEM_HIS (WORKITEMID, ACTIVITYINSTANCEID) SELECT WORKITEMID, ACTIVITYINSTANCEID"
+				+ " FROM UOS_WORKITEM WHERE WORKITEMID = (SELECT WORKITEMID FROM WO_WORK_ORDER WHERE ID = " + workOrderId + ")");
+		Object activity = FlowFixture.value("SELECT I.ACTIVITYINSTANCEID FROM UOS_WORKITEM I, WO_WORK_ORDER W"
+				+ " WHERE I.WORKITEMID = W.WORKITEMID AND W.ID = " + workOrderId);
+		String xml = "<FLOW><ACTIVITIES><BRANCH><ACTIVITY type=\"TACHE\" id=\"" + activity + "\"/></BRANCH>"
+				+ "<ACTIVITY type=\"TACHE\" id=\"396002\"/></ACTIVITIES></FLOW>";
+		Document flow = DocumentHelper.parseText(new OrderCommon().GetWorkOrderInfo4History(new Long(order), xml));
+		assertEquals("10F", flow.valueOf("//ACTIVITY[@id='" + activity + "']/@state"));
+		// finished a day after its limit
+		assertEquals("F", flow.valueOf("//ACTIVITY[@id='" + activity + "']/@isTimeOut"));
+		assertEquals(String.valueOf(workOrderId), flow.valueOf("//ACTIVITY[@id='" + activity + "']/@workOrderId"));
+		assertEquals("FFF", flow.valueOf("//ACTIVITY[@id='396002']/@state"));
 	}
 
 	@Test

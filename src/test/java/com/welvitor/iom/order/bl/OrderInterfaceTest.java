@@ -33,7 +33,10 @@ import com.zterc.uos.helpers.DAOUtils;
  * and updated; a front work order answered as not feasible; a dispatch error logged for the
  * interface; the resources of a finished order released by a release order on its flow; the
  * document of a require order saved; the products of a cut-over recorded for its interface; a
- * wait that needs no audit at its tache, with the exception noted on the order.
+ * wait that needs no audit at its tache, with the exception noted on the order; an order package
+ * saved from its bytes; a contact added then updated; the state of the orders of a customer order;
+ * a require order canceled with its sub orders; a return to the customer system without its
+ * business object.
  */
 public class OrderInterfaceTest {
 
@@ -115,6 +118,71 @@ public class OrderInterfaceTest {
 		Object orderId = orders.iterator().next();
 		assertEquals(301964L, ((Number) FlowFixture.value("SELECT SERVICE_ID FROM OM_ORDER WHERE ID = " + orderId)).longValue());
 		assertEquals("IF-SO-1", FlowFixture.value("SELECT CRM_SO_ID FROM OM_SERVICE_ORDER WHERE ID = " + orderId));
+	}
+
+	@Test
+	public void orderPackageBytesAreSavedAsAnOrder() throws Exception {
+		FlowFixture.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, CODE, PATH_CODE) VALUES (395501, 'write test', 'WX-AREA', '395501')");
+		FlowFixture.exec("INSERT INTO PM_PRODUCT (ID, CRM_PROD_ID, STATE) VALUES (395502, 'WX-PROD', '10A')");
+		FlowFixture.exec("INSERT INTO PM_EVENT (ID, CRM_ID, STATE) VALUES (395503, 'WX-EVT', '10A')");
+		FlowFixture.exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (395504, 'WX-SVC', 'write test', '10A')");
+		FlowFixture.exec("INSERT INTO PM_SERVICE_WITH_PRODUCT (ID, PRO_ID, EVT_ID) VALUES (395504, 395502, 395503)");
+		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><ORDER>"
+				+ "<PUBLIC><CRM_ORDER_CODE>WX-CO-1</CRM_ORDER_CODE><REVISION>1</REVISION></PUBLIC>"
+				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"WX-SO-1\" CRM_ORDER_TYPE=\"10N\" CRM_ORDER_PRIORITY=\"1\" AREA_ID=\"WX-AREA\""
+				+ " ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"WX-PROD\" INDEP_PROD_INST_ID=\"WX-INST\" ACC_NBR=\"5555501\">"
+				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"WX-EVT\"/></OM_SERVICE_ORDER></ORDER>";
+		assertTrue(orderInterface.writeXML(xml.getBytes(), "1", "test") != null);
+		assertEquals(395504L, ((Number) FlowFixture.value("SELECT O.SERVICE_ID FROM OM_ORDER O, OM_SERVICE_ORDER S WHERE O.ID = S.ID"
+				+ " AND S.CRM_SO_ID = 'WX-SO-1'")).longValue());
+	}
+
+	@Test
+	public void contactOfTheCustomerSystemIsAddedThenUpdated() throws Exception {
+		LinkmanDto linkman = new LinkmanDto();
+		linkman.setCrmLinkId("395511");
+		linkman.setCustId(new Long(395510));
+		linkman.setLinkmanName("Bo");
+		Long id = orderInterface.addLinkManInfo(linkman).getId();
+		assertEquals("Bo", FlowFixture.value("SELECT LINKMAN_NAME FROM PM_LINKMAN WHERE ID = " + id));
+		linkman.setLinkmanName("Bob");
+		assertEquals(id, orderInterface.addLinkManInfo(linkman).getId());
+		assertEquals("Bob", FlowFixture.value("SELECT LINKMAN_NAME FROM PM_LINKMAN WHERE ID = " + id));
+		assertEquals(1, ((Number) FlowFixture.value("SELECT COUNT(*) FROM PM_LINKMAN WHERE CUST_ID = 395510")).intValue());
+	}
+
+	@Test
+	public void stateOfTheOrdersOfACustomerOrderNamesTheirOpenTache() throws Exception {
+		long order = 395520L;
+		FlowFixture.start(order);
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER (ID, CUST_ORDER_ID, CRM_SO_ID, SO_TYPE) VALUES (" + order + ", 395521, 'CRM395520',"
+				+ " '10N')");
+		java.util.List states = orderInterface.queryOrderState(new Long(395521));
+		assertEquals("CRM395520", ((String[]) states.get(0))[0]);
+		assertEquals("flow test " + FlowFixture.TACHES[0], ((String[]) states.get(1))[0]);
+		assertEquals("", ((String[]) states.get(2))[0]);
+	}
+
+	@Test
+	public void requireOrderIsCanceledWithItsSubOrders() throws Exception {
+		long order = 395530L;
+		FlowFixture.start(order);
+		FlowFixture.order(395531L, "10N", "10N");
+		FlowFixture.exec("UPDATE OM_ORDER SET PARENT_ORD_ID = " + order + " WHERE ID = 395531");
+		assertEquals(new Long(1), orderInterface.cancelRequireOrder(new Long(order), null, null, "1", null, "moved away"));
+		assertEquals("10A", FlowFixture.orderState(order));
+		assertEquals("10A", FlowFixture.orderState(395531L));
+		assertEquals(new Long(-1), orderInterface.cancelRequireOrder(new Long(order), null, null, "1", null, "again"));
+	}
+
+	@Test
+	public void returnToTheCustomerSystemNeedsItsBusinessObject() throws Exception {
+		try {
+			orderInterface.returnToCrm(new Long(395540), "no line");
+			fail("returned without a business object set");
+		} catch (Exception e) {
+			assertEquals("请在参数表中配置返回给CRM的组件", e.getMessage());
+		}
 	}
 
 	private static void insertResAssign(long id, byte[] content) throws Exception {

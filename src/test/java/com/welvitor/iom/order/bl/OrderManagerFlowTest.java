@@ -30,7 +30,8 @@ import com.zterc.uos.oaas.vo.Staff;
  * and a change order that takes over from its old order, calls back its work or reuses its flow;
  * an order of the order design, whose flow start makes the work orders itself; the call-back of a
  * canceled order finished without chase; a rule between the flows of two orders; an order paused
- * on request activated by force; a flow created with formal parameters.
+ * on request activated by force; a flow created with formal parameters; the orders of a group
+ * related by the sync rule of their service.
  */
 public class OrderManagerFlowTest {
 
@@ -244,5 +245,40 @@ public class OrderManagerFlowTest {
 		assertEquals(pid.longValue(), ((Number) value("SELECT PROCESSINSTANCEID FROM OM_ORDER WHERE ID = " + order)).longValue());
 		new OrderManager().startFlowInstance(new Long(order), login());
 		assertNotNull(openWorkOrder(order, TACHES[0]));
+	}
+
+	@Test
+	public void ordersOfAGroupAreRelatedByTheSyncRuleOfTheirService() throws Exception {
+		FlowFixture.seed();
+		long service = 396100L;
+		exec("INSERT INTO PM_SERVICE (ID, NAME, CODE, STATE) VALUES (" + service + ", 'sync test', 'S396', '10A')");
+		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (396100, 53000, " + service + ", "
+				+ FlowFixture.AREA + ", '10A')");
+		String[] orders = { "396101", "396102" };
+		long[] pids = new long[2];
+		for (int i = 0; i < 2; i++) {
+			exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE) VALUES ("
+					+ orders[i] + ", " + FlowFixture.AREA + ", " + service + ", '10N', '10S', '10I', 'S" + orders[i] + "', '10A')");
+			pids[i] = new OrderManager().createFlowInstance(new Long(orders[i]), null, login()).longValue();
+			exec("INSERT INTO OM_GROUP_ORDER_RELA (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES ('396103', " + orders[i] + ")");
+		}
+		exec("INSERT INTO OM_GROUP_SERVICE_ORDER (ID, PROD_GROUP_TYPE, ORDER_NUM) VALUES (396103, 'Z39', 2)");
+		exec("INSERT INTO UOS_SYN_RULE (ID, MAIN_SERVICE_ID, SERVICE_ID, MAIN_TACHE_ID, TACHE_ID, SYN_TYPE, PROD_GROUP_TYPE, STATE)"
+				+ " VALUES (396104, " + service + ", " + service + ", " + TACHES[0] + ", " + TACHES[1] + ", '001', 'Z39', '10A')");
+		exec("INSERT INTO UOS_SYN_APPLY_AREA (ID, SYN_RULE_ID) VALUES (" + FlowFixture.AREA + ", 396104)");
+		String relations = "SELECT COUNT(*) FROM UOS_SYN_ORD_RELA R, UOS_SYN_RULE_INST I WHERE R.RULE_INST_ID = I.ID"
+				+ " AND I.SYN_RULE_ID = 396104 AND R.PID IN (" + pids[0] + ", " + pids[1] + ")";
+
+		new OrderManager().buildSyn(orders);
+		assertEquals("396103", value("SELECT MAX(GROUP_ID) FROM UOS_SYN_RULE_INST WHERE SYN_RULE_ID = 396104"));
+		// the first tache of each order with the second of the other
+		assertEquals(4, ((Number) value(relations)).intValue());
+
+		new OrderManager().buildUosSynRela(java.util.Arrays.asList(orders));
+		// each master instance with each slave instance, the earlier relations dropped
+		assertEquals(8, ((Number) value(relations)).intValue());
+		assertEquals(activity(0), value("SELECT MAX(ACTIVITY_ID) FROM UOS_SYN_ORD_RELA R, UOS_SYN_RULE_INST I WHERE R.RULE_INST_ID"
+				+ " = I.ID AND I.SYN_RULE_ID = 396104 AND R.TACHE_ID = " + TACHES[0]));
+		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM UOS_SYN_RULE_INST WHERE GROUP_ID = '396103'")).intValue());
 	}
 }

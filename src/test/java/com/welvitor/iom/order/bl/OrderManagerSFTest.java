@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * Withdrawing an order on the other flow engine: an order that never entered its flow is cancelled
  * at once, a finished one cannot be withdrawn; the name of an order's flow on that engine; a
- * reverse work order made for a finished one.
+ * reverse work order made for a finished one, and none when no tache is named for it.
  */
 public class OrderManagerSFTest {
 
@@ -50,5 +50,17 @@ public class OrderManagerSFTest {
 		Long reverse = FlowFixture.workOrderOfType(order, "10S");
 		assertEquals(FlowFixture.value("SELECT TACHE_DEFINE_ID FROM WO_WORK_ORDER WHERE ID = " + workOrder),
 				FlowFixture.value("SELECT TACHE_DEFINE_ID FROM WO_WORK_ORDER WHERE ID = " + reverse));
+	}
+
+	@Test
+	public void withoutATacheToSendBackNoReverseWorkOrderIsDispatched() throws Exception {
+		long order = 395601L;
+		FlowFixture.start(order);
+		Long workOrder = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		new com.welvitor.iom.workorder.bl.WorkOrderManager().finishWorkOrder(new Long[] { workOrder }, "1", "STA", "admin", null, null,
+				"done", new Long(1), "done", FlowFixture.login());
+		// CANCEL_NEED_BACK names no tache here
+		assertEquals(0, new OrderManagerSF().dealDispBackOrder(new Long(order), "1"));
+		assertEquals(null, FlowFixture.workOrderOfType(order, "10S"));
 	}
 }

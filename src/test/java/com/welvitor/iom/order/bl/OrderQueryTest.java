@@ -17,6 +17,8 @@ import com.welvitor.bs.common.Param;
 import com.welvitor.iom.order.dto.FeeOrdDto;
 import com.welvitor.iom.order.dto.OmInAccountDto;
 import com.welvitor.iom.order.dto.OrderAffixDocDto;
+import com.welvitor.iom.order.dto.OrderClassDto;
+import com.welvitor.iom.order.dto.OrderStateDto;
 import com.welvitor.iom.order.dto.OrderDto;
 import com.welvitor.iom.order.dto.OrderPageDto;
 import com.welvitor.iom.order.dto.QryConditionDto;
@@ -24,13 +26,15 @@ import com.welvitor.iom.order.dto.ResChangeOrderPageDto;
 import com.welvitor.iom.order.dto.SoAccNbrDto;
 import com.welvitor.iom.order.dto.SoResAssignDto;
 import com.welvitor.iom.product.dto.AccessDto;
+import com.welvitor.iom.workorder.dto.WoRetInfoDto;
 import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * An order read back through OrderQuery: its state, type and class by name, its numbers with the
  * name of their number type, the trace of its flow, its documents, its lookups by condition, flow
  * instance and code, its intelligent-network records, its access points and its resources;
- * resource change orders of an area found by code.
+ * resource change orders of an area found by code; orders of a customer order, a dispatch and a
+ * parent with their returned items; the order classes and states.
  */
 public class OrderQueryTest {
 
@@ -243,6 +247,50 @@ public class OrderQueryTest {
 		assertEquals(1, page.getTotalRecords());
 		assertEquals("move pair", page.getResChangeOrderDtos()[0].getResModifyName());
 		assertEquals("5551532", page.getResChangeOrderDtos()[0].getAccNbr());
+	}
+
+	@Test
+	public void ordersOfACustomerOrderADispatchAParentAndTheirReturnedItems() throws Exception {
+		long order = 395301L;
+		FlowFixture.seed();
+		FlowFixture.order(order, "10N", "10N");
+		FlowFixture.order(395303L, "10N", "10N");
+		exec("UPDATE OM_ORDER SET PARENT_ORD_ID = " + order + " WHERE ID = 395303");
+		exec("INSERT INTO OM_CUST_ORDER (ID, CUST_ORDER_CODE) VALUES (395302, 'CO-3953')");
+		exec("INSERT INTO OM_SERVICE_ORDER (ID, CUST_ORDER_ID, SO_TYPE) VALUES (" + order + ", 395302, '10N')");
+		exec("INSERT INTO OM_ORDER_KEY_INFO (ID, CUST_ORDER_CODE) VALUES (" + order + ", 'CO-3953')");
+		exec("INSERT INTO OM_DISPATCH_ORDER (ID, SERVICE_ORDER_ID) VALUES (395304, " + order + ")");
+		exec("INSERT INTO WO_RET_DEFINE (ITEM_CODE, ITEM_NAME) VALUES ('Z3953', 'port')");
+		exec("INSERT INTO WO_RET_INFO (SEQ_ID, BASE_ORDER_ID, ITEM_CODE, ITEM_VALUE, TACHE_ID) VALUES (395305, " + order
+				+ ", 'Z3953', 'P-12', " + FlowFixture.TACHES[0] + ")");
+		OrderQuery query = new OrderQuery();
+		QryConditionDto cond = new QryConditionDto();
+		cond.setCustOrderCode("CO-3953");
+		assertEquals("CO-3953", query.queryCustOrderByCond(cond, 1, 10).getCustOrderNoByteDtos()[0].getCustOrderCode());
+		assertEquals(new Long(order), query.queryServiceOrderDtosByCustOrderCode("CO-3953")[0].getId());
+		assertEquals(new Long(order), query.queryDispatchOrderByOrderId(order)[0].getId());
+		assertEquals(new Long(395303), query.queryOrderByParentOrgId(order)[0].getId());
+		WoRetInfoDto[] items = query.queryWoRetInfoByOrderId(new Long(order));
+		assertEquals("P-12", items[0].getItemValue());
+		assertEquals("port", items[0].getItemName());
+		assertEquals("flow test " + FlowFixture.TACHES[0], items[0].getTacheName());
+	}
+
+	@Test
+	public void orderClassesAndStatesAreListedWithTheirNames() throws Exception {
+		OrderQuery query = new OrderQuery();
+		List classes = new ArrayList();
+		OrderClassDto[] classDtos = query.queryOrderClass();
+		for (int i = 0; i < classDtos.length; i++) {
+			classes.add(classDtos[i].getOrderClass() + "=" + classDtos[i].getOrderClassName());
+		}
+		assertTrue(classes.toString(), classes.contains("10S=Service order"));
+		List states = new ArrayList();
+		OrderStateDto[] stateDtos = query.queryOrderState();
+		for (int i = 0; i < stateDtos.length; i++) {
+			states.add(stateDtos[i].getOrderState() + "=" + stateDtos[i].getOrderStateName());
+		}
+		assertTrue(states.toString(), states.contains("10N=Normal"));
 	}
 
 	private static void exec(String sql) throws Exception {

@@ -17,7 +17,8 @@ import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * A resource change order and the service orders under it: the change is audited, its sub orders
- * are listed with the resources before and after, and a closed sub order is no longer found.
+ * are listed with the resources before and after, a closed sub order is no longer found, and sub
+ * orders are updated together.
  */
 public class ResChgOrderManagerTest {
 
@@ -77,6 +78,26 @@ public class ResChgOrderManagerTest {
 		sub.setState("10C");
 		manager.updateRcoSubDto(sub);
 		assertNull(manager.qryRcoSubIds(null, new Long(301208)));
+	}
+
+	@Test
+	public void subOrdersAreUpdatedTogetherKeepingWhatIsNotGiven() throws Exception {
+		ResChgOrderManager manager = new ResChgOrderManager();
+		RcoSubDto[] subs = new RcoSubDto[2];
+		for (int i = 0; i < 2; i++) {
+			subs[i] = new RcoSubDto();
+			subs[i].setId(new Long(395701 + i));
+			subs[i].setResChangeOrderId(new Long(395700));
+			subs[i].setIndepProdInstId(new Long(395711 + i));
+			manager.insertRcoSubDto(subs[i]);
+			subs[i] = new RcoSubDto();
+			subs[i].setId(new Long(395701 + i));
+			subs[i].setResAssignId(new Long(395721 + i));
+		}
+		manager.updateRcoSubDtos(subs);
+		assertEquals(395722L, ((Number) FlowFixture.value("SELECT RES_ASSIGN_ID FROM OM_RCO_SUB WHERE ID = 395702")).longValue());
+		assertEquals(395712L, ((Number) FlowFixture.value("SELECT INDEP_PROD_INST_ID FROM OM_RCO_SUB WHERE ID = 395702")).longValue());
+		assertEquals(395721L, ((Number) FlowFixture.value("SELECT RES_ASSIGN_ID FROM OM_RCO_SUB WHERE ID = 395701")).longValue());
 	}
 
 	@Test

@@ -2,12 +2,14 @@ package com.welvitor.iom.order.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.bl.OrderDomain;
 import com.welvitor.iom.order.bl.OrderManager;
 import com.welvitor.iom.order.bl.OrderQuery;
 import com.welvitor.iom.order.dto.AssistOrderDto;
@@ -19,7 +21,8 @@ import com.welvitor.iom.order.dto.ProjMgrDto;
  * Orders made through the order manager client: a plain order, its project manager and its
  * tracking note; an assist order made beside an order, which starts on the flow of its service; a
  * finished service order archived onto its product instance; a wait and a pending request audited,
- * rejected and activated; a priority raised; an order given the service of its product event.
+ * rejected and activated; a priority raised; an order given the service of its product event; an
+ * order abolished with its work orders and flow.
  */
 public class OrderManagerClientTest {
 
@@ -176,6 +179,21 @@ public class OrderManagerClientTest {
 		assertEquals(370331L, ((Number) FlowFixture.value("SELECT SERVICE_ID FROM OM_ORDER WHERE ID = " + order)).longValue());
 		String code = (String) FlowFixture.value("SELECT ORDER_CODE FROM OM_ORDER WHERE ID = " + order);
 		assertTrue(code, code.startsWith("W37" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())));
+	}
+
+	@Test
+	public void abolishedOrderEndsItsWorkOrdersAndFlow() throws Exception {
+		long order = 395001L;
+		long process = FlowFixture.start(order);
+		Long workOrder = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		new OrderManagerClient().abolishOrder(new Long(order), FlowFixture.login());
+		assertEquals("10A", FlowFixture.orderState(order));
+		assertEquals("10A", FlowFixture.value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + workOrder));
+		assertNull(FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]));
+		assertEquals(OrderDomain.NOT_EXIST, FlowFixture.value("SELECT TRACK_COMMENTS FROM OM_ORDER_TRACK WHERE ORDER_ID = " + order));
+		// 5: terminated
+		assertEquals(5, ((Number) FlowFixture.value("SELECT STATE FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = " + process))
+				.intValue());
 	}
 
 	/** An order whose wait waits for audit; returns its work order. */

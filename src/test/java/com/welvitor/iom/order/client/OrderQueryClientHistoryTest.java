@@ -140,6 +140,23 @@ public class OrderQueryClientHistoryTest {
 	}
 
 	@Test
+	public void finishedOrdersOfAConditionAndAGroupAreTaggedInHistory() throws Exception {
+		QryConditionDto cond = new QryConditionDto();
+		cond.setOrderId(new Long(ORDER));
+		OrderHisQuery query = new OrderHisQuery();
+		OrderPageDto page = query.queryOrderByCond4History(cond, 1, 10);
+		assertEquals("OQH-" + ORDER, page.getOrderDtos()[0].getOrderCode());
+		// finished, without a limit: on time
+		assertEquals("10N", page.getOrderDtos()[0].getIsOvertime());
+		assertEquals("OQH-CUST", query.queryCustOrderByCond4History(cond, 1, 10).getCustOrderNoByteDtos()[0].getCustOrderCode());
+		page = query.queryServiceOrderDtosByGroupOrderIdPage4History(GROUP, 1, 10);
+		assertEquals(new Long(ORDER), page.getOrderDtos()[0].getId());
+		assertEquals("10N", page.getOrderDtos()[0].getIsOvertime());
+		FlowFixture.exec("INSERT INTO OM_ORDER_ERROR (ID, ORDER_ID, ERROR_TITLE) VALUES (395401, " + ORDER + ", 'late fault')");
+		assertEquals("late fault", query.queryOrderErrorHistory(new Long(ORDER))[0].getErrorTitle());
+	}
+
+	@Test
 	public void notesWarningsAndOutsideStepsFromHistory() throws Exception {
 		FlowFixture.exec("INSERT INTO OM_ORDER_TRACK_HIS (ID, ORDER_ID, TRACK_STAFF_ID, TRACK_COMMENTS) VALUES (371600, " + ORDER
 				+ ", 1, 'closed with the customer')");
