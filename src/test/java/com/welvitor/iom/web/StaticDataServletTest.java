@@ -22,7 +22,7 @@ public class StaticDataServletTest {
 
 	@Test
 	public void startLoadsTheActiveSynchronisationRules() throws Exception {
-		LogonServletTest.execute("INSERT INTO UOS_SYN_RULE(ID, SYN_TYPE, STATE) VALUES(200011, 'S', '10A')");
+		LogonServletTest.execute("INSERT INTO UOS_SYN_RULE(ID, SYN_TYPE, MAIN_SERVICE_ID, PROD_GROUP_TYPE, STATE) VALUES(200011, 'S', 200011, 'G200011', '10A')");
 		new StaticDataServlet().init();
 
 		String area = null;

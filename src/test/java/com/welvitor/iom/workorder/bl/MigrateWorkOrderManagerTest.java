@@ -1,14 +1,11 @@
 package com.welvitor.iom.workorder.bl;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
+import static com.welvitor.iom.order.bl.FlowFixture.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.zterc.uos.helpers.DAOUtils;
 import com.welvitor.iom.order.bl.FlowFixture;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.junit.Test;
 
@@ -18,30 +15,6 @@ import org.junit.Test;
  * order.
  */
 public class MigrateWorkOrderManagerTest {
-
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
-	}
-
-	private static String value(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ResultSet rs = ps.executeQuery();
-			String value = rs.next() ? rs.getString(1) : null;
-			ps.close();
-			return value;
-		} finally {
-			conn.close();
-		}
-	}
 
 	/** An automatic work order of order 400950 at tache definition 400950. */
 	private static void autoWorkOrder(long id) throws Exception {

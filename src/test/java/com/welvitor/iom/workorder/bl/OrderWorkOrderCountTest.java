@@ -1,13 +1,10 @@
 package com.welvitor.iom.workorder.bl;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 
-import com.zterc.uos.helpers.DAOUtils;
 import com.welvitor.iom.workorder.dto.FinishWorkOrderCountDto;
 import com.welvitor.iom.workorder.dto.OrderWorkOrderCountDto;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,17 +32,6 @@ public class OrderWorkOrderCountTest {
 				+ " 'count org', 'WO-400609', '10I', SYSDATE - 1, SYSDATE - 2, SYSDATE)");
 		exec("INSERT INTO BI_WO_S (ORG_ID, STAFF_NAME, ORDER_CLASS, IS_IT, PASS_TIME, OT_TIME) VALUES (400602, 'count staff',"
 				+ " 'A', '0', 7200, 3600)");
-	}
-
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
 	}
 
 	private static OrderWorkOrderCountDto ofArea() {

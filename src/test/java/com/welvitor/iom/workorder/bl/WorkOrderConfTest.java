@@ -7,14 +7,9 @@ import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.iom.workorder.dto.UosRetCfgDto;
 import com.welvitor.iom.workorder.dto.WorkOrderConfDto;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class WorkOrderConfTest {
-
-	@BeforeClass
-	public static void database() {
-	}
 
 	private static WorkOrderConfDto column(long staffId, String property, long index) {
 		WorkOrderConfDto dto = new WorkOrderConfDto();
@@ -29,7 +24,7 @@ public class WorkOrderConfTest {
 
 	@Test
 	public void staffWithoutSettingsGetsTheDefaultColumns() throws Exception {
-		WorkOrderConfDto[] columns = new WorkOrderConf().queryWorkOrderConf(new Long(901), null);
+		WorkOrderConfDto[] columns = new WorkOrderConf().queryWorkOrderConf(new Long(409901), null);
 		assertEquals("orderTitle", columns[0].getPropertyName());
 		assertEquals("workOrderCode", columns[3].getPropertyName());
 	}
@@ -37,14 +32,14 @@ public class WorkOrderConfTest {
 	@Test
 	public void savedColumnsReplaceThePreviousOnesAndComeInDisplayOrder() throws Exception {
 		WorkOrderConf conf = new WorkOrderConf();
-		conf.setWorkOrderConf(new WorkOrderConfDto[] { column(902, "tacheName", 2), column(902, "workOrderCode", 1) });
-		WorkOrderConfDto[] columns = conf.queryWorkOrderConf(new Long(902), null);
+		conf.setWorkOrderConf(new WorkOrderConfDto[] { column(409902, "tacheName", 2), column(409902, "workOrderCode", 1) });
+		WorkOrderConfDto[] columns = conf.queryWorkOrderConf(new Long(409902), null);
 		assertEquals(2, columns.length);
 		assertEquals("workOrderCode", columns[0].getPropertyName());
 		assertEquals("tacheName", columns[1].getPropertyName());
 
-		conf.setWorkOrderConf(new WorkOrderConfDto[] { column(902, "limitDate", 1) });
-		columns = conf.queryWorkOrderConf(new Long(902), null);
+		conf.setWorkOrderConf(new WorkOrderConfDto[] { column(409902, "limitDate", 1) });
+		columns = conf.queryWorkOrderConf(new Long(409902), null);
 		assertEquals(1, columns.length);
 		assertEquals("limitDate", columns[0].getPropertyName());
 	}

@@ -1,41 +1,22 @@
 package com.welvitor.iom.workorder.bl;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 
-import com.zterc.uos.helpers.DAOUtils;
 import com.welvitor.iom.order.bl.FlowFixture;
 import com.zterc.uos.workflow.model.WorkItemDto;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 import org.junit.Test;
 
+/**
+ * The work orders of the WSADSF engine: the last return reason at the target, the work order of a
+ * work item, and the dispatch of an automatic organisation to its staff.
+ */
 public class WorkOrderEngineSFTest {
 
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
-	}
-
 	private static String value(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ResultSet rs = ps.executeQuery();
-			String value = rs.next() ? rs.getString(1) : null;
-			ps.close();
-			return value;
-		} finally {
-			conn.close();
-		}
+		Object value = FlowFixture.value(sql);
+		return value == null ? null : value.toString();
 	}
 
 	@Test
@@ -68,5 +49,15 @@ public class WorkOrderEngineSFTest {
 		assertEquals("10I", value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + id));
 		assertEquals("MAJOR:flow test", value("SELECT REMARKS FROM WO_WORK_ORDER WHERE ID = " + id));
 		assertEquals("2", value("SELECT COUNT(*) FROM WO_WORK_ORDER WHERE WORKITEMID = " + workItem));
+	}
+
+	@Test
+	public void workOrderOfAnAutomaticOrganisationGoesToItsOnlyStaffMember() throws Exception {
+		FlowFixture.start(480201);
+		Long wo = FlowFixture.openWorkOrder(480201, FlowFixture.TACHES[0]);
+		WorkOrderEngineTest.automaticOrg(480202, 480203);
+		new WorkOrderEngineSF().workOrderDispatch(WorkOrderEngineTest.order(480201), WorkOrderEngineTest.orgRule(480202),
+				wo, new Long(FlowFixture.TACHES[0]));
+		assertEquals("[10D, STA, 480203]", WorkOrderEngineTest.party(wo));
 	}
 }

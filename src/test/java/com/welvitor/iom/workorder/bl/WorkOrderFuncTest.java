@@ -1,44 +1,18 @@
 package com.welvitor.iom.workorder.bl;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
+import static com.welvitor.iom.order.bl.FlowFixture.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.zterc.uos.helpers.DAOUtils;
 import com.welvitor.iom.workorder.dto.WorkOrderResDto;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import org.junit.Test;
 
 public class WorkOrderFuncTest {
-
-	private static Object value(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ResultSet rs = ps.executeQuery();
-			Object value = rs.next() ? rs.getObject(1) : null;
-			ps.close();
-			return value;
-		} finally {
-			conn.close();
-		}
-	}
-
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
-	}
 
 	@Test
 	public void resourceOfAWorkOrderIsKeptAsItsFirstParameter() throws Exception {

@@ -2,6 +2,7 @@ package com.welvitor.iom.workorder.bl;
 
 import static com.welvitor.iom.order.bl.FlowFixture.RETURN_REASON;
 import static com.welvitor.iom.order.bl.FlowFixture.TACHES;
+import static com.welvitor.iom.order.bl.FlowFixture.activity;
 import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static com.welvitor.iom.order.bl.FlowFixture.login;
 import static com.welvitor.iom.order.bl.FlowFixture.openWorkOrder;
@@ -40,7 +41,8 @@ import com.zterc.uos.runtime.HostNamingContext;
 /**
  * The work order jobs that other services call on the manager: recall, audit of a return,
  * forced unlock, abolition, printing, check marks, construction hold-ups, resources and
- * attachments of a work order.
+ * attachments of a work order; and the jobs that move an order's flow on the engine: a return goes
+ * back along the route the flow definition names for its reason, a jump goes to the tache asked for.
  */
 public class WorkOrderManagerTest {
 
@@ -454,14 +456,14 @@ public class WorkOrderManagerTest {
 		exec("INSERT INTO WO_DISPATCH_RULE_MAP (ID, RULE_ID, DISPATCH_ELEMENT_TYPE, PARTY_TYPE, PARTY_ID, PARTY_NAME) VALUES (490400,"
 				+ " 490403, 'ARE', 'SYS', 490409, 'outside')");
 		exec("INSERT INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_NAME, CLASS_NAME, METHOD_NAME) VALUES (490404, 'open again', '"
-				+ WorkOrderManagerSFJobsTest.Component.class.getName() + "', 'run')");
+				+ WorkOrderManagerSFTest.Component.class.getName() + "', 'run')");
 		exec("INSERT INTO WO_AUTO_TACHE_CONFIG (OUT_SYSTEM, TACHE_ID, CALL_TYPE, BUSINESS_OBJ_ID, IS_AUTOMATIC_RETURN, IS_AUTO_MANUAL)"
 				+ " VALUES ('490409', 490401, 'AYN', 490404, '0', '0')");
 		exec("INSERT INTO WO_WORK_ORDER (ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE, WORK_ORDER_TYPE,"
 				+ " IS_AUTO_WORK_ORDER, PARTY_TYPE, PARTY_ID, CREATE_DATE) VALUES (490400, 490402, 490401, 'A490400', '10E', '10A', 'Y',"
 				+ " 'SYS', '490409', SYSDATE)");
 		assertTrue(new WorkOrderManager().reExcuteAutoWork(new Long(490400), login()));
-		assertEquals("[490402, 490400]", java.util.Arrays.asList(WorkOrderManagerSFJobsTest.Component.called).toString());
+		assertEquals("[490402, 490400]", java.util.Arrays.asList(WorkOrderManagerSFTest.Component.called).toString());
 		assertEquals("1", value("SELECT SUCCESS_FLAG FROM WO_AUTO_WORK_ORDER WHERE ID = 490400"));
 		assertEquals("10I", column(490400, "WORK_ORDER_STATE"));
 	}
@@ -480,5 +482,54 @@ public class WorkOrderManagerTest {
 		Long res = new WorkOrderManager().addOrderResDto(resource);
 		assertEquals("port 9", value("SELECT PERAM_INFO FROM PM_RES_ASSIGN WHERE WORK_ORDER_ID = 490500 AND ID = " + res));
 		assertEquals(1, count("OM_SO_RES_ASSIGN WHERE SERVICE_ORDER_ID = 490502 AND RES_ASSIGN_ID = " + res));
+	}
+
+	@Test
+	public void returnGoesBackToTheTacheTheDefinitionNamesForTheReason() throws Exception {
+		long order = 453221L;
+		startAtSecondTache(order);
+		Long returned = openWorkOrder(order, TACHES[1]);
+		new WorkOrderManager().returnWorkOrder(new Long[] { returned }, new Long(RETURN_REASON), "back", login());
+		assertEquals("10R", value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + returned));
+		assertNotNull(openWorkOrder(order, TACHES[0]));
+	}
+
+	@Test
+	public void returnForAReasonWithoutRouteLeavesTheFlowWhereItIs() throws Exception {
+		long order = 453222L;
+		startAtSecondTache(order);
+		new WorkOrderManager().returnWorkOrder(new Long[] { openWorkOrder(order, TACHES[1]) }, new Long(53179), "back",
+				login());
+		assertNull(openWorkOrder(order, TACHES[0]));
+		assertEquals(1, ((Number) value("SELECT COUNT(*) FROM WO_WORK_ORDER W, UOS_WORKITEM I WHERE W.WORKITEMID = I.WORKITEMID"
+				+ " AND I.STATE = 1 AND I.TACHE_ID = " + TACHES[1] + " AND W.BASE_ORDER_ID = " + order)).intValue());
+	}
+
+	@Test
+	public void jumpTakesTheFlowToTheTargetTache() throws Exception {
+		long order = 453223L;
+		start(order);
+		assertEquals(0, new WorkOrderManager().processInstanceJump(order, activity(0), activity(2), "first", "third",
+				login()));
+		assertNull(openWorkOrder(order, TACHES[0]));
+		assertNotNull(openWorkOrder(order, TACHES[2]));
+	}
+
+	@Test
+	public void workOrderAddedForAnotherPartyMustBeFinishedTooBeforeTheFlowGoesOn() throws Exception {
+		long order = 400001L;
+		start(order);
+		Long first = openWorkOrder(order, TACHES[0]);
+		new WorkOrderManager().addWorkOrder(new Long[] { first }, String.valueOf(FlowFixture.ORG), "ORG", "flow test",
+				"help", login());
+		Long added = openWorkOrder(order, TACHES[0]);
+		assertNotNull(added);
+		assertTrue(!added.equals(first));
+
+		WorkOrderManager manager = new WorkOrderManager();
+		manager.finishWorkOrder(new Long[] { first }, "1", "STA", "admin", null, null, "done", new Long(1), "done", login());
+		assertNull(openWorkOrder(order, TACHES[1]));
+		manager.finishWorkOrder(new Long[] { added }, "1", "STA", "admin", null, null, "done", new Long(1), "done", login());
+		assertNotNull(openWorkOrder(order, TACHES[1]));
 	}
 }

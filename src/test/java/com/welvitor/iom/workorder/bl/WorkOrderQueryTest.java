@@ -22,10 +22,6 @@ import com.welvitor.iom.workorder.dto.UosStaffDto;
 import com.welvitor.iom.workorder.dto.WorkOrderExtendDto;
 import com.welvitor.iom.tache.dto.UosReturnReasonDto;
 import com.welvitor.iom.workorder.dto.WorkOrderDto;
-import com.zterc.uos.helpers.DAOUtils;
-
-import java.sql.Connection;
-import java.sql.Statement;
 
 import org.junit.Test;
 
@@ -33,19 +29,13 @@ public class WorkOrderQueryTest {
 
 	@Test
 	public void exchangesOfAnAreaComeUnderTheirParents() throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			Statement st = conn.createStatement();
-			st.executeUpdate("INSERT INTO PB_EXCH (ID, AREA_ID, EXCH_NAME, PARENT_EXCH_ID, PATH_CODE) VALUES (9861, 9860, 'North', NULL, '9861')");
-			st.executeUpdate("INSERT INTO PB_EXCH (ID, AREA_ID, EXCH_NAME, PARENT_EXCH_ID, PATH_CODE) VALUES (9862, 9860, 'North 1', 9861, '9861.9862')");
-			st.close();
-		} finally {
-			conn.close();
-		}
+		FlowFixture.exec("INSERT INTO PB_EXCH (ID, AREA_ID, EXCH_NAME, PARENT_EXCH_ID, PATH_CODE) VALUES (409861, 409860, 'North', NULL, '409861')");
+		FlowFixture.exec("INSERT INTO PB_EXCH (ID, AREA_ID, EXCH_NAME, PARENT_EXCH_ID, PATH_CODE) VALUES (409862, 409860, 'North 1', 409861,"
+				+ " '409861.409862')");
 
-		String xml = new WorkOrderQuery().queryExchXML(new Long(9860));
+		String xml = new WorkOrderQuery().queryExchXML(new Long(409860));
 
-		assertEquals("<items ID=\"-1\"><item ID=\"9861\" id=\"9861\" name=\"North\"><item ID=\"9862\" id=\"9862\" name=\"North 1\"/></item></items>",
+		assertEquals("<items ID=\"-1\"><item ID=\"409861\" id=\"409861\" name=\"North\"><item ID=\"409862\" id=\"409862\" name=\"North 1\"/></item></items>",
 				xml.substring(xml.indexOf("<items")));
 	}
 

@@ -1,15 +1,12 @@
 package com.welvitor.iom.workorder.client;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.zterc.uos.helpers.DAOUtils;
 import com.welvitor.iom.workorder.dto.QryConditionDto;
 import com.welvitor.iom.workorder.dto.WorkOrderPageDto;
-
-import java.sql.Connection;
-import java.sql.Statement;
 
 import org.junit.Test;
 
@@ -17,21 +14,14 @@ public class FamilyTiesWorkOrderClientTest {
 
 	@Test
 	public void finishedWorkOrdersOfFinishedOrdersOfTheAreaComeAsXml() throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			Statement st = conn.createStatement();
-			st.executeUpdate("INSERT INTO UOS_TACHE(ID, TACHE_CODE, TACHE_NAME) VALUES(400805, 'T400805', 'Ties tache')");
-			st.executeUpdate("INSERT INTO UOS_TACHE_DEFINE(ID, TACHE_ID) VALUES(400804, 400805)");
-			st.executeUpdate("INSERT INTO OM_ORDER(ID, AREA_ID, ORDER_CODE, ORDER_TYPE, ORDER_STATE) VALUES(400801, 400802, 'T400801',"
-					+ " '10N', '10F')");
-			st.executeUpdate("INSERT INTO WO_WORK_ORDER(ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE,"
-					+ " WORK_ORDER_TYPE, CREATE_DATE) VALUES(400803, 400801, 400804, 'WO-400803', '10F', '10A', SYSDATE)");
-			st.executeUpdate("INSERT INTO WO_WORK_ORDER(ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE,"
-					+ " WORK_ORDER_TYPE, CREATE_DATE) VALUES(400806, 400801, 400804, 'WO-400806', '10G', '10A', SYSDATE)");
-			st.close();
-		} finally {
-			conn.close();
-		}
+		exec("INSERT INTO UOS_TACHE(ID, TACHE_CODE, TACHE_NAME) VALUES(400805, 'T400805', 'Ties tache')");
+		exec("INSERT INTO UOS_TACHE_DEFINE(ID, TACHE_ID) VALUES(400804, 400805)");
+		exec("INSERT INTO OM_ORDER(ID, AREA_ID, ORDER_CODE, ORDER_TYPE, ORDER_STATE) VALUES(400801, 400802, 'T400801',"
+				+ " '10N', '10F')");
+		exec("INSERT INTO WO_WORK_ORDER(ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE,"
+				+ " WORK_ORDER_TYPE, CREATE_DATE) VALUES(400803, 400801, 400804, 'WO-400803', '10F', '10A', SYSDATE)");
+		exec("INSERT INTO WO_WORK_ORDER(ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE,"
+				+ " WORK_ORDER_TYPE, CREATE_DATE) VALUES(400806, 400801, 400804, 'WO-400806', '10G', '10A', SYSDATE)");
 		QryConditionDto cond = new QryConditionDto();
 		cond.setAreaIds(new String[] { "400802" });
 

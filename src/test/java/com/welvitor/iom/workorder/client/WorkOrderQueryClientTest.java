@@ -23,14 +23,9 @@ import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Date;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class WorkOrderQueryClientTest {
-
-	@BeforeClass
-	public static void database() {
-	}
 
 	private static void execute(String[] sqls) throws Exception {
 		Connection conn = DAOUtils.getConnection();
@@ -43,29 +38,6 @@ public class WorkOrderQueryClientTest {
 		} finally {
 			conn.close();
 		}
-	}
-
-	@Test
-	public void workOrderComesWithItsTacheStateAndTypeNames() throws Exception {
-		execute(new String[] {
-				"INSERT INTO UOS_TACHE(ID, TACHE_CODE, TACHE_NAME) VALUES(2101, 'T2101', 'Install line')",
-				"INSERT INTO UOS_TACHE_DEFINE(ID, TACHE_ID) VALUES(2101, 2101)",
-				"INSERT INTO WO_WORK_ORDER(ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE,"
-						+ " WORK_ORDER_TYPE, IS_AUTO_WORK_ORDER, LIMIT_VALUE, TIME_UNIT, CREATE_DATE)"
-						+ " VALUES(2101, 3101, 2101, 'WO-2101', '10D', '10A', 'Y', 2, '1', SYSDATE)" });
-
-		WorkOrderDto workOrder = new WorkOrderQueryClient().queryWorkOrder(new Long(2101));
-
-		assertEquals(new Long(2101), workOrder.getId());
-		assertEquals("WO-2101", workOrder.getWorkOrderCode());
-		assertEquals(new Long(3101), workOrder.getBaseOrderId());
-		assertEquals(new Long(2101), workOrder.getTacheId());
-		assertEquals("Install line", workOrder.getTacheName());
-		assertEquals("Dispatched", workOrder.getWorkOrderStateName());
-		assertEquals("Normal", workOrder.getWorkOrderTypeName());
-		assertEquals("Yes", workOrder.getIsAutoWorkOrder());
-		assertEquals(new Long(2), workOrder.getLimitValue());
-		assertNull(workOrder.getOrderAffixDoc());
 	}
 
 	private static boolean history;
@@ -193,9 +165,12 @@ public class WorkOrderQueryClientTest {
 	}
 
 	@Test
-	public void workOrderComesWithItsArchiveAndSupport() throws Exception {
+	public void workOrderComesWithItsNamesArchiveAndSupport() throws Exception {
 		order();
 		WorkOrderDto workOrder = new WorkOrderQueryClient().queryWorkOrder(new Long(460020));
+		assertEquals("Query tache", workOrder.getTacheName());
+		assertEquals("Finished", workOrder.getWorkOrderStateName());
+		assertEquals("Normal", workOrder.getWorkOrderTypeName());
 		assertEquals("Late parts", workOrder.getWorkOrderArchiveNoByteDto().getOvertimeReasonName());
 		assertEquals("Helper", workOrder.getWorkOrderSupportDtos()[0].getSupportStaffName());
 		assertEquals("1", new WorkOrderQueryClient().queryArchiveDtoByKey(new Long(460020)).getOutLimitFlag());

@@ -1,15 +1,13 @@
 package com.welvitor.iom.workorder.client;
 
+import static com.welvitor.iom.order.bl.FlowFixture.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.zterc.uos.helpers.DAOUtils;
 import com.welvitor.iom.datacommon.LoginDto;
 import com.welvitor.iom.workorder.bl.WorkOrderException;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -30,19 +28,8 @@ public class WorkOrderWarnClientTest {
 	public void alertWhoseMailFailsIsKeptForAnotherTry() throws Exception {
 		new WorkOrderWarnClient().sendWorkOrderByStaff(new Long(400401), "line is down", "EMA", "staff@mail.example",
 				"mail", "alert", login(), "iom@mail.example");
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("SELECT STATE, HINT_CONTENT, HINT_TELPHONE FROM WO_WORK_ORDER_WARN"
-					+ " WHERE WORK_ORDER_ID = 400401");
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			assertEquals("10A", rs.getString(1));
-			assertEquals("line is down", rs.getString(2));
-			assertEquals("staff@mail.example", rs.getString(3));
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		assertEquals("[10A, line is down, staff@mail.example]", Arrays.asList((Object[]) rows("SELECT STATE, HINT_CONTENT,"
+				+ " HINT_TELPHONE FROM WO_WORK_ORDER_WARN WHERE WORK_ORDER_ID = 400401").get(0)).toString());
 	}
 
 	@Test
