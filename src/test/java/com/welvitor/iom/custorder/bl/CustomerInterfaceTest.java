@@ -17,11 +17,14 @@ import com.welvitor.iom.product.dto.LinkmanDto;
 /**
  * Customers handed over by the access systems: added, or updated when their code is known; added
  * with their own code and sales manager, then saved again on a transfer; found by the number of
- * their product for a transfer, with the orders still on the road for that number.
+ * their product for a transfer, with the orders still on the road for that number; a changed
+ * customer handed to the component registered under the given business object name.
  */
 public class CustomerInterfaceTest {
 
 	private static final long AREA = 360501L;
+
+	private static Long modified;
 
 	private final CustomerInterface customers = new CustomerInterface();
 
@@ -106,6 +109,19 @@ public class CustomerInterfaceTest {
 			found |= types[i].getCertTypeId().longValue() == 360509L && "passport 360509".equals(types[i].getCertTypeName());
 		}
 		assertTrue(found);
+	}
+
+	@Test
+	public void changedCustomerGoesToTheRegisteredComponent() throws Exception {
+		FlowFixture.exec("INSERT INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_NAME, CLASS_NAME, METHOD_NAME, STATE) VALUES (380711, 'MOD_CUST_380',"
+				+ " '" + CustomerInterfaceTest.class.getName() + "', 'customerModified', '10A')");
+		assertTrue(customers.callModCustObj(new Long(380712), "MOD_CUST_380"));
+		assertEquals(new Long(380712), modified);
+	}
+
+	/** The registered component: notes the customer it is given. */
+	public void customerModified(Long custId) {
+		modified = custId;
 	}
 
 	private static CustDto cust(String code, String name) {

@@ -1,23 +1,23 @@
 package com.welvitor.iom.custorder.client;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.bs.common.Param;
+import com.welvitor.iom.custorder.bl.CCMQuery;
 import com.welvitor.iom.custorder.dto.ServiceOrderPageDto;
+import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.iom.product.dto.ProdInstPageDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * A customer's service orders and product instance read through the customer-care queries: the
  * order list with the user party and the open tache, the instance with its parties, number,
- * account, attributes and grades.
+ * account, attributes and grades; the orders on the road that change the resources of an instance
+ * counted.
  */
 public class CCMQueryClientTest {
 
@@ -94,14 +94,19 @@ public class CCMQueryClientTest {
 		assertEquals("", client.qryResAssignByProdInst(INST).getResContent());
 	}
 
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+	@Test
+	public void resourceChangingOrdersOfAnInstanceAreCounted() throws Exception {
+		// finished orders and those that change nothing are not counted
+		change(380701L, "10N", "1");
+		change(380702L, "10F", "1");
+		change(380703L, "10N", "0");
+		assertEquals(1, new CCMQuery().qryOrderNumByProdInst(new Long(380709)));
+	}
+
+	private static void change(long orderId, String orderState, String resModify) throws Exception {
+		FlowFixture.order(orderId, "10N", orderState);
+		exec("INSERT INTO OM_RES_CHANGE_ORDER (ID, STATE, RES_MODIFY) VALUES (" + orderId + ", '10A', '" + resModify + "')");
+		exec("INSERT INTO OM_RCO_SUB (ID, RES_CHANGE_ORDER_ID, INDEP_PROD_INST_ID, STATE) VALUES (" + orderId + ", " + orderId
+				+ ", 380709, '10A')");
 	}
 }

@@ -1,10 +1,8 @@
 package com.welvitor.iom.custorder.client;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,7 +11,6 @@ import com.welvitor.bs.common.Param;
 import com.welvitor.iom.product.dto.AcctDto;
 import com.welvitor.iom.product.dto.CustDto;
 import com.welvitor.iom.product.dto.LinkmanDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * A customer added with its first linkman, then read back by id and by code; accounts numbered
@@ -135,16 +132,5 @@ public class CustomerInterfaceClientTest {
 		cust.setAreaId(new Long(AREA));
 		cust.setCustType("1");
 		return cust;
-	}
-
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
 	}
 }

@@ -1,22 +1,22 @@
 package com.welvitor.iom.custorder.client;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.welvitor.iom.custorder.bl.OrderQuery;
+import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.dto.CustOrderDto;
 import com.welvitor.iom.order.dto.SoAccessDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * What hangs on a service order read through the customer-order queries: the party of the order as
  * created, its account, access point, priority and the resource sheet returned for it; the product
- * of a service order.
+ * of a service order; a customer order read by its id.
  */
 public class OrderQueryClientTest {
 
@@ -36,15 +36,7 @@ public class OrderQueryClientTest {
 		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><resource><param><exchange>EX-5</exchange></param><result>"
 				+ "<obj_info><object type_id=\"1007\" type_desc=\"transfer circuit\" object_id=\"C5\" object_desc=\"TC-05\"/></obj_info>"
 				+ "</result></resource>";
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (300505, 'RIM', ?)");
-			ps.setBytes(1, xml.getBytes("GBK"));
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (300505, 'RIM', ?)", xml.getBytes("GBK"));
 		exec("INSERT INTO OM_SO_RES_ASSIGN (SERVICE_ORDER_ID, RES_ASSIGN_ID, STATE) VALUES (" + ORDER + ", 300505, '10A')");
 	}
 
@@ -83,14 +75,12 @@ public class OrderQueryClientTest {
 		assertEquals("broadband", new OrderQueryClient().qryProdInstByOrderId(new Long(370200)).getProductDto().getName());
 	}
 
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+	@Test
+	public void customerOrderIsReadById() throws Exception {
+		exec("INSERT INTO OM_CUST_ORDER (ID, CUST_ORDER_CODE, CUST_ID, SOURCE_SYSTEM, STATE) VALUES (380721, 'CO380721', 380722, 'CRM', '10A')");
+		CustOrderDto order = new OrderQuery().queryCustOrderById(new Long(380721));
+		assertEquals("CO380721", order.getCustOrderCode());
+		assertEquals(new Long(380722), order.getCustId());
+		assertEquals("CRM", order.getSourceSystem());
 	}
 }

@@ -1,17 +1,14 @@
 package com.welvitor.iom.custorder.client;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.iom.order.dto.ServiceOrderDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * Service order codes made from the area code and the date; a service order submitted as XML gets
@@ -48,28 +45,7 @@ public class OrderSubmitClientTest {
 		String crmSoId = new OrderSubmitClient().addOrder(xml, "1", new Long(300401));
 		assertTrue(crmSoId.startsWith("SB"));
 
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(
-					"SELECT O.SERVICE_ID FROM OM_ORDER O, OM_SERVICE_ORDER S WHERE O.ID = S.ID AND S.CRM_SO_ID = ?");
-			ps.setString(1, crmSoId);
-			ResultSet rs = ps.executeQuery();
-			assertTrue(rs.next());
-			assertEquals(300404L, rs.getLong(1));
-			ps.close();
-		} finally {
-			conn.close();
-		}
-	}
-
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		assertEquals(300404L, ((Number) FlowFixture.value("SELECT O.SERVICE_ID FROM OM_ORDER O, OM_SERVICE_ORDER S WHERE O.ID = S.ID"
+				+ " AND S.CRM_SO_ID = '" + crmSoId + "'")).longValue());
 	}
 }

@@ -1,17 +1,14 @@
 package com.welvitor.iom.custorder.client;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.product.dto.EventDto;
 import com.welvitor.iom.product.dto.ProductDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * The product side of order entry: the catalogue of type 001 with its products, the products a
@@ -51,16 +48,5 @@ public class ProductInterfaceClientTest {
 		EventDto[] events = client.qryProdInstStateEvents("PI");
 		assertEquals(1, events.length);
 		assertEquals("pi stop", events[0].getName());
-	}
-
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
 	}
 }

@@ -124,6 +124,21 @@ public class FlowFixture {
 		}
 	}
 
+	/** Runs the statement with its parameters, e.g. the bytes of a resource sheet. */
+	public static void exec(String sql, Object... params) throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
+			ps.close();
+		} finally {
+			conn.close();
+		}
+	}
+
 	public static List rows(String sql) throws Exception {
 		Connection conn = DAOUtils.getConnection();
 		try {

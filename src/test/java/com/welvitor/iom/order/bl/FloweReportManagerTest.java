@@ -9,7 +9,8 @@ import com.welvitor.iom.order.dto.UosRepDto;
 
 /**
  * Who is told when an order's flow fails: the recipients configured for the flow package are found
- * from the process instance of the order, and go away with their configuration.
+ * from the process instance of the order, one is removed alone, the others go away with their
+ * configuration.
  */
 public class FloweReportManagerTest {
 
@@ -26,9 +27,13 @@ public class FloweReportManagerTest {
 		recipient.setRepId(id);
 		recipient.setRepValue("5550900");
 		manager.insertUosRepDtoByRepId(recipient);
+		recipient.setRepValue("5550901");
+		long second = manager.insertUosRepDtoByRepId(recipient).longValue();
+		manager.deleteUosRepDtoById(second);
 
 		UosFloweRepDto[] found = manager.selectUosFloweRepDtoByPid(new Long(processInstanceId));
 		assertEquals(1, found.length);
+		assertEquals(1, found[0].getRepDtos().length);
 		assertEquals("5550900", found[0].getRepDtos()[0].getRepValue());
 		assertEquals(1, manager.selectUosFloweRepDtoByPackageId("53000").length);
 

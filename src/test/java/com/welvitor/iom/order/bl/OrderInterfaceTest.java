@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -21,7 +18,6 @@ import com.welvitor.iom.product.dto.CustDto;
 import com.welvitor.iom.product.dto.LinkmanDto;
 import com.welvitor.iom.product.dto.NbrDto;
 import com.welvitor.iom.workorder.bl.WorkOrderManager;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * The resource sheet of a resource assignment, read from the resource XML that the resource system
@@ -51,9 +47,9 @@ public class OrderInterfaceTest {
 				+ "<obj_info><object type_id=\"1001\" type_desc=\"system\" object_id=\"S2\" object_desc=\"SYS-B\" orientation=\"2\"/></obj_info>"
 				+ "<obj_info><object type_id=\"CIRCUIT_ROUTE\" type_desc=\"route\" object_id=\"R1\" object_desc=\"SYS-A/SYS-B\"/></obj_info>"
 				+ "</result></resource>";
-		insertResAssign(97001L, xml.getBytes("GBK"));
+		insertResAssign(397001L, xml.getBytes("GBK"));
 
-		ResDto resDto = orderInterface.querResource(new Long(97001L));
+		ResDto resDto = orderInterface.querResource(new Long(397001L));
 		assertEquals("EX-9", resDto.getAccessDto().getExchId());
 		assertEquals("TC-01", resDto.getCircuitDto().getTransferCircuitDesc());
 		assertEquals("SYS-A", resDto.getCircuitDto().getBeginSystemDesc());
@@ -63,8 +59,8 @@ public class OrderInterfaceTest {
 
 	@Test
 	public void assignmentWithoutContentHasNoSheet() throws Exception {
-		insertResAssign(97002L, null);
-		assertNull(orderInterface.querResource(new Long(97002L)));
+		insertResAssign(397002L, null);
+		assertNull(orderInterface.querResource(new Long(397002L)));
 	}
 
 	@Test
@@ -81,24 +77,14 @@ public class OrderInterfaceTest {
 	public void stepOfAnExternalOrderIsRecorded() throws Exception {
 		OutOrderFlowDto step = new OutOrderFlowDto();
 		step.setSeq(new Long(1));
-		step.setExternalOrderId(new Long(97003L));
+		step.setExternalOrderId(new Long(397003L));
 		step.setExecuteStaffName("outside staff");
 		step.setExecuteStateName("received");
 		Long id = orderInterface.addOutOrderFlow(step);
 
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(
-					"SELECT EXTERNAL_ORDER_ID, EXECUTE_STAFF_NAME FROM WO_EXTERNAL_ORDER_FLOW WHERE ID = ?");
-			ps.setLong(1, id.longValue());
-			ResultSet rs = ps.executeQuery();
-			assertTrue(rs.next());
-			assertEquals(97003L, rs.getLong(1));
-			assertEquals("outside staff", rs.getString(2));
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		Object[] row = (Object[]) FlowFixture.rows("SELECT EXTERNAL_ORDER_ID, EXECUTE_STAFF_NAME FROM WO_EXTERNAL_ORDER_FLOW WHERE ID = " + id).get(0);
+		assertEquals(397003L, ((Number) row[0]).longValue());
+		assertEquals("outside staff", row[1]);
 	}
 
 	@Test
@@ -186,16 +172,7 @@ public class OrderInterfaceTest {
 	}
 
 	private static void insertResAssign(long id, byte[] content) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("INSERT INTO PM_RES_ASSIGN (ID, RES_CONTENT) VALUES (?, ?)");
-			ps.setLong(1, id);
-			ps.setBytes(2, content);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, RES_CONTENT) VALUES (?, ?)", new Long(id), content);
 	}
 
 	@Test

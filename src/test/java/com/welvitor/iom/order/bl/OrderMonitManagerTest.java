@@ -3,9 +3,6 @@ package com.welvitor.iom.order.bl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -14,7 +11,6 @@ import com.welvitor.iom.order.dto.OrderConstRetMontPageDto;
 import com.welvitor.iom.order.dto.OrderMonitDto;
 import com.welvitor.iom.order.dto.OrderMonitPageDto;
 import com.welvitor.iom.order.dto.QryConditionDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * An exception noted on an order is listed among the open exceptions of the order's area, by
@@ -22,21 +18,14 @@ import com.zterc.uos.helpers.DAOUtils;
  */
 public class OrderMonitManagerTest {
 
-	private static final long AREA = 86500L;
+	private static final long AREA = 386500L;
 
 	@BeforeClass
 	public static void seed() throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_STATE, ORDER_CODE, STATE)"
-					+ " VALUES (86501, " + AREA + ", 1, '10N', 'MON-ORDER', '10A')");
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		FlowFixture.exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_STATE, ORDER_CODE, STATE)"
+				+ " VALUES (386501, " + AREA + ", 1, '10N', 'MON-ORDER', '10A')");
 		OrderMonitDto monit = new OrderMonitDto();
-		monit.setOrderId(new Long(86501));
+		monit.setOrderId(new Long(386501));
 		monit.setExceptType("10T");
 		monit.setExceptDesc("past its limit");
 		monit.setState("10A");
@@ -46,18 +35,13 @@ public class OrderMonitManagerTest {
 	}
 
 	@Test
-	public void exceptionIsListedForTheAreaOfItsOrder() throws Exception {
+	public void exceptionIsListedForTheAreaOfItsOrderAndByType() throws Exception {
 		OrderMonitPageDto page = new OrderMonitManager().queryOrderMonitByCond(condition(null), 1, 10);
 		assertEquals(1, page.getTotalRecords());
 		assertEquals("MON-ORDER", page.getOrderMonitDtos()[0].getOrderCode());
 		assertEquals("past its limit", page.getOrderMonitDtos()[0].getExceptDesc());
-	}
-
-	@Test
-	public void exceptionsAreListedByType() throws Exception {
-		OrderMonitManager manager = new OrderMonitManager();
-		assertEquals(1, manager.queryOrderMonitByCond(condition("10T"), 1, 10).getTotalRecords());
-		assertEquals(0, manager.queryOrderMonitByCond(condition("10X"), 1, 10).getTotalRecords());
+		assertEquals(1, new OrderMonitManager().queryOrderMonitByCond(condition("10T"), 1, 10).getTotalRecords());
+		assertEquals(0, new OrderMonitManager().queryOrderMonitByCond(condition("10X"), 1, 10).getTotalRecords());
 	}
 
 	@Test

@@ -1,11 +1,10 @@
 package com.welvitor.iom.order.bl;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +26,6 @@ import com.welvitor.iom.order.dto.SoAccNbrDto;
 import com.welvitor.iom.order.dto.SoResAssignDto;
 import com.welvitor.iom.product.dto.AccessDto;
 import com.welvitor.iom.workorder.dto.WoRetInfoDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * An order read back through OrderQuery: its state, type and class by name, its numbers with the
@@ -38,18 +36,18 @@ import com.zterc.uos.helpers.DAOUtils;
  */
 public class OrderQueryTest {
 
-	private static final long ORDER = 86200L;
+	private static final long ORDER = 386200L;
 
 	@BeforeClass
 	public static void seed() throws Exception {
-		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (86201, 'query test', '86201')");
-		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (86202, 'QT-SVC', 'query test', '10A')");
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (386201, 'query test', '386201')");
+		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (386202, 'QT-SVC', 'query test', '10A')");
 		exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE)"
-				+ " VALUES (" + ORDER + ", 86201, 86202, '10N', '10S', '10N', 'QT-ORDER', '10A')");
+				+ " VALUES (" + ORDER + ", 386201, 386202, '10N', '10S', '10N', 'QT-ORDER', '10A')");
 		exec("INSERT INTO PM_ACC_NBR_TYPE (ACC_NBR_TYPE, ACC_NBR_TYPE_NAME) VALUES ('QT', 'query test number')");
-		exec("INSERT INTO PM_NBR (ID, ACC_NBR, ACC_NBR_TYPE) VALUES (86203, '5550202', 'QT')");
-		exec("INSERT INTO OM_SO_ACC_NBR (ID, SERVICE_ORDER_ID, ACC_NBR_ID, ACT_TYPE) VALUES (86204, " + ORDER
-				+ ", '86203', 'ADD')");
+		exec("INSERT INTO PM_NBR (ID, ACC_NBR, ACC_NBR_TYPE) VALUES (386203, '5550202', 'QT')");
+		exec("INSERT INTO OM_SO_ACC_NBR (ID, SERVICE_ORDER_ID, ACC_NBR_ID, ACT_TYPE) VALUES (386204, " + ORDER
+				+ ", '386203', 'ADD')");
 	}
 
 	@Test
@@ -184,8 +182,8 @@ public class OrderQueryTest {
 	@Test
 	public void accessPointsAndSiteOfTheOrder() throws Exception {
 		long order = 370900L;
-		exec("INSERT INTO PM_ACCESS (ID, ADDR_NAME, AREA_ID) VALUES (370901, '9 A End', 86201)");
-		exec("INSERT INTO PM_ACCESS (ID, ADDR_NAME, AREA_ID) VALUES (370902, '9 Z End', 86201)");
+		exec("INSERT INTO PM_ACCESS (ID, ADDR_NAME, AREA_ID) VALUES (370901, '9 A End', 386201)");
+		exec("INSERT INTO PM_ACCESS (ID, ADDR_NAME, AREA_ID) VALUES (370902, '9 Z End', 386201)");
 		exec("INSERT INTO OM_SO_ACCESS (SERVICE_ORDER_ID, ACCESS_ID, Z_ACCESS_ID) VALUES (" + order + ", 370901, 370902)");
 		exec("INSERT INTO OM_SERVICE_ORDER (ID, INDEP_PROD_INST_ID, SO_TYPE) VALUES (" + order + ", 370903, '10N')");
 		exec("INSERT INTO PM_INDEP_PROD_INST_ACCESS (INDEP_PROD_INST_ID, ACCESS_ID, STATE) VALUES (370903, 370902, '10A')");
@@ -214,7 +212,7 @@ public class OrderQueryTest {
 		exec("INSERT INTO PM_INDEP_PROD_INST_RES (INDEP_PROD_INST_ID, RES_ASSIGN_ID, STATE) VALUES (371001, 371006, '10A')");
 		exec("INSERT INTO PM_NBR (ID, ACC_NBR, ACC_NBR_TYPE) VALUES (371007, '5551007', 'QT')");
 		exec("INSERT INTO OM_SO_ACC_NBR (ID, SERVICE_ORDER_ID, ACC_NBR_ID, OLD_ACC_NBR_ID, ACT_TYPE) VALUES (371008, " + order
-				+ ", '86203', 371007, 'MOD')");
+				+ ", '386203', 371007, 'MOD')");
 		OrderQuery query = new OrderQuery();
 		SoResAssignDto assign = query.queryOrderResAssignBySystem(new Long(order), "RMS");
 		assertEquals("lay cable", assign.getResAssignDtos()[0].getTacheName());
@@ -291,16 +289,5 @@ public class OrderQueryTest {
 			states.add(stateDtos[i].getOrderState() + "=" + stateDtos[i].getOrderStateName());
 		}
 		assertTrue(states.toString(), states.contains("10N=Normal"));
-	}
-
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
 	}
 }

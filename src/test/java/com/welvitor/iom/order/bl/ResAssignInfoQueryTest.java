@@ -3,15 +3,11 @@ package com.welvitor.iom.order.bl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.dto.print.PrintDto;
 import com.welvitor.iom.workorder.dto.WoRetInfoDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * What an order's resources and returns look like when printed: the resource sheet of the order
@@ -56,15 +52,6 @@ public class ResAssignInfoQueryTest {
 		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><resource><param><exchange>EX</exchange></param><result>"
 				+ "<obj_info><object type_id=\"2422\" type_desc=\"exchange equipment\" object_id=\"E" + id + "\" object_desc=\""
 				+ equipment + "\"/></obj_info></result></resource>";
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (?, 'RIM', ?)");
-			ps.setLong(1, id);
-			ps.setBytes(2, xml.getBytes("GBK"));
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (?, 'RIM', ?)", new Long(id), xml.getBytes("GBK"));
 	}
 }

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.dto.RcoSubDto;
 import com.welvitor.iom.order.dto.ResChangeOrderDto;
 import com.welvitor.iom.product.dto.ProdInstanceDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * A resource change order and the service orders under it: the change is audited, its sub orders
@@ -120,15 +116,6 @@ public class ResChgOrderManagerTest {
 		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><resource><param><exchange>EX</exchange></param><result>"
 				+ "<obj_info><object type_id=\"2422\" type_desc=\"exchange equipment\" object_id=\"E" + id + "\" object_desc=\""
 				+ equipment + "\"/></obj_info></result></resource>";
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (?, 'RIM', ?)");
-			ps.setLong(1, id);
-			ps.setBytes(2, xml.getBytes("GBK"));
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (?, 'RIM', ?)", new Long(id), xml.getBytes("GBK"));
 	}
 }

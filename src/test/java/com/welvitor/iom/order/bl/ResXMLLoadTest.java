@@ -3,14 +3,10 @@ package com.welvitor.iom.order.bl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-
 import org.junit.Test;
 
 import com.welvitor.iom.order.dto.MigrateASliceDto;
 import com.welvitor.iom.order.dto.print.ResDto;
-import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.util.xml.XMLDom4jUtils;
 
 /**
@@ -46,15 +42,7 @@ public class ResXMLLoadTest {
 		assertTrue(xml, xml.indexOf("Level=\"1\" TypeId=\"800\" TypeName=\"cable\" Id=\"C39\" Desc=\"CAB-39\"") > 0);
 		assertTrue(xml, xml.indexOf("Level=\"2\" TypeId=\"802\" TypeName=\"pair\" Id=\"P39\" Desc=\"PR-7\"") > 0);
 
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("INSERT INTO PM_RES_ASSIGN (ID, RES_CONTENT) VALUES (395801, ?)");
-			ps.setBytes(1, NEW_SHEET.getBytes("GBK"));
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, RES_CONTENT) VALUES (395801, ?)", NEW_SHEET.getBytes("GBK"));
 		ResDto sheet = loader.loadResourcePackage(new Long(395801));
 		assertEquals("Harbour", sheet.getAccessDto().getExchName());
 		assertEquals("5553901", sheet.getNbrDto()[0].getAccNbr());

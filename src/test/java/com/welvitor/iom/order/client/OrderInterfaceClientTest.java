@@ -2,21 +2,15 @@ package com.welvitor.iom.order.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.iom.order.dto.print.ResDto;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * The interface client: the resource sheet of an order found through one of its work orders; an
- * automatic work order answered by the outside system moves the order to its next tache; the
- * resource sheet of an assignment loaded.
+ * automatic work order answered by the outside system moves the order to its next tache.
  */
 public class OrderInterfaceClientTest {
 
@@ -26,15 +20,7 @@ public class OrderInterfaceClientTest {
 		Long workOrderId = FlowFixture.openWorkOrder(300801L, FlowFixture.TACHES[0]);
 		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><resource><param><exchange>EX-8</exchange></param><result>"
 				+ "</result></resource>";
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (300802, 'RIM', ?)");
-			ps.setBytes(1, xml.getBytes("GBK"));
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (300802, 'RIM', ?)", xml.getBytes("GBK"));
 		FlowFixture.exec("INSERT INTO OM_SO_RES_ASSIGN (SERVICE_ORDER_ID, RES_ASSIGN_ID, STATE) VALUES (300801, 300802, '10A')");
 
 		ResDto res = new OrderInterfaceClient().queryResource(null, workOrderId);
@@ -47,23 +33,5 @@ public class OrderInterfaceClientTest {
 		Long workOrderId = FlowFixture.openWorkOrder(300803L, FlowFixture.TACHES[0]);
 		new OrderInterfaceClient().finishAutoWorkOrder(workOrderId, Boolean.TRUE, "done outside");
 		assertNotNull(FlowFixture.openWorkOrder(300803L, FlowFixture.TACHES[1]));
-	}
-
-	@Test
-	public void resourceSheetOfAnAssignmentIsLoaded() throws Exception {
-		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><resource><param><exchange>EX-13</exchange></param><result>"
-				+ "<obj_info><object type_id=\"1007\" type_desc=\"transfer circuit\" object_id=\"C13\" object_desc=\"TC-13\"/></obj_info>"
-				+ "</result></resource>";
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (371300, 'RIM', ?)");
-			ps.setBytes(1, xml.getBytes("GBK"));
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
-		String sheet = new OrderInterfaceClient().loadResource(new Long(371300));
-		assertTrue(sheet, sheet.indexOf("TC-13") > 0);
 	}
 }

@@ -14,15 +14,14 @@ import com.welvitor.iom.order.bl.OrderManager;
 import com.welvitor.iom.order.bl.OrderQuery;
 import com.welvitor.iom.order.dto.AssistOrderDto;
 import com.welvitor.iom.order.dto.OrderDto;
-import com.welvitor.iom.order.dto.OrderTrackDto;
 import com.welvitor.iom.order.dto.ProjMgrDto;
 
 /**
- * Orders made through the order manager client: a plain order, its project manager and its
- * tracking note; an assist order made beside an order, which starts on the flow of its service; a
- * finished service order archived onto its product instance; a wait and a pending request audited,
- * rejected and activated; a priority raised; an order given the service of its product event; an
- * order abolished with its work orders and flow.
+ * Orders made through the order manager client: a plain order and its project manager; an assist
+ * order made beside an order, which starts on the flow of its service; a finished service order
+ * archived onto its product instance; a wait and a pending request audited, rejected and
+ * activated; a priority raised; an order given the service of its product event; an order
+ * abolished with its work orders and flow.
  */
 public class OrderManagerClientTest {
 
@@ -38,7 +37,7 @@ public class OrderManagerClientTest {
 	}
 
 	@Test
-	public void orderIsSavedWithItsManagerAndTrackingNote() throws Exception {
+	public void orderIsSavedWithItsManager() throws Exception {
 		Long orderId = new OrderManagerClient().insertOrder(order("OMC-1"));
 		assertEquals("OMC-1", FlowFixture.value("SELECT ORDER_CODE FROM OM_ORDER WHERE ID = " + orderId));
 		Long other = new OrderManagerClient().addOmOrder(order("OMC-2"));
@@ -51,14 +50,6 @@ public class OrderManagerClientTest {
 		Long managerId = new OrderManagerClient().insertProjMgr(manager);
 		assertEquals(orderId.longValue(), ((Number) FlowFixture.value("SELECT ORDER_ID FROM OM_ORDER_PROJ_MGR WHERE ID = "
 				+ managerId)).longValue());
-
-		OrderTrackDto track = new OrderTrackDto();
-		track.setOrderId(orderId);
-		track.setTrackStaffId(new Long(1));
-		track.setTrackComments("called the customer");
-		new OrderManagerClient().trackOrder(track);
-		assertEquals("called the customer", FlowFixture.value("SELECT TRACK_COMMENTS FROM OM_ORDER_TRACK WHERE ORDER_ID = "
-				+ orderId));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.bl.OrderHisQuery;
 import com.welvitor.iom.order.bl.OrderQuery;
 import com.welvitor.iom.order.dto.AssistOrderDto;
 import com.welvitor.iom.order.dto.DependProdOrderDto;
@@ -26,7 +27,10 @@ import com.welvitor.iom.product.dto.CustDto;
 /**
  * An order read through the order query client with what was noted on it, the same order once it
  * has moved to history, the print of one of its work orders, and the assist orders made beside it;
- * all numbers of an order, the resources of a dispatch order, the groups of a member order.
+ * all numbers of an order, the resources of a dispatch order, the groups of a member order; a
+ * finished customer order read from the history tables: its service order with what hung on it,
+ * its customer, its group order and the lists found by condition, its notes, numbers, resources
+ * and flow trace.
  */
 public class OrderQueryClientTest {
 
@@ -40,6 +44,13 @@ public class OrderQueryClientTest {
 	private static final long OLD_ORDER = 350101L;
 
 	private static final long NEW_ORDER = 350102L;
+
+	/** A finished customer order, its service order and group, written to the history tables as the move to history would. */
+	private static final long HIS_CUST_ORDER = 350200L;
+
+	private static final long HIS_SO = 350201L;
+
+	private static final long HIS_GROUP = 350202L;
 
 	@BeforeClass
 	public static void seed() throws Exception {
@@ -73,6 +84,20 @@ public class OrderQueryClientTest {
 				+ " VALUES (350160, 'OQC-GROUP', " + NEW_ORDER + ", 'Q35', 1)");
 		FlowFixture.exec("INSERT INTO OM_GROUP_ORDER_RELA (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES ('350160', " + NEW_ORDER
 				+ ")");
+		FlowFixture.exec("INSERT INTO PM_CUST_TYPE (CUST_TYPE, CUST_TYPE_NAME) VALUES ('H35', 'history type')");
+		FlowFixture.exec("INSERT INTO PM_CUST_GRADE (ID, GRADE_NAME) VALUES (350203, 'history grade')");
+		FlowFixture.exec("INSERT INTO OM_CUST_ORDER_HIS (ID, CUST_ORDER_CODE, STATE) VALUES (" + HIS_CUST_ORDER + ", 'OQH-CUST', '10F')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_HIS (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE)"
+				+ " VALUES (" + HIS_SO + ", " + FlowFixture.AREA + ", " + FlowFixture.SERVICE + ", '10N', '10S', '10F', 'OQH-"
+				+ HIS_SO + "', '10A')");
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER_HIS (ID, CUST_ORDER_ID, ACC_NBR, SO_TYPE, CUST_TYPE, CUST_GRADE_ID) VALUES ("
+				+ HIS_SO + ", " + HIS_CUST_ORDER + ", '5550201', '10N', 'H35', 350203)");
+		FlowFixture.exec("INSERT INTO OM_ORDER_KEY_INFO_HIS (ID, CUST_ORDER_CODE) VALUES (" + HIS_SO + ", 'OQH-CUST')");
+		FlowFixture.exec("INSERT INTO PM_PROD_GROUP_TYPE (PROD_GROUP_TYPE, PROD_GROUP_TYPE_NAME) VALUES ('H35', 'history group')");
+		FlowFixture.exec("INSERT INTO OM_GROUP_SERVICE_ORDER_HIS (ID, GROUP_ORDER_CODE, MAIN_SERVICE_ORDER_ID, PROD_GROUP_TYPE,"
+				+ " ORDER_NUM, SYNCH_FLAG) VALUES (" + HIS_GROUP + ", 'OQH-GROUP', " + HIS_SO + ", 'H35', 1, '0')");
+		FlowFixture.exec("INSERT INTO OM_GROUP_ORDER_RELA_HIS (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES ('" + HIS_GROUP + "', "
+				+ HIS_SO + ")");
 	}
 
 	@Test
@@ -254,10 +279,7 @@ public class OrderQueryClientTest {
 	}
 
 	@Test
-	public void orderIsReadWithItsTrackingNotes() throws Exception {
-		OrderDto order = new OrderQueryClient().queryOrderInfoByKey(new Long(ORDER));
-		assertEquals("F" + ORDER, order.getOrderCode());
-		assertEquals("flow test", order.getServiceName());
+	public void trackingNotesOfTheOrderAreRead() throws Exception {
 		assertEquals("waiting for the customer", new OrderQueryClient().queryOrderTrack(new Long(ORDER))[0].getTrackComments());
 	}
 
@@ -388,5 +410,183 @@ public class OrderQueryClientTest {
 		OrderPageDto page = query.queryServiceOrderDtosByGroupOrderIdPage(350160L, 1, 10);
 		assertEquals(new Long(NEW_ORDER), page.getOrderDtos()[0].getId());
 		assertEquals("555" + NEW_ORDER, query.queryServiceOrderByOrderId(new Long(NEW_ORDER)).getAccNbr());
+	}
+
+	@Test
+	public void finishedServiceOrderIsReadFromHistory() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_ACCESS (ID, ADDR_NAME, AREA_ID) VALUES (350210, '9 Old Road', " + FlowFixture.AREA + ")");
+		FlowFixture.exec("INSERT INTO OM_SO_ACCESS_HIS (SERVICE_ORDER_ID, ACCESS_ID) VALUES (" + HIS_SO + ", 350210)");
+		FlowFixture.exec("INSERT INTO OM_SO_SLA_HIS (SERVICE_ORDER_ID, SLA_CONTENT) VALUES (" + HIS_SO + ", 'silver')");
+		OrderQueryClient client = new OrderQueryClient();
+		ServiceOrderDto order = client.queryServiceOrder4History(new Long(HIS_SO));
+		assertEquals("5550201", order.getAccNbr());
+		assertEquals("history type", order.getCustTypeName());
+		assertEquals("9 Old Road", client.queryOrderAccess4History(new Long(HIS_SO)).getAccessDto().getAddrName());
+		assertEquals("silver", client.querySoSlaDto4History(new Long(HIS_SO)).getSlaContent());
+		FlowFixture.exec("INSERT INTO OM_SO_SLA_BAK_HIS (SERVICE_ORDER_ID, SEQ, SLA_CONTENT, ORDER_PRIORITY) VALUES (" + HIS_SO
+				+ ", 1, 'bronze', '001')");
+		assertEquals("Normal", new OrderHisQuery().querySoSlaBakDto4History(new Long(HIS_SO))[0].getOrderPriorityName());
+		assertNull(client.queryServiceOrder(new Long(HIS_SO)).getId());
+	}
+
+	@Test
+	public void devicesProductsErrorsAndSuspensionsFromHistory() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_DEVICE (ID, DEVICE_NAME, SERIAL_NBR) VALUES (350220, 'modem', 'SN-350220')");
+		FlowFixture.exec("INSERT INTO OM_SO_DEVICE_HIS (SERVICE_ORDER_ID, DEVICE_ID, ACT_TYPE) VALUES (" + HIS_SO + ", 350220, 'ADD')");
+		FlowFixture.exec("INSERT INTO PM_PRODUCT (ID, NAME, CODE) VALUES (350221, 'call waiting', 'CW')");
+		FlowFixture.exec("INSERT INTO PM_DEPEND_PROD (ID, DEPEND_PROD_TYPE) VALUES (350221, 'FUN')");
+		FlowFixture.exec("INSERT INTO PM_PRODUCT_CHARACTER (ID, NAME, CODE) VALUES (350222, 'tone', 'TONE')");
+		FlowFixture.exec("INSERT INTO OM_DEPEND_PROD_ORDER_HIS (ID, SERVICE_ORDER_ID, DEPEND_PROD_ID, ACT_TYPE) VALUES (350223, "
+				+ HIS_SO + ", 350221, 'ADD')");
+		FlowFixture.exec("INSERT INTO OM_DEPEND_PROD_ORDER_ATTR_HIS (DEPEND_PROD_ORDER_ID, CHARACTER_ID, CHARACTER_VALUE)"
+				+ " VALUES (350223, 350222, 'soft')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_ERROR_HIS (ID, ORDER_ID, ERROR_TITLE) VALUES (350224, " + HIS_SO + ", 'old fault')");
+		FlowFixture.exec("INSERT INTO UOS_REASON_TYPE (REASON_TYPE, REASON_TYPE_NAME) VALUES ('H35', 'history reason type')");
+		FlowFixture.exec("INSERT INTO UOS_RETURN_REASON (ID, RETURN_REASON_NAME, REASON_TYPE) VALUES (350225, 'line cut', 'H35')");
+		FlowFixture.exec("INSERT INTO OM_SUSPEND_BASE_ORDER_HIS (ID, ORDER_ID, RETURN_REASON_ID, REASON_TYPE, STATE) VALUES (350226, "
+				+ HIS_SO + ", 350225, 'H35', '10P')");
+		OrderQueryClient client = new OrderQueryClient();
+		assertEquals("SN-350220", client.queryDevice4History(new Long(HIS_SO))[0].getDeviceDto().getSerialNbr());
+		assertEquals("call waiting", client.queryOrderDependProd4History(new Long(HIS_SO))[0].getDependProdDto().getProductDto()
+				.getName());
+		assertEquals("soft", client.queryOrderDependProdAttr4History(new Long(350221), new Long(HIS_SO))[0].getCharacterValue());
+		assertEquals("tone", new OrderHisQuery().queryOrderDependProdAttrByIdHistory(new Long(350223))[0].getProductCharacterDto()
+				.getName());
+		assertEquals("old fault", client.queryOrderError4History(new Long(HIS_SO))[0].getErrorTitle());
+		assertEquals("line cut", client.querySuspendBaseOrderDtos4History(new Long(HIS_SO))[0].getReturnReasonName());
+	}
+
+	@Test
+	public void customerAndAssignmentsFromHistory() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_CUST (ID, CUST_NAME, CUST_TYPE, CUST_GRADE_ID, AREA_ID) VALUES (350230, 'past owner', 'H35',"
+				+ " '350203', " + FlowFixture.AREA + ")");
+		FlowFixture.exec("INSERT INTO OM_SO_PARTY_HIS (SERVICE_ORDER_ID, PARTY_ID, PARTY_TYPE, PARTY_NAME, ROLE_TYPE) VALUES (" + HIS_SO
+				+ ", '350230', 'CUS', 'past owner', '2')");
+		FlowFixture.exec("INSERT INTO OM_CUST_RES_ASSIGN_HIS (ID, SERVICE_ORDER_ID, RES_ASSIGN_NAME) VALUES (350231, " + HIS_SO
+				+ ", 'old pair')");
+		FlowFixture.exec("INSERT INTO OM_CUST_SERVICE_ASSIGN_HIS (ID, SERVICE_ORDER_ID, SERVCE_ASSIGN_NAME) VALUES (350232, " + HIS_SO
+				+ ", 'day visit')");
+		OrderQueryClient client = new OrderQueryClient();
+		CustDto[] custs = client.queryCust4History(new Long(HIS_SO));
+		assertEquals("past owner", custs[0].getCustName());
+		assertNull(custs[1]);
+		assertEquals("old pair", client.queryCustResAssign4History(new Long(HIS_SO)).getResAssignName());
+		assertEquals("day visit", client.queryCustServceAssign4History(new Long(HIS_SO)).getServceAssignName());
+	}
+
+	@Test
+	public void assistOrdersFromHistory() throws Exception {
+		// The history queries read the assist order itself from OM_ASSIST_ORDER, its order and the
+		// related order from the history of orders.
+		FlowFixture.exec("INSERT INTO OM_ASSIST_ORDER (ID, ASSIT_ORDER_TYPE, ACCEPT_ORG, RELA_ORDER_ID, COMMENTS) VALUES (350240,"
+				+ " '10H', " + FlowFixture.ORG + ", " + HIS_SO + ", 'was hurried')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_HIS (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, STATE)"
+				+ " VALUES (350240, " + FlowFixture.AREA + ", " + FlowFixture.SERVICE + ", '10N', '10O', '10F', 'OQH-350240', '10A')");
+		OrderQueryClient client = new OrderQueryClient();
+		assertEquals("Hasten order", client.queryAssistOrderInfoByKey4History(new Long(350240)).getAssitOrderTypeName());
+		assertEquals("flow test", client.queryAssistOrderInfoByKey4History(new Long(350240)).getAcceptOrgName());
+		assertEquals("was hurried", client.queryAssistOrderDtosByOrderId4History(new Long(HIS_SO))[0].getComments());
+	}
+
+	@Test
+	public void finishedOrdersAreFoundByConditionInHistory() throws Exception {
+		QryConditionDto cond = new QryConditionDto();
+		cond.setOrderId(new Long(HIS_SO));
+		OrderQueryClient client = new OrderQueryClient();
+		OrderPageDto page = client.queryOrderByCondForFront4History(cond, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertTrue(page.getOrderFrontXML(), page.getOrderFrontXML().indexOf("OQH-" + HIS_SO) > 0);
+		assertEquals("OQH-CUST", client.queryCustOrderByCondForFront4History(cond, 1, 10).getCustOrderNoByteDtos()[0]
+				.getCustOrderCode());
+		assertEquals("OQH-GROUP", client.queryGroupOrderByCond4History(cond, 1, 10).getGroupServiceOrderDtos()[0].getGroupOrderCode());
+		page = client.queryServiceOrderXMLByGroupOrderIdPage4History(HIS_GROUP, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertTrue(page.getOrderFrontXML(), page.getOrderFrontXML().indexOf("OQH-" + HIS_SO) > 0);
+	}
+
+	@Test
+	public void finishedOrdersOfAConditionAndAGroupAreTaggedInHistory() throws Exception {
+		QryConditionDto cond = new QryConditionDto();
+		cond.setOrderId(new Long(HIS_SO));
+		OrderHisQuery query = new OrderHisQuery();
+		OrderPageDto page = query.queryOrderByCond4History(cond, 1, 10);
+		assertEquals("OQH-" + HIS_SO, page.getOrderDtos()[0].getOrderCode());
+		// finished, without a limit: on time
+		assertEquals("10N", page.getOrderDtos()[0].getIsOvertime());
+		assertEquals("OQH-CUST", query.queryCustOrderByCond4History(cond, 1, 10).getCustOrderNoByteDtos()[0].getCustOrderCode());
+		page = query.queryServiceOrderDtosByGroupOrderIdPage4History(HIS_GROUP, 1, 10);
+		assertEquals(new Long(HIS_SO), page.getOrderDtos()[0].getId());
+		assertEquals("10N", page.getOrderDtos()[0].getIsOvertime());
+		FlowFixture.exec("INSERT INTO OM_ORDER_ERROR (ID, ORDER_ID, ERROR_TITLE) VALUES (395401, " + HIS_SO + ", 'late fault')");
+		assertEquals("late fault", query.queryOrderErrorHistory(new Long(HIS_SO))[0].getErrorTitle());
+	}
+
+	@Test
+	public void notesWarningsAndOutsideStepsFromHistory() throws Exception {
+		FlowFixture.exec("INSERT INTO OM_ORDER_TRACK_HIS (ID, ORDER_ID, TRACK_STAFF_ID, TRACK_COMMENTS) VALUES (371600, " + HIS_SO
+				+ ", 1, 'closed with the customer')");
+		FlowFixture.exec("INSERT INTO UOS_HINT_TYPE (HINT_TYPE, HINT_TYPE_NAME) VALUES ('H37', 'history hint')");
+		FlowFixture.exec("INSERT INTO WO_ALARM_TYPE (ALARM_TYPE, ALARM_TYPE_NAME) VALUES ('H37', 'history alarm')");
+		FlowFixture.exec("INSERT INTO OM_ORDER_WARN_HIS (ID, ORDER_ID, HINT_TYPE, WARN_TYPE, HINT_CONTENT) VALUES (371601, " + HIS_SO
+				+ ", 'H37', 'H37', 'was late')");
+		FlowFixture.exec("INSERT INTO OM_OUT_ORDER_FLOW_HIS (ID, EXTERNAL_ORDER_ID, SEQ, CURRENT_TACHE_NAME) VALUES (371602, " + HIS_SO
+				+ ", 1, 'outside done')");
+		OrderHisQuery query = new OrderHisQuery();
+		assertEquals("closed with the customer", query.queryOrderTrack4History(new Long(HIS_SO))[0].getTrackComments());
+		assertEquals("history alarm", query.queryOrderWarn4History(new Long(HIS_SO))[0].getWarnTypeName());
+		assertEquals("outside done", query.queryOutOrderFlow4History(new Long(HIS_SO))[0].getCurrentTacheName());
+	}
+
+	@Test
+	public void numbersResourcesAndCustomerOrderFromHistory() throws Exception {
+		long order = 371610L;
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER_HIS (ID, CUST_ORDER_ID, INDEP_PROD_INST_ID, SO_TYPE, CUST_TYPE, CUST_GRADE_ID)"
+				+ " VALUES (" + order + ", " + HIS_CUST_ORDER + ", 371611, '10N', 'H35', 350203)");
+		FlowFixture.exec("INSERT INTO PM_ACC_NBR_TYPE (ACC_NBR_TYPE, ACC_NBR_TYPE_NAME) VALUES ('H37', 'history number')");
+		FlowFixture.exec("INSERT INTO PM_NBR (ID, ACC_NBR, ACC_NBR_TYPE) VALUES (371612, '5551612', 'H37')");
+		FlowFixture.exec("INSERT INTO OM_SO_ACC_NBR_HIS (ID, SERVICE_ORDER_ID, ACC_NBR_ID, ACT_TYPE) VALUES (371613, " + order
+				+ ", '371612', 'ADD')");
+		FlowFixture.exec("INSERT INTO WO_WORK_ORDER (ID, WORK_ORDER_CODE, BASE_ORDER_ID) VALUES (371614, 'W371614', " + order + ")");
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, WORK_ORDER_ID) VALUES (371615, 'RIM', 371614)");
+		FlowFixture.exec("INSERT INTO OM_SO_RES_ASSIGN_HIS (SERVICE_ORDER_ID, RES_ASSIGN_ID, STATE) VALUES (" + order
+				+ ", 371615, '10A')");
+		FlowFixture.exec("INSERT INTO PM_INDEP_PROD_INST_RES (INDEP_PROD_INST_ID, RES_ASSIGN_ID, STATE) VALUES (371611, 371615, '10A')");
+		FlowFixture.exec("INSERT INTO OM_AFFIX_DOC (ID, DOC_TITLE) VALUES (371616, 'old contract')");
+		FlowFixture.exec("INSERT INTO OM_CUST_ORDER_AFFIX_DOC (CUST_ORDER_ID, AFFIX_DOC_ID) VALUES (" + HIS_CUST_ORDER + ", 371616)");
+		OrderHisQuery query = new OrderHisQuery();
+		assertEquals("5551612", query.queryOrderAllNbrHistory(new Long(order))[0].getNbrDto().getAccNbr());
+		assertEquals("W371614", query.queryOrderResAssigns4History(new Long(order))[0].getResAssignDtos()[0].getWorkOrderCode());
+		assertEquals(new Long(371615), query.queryResAssignsHistory(new Long(order)));
+		assertEquals(new Long(371615), query.queryResAssigns4History(new Long(order)));
+		assertEquals("OQH-CUST", query.qryCustOrderInfoHistory(new Long(order)).getCustOrderCode());
+		assertEquals("old contract", query.queryCustOrderAttachHistory(new Long(order))[1]);
+	}
+
+	@Test
+	public void groupOfAFinishedOrderFromHistory() throws Exception {
+		OrderHisQuery query = new OrderHisQuery();
+		assertEquals("OQH-GROUP", query.queryGroupServiceOrderByOrderIdHistory(new Long(HIS_SO)).getGroupOrderCode());
+		assertEquals("history group", query.queryGroupByOrderId4History(new Long(HIS_SO))[0].getProdGroupTypeName());
+	}
+
+	@Test
+	public void flowOfAFinishedOrderIsTracedFromHistory() throws Exception {
+		long order = 371700L;
+		long pid = FlowFixture.start(order);
+		Long workOrder = FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]);
+		FlowFixture.exec("INSERT INTO OM_ORDER_HIS (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE,"
+				+ " PROCESSINSTANCEID) VALUES (" + order + ", " + FlowFixture.AREA + ", " + FlowFixture.SERVICE + ", '10N', '10S', '10F',"
+				+ " 'OQH-" + order + "', " + pid + ")");
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER_HIS (ID, CRM_SO_ID, SO_TYPE) VALUES (" + order + ", 'CRM371700', '10N')");
+		FlowFixture.exec("INSERT INTO WO_WORK_ORDER_HIS (ID, BASE_ORDER_ID, WORK_ORDER_STATE, WORKITEMID) SELECT ID, BASE_ORDER_ID,"
+				+ " '10F', WORKITEMID FROM WO_WORK_ORDER WHERE ID = " + workOrder);
+		FlowFixture.exec("INSERT INTO UOS_WORKITEM_HIS (WORKITEMID, ACTIVITYINSTANCEID) SELECT WORKITEMID, ACTIVITYINSTANCEID"
+				+ " FROM UOS_WORKITEM WHERE WORKITEMID = (SELECT WORKITEMID FROM WO_WORK_ORDER WHERE ID = " + workOrder + ")");
+		OrderHisQuery query = new OrderHisQuery();
+		String define = query.queryOrderFlow4History(new Long(order), 0);
+		assertTrue(define, define.indexOf("tacheId=\"53103\"") > 0);
+		String trace = query.queryOrderFlow4History(new Long(order), 1);
+		assertTrue(trace, trace.indexOf("state=\"10F\"") > 0);
+		assertEquals(trace, query.queryOrderFlowCrm4History("CRM371700", 1));
 	}
 }

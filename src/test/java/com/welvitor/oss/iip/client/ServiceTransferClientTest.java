@@ -1,18 +1,15 @@
 package com.welvitor.oss.iip.client;
 
+import static com.welvitor.iom.order.bl.FlowFixture.exec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.oss.iip.OrderSaveException;
-import com.zterc.uos.helpers.DAOUtils;
 
 /**
  * An order package from the CRM saved through the order-save client: the service order, its event,
@@ -23,11 +20,11 @@ public class ServiceTransferClientTest {
 
 	@BeforeClass
 	public static void seed() throws Exception {
-		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, CODE, PATH_CODE) VALUES (86100, 'save test', 'ST-AREA', '86100')");
-		exec("INSERT INTO PM_PRODUCT (ID, CRM_PROD_ID, STATE) VALUES (86101, 'ST-PROD', '10A')");
-		exec("INSERT INTO PM_EVENT (ID, CRM_ID, STATE) VALUES (86102, 'ST-EVT', '10A')");
-		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (86103, 'ST-SVC', 'save test', '10A')");
-		exec("INSERT INTO PM_SERVICE_WITH_PRODUCT (ID, PRO_ID, EVT_ID) VALUES (86103, 86101, 86102)");
+		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, CODE, PATH_CODE) VALUES (386100, 'save test', 'ST-AREA', '386100')");
+		exec("INSERT INTO PM_PRODUCT (ID, CRM_PROD_ID, STATE) VALUES (386101, 'ST-PROD', '10A')");
+		exec("INSERT INTO PM_EVENT (ID, CRM_ID, STATE) VALUES (386102, 'ST-EVT', '10A')");
+		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (386103, 'ST-SVC', 'save test', '10A')");
+		exec("INSERT INTO PM_SERVICE_WITH_PRODUCT (ID, PRO_ID, EVT_ID) VALUES (386103, 386101, 386102)");
 	}
 
 	@Test
@@ -37,14 +34,14 @@ public class ServiceTransferClientTest {
 		Object[] order = row("SELECT O.ID, O.SERVICE_ID, O.ORDER_CODE, O.ORDER_STATE, O.AREA_ID, S.INDEP_PROD_ID, S.CUST_ORDER_CODE"
 				+ " FROM OM_ORDER O, OM_SERVICE_ORDER S WHERE O.ID = S.ID AND S.CRM_SO_ID = 'ST-SO-1'");
 		long orderId = ((Number) order[0]).longValue();
-		assertEquals(86103L, ((Number) order[1]).longValue());
+		assertEquals(386103L, ((Number) order[1]).longValue());
 		assertEquals("ST-SO-1", order[2]);
 		assertEquals("10I", order[3]);
-		assertEquals(86100L, ((Number) order[4]).longValue());
-		assertEquals(86101L, ((Number) order[5]).longValue());
+		assertEquals(386100L, ((Number) order[4]).longValue());
+		assertEquals(386101L, ((Number) order[5]).longValue());
 		assertEquals("ST-CO-1", order[6]);
 
-		assertEquals(86102L, ((Number) row("SELECT EVT_WITH_PROD_ID FROM OM_INDEP_PROD_ORDER_EVT WHERE SERVICE_ORDER_ID = "
+		assertEquals(386102L, ((Number) row("SELECT EVT_WITH_PROD_ID FROM OM_INDEP_PROD_ORDER_EVT WHERE SERVICE_ORDER_ID = "
 				+ orderId)[0]).longValue());
 		Object[] nbr = row("SELECT A.ACT_TYPE, N.ACC_NBR FROM OM_SO_ACC_NBR A, PM_NBR N WHERE A.ACC_NBR_ID = N.ID"
 				+ " AND A.SERVICE_ORDER_ID = " + orderId);
@@ -87,31 +84,9 @@ public class ServiceTransferClientTest {
 				+ "</OM_SERVICE_ORDER></ORDER>";
 	}
 
-	private static void exec(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ps.executeUpdate();
-			ps.close();
-		} finally {
-			conn.close();
-		}
-	}
-
 	private static Object[] row(String sql) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			ResultSet rs = ps.executeQuery();
-			assertEquals("one row of " + sql, true, rs.next());
-			Object[] row = new Object[rs.getMetaData().getColumnCount()];
-			for (int i = 0; i < row.length; i++) {
-				row[i] = rs.getObject(i + 1);
-			}
-			ps.close();
-			return row;
-		} finally {
-			conn.close();
-		}
+		java.util.List rows = FlowFixture.rows(sql);
+		assertEquals("one row of " + sql, 1, rows.size());
+		return (Object[]) rows.get(0);
 	}
 }
