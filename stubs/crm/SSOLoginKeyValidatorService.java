@@ -1,7 +1,6 @@
 package crm;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -17,10 +16,6 @@ public class SSOLoginKeyValidatorService extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
-		InputStream in = request.getInputStream();
-		byte[] buffer = new byte[4096];
-		while (in.read(buffer) >= 0) {
-		}
 		response.setContentType("text/xml; charset=UTF-8");
 		response.getWriter().write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
 				+ "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\""

@@ -1,7 +1,9 @@
 package com.zterc.uos.helpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,8 +75,7 @@ class OuterJoin {
 		String[] froms = m.group(2).split(",");
 		String[] conditions = AND.split(m.group(4).trim());
 		List kept = new ArrayList();
-		List joins = new ArrayList();
-		List joinedAliases = new ArrayList();
+		Map joins = new HashMap();
 		for (int i = 0; i < conditions.length; i++) {
 			if (conditions[i].indexOf("(+)") < 0) {
 				kept.add(conditions[i]);
@@ -87,13 +88,8 @@ class OuterJoin {
 			String alias = j.group(1) != null ? j.group(1) : j.group(5);
 			String on = j.group(1) != null ? alias + "." + j.group(2) + " = " + j.group(3)
 					: j.group(4) + " = " + alias + "." + j.group(6);
-			int at = joinedAliases.indexOf(alias.toUpperCase());
-			if (at < 0) {
-				joinedAliases.add(alias.toUpperCase());
-				joins.add(on);
-			} else {
-				joins.set(at, joins.get(at) + " AND " + on);
-			}
+			String earlier = (String) joins.get(alias.toUpperCase());
+			joins.put(alias.toUpperCase(), earlier == null ? on : earlier + " AND " + on);
 		}
 		if (joins.isEmpty()) {
 			return sql;
@@ -105,11 +101,11 @@ class OuterJoin {
 			if (!t.matches()) {
 				return sql;
 			}
-			int at = joinedAliases.indexOf(t.group(2).toUpperCase());
-			if (at < 0) {
+			String on = (String) joins.get(t.group(2).toUpperCase());
+			if (on == null) {
 				from.append(from.length() == 0 ? "" : ", ").append(froms[i].trim());
 			} else {
-				joined.append(" LEFT JOIN ").append(froms[i].trim()).append(" ON ").append(joins.get(at));
+				joined.append(" LEFT JOIN ").append(froms[i].trim()).append(" ON ").append(on);
 			}
 		}
 		StringBuffer where = new StringBuffer();

@@ -3,16 +3,12 @@ package com.welvitor.iom.template;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.iom.system.dto.BusinessObjDto;
 import com.welvitor.iom.system.dto.BusinessParamDto;
 import com.welvitor.iom.template.dto.TemplateDefineDto;
 import com.welvitor.iom.template.dto.TemplateDto;
 import com.welvitor.iom.workorder.dto.WorkOrderExtendDto;
-import com.zterc.uos.helpers.DAOUtils;
-
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,29 +25,10 @@ public class TemplateCustomizeTest {
 	@BeforeClass
 	public static void businessObjects() throws Exception {
 		// A free-text object (class 9) with one input parameter, and a remote-call object (class 8).
-		Connection conn = DAOUtils.getConnection();
-		try {
-			Statement st = conn.createStatement();
-			st.execute("INSERT INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_NAME, CLASS_TYPE, STATE) VALUES (600201, 'Remarks', '9', '10A')");
-			st.execute("INSERT INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_NAME, CLASS_NAME, METHOD_NAME, DTO_NAME, CLASS_TYPE, STATE) VALUES (600202, 'Line data', 'LineQuery', 'qryLine', 'line', '8', '10A')");
-			st.execute("INSERT INTO PB_BUSINESS_PARAM (ID, BUSINESS_OBJ_ID, FIELD_NAME, PATH, INPUT_TYPE, STATE) VALUES (600201, 600201, 'Remark', 'remark', 'A04', '10A')");
-			st.execute("INSERT INTO WO_WORK_ORDER_ARCHIVE (ID) VALUES (600201)");
-			st.close();
-		} finally {
-			conn.close();
-		}
-	}
-
-	private static long countExtend(long workOrderId) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			ResultSet rs = conn.createStatement().executeQuery(
-					"SELECT COUNT(*) FROM WO_WORK_ORDER_EXTEND WHERE WORK_ORDER_ID = " + workOrderId);
-			rs.next();
-			return rs.getLong(1);
-		} finally {
-			conn.close();
-		}
+		FlowFixture.exec("INSERT INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_NAME, CLASS_TYPE, STATE) VALUES (600201, 'Remarks', '9', '10A')");
+		FlowFixture.exec("INSERT INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_NAME, CLASS_NAME, METHOD_NAME, DTO_NAME, CLASS_TYPE, STATE) VALUES (600202, 'Line data', 'LineQuery', 'qryLine', 'line', '8', '10A')");
+		FlowFixture.exec("INSERT INTO PB_BUSINESS_PARAM (ID, BUSINESS_OBJ_ID, FIELD_NAME, PATH, INPUT_TYPE, STATE) VALUES (600201, 600201, 'Remark', 'remark', 'A04', '10A')");
+		FlowFixture.exec("INSERT INTO WO_WORK_ORDER_ARCHIVE (ID) VALUES (600201)");
 	}
 
 	@Test
@@ -96,7 +73,7 @@ public class TemplateCustomizeTest {
 		remark.setParamId(new Long(600201));
 		remark.setParamValue("Done");
 		customize.saveArchivePrint(false, 600201, PAGE.replaceAll("SHEET", "ARCHIVED"), new WorkOrderExtendDto[] {remark});
-		assertEquals(1, countExtend(600201));
+		assertEquals(1, ((Number) FlowFixture.value("SELECT COUNT(*) FROM WO_WORK_ORDER_EXTEND WHERE WORK_ORDER_ID = 600201")).longValue());
 		sheet = customize.qryPrintTemplate(defineId, "600201", "600201");
 		assertEquals("ARCHIVED", sheet[1]);
 		assertTrue(((String) ((Object[]) sheet[2])[0]).startsWith("gisUpdate=true;"));

@@ -3,15 +3,11 @@ package com.welvitor.iom.template.bl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.iom.system.dao.businessobj.BusinessObjDAOFactory;
 import com.welvitor.iom.system.dto.BusinessParamDto;
 import com.welvitor.iom.system.dto.ParamValueDto;
 import com.welvitor.iom.template.dto.PropertyListDto;
-import com.zterc.uos.helpers.DAOUtils;
-
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,27 +26,8 @@ public class TemplateCustomizeTest {
 				"INSERT INTO PB_PARAM_VALUE (BUSINESS_PARAM_ID, PARAM_NAME, PARAM_VALUE) VALUES (603001, 'Red', 'R')",
 				"INSERT INTO TM_TEMPLATE_ATTR (ID, TEMPLATE_DEFINE_ID, BUSINESS_PARAM_ID, PAGE_ELEM_ID) VALUES (603001, 603001, 603001, 1)",
 				"INSERT INTO WO_WORK_ORDER (ID, TEMPLATE_DEFINE_ID) VALUES (603001, 603001)" };
-		Connection conn = DAOUtils.getConnection();
-		try {
-			Statement st = conn.createStatement();
-			for (int i = 0; i < sqls.length; i++) {
-				st.execute(sqls[i]);
-			}
-			st.close();
-		} finally {
-			conn.close();
-		}
-	}
-
-	private static long countExtend(long workOrderId) throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			ResultSet rs = conn.createStatement().executeQuery(
-					"SELECT COUNT(*) FROM WO_WORK_ORDER_EXTEND WHERE WORK_ORDER_ID = " + workOrderId);
-			rs.next();
-			return rs.getLong(1);
-		} finally {
-			conn.close();
+		for (int i = 0; i < sqls.length; i++) {
+			FlowFixture.exec(sqls[i]);
 		}
 	}
 
@@ -80,7 +57,7 @@ public class TemplateCustomizeTest {
 		colour.setValue("R");
 		customize.SavePropertyListData(603001, new PropertyListDto[] {colour});
 		customize.SavePropertyListData(603001, new PropertyListDto[] {colour});
-		assertEquals(1, countExtend(603001));
+		assertEquals(1, ((Number) FlowFixture.value("SELECT COUNT(*) FROM WO_WORK_ORDER_EXTEND WHERE WORK_ORDER_ID = 603001")).longValue());
 	}
 
 	@Test
@@ -93,15 +70,8 @@ public class TemplateCustomizeTest {
 				"INSERT INTO PB_SERVICE_BEAN_RELA (BUSINESS_OBJ_ID, SERVICE_BEAN_ID) VALUES (603501, 603501)",
 				"INSERT INTO TM_TEMPLATE_ATTR (ID, TEMPLATE_DEFINE_ID, BUSINESS_PARAM_ID, PAGE_ELEM_ID) VALUES (603501, 603501, 603501, 7)",
 				"INSERT INTO OM_SERVICE_ORDER (ID, ACC_NBR) VALUES (603501, '5550100')" };
-		Connection conn = DAOUtils.getConnection();
-		try {
-			Statement st = conn.createStatement();
-			for (int i = 0; i < sqls.length; i++) {
-				st.execute(sqls[i]);
-			}
-			st.close();
-		} finally {
-			conn.close();
+		for (int i = 0; i < sqls.length; i++) {
+			FlowFixture.exec(sqls[i]);
 		}
 		String script = new TemplateCustomize().qryPrintContext("603501", 603501, false, "603501",
 				BusinessObjDAOFactory.getDAO(), 0);
