@@ -5,7 +5,8 @@
 -- Tables whose INSERT columns are not listed in the given SQL (WO_TOOL, WO_TOOL_TYPE, WO_TOOL_DYNAMIC,
 -- WO_CONDITION, WO_DISPATCH_TACHE, WO_DISPATCH_FORMULA, WO_DISPATCH_FORMULA_DETAIL, UOS_FLOW_LIMIT,
 -- UOS_TACHE_LIMIT) keep the column order of the values that SQL binds. At the end: the reference rows the
--- dispatch jobs read and the named services (SERVICE_BEAN/QUERY_BEAN) that these packages call.
+-- dispatch jobs read, the named services (SERVICE_BEAN/QUERY_BEAN) that these packages call, the vacation
+-- types and the limits of the seeded flow.
 
 CREATE TABLE IF NOT EXISTS ABILITY_GRADE (
   ID NUMBER(12),
@@ -891,3 +892,22 @@ MERGE INTO SERVICE_BEAN (SERVICE_ID, SERVICE_CATG_ID, SERVICE_TYPE, SERVICE_NAME
 	KEY (SERVICE_ID) VALUES (6103, 60, 'B01', 'addLimitUpgradeRule', 'Adds a limit upgrade rule (ID given by the caller)', '10A', CURRENT_TIMESTAMP);
 MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
 	KEY (SERVICE_ID) VALUES (6103, 'INSERT INTO UOS_LIMIT_UPGRADE_RULE (ID, AREA_ID, LIFT_NAME, LIFT_COMMENTS, LIFT_RULE_SCRIPT) VALUES (:ID, :AREA_ID, :LIFT_NAME, :LIFT_COMMENTS, :LIFT_RULE_SCRIPT)', 'Adds a limit upgrade rule (ID given by the caller)');
+
+-- The vacation types a staff vacation names (StaffManage.insertStaffVocation writes the type the client picks;
+-- queryStaffVocations lists only vacations of a type held here).
+MERGE INTO UOS_VACATION_TYPE (VACATION_TYPE, VACATION_TYPE_NAME) KEY (VACATION_TYPE) VALUES (7001, 'Annual leave');
+MERGE INTO UOS_VACATION_TYPE (VACATION_TYPE, VACATION_TYPE_NAME) KEY (VACATION_TYPE) VALUES (7002, 'Sick leave');
+MERGE INTO UOS_VACATION_TYPE (VACATION_TYPE, VACATION_TYPE_NAME) KEY (VACATION_TYPE) VALUES (7003, 'Personal leave');
+
+-- The limits of the seeded flow (70-flow.sql: service 7001, taches 7101-7103 in area 1), as TacheLimitManager
+-- configures them (limit, alert, time unit, work-time flag, area), with the rule rows saying when they hold: the
+-- work-order and order jobs (SLAIntf.qryTacheLimitByTASOP, qryFlowLimitByASOP) take a rule without a priority for
+-- any priority; the CRM's tache-limit query (qryOrderTacheLimitRule) names a priority, the seeded 001.
+MERGE INTO UOS_TACHE_LIMIT (ID, TACHE_ID, LIMIT_VALUE, ALERT_VALUE, TIME_UNIT, IS_WORK_TIME, AREA_ID) KEY (ID) VALUES (7401, 7101, 2, 1, 'DAY', '0', 1);
+MERGE INTO UOS_TACHE_LIMIT (ID, TACHE_ID, LIMIT_VALUE, ALERT_VALUE, TIME_UNIT, IS_WORK_TIME, AREA_ID) KEY (ID) VALUES (7402, 7102, 2, 1, 'DAY', '0', 1);
+MERGE INTO UOS_TACHE_LIMIT (ID, TACHE_ID, LIMIT_VALUE, ALERT_VALUE, TIME_UNIT, IS_WORK_TIME, AREA_ID) KEY (ID) VALUES (7403, 7103, 2, 1, 'DAY', '0', 1);
+MERGE INTO UOS_TACHE_LIMIT_RULE (TACHE_LIMIT_ID, SERVICE_ID, ORDER_PRIORITY) KEY (TACHE_LIMIT_ID, SERVICE_ID, ORDER_PRIORITY) VALUES (7401, 7001, NULL), (7401, 7001, '001');
+MERGE INTO UOS_TACHE_LIMIT_RULE (TACHE_LIMIT_ID, SERVICE_ID, ORDER_PRIORITY) KEY (TACHE_LIMIT_ID, SERVICE_ID, ORDER_PRIORITY) VALUES (7402, 7001, NULL), (7402, 7001, '001');
+MERGE INTO UOS_TACHE_LIMIT_RULE (TACHE_LIMIT_ID, SERVICE_ID, ORDER_PRIORITY) KEY (TACHE_LIMIT_ID, SERVICE_ID, ORDER_PRIORITY) VALUES (7403, 7001, NULL), (7403, 7001, '001');
+MERGE INTO UOS_FLOW_LIMIT (ID, SERVICE_ID, LIMIT_VALUE, ALERT_VALUE, TIME_UNIT, IS_WORK_TIME, AREA_ID) KEY (ID) VALUES (7400, 7001, 7, 5, 'DAY', '0', 1);
+MERGE INTO UOS_FLOW_LIMIT_RULE (FLOW_LIMIT_ID, ORDER_PRIORITY) KEY (FLOW_LIMIT_ID) VALUES (7400, NULL);

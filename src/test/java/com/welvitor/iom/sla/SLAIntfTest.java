@@ -97,6 +97,23 @@ public class SLAIntfTest {
 	}
 
 	@Test
+	public void seededFlowHasItsShippedLimitsInAreaOne() throws Exception {
+		// the limits of 60-config.sql: taches 7101-7103 and the flow of service 7001, for any priority
+		SLAIntf sla = new SLAIntf();
+		Long area = new Long(1);
+		Long service = new Long(7001);
+		for (long tache = 7101; tache <= 7103; tache++) {
+			TacheLimitDto tacheLimit = sla.qryTacheLimitByTASOP(new Long(tache), null, area, service, null);
+			assertEquals(new Long(tache - 7101 + 7401), tacheLimit.getId());
+			assertEquals("DAY", tacheLimit.getTimeUnit());
+		}
+		assertEquals(new Long(7402), sla.qryTacheLimitByTASOP(new Long(7102), null, area, service, "001").getId());
+		FlowLimitDto flowLimit = sla.qryFlowLimitByASOP(null, 1, 7001, "001");
+		assertEquals(new Long(7400), flowLimit.getId());
+		assertEquals(new Long(7), flowLimit.getLimitValue());
+	}
+
+	@Test
 	public void limitSetByHandComesBeforeTheConfiguredOne() throws Exception {
 		SLAIntf sla = new SLAIntf();
 		assertEquals(new Long(4), sla.getManualTacheLimitByTacheId(MANUAL_TACHE.longValue(), ORDER.longValue()).getLimitValue());

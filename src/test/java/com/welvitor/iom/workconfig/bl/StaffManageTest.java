@@ -3,36 +3,21 @@ package com.welvitor.iom.workconfig.bl;
 import static org.junit.Assert.assertEquals;
 
 import com.welvitor.iom.workconfig.dto.StaffVocationDto;
-import com.zterc.uos.helpers.DAOUtils;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class StaffManageTest {
 
-	@BeforeClass
-	public static void vacationType() throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			Statement st = conn.createStatement();
-			st.execute("INSERT INTO UOS_VACATION_TYPE (VACATION_TYPE, VACATION_TYPE_NAME) VALUES (61, 'Annual leave')");
-			st.close();
-		} finally {
-			conn.close();
-		}
-	}
-
+	/** A vacation of a type that the schema ships (7001, annual leave). */
 	@Test
 	public void recordedVacationIsListedAndChangedForTheStaff() throws Exception {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		StaffVocationDto vacation = new StaffVocationDto();
 		vacation.setOrgId(new Long(10));
 		vacation.setStaffId(new Long(6901));
-		vacation.setVocationType(new Long(61));
+		vacation.setVocationType(new Long(7001));
 		vacation.setPlanBeginDate(format.parse("2026-12-21"));
 		vacation.setPlanEndDate(format.parse("2026-12-23"));
 		vacation.setBeginDate(format.parse("2026-12-21"));
