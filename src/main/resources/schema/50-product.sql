@@ -913,3 +913,18 @@ MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
 
 -- The resource inquiry service that ResInqOrderManager.addResInqOrder looks up by its code RESINQ
 MERGE INTO PM_SERVICE (ID, CODE, NAME, STATE) KEY (ID) VALUES (999000001, 'RESINQ', 'Resource inquiry', '10A');
+
+-- The dispatch order type that DispatchOrderManager.createDispOrder writes (1); the dispatch order
+-- lists (DispatchOrderDAOImpl) join OM_DIS_ORDER_TYPE.
+MERGE INTO OM_DIS_ORDER_TYPE (ID, DIS_ORDER_TYPE, COMMENTS) KEY (ID) VALUES (1, 'Resource dispatch', 'A dispatch order of a line end');
+
+-- The service of the require orders (RequireOrderManager.insertRequireOrder names it by its code
+-- RESREQ), run in area 1 on the seeded process (package 7000 of 70-flow.sql).
+MERGE INTO PM_SERVICE (ID, CODE, NAME, STATE) KEY (ID) VALUES (7610, 'RESREQ', 'Resource request', '10A');
+MERGE INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) KEY (ID) VALUES (7610, 7000, 7610, 1, '10A');
+
+-- The order class of the EOMS orders (WorkOrderManagerImpl/WorkOrderSF.createEomsOrderFlow take the
+-- class as the service code) and its service, run in area 1 on the seeded process (package 7000).
+MERGE INTO OM_ORDER_CLASS (ORDER_CLASS, ORDER_CLASS_NAME) KEY (ORDER_CLASS) VALUES ('EOMS', 'EOMS order');
+MERGE INTO PM_SERVICE (ID, CODE, NAME, STATE) KEY (ID) VALUES (7620, 'EOMS', 'EOMS order', '10A');
+MERGE INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) KEY (ID) VALUES (7620, 7000, 7620, 1, '10A');

@@ -37,10 +37,10 @@ public class DipRuleManagerTest {
 	@Test
 	public void dispatchRuleOfTheParentAreaServesAnOrderOfAChildArea() throws Exception {
 		RequireOrderManagerTest.seed();
-		Long orderId = RequireOrderManagerTest.insertRequireOrder("Rule test", 7401, "7100");
+		Long orderId = RequireOrderManagerTest.insertRequireOrder("Rule test", 7401, "500051");
 		new ResAffirmSty().insertResAffirmSty(orderId, new String[] { "7300" }, new String[] { "7350" });
 		RequireOrderManagerTest.exec("INSERT INTO WO_RESREQ_DIP_RULE (ID, AREA_ID, SERVICE_ID, RES_SVC_ID, PACKAGE_ID, TACHE_ID,"
-				+ " PARTY_TYPE, PARTY_ID, PARTY_NAME) VALUES (7901, 7400, 7300, 7350, 7000, 7801, 'STA', '5', 'rule test')");
+				+ " PARTY_TYPE, PARTY_ID, PARTY_NAME) VALUES (7901, 7400, 7300, 7350, 500050, 7801, 'STA', '5', 'rule test')");
 
 		ResreqDipRuleDto[] rules = new DipRuleManager().queryDisOrderType(orderId, new Long(7801));
 		assertEquals(1, rules.length);

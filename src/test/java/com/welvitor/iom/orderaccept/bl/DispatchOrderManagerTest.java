@@ -25,7 +25,6 @@ public class DispatchOrderManagerTest {
 		RequireOrderManagerTest.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE) VALUES (" + AREA
 				+ ", 'dispatch test', '" + AREA + "')");
 		RequireOrderManagerTest.exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (7310, 'DPTEST', 'dispatch test', '10A')");
-		RequireOrderManagerTest.exec("INSERT INTO OM_DIS_ORDER_TYPE (ID, DIS_ORDER_TYPE) VALUES (7710, 'dispatch test')");
 		RequireOrderManagerTest.exec("INSERT INTO OM_ORDER (ID, AREA_ID, SERVICE_ID, ORDER_TYPE, ORDER_CLASS, ORDER_STATE, ORDER_CODE, ORDER_TITLE, STATE)"
 				+ " VALUES (" + SERVICE_ORDER + ", " + AREA + ", 7310, '10N', '10S', '10I', 'DP-ORDER', 'dispatch test', '10A')");
 		RequireOrderManagerTest.exec("INSERT INTO UOS_PACKAGE (PACKAGEID, NAME, STATE) VALUES (7010, 'dispatch test', '10A')");
@@ -37,7 +36,7 @@ public class DispatchOrderManagerTest {
 	private static DispatchOrderDto insert(long serviceOrder) throws Exception {
 		DispatchOrderDto dispatch = new DispatchOrderDto();
 		dispatch.setServiceOrderId(new Long(serviceOrder));
-		dispatch.setDisTypeId(new Long(7710));
+		dispatch.setDisTypeId(new Long(1));
 		dispatch.setAreaId(new Long(AREA));
 		new DispatchOrderManager().insertDispatchOrder(dispatch);
 		return dispatch;
@@ -109,7 +108,7 @@ public class DispatchOrderManagerTest {
 		boolean listed = false;
 		DispatchOrderTypeDto[] types = manager.queryDispatchOrderType();
 		for (int i = 0; i < types.length; i++) {
-			listed |= new Long(7710).equals(types[i].getId());
+			listed |= new Long(1).equals(types[i].getId());
 		}
 		assertEquals(true, listed);
 	}

@@ -18,7 +18,7 @@ public class RequireOrderIntfXMLTest {
 	public static void seed() throws Exception {
 		RequireOrderManagerTest.seed();
 		RequireOrderManagerTest.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, CODE, PATH_CODE) VALUES (7403, 'interface test', 'RQCODE', '7403')");
-		RequireOrderManagerTest.exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (7003, 7000, 7300, 7403, '10A')");
+		RequireOrderManagerTest.exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (500052, 500050, 7300, 7403, '10A')");
 		RequireOrderManagerTest.exec("INSERT INTO PM_CUST (ID, CRM_CUST_ID, STATE) VALUES (7520, 'CRM7520', 'A')");
 	}
 

@@ -42,10 +42,10 @@ public class RequireOrderManagerTest {
 		exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, PATH_CODE, PARENT_ID) VALUES (" + (AREA + 1) + ", 'require test child', '"
 				+ AREA + "." + (AREA + 1) + "', " + AREA + ")");
 		exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (" + SERVICE + ", 'RQTEST', 'require test', '10A')");
-		exec("INSERT INTO UOS_PACKAGE (PACKAGEID, NAME, STATE) VALUES (7000, 'require test', '10A')");
-		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (7000, 7000, "
+		exec("INSERT INTO UOS_PACKAGE (PACKAGEID, NAME, STATE) VALUES (500050, 'require test', '10A')");
+		exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (500050, 500050, "
 				+ SERVICE + ", " + AREA + ", '10A')");
-		exec("INSERT INTO UOS_PROCESSDEFINE (PACKAGEDEFINEID, PACKAGEID, NAME, STATE) VALUES (7100, 7000, 'require test', '10A')");
+		exec("INSERT INTO UOS_PROCESSDEFINE (PACKAGEDEFINEID, PACKAGEID, NAME, STATE) VALUES (500051, 500050, 'require test', '10A')");
 	}
 
 	private static RequireSubOrderDto subOrder(long productId) {

@@ -154,7 +154,7 @@ public class ResInqOrderManagerTest {
 	@Test
 	public void flowsOfTheInquiriesStartForTheWorkOrder() throws Exception {
 		RequireOrderManagerTest.seed();
-		RequireOrderManagerTest.exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (500840, 7000, 999000001, 7400, '10A')");
+		RequireOrderManagerTest.exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (500840, 500050, 999000001, 7400, '10A')");
 		Long requireOrderId = RequireOrderManagerTest.insertRequireOrder("Inquiry 500841");
 		Long id = inquiry(requireOrderId, "Check 500841").getId();
 
