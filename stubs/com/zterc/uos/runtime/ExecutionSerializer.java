@@ -7,6 +7,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -43,10 +44,11 @@ import org.dom4j.Element;
  * </pre>
  *
  * A value is an element: the text of a number, String, Boolean, Character or Date
- * ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd"); for a bean (DTO) one child element per property that
- * has a getter and a setter, named as the property; for an array or a collection one child
- * &lt;Item&gt; per entry; for a map one &lt;Entry&gt; with &lt;Key&gt; and &lt;Value&gt;; a byte[] as
- * Base64 text. The attribute type names the class where the declared type does not tell it (always
+ * ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd"); a Class as its name; for a bean (DTO) one child element
+ * per property that has a getter and a setter, named as the property (read in, a property is set
+ * through its setter with the setter's type, whatever type its getter has); for an array or a
+ * collection one child &lt;Item&gt; per entry; for a map one &lt;Entry&gt; with &lt;Key&gt; and
+ * &lt;Value&gt;; a byte[] as Base64 text. The attribute type names the class where the declared type does not tell it (always
  * on a Param): java.lang and java.math classes, primitives and java.util.Date by their short name,
  * others by their full name, arrays with "[]". null="true" stands for null; a property left out
  * stays as the bean's constructor set it. The answer is &lt;Result type="..."&gt; with the returned
@@ -65,7 +67,7 @@ public class ExecutionSerializer {
 
 	static {
 		Class[] classes = { String.class, Long.class, Integer.class, Short.class, Byte.class,
-				Double.class, Float.class, Boolean.class, Character.class, Object.class,
+				Double.class, Float.class, Boolean.class, Character.class, Object.class, Class.class,
 				BigDecimal.class, BigInteger.class, Date.class, long.class, int.class, short.class,
 				byte.class, double.class, float.class, boolean.class, char.class };
 		for (int i = 0; i < classes.length; i++) {
@@ -170,6 +172,9 @@ public class ExecutionSerializer {
 				}
 				return array;
 			}
+			if (type == Class.class) {
+				return classOf(element.getTextTrim());
+			}
 			if (isSimple(type) || type == Object.class) {
 				return parseSimple(element.getText(), type);
 			}
@@ -191,15 +196,14 @@ public class ExecutionSerializer {
 				return map;
 			}
 			Object bean = newInstance(type, null);
-			Map properties = properties(type);
+			Map setters = setters(type);
 			for (Iterator it = element.elementIterator(); it.hasNext();) {
 				Element child = (Element) it.next();
-				PropertyDescriptor property = (PropertyDescriptor) properties.get(child.getName());
-				if (property == null) {
+				Method setter = (Method) setters.get(child.getName());
+				if (setter == null) {
 					throw new UOSException(type.getName() + " has no property " + child.getName());
 				}
-				property.getWriteMethod().invoke(bean,
-						new Object[] { readValue(child, property.getPropertyType()) });
+				setter.invoke(bean, new Object[] { readValue(child, setter.getParameterTypes()[0]) });
 			}
 			return bean;
 		} catch (UOSException e) {
@@ -234,6 +238,8 @@ public class ExecutionSerializer {
 				for (int i = 0, n = Array.getLength(value); i < n; i++) {
 					writeValue(element.addElement("Item"), Array.get(value, i), type.getComponentType());
 				}
+			} else if (type == Class.class) {
+				element.setText(typeName((Class) value));
 			} else if (isSimple(type)) {
 				element.setText(value instanceof Date ? new SimpleDateFormat(DATE_PATTERN).format((Date) value)
 						: value.toString());
@@ -300,6 +306,32 @@ public class ExecutionSerializer {
 			}
 		}
 		return properties;
+	}
+
+	/**
+	 * The setters of type by property name: a property's setter where it has a getter too, else
+	 * the one public setter of that name, whatever type its getter has.
+	 */
+	private Map setters(Class type) throws Exception {
+		Map setters = new HashMap();
+		Set overloaded = new HashSet();
+		Method[] methods = type.getMethods();
+		for (int i = 0; i < methods.length; i++) {
+			String name = methods[i].getName();
+			if (name.length() > 3 && name.startsWith("set") && methods[i].getParameterTypes().length == 1
+					&& !Modifier.isStatic(methods[i].getModifiers()) && !methods[i].isBridge()) {
+				String property = Introspector.decapitalize(name.substring(3));
+				if (setters.put(property, methods[i]) != null) {
+					overloaded.add(property);
+				}
+			}
+		}
+		setters.keySet().removeAll(overloaded);
+		for (Iterator it = properties(type).values().iterator(); it.hasNext();) {
+			PropertyDescriptor property = (PropertyDescriptor) it.next();
+			setters.put(property.getName(), property.getWriteMethod());
+		}
+		return setters;
 	}
 
 	private Object newInstance(Class type, Class fallback) throws Exception {

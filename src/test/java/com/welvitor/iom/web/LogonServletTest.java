@@ -8,10 +8,15 @@ import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.oaas.vo.Staff;
 import com.zterc.uos.oaas.vo.StaffLogInfo;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Properties;
 
+import org.dom4j.io.SAXReader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,7 +29,6 @@ public class LogonServletTest {
 
 	@BeforeClass
 	public static void staff() throws Exception {
-		execute("INSERT INTO UOS_STAFF(STAFF_ID, STAFF_NAME, USERNAME, STATE, DELETE_STATE) VALUES(200001, 'Logon test', 'logontest', '1', '0')");
 		execute("INSERT INTO UOS_STAFF(STAFF_ID, STAFF_NAME, USERNAME, STATE, DELETE_STATE, CERT_NO) VALUES(200002, 'SSO test', 'ssotest', '1', '0', 'ID200002')");
 	}
 
@@ -52,17 +56,37 @@ public class LogonServletTest {
 		}
 	}
 
+	/**
+	 * The container's sign-on (stubs/logon-users.properties, the login service of pom.xml, BASIC
+	 * over the log-on servlets in web.xml) hands over its user as the remote user: the seeded staff
+	 * member with the UOS_STAFF password and the role that web.xml asks for is logged on and recorded.
+	 */
 	@Test
-	public void logonCallPutsTheAuthenticatedStaffIntoTheSessionAndRecordsIt() throws Exception {
+	public void logonCallOfTheUserTheContainerAuthenticatedLogsOnTheSeededStaff() throws Exception {
+		Properties users = new Properties();
+		InputStream in = new FileInputStream("stubs/logon-users.properties");
+		try {
+			users.load(in);
+		} finally {
+			in.close();
+		}
+		String role = new SAXReader().read(new File("src/main/webapp/WEB-INF/web.xml")).getRootElement()
+				.element("security-constraint").element("auth-constraint").elementTextTrim("role-name");
+		String[] credential = users.getProperty("admin").split(",");
+		assertEquals(value("SELECT PASSWORD FROM UOS_STAFF WHERE USERNAME = 'admin'"), credential[0].trim());
+		assertEquals(role, credential[1].trim());
+		String before = value("SELECT COUNT(*) FROM STAFF_ONLINE WHERE STAFF_ID = 1");
+
 		ServletCall call = new ServletCall();
-		call.remoteUser = "logontest";
+		call.remoteUser = "admin";
 		call.body = "<Function><Service>com.zterc.uos.oaas.web.LdapLoginManager</Service><Method>login</Method><Params/></Function>"
 				.getBytes("GBK");
 		new LogonServlet().service(call.request(), call.response());
 
 		assertTrue(call.written("GBK"), call.written("GBK").indexOf("<error>") < 0);
-		assertEquals(200001, ((Staff) call.session.get("staff")).getStaffId().intValue());
-		assertEquals("1", value("SELECT COUNT(*) FROM STAFF_ONLINE WHERE STAFF_ID = 200001"));
+		assertEquals(1, ((Staff) call.session.get("staff")).getStaffId().intValue());
+		assertEquals(Integer.parseInt(before) + 1,
+				Integer.parseInt(value("SELECT COUNT(*) FROM STAFF_ONLINE WHERE STAFF_ID = 1")));
 	}
 
 	@Test
