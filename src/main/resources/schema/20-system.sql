@@ -527,3 +527,65 @@ MERGE INTO SERVICE_BEAN (SERVICE_ID, SERVICE_CATG_ID, SERVICE_TYPE, SERVICE_NAME
 	KEY (SERVICE_ID) VALUES (2107, 10, 'B02', 'qryButtonByCode', 'The button of a privilege code', '10A', CURRENT_TIMESTAMP);
 MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
 	KEY (SERVICE_ID) VALUES (2107, 'SELECT A.NAME, B.JSCRIPT_NAME, B.URL, B.HEIGHT, B.WIDTH FROM PB_ACTION A JOIN PB_BUTTON B ON B.ID = A.ID WHERE A.PRIV_CODE = :PRIV_CODE', 'The button of a privilege code');
+
+-- The menu tree: module -1 (path code -1) is the root that MenuManager adds catalogue nodes under
+-- (TYPE_ID 001) and that the function menu (funcmanager FuncManager.createFuncMenu) and the help
+-- index start from; module 7001 is the root of the button catalogue (TYPE_ID 002). Each node has
+-- the privilege class (UOS_PRIV_CLASS) that its nodes' classes are made under.
+MERGE INTO UOS_PRIV_CLASS (PRIV_CLASS_ID, PARENT_ID, PATH_CODE, PRIV_CLASS_NAME)
+	KEY (PRIV_CLASS_ID) VALUES (-1, NULL, '-1', 'Menus');
+MERGE INTO PB_MODULE (ID, PARENT_ID, TYPE_ID, PRIV_CLASS_ID, NAME, DISPLAY_INDEX, STATE, STATE_DATE, PATH_CODE, PATH_NAME)
+	KEY (ID) VALUES (-1, NULL, '001', -1, 'Menus', 0, '10A', CURRENT_TIMESTAMP, '-1', 'Menus');
+MERGE INTO UOS_PRIV_CLASS (PRIV_CLASS_ID, PARENT_ID, PATH_CODE, PRIV_CLASS_NAME)
+	KEY (PRIV_CLASS_ID) VALUES (7001, NULL, '7001', 'Buttons');
+MERGE INTO PB_MODULE (ID, PARENT_ID, TYPE_ID, PRIV_CLASS_ID, NAME, DISPLAY_INDEX, STATE, STATE_DATE, PATH_CODE, PATH_NAME)
+	KEY (ID) VALUES (7001, NULL, '002', 7001, 'Buttons', 0, '10A', CURRENT_TIMESTAMP, '7001', 'Buttons');
+
+-- The administrator's menu: module System under the root holding the menu management menu, whose
+-- privilege job 1 (the seeded administrator's) grants.
+MERGE INTO UOS_PRIV_CLASS (PRIV_CLASS_ID, PARENT_ID, PATH_CODE, PRIV_CLASS_NAME)
+	KEY (PRIV_CLASS_ID) VALUES (7002, -1, '-1.7002', 'System');
+MERGE INTO PB_MODULE (ID, PARENT_ID, TYPE_ID, PRIV_CLASS_ID, NAME, DISPLAY_INDEX, STATE, STATE_DATE, PATH_CODE, PATH_NAME)
+	KEY (ID) VALUES (7002, -1, '001', 7002, 'System', 1, '10A', CURRENT_TIMESTAMP, '-1.7002', 'Menus/System');
+MERGE INTO UOS_PRIV (PRIV_CODE, PRIV_NAME, PRIV_CLASS_ID)
+	KEY (PRIV_CODE) VALUES ('SYSTEM_MENU', 'Menu management', 7002);
+MERGE INTO PB_ACTION (ID, MODULE_ID, NAME, PRIV_CODE, STATE)
+	KEY (ID) VALUES (7003, 7002, 'Menu management', 'SYSTEM_MENU', '10A');
+MERGE INTO PB_MENU (ID, URL_STRING, SHOW_MODEL, DISPLAY_INDEX)
+	KEY (ID) VALUES (7003, 'system/menuManage.htm', '0', 1);
+MERGE INTO VW_JOB_PRIV (JOB_ID, PRIV_CODE) KEY (JOB_ID, PRIV_CODE) VALUES (1, 'SYSTEM_MENU');
+
+-- On-line help (HelpManager) of the seeded module and menu, kept under their ids.
+MERGE INTO PB_HELP (ID, CONTENT)
+	KEY (ID) VALUES (7002, STRINGTOUTF8('System: the menus, buttons, business objects and settings of the application.'));
+MERGE INTO PB_HELP (ID, CONTENT)
+	KEY (ID) VALUES (7003, STRINGTOUTF8('Menu management: add, change and remove the menu catalogue nodes and their menus.'));
+
+-- The version that VersionInfoManager.queryVersionInfo shows (the row updated last).
+MERGE INTO PB_VERSION_INFO (ID, VER, RELEASE_DATE, UPDATE_DATE, UPDATE_OPERATOR, MEMO)
+	KEY (ID) VALUES (7001, '1.0-SNAPSHOT', TIMESTAMP '2026-08-01 00:00:00', TIMESTAMP '2026-08-01 00:00:00', 'admin', 'First release');
+
+-- The SMS sender that SmsAlertPlatform.sendSms calls with (number, text) for each recipient: the
+-- setting SMS names this business object; its class is the SMS gateway's stand-in (stubs/sms).
+MERGE INTO PB_BUSINESS_OBJ_CATALOG (ID, BUSINESS_CATALOG_NAME, BUSINESS_CATALOG_CODE, PARENT_ID, PATH_CODE)
+	KEY (ID) VALUES (7001, 'Outside systems', 'OUT_SYSTEM', NULL, '7001');
+MERGE INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_CATALOG_ID, BUSINESS_OBJ_CODE, BUSINESS_OBJ_NAME, CLASS_NAME, METHOD_NAME, CLASS_TYPE, STATE, CREATE_DATE, STATE_DATE)
+	KEY (ID) VALUES (7001, 7001, 'SMS', 'SMS gateway', 'sms.SmsGateway', 'sendSms', '140', '10A', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
+
+-- The settings table that the start loads (StaticDataServlet) and the order and work-order jobs read
+-- by name. Its table belongs to the order part (30-order.sql, run after this script) and is declared
+-- here alike so that its rows can be given. UPDATEORDER Y locks an order's row before it is changed
+-- (OrderDAOImpl.updateOrder); RES_BUSINESS_OBJ names the business object that releases the resources
+-- of an abolished order (OrderManager); TACHE_CODE_XMAP lists the tache codes that get a project
+-- manager's record (WorkOrderEngine). No resource system or project manager's tache is set here.
+CREATE TABLE IF NOT EXISTS UOS_CONFIG (
+	COMMENTS VARCHAR2(4000),
+	NAME VARCHAR2(4000),
+	"VALUE" VARCHAR2(4000)
+);
+MERGE INTO UOS_CONFIG (NAME, "VALUE", COMMENTS)
+	KEY (NAME) VALUES ('UPDATEORDER', 'N', 'Y: lock the order row before it is changed');
+MERGE INTO UOS_CONFIG (NAME, "VALUE", COMMENTS)
+	KEY (NAME) VALUES ('RES_BUSINESS_OBJ', NULL, 'Business object releasing the resources of an abolished order');
+MERGE INTO UOS_CONFIG (NAME, "VALUE", COMMENTS)
+	KEY (NAME) VALUES ('TACHE_CODE_XMAP', NULL, 'Tache codes (comma-separated) whose work orders get a project manager''s record');

@@ -11,12 +11,14 @@ import java.sql.Statement;
 import org.junit.Test;
 
 /**
- * The version the system shows is the one updated last.
+ * The version the system shows is the one updated last: the shipped one until another is recorded.
  */
 public class VersionInfoManagerTest {
 
 	@Test
-	public void versionUpdatedLastIsShown() throws Exception {
+	public void shippedVersionIsShownUntilALaterUpdateIsRecorded() throws Exception {
+		assertEquals("1.0-SNAPSHOT", new VersionInfoManager().queryVersionInfo().getVer());
+
 		Connection conn = DAOUtils.getConnection();
 		try {
 			Statement st = conn.createStatement();

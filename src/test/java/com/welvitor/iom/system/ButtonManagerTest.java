@@ -7,23 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.welvitor.iom.funcmanager.dto.ModuleDto;
 import com.welvitor.iom.system.dto.TacheActionDto;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ButtonManagerTest {
 
-	@BeforeClass
-	public static void database() throws Exception {
-		MenuManagerTest.execute("INSERT INTO UOS_PRIV_CLASS(PRIV_CLASS_ID, PARENT_ID, PATH_CODE, PRIV_CLASS_NAME) VALUES(-4200, NULL, '-4200', 'Button root')");
-		MenuManagerTest.execute("INSERT INTO PB_MODULE(ID, PARENT_ID, TYPE_ID, PRIV_CLASS_ID, NAME, DISPLAY_INDEX, STATE, PATH_CODE, PATH_NAME)"
-				+ " VALUES(-4200, NULL, '002', -4200, 'Button root', 0, '10A', '-4200', 'Button root')");
-	}
+	/** The root of the button catalogue that the schema ships. */
+	private static final Long ROOT = new Long(7001);
 
 	@Test
 	public void buttonCatalogIsAButtonTypedModuleWithItsOwnPrivilegeClass() throws Exception {
 		ButtonManager manager = new ButtonManager();
 		String ids = manager.addButtonCatalog(MenuManagerTest.params(new Object[] { "NAME", "Work order buttons",
-				"PARENT_ID", new Long(-4200), "DISPLAY_INDEX", new Long(1), "ICON_FILE_NAME", "", "COMMENTS", "" }));
+				"PARENT_ID", ROOT, "DISPLAY_INDEX", new Long(1), "ICON_FILE_NAME", "", "COMMENTS", "" }));
 		String id = ids.split(",")[0];
 
 		assertEquals("002", MenuManagerTest.value("SELECT TYPE_ID FROM PB_MODULE WHERE ID = " + id));
@@ -38,12 +33,12 @@ public class ButtonManagerTest {
 	public void buttonCatalogGivenAsModuleIsAddedAndRenamedBothWays() throws Exception {
 		ButtonManager manager = new ButtonManager();
 		ModuleDto node = new ModuleDto();
-		node.setParentId(new Long(-4200));
+		node.setParentId(ROOT);
 		node.setName("Order buttons");
 		node.setDisplayIndex(2);
 		node = manager.addButtonCatalogDto(node);
 		assertEquals("002", MenuManagerTest.value("SELECT TYPE_ID FROM PB_MODULE WHERE ID = " + node.getId()));
-		assertEquals("-4200." + node.getId(), MenuManagerTest.value("SELECT PATH_CODE FROM PB_MODULE WHERE ID = " + node.getId()));
+		assertEquals("7001." + node.getId(), MenuManagerTest.value("SELECT PATH_CODE FROM PB_MODULE WHERE ID = " + node.getId()));
 
 		node.setName("Order buttons 201200");
 		manager.modButtonCatalogDto(node);
@@ -57,7 +52,7 @@ public class ButtonManagerTest {
 
 	private static String addButton(String name, String privCode) throws Exception {
 		return new ButtonManager().addButton(MenuManagerTest.params(new Object[] { "NAME", name, "PRIV_CODE", privCode,
-				"MODULE_ID", new Long(-4200), "JSCRIPT_NAME", "act()", "URL", "wo/" + privCode + ".jsp",
+				"MODULE_ID", ROOT, "JSCRIPT_NAME", "act()", "URL", "wo/" + privCode + ".jsp",
 				"HEIGHT", new Long(300), "WIDTH", new Long(400), "PARAM1", "p1" }));
 	}
 
@@ -65,11 +60,11 @@ public class ButtonManagerTest {
 	public void buttonIsAddedChangedAndRemovedWithItsPrivilege() throws Exception {
 		ButtonManager manager = new ButtonManager();
 		String id = addButton("Accept 290101", "BTN_290101");
-		assertEquals("-4200", MenuManagerTest.value("SELECT PRIV_CLASS_ID FROM UOS_PRIV WHERE PRIV_CODE = 'BTN_290101'"));
+		assertEquals("7001", MenuManagerTest.value("SELECT PRIV_CLASS_ID FROM UOS_PRIV WHERE PRIV_CODE = 'BTN_290101'"));
 		assertEquals("BTN_290101", MenuManagerTest.value("SELECT PRIV_CODE FROM PB_ACTION WHERE ID = " + id));
 
 		assertEquals(id, manager.modButton(MenuManagerTest.params(new Object[] { "ID", new Long(id), "NAME", "Take 290101",
-				"PRIV_CODE", "", "MODULE_ID", new Long(-4200), "URL", "wo/take.jsp" })));
+				"PRIV_CODE", "", "MODULE_ID", ROOT, "URL", "wo/take.jsp" })));
 		assertEquals("Take 290101", MenuManagerTest.value("SELECT PRIV_NAME FROM UOS_PRIV WHERE PRIV_CODE = 'BTN_290101'"));
 		assertEquals("wo/take.jsp", manager.getMenuByPrivCode("BTN_290101").getURL());
 

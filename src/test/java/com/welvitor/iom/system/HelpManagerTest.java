@@ -1,6 +1,7 @@
 package com.welvitor.iom.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welvitor.iom.system.dto.HelpDto;
 
@@ -12,13 +13,12 @@ import org.junit.Test;
 public class HelpManagerTest {
 
 	@Test
-	public void helpTextIsSavedOverTheOldAndReadBack() throws Exception {
-		MenuManagerTest.execute("INSERT INTO PB_HELP(ID, CONTENT) VALUES(200070, EMPTY_BLOB())");
+	public void helpTextOfASeededMenuIsSavedOverTheOldAndReadBack() throws Exception {
 		HelpManager manager = new HelpManager();
-		manager.saveHelp(200070, "A longer first help text");
-		manager.saveHelp(200070, "Press F1");
+		assertTrue(manager.queryHelpById("7003").startsWith("Menu management"));
+		manager.saveHelp(7003, "Menu management: press F1");
 
-		assertEquals("Press F1", manager.queryHelpById("200070"));
+		assertEquals("Menu management: press F1", manager.queryHelpById("7003"));
 	}
 
 	@Test

@@ -14,17 +14,12 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MenuManagerTest {
 
-	@BeforeClass
-	public static void database() throws Exception {
-		execute("INSERT INTO UOS_PRIV_CLASS(PRIV_CLASS_ID, PARENT_ID, PATH_CODE, PRIV_CLASS_NAME) VALUES(-4100, NULL, '-4100', 'Menu root')");
-		execute("INSERT INTO PB_MODULE(ID, PARENT_ID, TYPE_ID, PRIV_CLASS_ID, NAME, DISPLAY_INDEX, STATE, PATH_CODE, PATH_NAME)"
-				+ " VALUES(-4100, NULL, '001', -4100, 'Menu root', 0, '10A', '-4100', 'Menu root')");
-	}
+	/** The root of the menu tree that the schema ships. */
+	static final Long ROOT = new Long(-1);
 
 	static void execute(String sql) throws Exception {
 		Connection conn = DAOUtils.getConnection();
@@ -65,15 +60,15 @@ public class MenuManagerTest {
 	@Test
 	public void catalogNodeIsAddedUnderItsParentRenamedAndRemoved() throws Exception {
 		MenuManager manager = new MenuManager();
-		String ids = manager.addMenuCatalog(params(new Object[] { "NAME", "Orders", "PARENT_ID", new Long(-4100),
+		String ids = manager.addMenuCatalog(params(new Object[] { "NAME", "Orders", "PARENT_ID", ROOT,
 				"DISPLAY_INDEX", new Long(2), "ICON_FILE_NAME", "orders.gif", "COMMENTS", "order menus" }));
 		String id = ids.split(",")[0];
 		String privClassId = ids.split(",")[1];
 
-		assertEquals("-4100." + id, value("SELECT PATH_CODE FROM PB_MODULE WHERE ID = " + id));
-		assertEquals("Menu root/Orders", value("SELECT PATH_NAME FROM PB_MODULE WHERE ID = " + id));
+		assertEquals("-1." + id, value("SELECT PATH_CODE FROM PB_MODULE WHERE ID = " + id));
+		assertEquals("Menus/Orders", value("SELECT PATH_NAME FROM PB_MODULE WHERE ID = " + id));
 		assertEquals(privClassId, value("SELECT PRIV_CLASS_ID FROM PB_MODULE WHERE ID = " + id));
-		assertEquals("-4100." + privClassId, value("SELECT PATH_CODE FROM UOS_PRIV_CLASS WHERE PRIV_CLASS_ID = " + privClassId));
+		assertEquals("-1." + privClassId, value("SELECT PATH_CODE FROM UOS_PRIV_CLASS WHERE PRIV_CLASS_ID = " + privClassId));
 		assertTrue(manager.getMenuCatalogXML().indexOf("name=\"Orders\"") > 0);
 
 		assertEquals(id, manager.modMenuCatalog(params(new Object[] { "NAME", "Order menus", "ID", new Long(id),
@@ -89,9 +84,9 @@ public class MenuManagerTest {
 	public void menuTakesItsPrivilegeIntoTheClassOfItsModule() throws Exception {
 		MenuManager manager = new MenuManager();
 		String id = manager.addMenu(params(new Object[] { "NAME", "Order query", "PRIV_CODE", "MENU_TEST_QUERY",
-				"MODULE_ID", new Long(-4100), "URL_STRING", "order/query.jsp", "SHOW_MODEL", "0", "DISPLAY_INDEX", new Long(1) }));
+				"MODULE_ID", ROOT, "URL_STRING", "order/query.jsp", "SHOW_MODEL", "0", "DISPLAY_INDEX", new Long(1) }));
 
-		assertEquals("-4100", value("SELECT PRIV_CLASS_ID FROM UOS_PRIV WHERE PRIV_CODE = 'MENU_TEST_QUERY'"));
+		assertEquals("-1", value("SELECT PRIV_CLASS_ID FROM UOS_PRIV WHERE PRIV_CODE = 'MENU_TEST_QUERY'"));
 		assertEquals("Order query", value("SELECT PRIV_NAME FROM UOS_PRIV WHERE PRIV_CODE = 'MENU_TEST_QUERY'"));
 		assertEquals("MENU_TEST_QUERY", value("SELECT PRIV_CODE FROM PB_ACTION WHERE ID = " + id));
 		assertEquals("order/query.jsp", value("SELECT URL_STRING FROM PB_MENU WHERE ID = " + id));
@@ -105,14 +100,14 @@ public class MenuManagerTest {
 	public void catalogNodeGivenAsModuleIsAddedUnderItsParentAndRenamed() throws Exception {
 		MenuManager manager = new MenuManager();
 		ModuleDto node = new ModuleDto();
-		node.setParentId(new Long(-4100));
+		node.setParentId(ROOT);
 		node.setName("Work orders");
 		node.setDisplayIndex(4);
 		node = manager.addMenuCatalogDto(node);
 
-		assertEquals("-4100." + node.getId(), value("SELECT PATH_CODE FROM PB_MODULE WHERE ID = " + node.getId()));
+		assertEquals("-1." + node.getId(), value("SELECT PATH_CODE FROM PB_MODULE WHERE ID = " + node.getId()));
 		assertEquals("001", value("SELECT TYPE_ID FROM PB_MODULE WHERE ID = " + node.getId()));
-		assertEquals("Menu root/Work orders", value("SELECT PATH_NAME FROM PB_MODULE WHERE ID = " + node.getId()));
+		assertEquals("Menus/Work orders", value("SELECT PATH_NAME FROM PB_MODULE WHERE ID = " + node.getId()));
 
 		node.setName("Work order menus");
 		manager.modMenuCatalogDto(node);
@@ -123,10 +118,10 @@ public class MenuManagerTest {
 	@Test
 	public void menuMovedToAnotherModuleTakesItsPrivilegeAlong() throws Exception {
 		MenuManager manager = new MenuManager();
-		String[] ids = manager.addMenuCatalog(params(new Object[] { "NAME", "Reports 201100", "PARENT_ID", new Long(-4100),
+		String[] ids = manager.addMenuCatalog(params(new Object[] { "NAME", "Reports 201100", "PARENT_ID", ROOT,
 				"DISPLAY_INDEX", new Long(5), "ICON_FILE_NAME", "", "COMMENTS", "" })).split(",");
 		String id = manager.addMenu(params(new Object[] { "NAME", "Daily report", "PRIV_CODE", "MENU_TEST_201100",
-				"MODULE_ID", new Long(-4100), "URL_STRING", "report/daily.jsp", "SHOW_MODEL", "0", "DISPLAY_INDEX", new Long(1) }));
+				"MODULE_ID", ROOT, "URL_STRING", "report/daily.jsp", "SHOW_MODEL", "0", "DISPLAY_INDEX", new Long(1) }));
 
 		assertEquals(id, manager.modMenu(params(new Object[] { "ID", new Long(id), "NAME", "Daily report 201100", "PRIV_CODE", "",
 				"MODULE_ID", new Long(ids[0]), "URL_STRING", "report/day.jsp", "SHOW_MODEL", "1", "DISPLAY_INDEX", new Long(2),
@@ -140,7 +135,7 @@ public class MenuManagerTest {
 	@Test
 	public void catalogNodeWithANodeBelowHasSubPrivilegeClasses() throws Exception {
 		MenuManager manager = new MenuManager();
-		String upper = manager.addMenuCatalog(params(new Object[] { "NAME", "Upper 201110", "PARENT_ID", new Long(-4100),
+		String upper = manager.addMenuCatalog(params(new Object[] { "NAME", "Upper 201110", "PARENT_ID", ROOT,
 				"DISPLAY_INDEX", new Long(6), "ICON_FILE_NAME", "", "COMMENTS", "" })).split(",")[0];
 		String lower = manager.addMenuCatalog(params(new Object[] { "NAME", "Lower 201110", "PARENT_ID", new Long(upper),
 				"DISPLAY_INDEX", new Long(1), "ICON_FILE_NAME", "", "COMMENTS", "" })).split(",")[0];

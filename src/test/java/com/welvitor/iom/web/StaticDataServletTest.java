@@ -21,9 +21,10 @@ import org.junit.Test;
 public class StaticDataServletTest {
 
 	@Test
-	public void startLoadsTheActiveSynchronisationRules() throws Exception {
+	public void startLoadsTheSettingsAndTheActiveSynchronisationRules() throws Exception {
 		LogonServletTest.execute("INSERT INTO UOS_SYN_RULE(ID, SYN_TYPE, MAIN_SERVICE_ID, PROD_GROUP_TYPE, STATE) VALUES(200011, 'S', 200011, 'G200011', '10A')");
 		new StaticDataServlet().init();
+		assertEquals("N", StaticData.getUosConfigValue("UPDATEORDER"));
 
 		String area = null;
 		for (Iterator it = StaticData.getListSynRule().iterator(); it.hasNext();) {

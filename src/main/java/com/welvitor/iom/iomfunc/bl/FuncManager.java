@@ -41,7 +41,7 @@ public class FuncManager
         // After the XML is built, the DTO array is cleared. Callers receive only the XML and the
         // page data, never the raw work orders. A null array gives null XML.
         WorkOrderPageDto workOrderPageDto = VmUnionTaskDAOFactory.getDAO()
-                .getUnionTasks(staffId, orgId, jobId, recordIndex, recordCount);
+                .getUnionTasks(staffId, jobId, orgId, recordIndex, recordCount);
         if (workOrderPageDto != null)
         {
             WorkOrderDto[] workOrderDtos = workOrderPageDto.getWorkOrderDtos();
@@ -72,7 +72,7 @@ public class FuncManager
         // Same post-processing as qryTasksByStaffId, but filtered by the org id and job id
         // strings. Their format is passed to the DAO unchanged.
         WorkOrderPageDto workOrderPageDto = VmUnionTaskDAOFactory.getDAO()
-                .getUnionTasksByStaffOrgJob(staffId, orgIds, jobIds,
+                .getUnionTasksByStaffOrgJob(staffId, jobIds, orgIds,
                         recordIndex, recordCount);
 
         if (workOrderPageDto != null)

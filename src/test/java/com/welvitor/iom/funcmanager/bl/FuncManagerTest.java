@@ -70,6 +70,12 @@ public class FuncManagerTest {
 	}
 
 	@Test
+	public void functionMenuOfTheSeededAdministratorGrowsFromTheRoot() throws Exception {
+		String xml = new FuncManager().createFuncMenu(1, new Long(1), new Long(1), -1);
+		assertTrue(xml, xml.indexOf("<items><item id=\"7002\" name=\"System\"><item id=\"7003\" name=\"Menu management\"/></item></items>") > 0);
+	}
+
+	@Test
 	public void topModulesAreThoseHoldingTheJobsMenus() throws Exception {
 		ModuleDto[] modules = new FuncManager().queryModuleByStaffId(1, JOB, JOB);
 		assertEquals(1, modules.length);

@@ -30,6 +30,8 @@ public class FuncManagerTest {
 					+ " VALUES(200704, 200703, 200701, 'WO-200704', '10I', 'STA', 200705, 200709, SYSDATE)");
 			st.executeUpdate("INSERT INTO WO_WORK_ORDER(ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE, PARTY_TYPE, PARTY_ID, DISTILL_STAFF_ID, WORKITEMID, CREATE_DATE)"
 					+ " VALUES(200706, 200703, 200701, 'WO-200706', '10D', 'ORG', 200707, 200708, 200710, SYSDATE)");
+			st.executeUpdate("INSERT INTO WO_WORK_ORDER(ID, BASE_ORDER_ID, TACHE_DEFINE_ID, WORK_ORDER_CODE, WORK_ORDER_STATE, PARTY_TYPE, PARTY_ID, WORKITEMID, CREATE_DATE)"
+					+ " VALUES(200711, 200703, 200701, 'WO-200711', '10I', 'ORG', 200712, 200713, SYSDATE)");
 			st.close();
 		} finally {
 			conn.close();
@@ -44,6 +46,14 @@ public class FuncManagerTest {
 		assertTrue(xml, xml.indexOf("workOrderCode=\"WO-200704\"") > 0);
 		assertTrue(xml, xml.indexOf("tacheName=\"Union tache\"") > 0);
 		assertEquals(null, page.getWorkOrderDtos());
+	}
+
+	@Test
+	public void workOrdersSentToTheStaffsOrganisationAreListed() throws Exception {
+		WorkOrderPageDto page = new FuncManager().qryTasksByStaffId(200714, 200712, 0, 1, 10);
+		assertEquals(1, page.getTotalRecords());
+		assertTrue(page.getWorkOrderFrontXML(), page.getWorkOrderFrontXML().indexOf("workOrderCode=\"WO-200711\"") > 0);
+		assertEquals(1, new FuncManager().qryTasksByStaffIdOrgIdsJobs(200714, "200712", "0", 1, 10).getTotalRecords());
 	}
 
 	@Test

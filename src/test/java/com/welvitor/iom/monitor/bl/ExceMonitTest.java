@@ -82,8 +82,12 @@ public class ExceMonitTest {
 		assertEquals("SELECT COUNT(*) FROM WO_WORK_ORDER", configured(id).getSqlTxt());
 
 		config.setEvtName("very late work orders");
+		config.setIsExecRepeat("1");
+		config.setExcNum("3");
 		monit.updatePbMonitevtCfg(config);
 		assertEquals("very late work orders", configured(id).getEvtName());
+		assertEquals("1", configured(id).getIsExecRepeat());
+		assertEquals("3", configured(id).getExcNum());
 
 		monit.deletePbMonitevtCfg(id);
 		assertEquals(null, configured(id));

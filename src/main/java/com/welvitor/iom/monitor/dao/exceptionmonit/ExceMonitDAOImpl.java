@@ -339,7 +339,8 @@ public class ExceMonitDAOImpl extends AbstractDAOImpl implements ExceMonitDAO{
                } 
                dto.setExecCycle(rs.getLong("EXEC_CYCLE"));
                dto.setLimitVal(rs.getLong("LIMIT_VAL"));
-               dto.setLimitVal(rs.getLong("LIMIT_VAL"));
+               dto.setIsExecRepeat(rs.getString("IS_EXEC_REPEAT"));
+               dto.setExcNum(rs.getString("EXEC_NUM"));
                dto.setState(rs.getString("STATE"));
                dto.setStateDate(rs.getTimestamp("STATE_DATE"));
                monList.add(dto);
