@@ -691,6 +691,13 @@ MERGE INTO WO_WORK_ORDER_EXT_STATE (EXT_STATE, EXT_STATE_NAME) KEY (EXT_STATE) V
     ('R', 'Withdrawn'),
     ('S', 'Released from suspension');
 
+-- Alarm types of a work-order warning: the warn types that WorkOrderAlert.sendWorkOrderWarn sends by
+-- (SMS, VOI); the warning list of a work order (WorkOrderQuery.queryWorkOrderWarnDtosByWorkOrderId)
+-- joins WARN_TYPE to them.
+MERGE INTO WO_ALARM_TYPE (ALARM_TYPE, ALARM_TYPE_NAME) KEY (ALARM_TYPE) VALUES
+    ('SMS', 'Short message alarm'),
+    ('VOI', 'Voice alarm');
+
 -- Named queries run by IomCommonServiceClient.queryService for this part: qryAutoTacheConfig (WorkOrderManager,
 -- WorkOrderManagerSF: whether an automatic work order of an outside system at a tache turns manual) and
 -- queryExchByAreaId (WorkOrderQuery.queryExchXML: id, name, parent id and path of the exchanges of an area).

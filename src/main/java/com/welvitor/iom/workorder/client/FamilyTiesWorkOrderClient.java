@@ -45,7 +45,7 @@ public class FamilyTiesWorkOrderClient
     		int pageSize , int pageNum)throws SQLException,SystemException,RequiredException{
 		
 		WorkOrderPageDto workOrderPageDto = FamilyTiesWorkOrderDAOFactory.
-			getDAO().queryWorkOrderByCond(condition,pageSize,pageNum);
+			getDAO().queryWorkOrderByCond(condition,pageNum,pageSize);
         if(workOrderPageDto!=null)
         {
         	WorkOrderDto[] wd = workOrderPageDto .getWorkOrderDtos();
