@@ -911,3 +911,10 @@ MERGE INTO UOS_TACHE_LIMIT_RULE (TACHE_LIMIT_ID, SERVICE_ID, ORDER_PRIORITY) KEY
 MERGE INTO UOS_TACHE_LIMIT_RULE (TACHE_LIMIT_ID, SERVICE_ID, ORDER_PRIORITY) KEY (TACHE_LIMIT_ID, SERVICE_ID, ORDER_PRIORITY) VALUES (7403, 7001, NULL), (7403, 7001, '001');
 MERGE INTO UOS_FLOW_LIMIT (ID, SERVICE_ID, LIMIT_VALUE, ALERT_VALUE, TIME_UNIT, IS_WORK_TIME, AREA_ID) KEY (ID) VALUES (7400, 7001, 7, 5, 'DAY', '0', 1);
 MERGE INTO UOS_FLOW_LIMIT_RULE (FLOW_LIMIT_ID, ORDER_PRIORITY) KEY (FLOW_LIMIT_ID) VALUES (7400, NULL);
+
+-- Hint types of a work-order warning (WorkOrderDomain.WARN_HINT_TYPE_*: EMA, SMS, VOI); the warning list of a
+-- work order (WorkOrderQueryDAOImpl:2026) joins HINT_TYPE to them.
+MERGE INTO UOS_HINT_TYPE (HINT_TYPE, HINT_TYPE_NAME) KEY (HINT_TYPE) VALUES ('EMA', 'Mail'), ('SMS', 'Short message'), ('VOI', 'Voice');
+-- Queue that AutoOrderExecuteJob.sendErrMsg resends the failed interface messages (PB_INTERFACE_LOG rows named
+-- DISPATCHERROR) to: the interface platform's queue of the start's broker, through this machine's naming service.
+MERGE INTO WO_MESSAGE_QUEUE (ID, MESSAGE_QUEUE_NAME, CALL_PATH, CHANNEL_NAME, CONNECTION_FACTORY, NAMING_FACTORY, URL) KEY (ID) VALUES (7701, 'DISPATCHERROR', 'jms/pfintf/queue', NULL, 'jms/uosflow/QueueConnectionFactory', 'com.zterc.uos.runtime.HostNamingContext$Factory', 'iiop://127.0.0.1:2809');
