@@ -95,6 +95,14 @@ CREATE ALIAS IF NOT EXISTS GETWORKORDERCODEBYORGID FOR "oracle.StoredProcedures.
 CREATE ALIAS IF NOT EXISTS UPDATE_TACHE_CTAG FOR "oracle.StoredProcedures.updateTacheCtag";
 CREATE ALIAS IF NOT EXISTS UPDATE_TEMPLATE_CTAG FOR "oracle.StoredProcedures.updateTemplateCtag";
 CREATE ALIAS IF NOT EXISTS UPDATE_MODULE FOR "oracle.StoredProcedures.updateModule";
+CREATE ALIAS IF NOT EXISTS HIS_ORDER_INFO_STORAGE FOR "oracle.StoredProcedures.hisOrderInfoStorage";
+CREATE ALIAS IF NOT EXISTS GETFLOWPATH FOR "oracle.StoredProcedures.getflowpath";
+CREATE ALIAS IF NOT EXISTS ISCHANGEORDER FOR "oracle.StoredProcedures.isChangeOrder";
+CREATE ALIAS IF NOT EXISTS ISCANCELORDER FOR "oracle.StoredProcedures.isCancelOrder";
+CREATE ALIAS IF NOT EXISTS PROC_CAN_UPD_PREINFO FOR "oracle.StoredProcedures.procCanUpdPreinfo";
+CREATE ALIAS IF NOT EXISTS P_ABOLISHORDER FOR "oracle.StoredProcedures.pAbolishOrder";
+CREATE ALIAS IF NOT EXISTS P_CREATE_ORDER FOR "oracle.StoredProcedures.pCreateOrder";
+CREATE ALIAS IF NOT EXISTS P_JK_SEND_ADSL FOR "oracle.StoredProcedures.pJkSendAdsl";
 
 -- Seed: one area, organisation, job and staff member (user admin, password admin) so log-on works.
 MERGE INTO UOS_AREA (AREA_ID, AREA_NAME, CODE, AREA_CODE, PATH_CODE, PARENT_ID)

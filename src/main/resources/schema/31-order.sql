@@ -18,3 +18,11 @@ MERGE INTO SERVICE_BEAN (SERVICE_ID, SERVICE_CATG_ID, SERVICE_TYPE, SERVICE_NAME
 	KEY (SERVICE_ID) VALUES (3102, 10, 'B02', 'qryOrderTacheLimitRule', 'The limit of a tache in an area for a service and order priority', '10A', CURRENT_TIMESTAMP);
 MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
 	KEY (SERVICE_ID) VALUES (3102, 'SELECT UTL.LIMIT_VALUE, UTL.TIME_UNIT FROM UOS_TACHE_LIMIT UTL JOIN UOS_TACHE_LIMIT_RULE UTLR ON UTLR.TACHE_LIMIT_ID = UTL.ID WHERE UTL.TACHE_ID = :TACHE_ID AND UTL.AREA_ID = :CHANNEL_REGION_ID AND UTLR.SERVICE_ID = :SERVICE_ID AND UTLR.ORDER_PRIORITY = :ORDER_PRIORITY', 'The limit of a tache in an area for a service and order priority');
+
+-- The customer type and grade that a service order of a CRM order package names (CUST_TYPE and
+-- CUST_GRADE_ID of its OM_SERVICE_ORDER, PUB and 1 as CreateXML writes them; the CUSTOMER element's
+-- CUST_TYPE is found by CRM_CUST_TYPE), which OrderQueryDAOImpl.queryServiceOrderInfo inner-joins
+-- when OrderManager.finishServiceOrder archives a finished order; its service order type 10N is in
+-- 30-order.sql.
+MERGE INTO PM_CUST_TYPE (CUST_TYPE, CRM_CUST_TYPE, CUST_TYPE_NAME) KEY (CUST_TYPE) VALUES ('PUB', 'PUB', 'Public customer');
+MERGE INTO PM_CUST_GRADE (ID, GRADE_NAME) KEY (ID) VALUES (1, 'Normal');

@@ -1461,7 +1461,7 @@ public class OrderManager
           
           // Only for state "10E" is the work order count looked up. For every other state result1
           // stays 1, so only a 10E order with zero work orders takes the direct-withdraw branch.
-          if(orderDto.getOrderState().equals("10E")){
+          if(orderDto.getOrderState()!=null && orderDto.getOrderState().equals("10E")){
         	  result1 = OrderQueryDAOFactory.getDAO().getWorkOrderNumberByOrderId(orderId);
           }
           

@@ -12,11 +12,13 @@ import org.junit.Test;
 import com.welvitor.bs.common.Param;
 import com.welvitor.bs.common.QueryResult;
 import com.welvitor.bs.datacommon.client.IomCommonServiceClient;
+import com.welvitor.iom.workorder.bl.WorkOrderManager;
 
 /**
  * The CRM's questions about time limits and appointment dates are answered in the XML they came
  * in: each missing input is named in one message, and the inputs are echoed back; an appointment
- * update of an unknown order is refused; the named services behind the time limit query: the IOM
+ * update of an unknown order is refused; the appointment of an order may change until its work at
+ * the outside-line tache is done; the named services behind the time limit query: the IOM
  * service of a CRM product and action, and the limit of a tache for that service, priority and area.
  */
 public class Crm2IomInterfaceTest {
@@ -76,6 +78,48 @@ public class Crm2IomInterfaceTest {
 				+ "</PRECONTRACT_EJB_PARAM>"));
 		assertEquals("-6", result(answer, "FLAG"));
 		assertEquals("服务定单不存在", result(answer, "ERR_MSG"));
+	}
+
+	@Test
+	public void appointmentOfAnOrderMayChangeUntilItsOutsideLineTacheIsDone() throws Exception {
+		long order = 302111L;
+		FlowFixture.start(order);
+		FlowFixture.exec("INSERT INTO OM_SERVICE_ORDER (ID, CRM_SO_ID, SO_TYPE) VALUES (" + order + ", 'CRM302111', '10N')");
+		FlowFixture.exec("INSERT INTO OM_SO_SLA (SERVICE_ORDER_ID) VALUES (" + order + ")");
+		String check = "<SERVICE_ORDER_PACKAGE><IN_PARAM_LIST>CRM_SO_ID</IN_PARAM_LIST><OUT_PARAM_LIST>FLAG,ERR_MSG</OUT_PARAM_LIST>"
+				+ "<PARAMETER_INFO><PARAM_CODE>CRM_SO_ID</PARAM_CODE><PARAM_VALUE>CRM302111</PARAM_VALUE></PARAMETER_INFO>"
+				+ "</SERVICE_ORDER_PACKAGE>";
+		String update = "<PRECONTRACT_EJB_PARAM><IN_PARAM_LIST>SERVICE_ORDER_ID</IN_PARAM_LIST><OUT_PARAM_LIST>FLAG,ERR_MSG</OUT_PARAM_LIST>"
+				+ "<PARAMETER_INFO><PARAM_CODE>SERVICE_ORDER_ID</PARAM_CODE><PARAM_VALUE>CRM302111</PARAM_VALUE></PARAMETER_INFO>"
+				+ "<PARAMETER_INFO><PARAM_CODE>BESP_DATE</PARAM_CODE><PARAM_VALUE>2026-12-20 09:00:00</PARAM_VALUE></PARAMETER_INFO>"
+				+ "<PARAMETER_INFO><PARAM_CODE>EESP_DATE</PARAM_CODE><PARAM_VALUE>2026-12-20 12:00:00</PARAM_VALUE></PARAMETER_INFO>"
+				+ "<PARAMETER_INFO><PARAM_CODE>OPER_TYPE</PARAM_CODE><PARAM_VALUE>1</PARAM_VALUE></PARAMETER_INFO>"
+				+ "<PARAMETER_INFO><PARAM_CODE>OPER_ID</PARAM_CODE><PARAM_VALUE>A07</PARAM_VALUE></PARAMETER_INFO>"
+				+ "<PARAMETER_INFO><PARAM_CODE>DATE_CHANGE_FLAG</PARAM_CODE><PARAM_VALUE>1</PARAM_VALUE></PARAMETER_INFO>"
+				+ "</PRECONTRACT_EJB_PARAM>";
+		Crm2IomInterface crm = new Crm2IomInterface();
+		// the outside-line tache of the setting EXT_TACHE_ID is the first of the flow here
+		String setting = System.getProperty("EXT_TACHE_ID");
+		System.setProperty("EXT_TACHE_ID", String.valueOf(FlowFixture.TACHES[0]));
+		try {
+			assertEquals("1", result(DocumentHelper.parseText(crm.IOMCheckPreDate(check)), "FLAG"));
+			assertEquals("1", result(DocumentHelper.parseText(crm.IOMUpdatePreDate(update)), "FLAG"));
+			assertEquals("2026-12-20 09:00:00", FlowFixture.value("SELECT TO_CHAR(BESP_CONSTRUCT_DATE, 'YYYY-MM-DD HH24:MI:SS')"
+					+ " FROM OM_SO_SLA WHERE SERVICE_ORDER_ID = " + order));
+
+			new WorkOrderManager().finishWorkOrder(new Long[] { FlowFixture.openWorkOrder(order,
+					FlowFixture.TACHES[0]) }, "1", "STA", "admin", null, null, "done", new Long(1), "done", FlowFixture.login());
+			Document answer = DocumentHelper.parseText(crm.IOMCheckPreDate(check));
+			assertEquals("0", result(answer, "FLAG"));
+			assertEquals("不能修改定单的预约信息", result(answer, "ERR_MSG"));
+			assertEquals("0", result(DocumentHelper.parseText(crm.IOMUpdatePreDate(update)), "FLAG"));
+		} finally {
+			if (setting == null) {
+				System.clearProperty("EXT_TACHE_ID");
+			} else {
+				System.setProperty("EXT_TACHE_ID", setting);
+			}
+		}
 	}
 
 	private static String result(Document answer, String code) {

@@ -31,7 +31,8 @@ import com.welvitor.iom.workorder.bl.WorkOrderManager;
  * document of a require order saved; the products of a cut-over recorded for its interface; a
  * wait that needs no audit at its tache, with the exception noted on the order; an order package
  * saved from its bytes; a contact added then updated; the state of the orders of a customer order;
- * a require order canceled with its sub orders; a return to the customer system without its
+ * a require order canceled with its sub orders; an order whose row is finished refused a change while
+ * its flow still stands open; a return to the customer system without its
  * business object.
  */
 public class OrderInterfaceTest {
@@ -147,6 +148,15 @@ public class OrderInterfaceTest {
 		assertEquals("CRM395520", ((String[]) states.get(0))[0]);
 		assertEquals("flow test " + FlowFixture.TACHES[0], ((String[]) states.get(1))[0]);
 		assertEquals("", ((String[]) states.get(2))[0]);
+	}
+
+	@Test
+	public void orderWhoseRowIsFinishedIsNotChangedWhileItsFlowStillStandsOpen() throws Exception {
+		long order = 302121L;
+		FlowFixture.start(order);
+		FlowFixture.exec("UPDATE OM_ORDER SET ORDER_STATE = '10F' WHERE ID = " + order);
+		assertEquals(Boolean.FALSE, orderInterface.isChangeOrder(new Long(order), "1", "D302121"));
+		assertEquals("10F", FlowFixture.orderState(order));
 	}
 
 	@Test

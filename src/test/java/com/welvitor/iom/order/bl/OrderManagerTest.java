@@ -37,13 +37,14 @@ import com.welvitor.iom.orderdesign.dto.EomsOrderExtendDto;
 import com.welvitor.iom.orderdesign.dto.PerformerDto;
 import com.welvitor.iom.product.dto.AccessDto;
 import com.welvitor.iom.product.dto.NbrDto;
+import com.welvitor.iom.workorder.bl.WorkOrderHisQuery;
 import com.welvitor.iom.workorder.bl.WorkOrderManager;
 import com.welvitor.iom.workorder.dto.FormDataDto;
 import com.zterc.uos.oaas.vo.Staff;
 
 /**
  * An order's flow on the engine, driven through the order's and the work orders' services: start,
- * completion to the archive, withdrawal, postponement and its activation, the choice of a tache
+ * completion to the archive and the storage as history, the refusal to withdraw an unknown order, withdrawal, postponement and its activation, the choice of a tache
  * and a change order that takes over from its old order, calls back its work or reuses its flow;
  * an order of the order design, whose flow start makes the work orders itself; the call-back of a
  * canceled order finished without chase; a rule between the flows of two orders; an order paused
@@ -81,14 +82,12 @@ public class OrderManagerTest {
 	}
 
 	@Test
-	public void startFlowMakesFirstWorkOrderAndCompletingArchivesTheOrder() throws Exception {
+	public void startFlowMakesFirstWorkOrderAndTheFinishedOrderIsArchivedAndStoredAsHistory() throws Exception {
 		long order = 353201L;
-		// The archive of a service order reads its service order and product instance.
+		// The archive of a service order reads its service order (with the service order type,
+		// customer type and grade that the schema ships) and product instance.
 		exec("INSERT INTO OM_SERVICE_ORDER (ID, INDEP_PROD_INST_ID, INDEP_PROD_ID, SO_TYPE, CUST_TYPE, CUST_GRADE_ID)"
-				+ " VALUES (" + order + ", 353600, 353700, 'F53', 'F53', '353800')");
-		exec("INSERT INTO OM_SO_TYPE (SO_TYPE, SO_TYPE_NAME) VALUES ('F53', 'flow test')");
-		exec("INSERT INTO PM_CUST_TYPE (CUST_TYPE, CUST_TYPE_NAME) VALUES ('F53', 'flow test')");
-		exec("INSERT INTO PM_CUST_GRADE (ID, GRADE_NAME) VALUES (353800, 'flow test')");
+				+ " VALUES (" + order + ", 353600, 353700, '10N', 'PUB', '1')");
 		exec("INSERT INTO PM_PROD_INST (ID, PROD_INST_STATE, STATE) VALUES (353600, '10A', '10A')");
 		exec("INSERT INTO PM_INDEP_PROD_INST (ID) VALUES (353600)");
 
@@ -103,6 +102,24 @@ public class OrderManagerTest {
 		assertEquals("10F", orderState(order));
 		assertEquals(4, ((Number) value("SELECT STATE FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = " + pid)).intValue());
 		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM UOS_ERROR WHERE PROCESSINSTANCEID = " + pid)).intValue());
+		assertEquals(new Long(353600), new OrderQuery().queryServiceOrderInfoByKey(new Long(order)).getIndepProdInstId());
+
+		// Stored as history, the order and its work orders are found by the history queries; the
+		// live rows stay.
+		new OrderManager().orderInfoSaveToHis(new Long(order));
+		assertEquals("10F", new OrderHisQuery().queryOrderInfoByKey4History(new Long(order)).getOrderState());
+		assertEquals(TACHES.length, new WorkOrderHisQuery().queryWorkOrdersByOrderId4History(new Long(order)).length);
+		assertEquals("10F", orderState(order));
+	}
+
+	@Test
+	public void unknownOrderIsNotWithdrawn() throws Exception {
+		try {
+			manager.withdrawOrder(new Long(353299L), "no such order", login());
+			fail("an unknown order was withdrawn");
+		} catch (OrderManagerException e) {
+			assertEquals("order-error-0062", e.getError().getErrorCode());
+		}
 	}
 
 	@Test

@@ -25,11 +25,12 @@ import com.welvitor.iom.order.dto.ResChangeOrderPageDto;
 import com.welvitor.iom.order.dto.SoAccNbrDto;
 import com.welvitor.iom.order.dto.SoResAssignDto;
 import com.welvitor.iom.product.dto.AccessDto;
+import com.welvitor.iom.workorder.bl.WorkOrderManager;
 import com.welvitor.iom.workorder.dto.WoRetInfoDto;
 
 /**
  * An order read back through OrderQuery: its state, type and class by name, its numbers with the
- * name of their number type, the trace of its flow, its documents, its lookups by condition, flow
+ * name of their number type, the trace and the path of its flow, its documents, its lookups by condition, flow
  * instance and code, its intelligent-network records, its access points and its resources;
  * resource change orders of an area found by code; orders of a customer order, a dispatch and a
  * parent with their returned items; the order classes and states.
@@ -81,6 +82,17 @@ public class OrderQueryTest {
 		String trace = query.queryOrderFlow(new Long(order), 1);
 		assertTrue(trace, trace.indexOf("tacheId=\"53101\" state=\"10I\"") > 0 && trace.indexOf("workOrderId=\"" + workOrder + "\"") > 0);
 		assertEquals(trace, query.queryOrderFlowCrm("CRM370400", 1));
+	}
+
+	@Test
+	public void flowPathNamesTheTachesTheOrderPassedAReturnIncluded() throws Exception {
+		long order = 302101L;
+		FlowFixture.start(order);
+		new WorkOrderManager().finishWorkOrder(new Long[] { FlowFixture.openWorkOrder(order, FlowFixture.TACHES[0]) }, "1",
+				"STA", "admin", null, null, "done", new Long(1), "done", FlowFixture.login());
+		new WorkOrderManager().returnWorkOrder(new Long[] { FlowFixture.openWorkOrder(order, FlowFixture.TACHES[1]) },
+				new Long(FlowFixture.RETURN_REASON), "back", FlowFixture.login());
+		assertEquals("flow test 53101->flow test 53102->flow test 53101", new OrderQuery().queryOrderFlowPath(new Long(order)));
 	}
 
 	@Test
