@@ -30,7 +30,7 @@ public class OrderWalkThroughTest {
 				+ "<PUBLIC><CRM_ORDER_CODE>WALK-CO-1</CRM_ORDER_CODE><REVISION>1</REVISION></PUBLIC>"
 				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"WALK-SO-1\" CRM_ORDER_TYPE=\"10N\" CRM_ORDER_PRIORITY=\"1\" AREA_ID=\"001\""
 				+ " ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"CRM-P7001\" INDEP_PROD_INST_ID=\"WALK-INST-1\""
-				+ " ACC_NBR=\"5557001\" SO_TYPE=\"10N\" CUST_TYPE=\"10A\" CUST_GRADE_ID=\"1\">"
+				+ " ACC_NBR=\"5557001\" SO_TYPE=\"10N\" CUST_TYPE=\"PUB\" CUST_GRADE_ID=\"1\">"
 				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"CRM-E7001\"/></OM_SERVICE_ORDER></ORDER>";
 		OrderInterface orderInterface = new OrderInterface();
 		Collection orders = orderInterface.saveOrderForInterface(orderPackage, "1", "walk.xml");
@@ -60,6 +60,11 @@ public class OrderWalkThroughTest {
 		assertEquals(3, new WorkOrderQuery().queryWorkOrdersByOrderId(orderId).length);
 		assertEquals(4, ((Number) value("SELECT STATE FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = " + processInstanceId))
 				.intValue());
+		// archived at the end of the flow (finishServiceOrder): no engine error, the product instance active
+		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM UOS_ERROR WHERE PROCESSINSTANCEID = " + processInstanceId))
+				.intValue());
+		assertEquals("A", value("SELECT P.PROD_INST_STATE FROM PM_PROD_INST P, OM_SERVICE_ORDER S"
+				+ " WHERE P.ID = S.INDEP_PROD_INST_ID AND S.ID = " + orderId));
 	}
 
 	/** The order's work order waiting to be taken (10I), or null. */

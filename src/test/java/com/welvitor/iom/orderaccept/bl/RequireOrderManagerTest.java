@@ -96,6 +96,23 @@ public class RequireOrderManagerTest {
 	}
 
 	@Test
+	public void requireOrderOfTheShippedServiceStartsOnTheSeededFlow() throws Exception {
+		RequireOrderDto require = new RequireOrderDto();
+		require.setRoTitle("Seeded flow");
+		require.setRequireSubOrderDtos(new RequireSubOrderDto[] { subOrder(7601) });
+		OrderDto order = new OrderDto();
+		order.setServiceCode("RESREQ");
+		order.setAreaId(new Long(1));
+		order.setOrderType("10N");
+		order.setOrderClass("10R");
+		Long id = new RequireOrderManager().insertRequireOrder(require, order, login(), null).getRequireOrderId();
+
+		new RequireOrderManager().startFlowInstance(new String[] { id.toString() }, login());
+		assertEquals("7101", String.valueOf(value("SELECT I.TACHE_ID FROM WO_WORK_ORDER W, UOS_WORKITEM I"
+				+ " WHERE W.WORKITEMID = I.WORKITEMID AND W.BASE_ORDER_ID = " + id)));
+	}
+
+	@Test
 	public void startingTheFlowTakesTheRequireOrderOutOfItsInitialState() throws Exception {
 		Long id = insertRequireOrder("Started line");
 		assertEquals("10I", value("SELECT ORDER_STATE FROM OM_ORDER WHERE ID = " + id));
