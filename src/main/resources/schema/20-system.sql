@@ -572,20 +572,3 @@ MERGE INTO PB_BUSINESS_OBJ_CATALOG (ID, BUSINESS_CATALOG_NAME, BUSINESS_CATALOG_
 MERGE INTO PB_BUSINESS_OBJ (ID, BUSINESS_OBJ_CATALOG_ID, BUSINESS_OBJ_CODE, BUSINESS_OBJ_NAME, CLASS_NAME, METHOD_NAME, CLASS_TYPE, STATE, CREATE_DATE, STATE_DATE)
 	KEY (ID) VALUES (7001, 7001, 'SMS', 'SMS gateway', 'sms.SmsGateway', 'sendSms', '140', '10A', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
 
--- The settings table that the start loads (StaticDataServlet) and the order and work-order jobs read
--- by name. Its table belongs to the order part (30-order.sql, run after this script) and is declared
--- here alike so that its rows can be given. UPDATEORDER Y locks an order's row before it is changed
--- (OrderDAOImpl.updateOrder); RES_BUSINESS_OBJ names the business object that releases the resources
--- of an abolished order (OrderManager); TACHE_CODE_XMAP lists the tache codes that get a project
--- manager's record (WorkOrderEngine). No resource system or project manager's tache is set here.
-CREATE TABLE IF NOT EXISTS UOS_CONFIG (
-	COMMENTS VARCHAR2(4000),
-	NAME VARCHAR2(4000),
-	"VALUE" VARCHAR2(4000)
-);
-MERGE INTO UOS_CONFIG (NAME, "VALUE", COMMENTS)
-	KEY (NAME) VALUES ('UPDATEORDER', 'N', 'Y: lock the order row before it is changed');
-MERGE INTO UOS_CONFIG (NAME, "VALUE", COMMENTS)
-	KEY (NAME) VALUES ('RES_BUSINESS_OBJ', NULL, 'Business object releasing the resources of an abolished order');
-MERGE INTO UOS_CONFIG (NAME, "VALUE", COMMENTS)
-	KEY (NAME) VALUES ('TACHE_CODE_XMAP', NULL, 'Tache codes (comma-separated) whose work orders get a project manager''s record');

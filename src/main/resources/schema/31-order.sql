@@ -26,3 +26,15 @@ MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
 -- 30-order.sql.
 MERGE INTO PM_CUST_TYPE (CUST_TYPE, CRM_CUST_TYPE, CUST_TYPE_NAME) KEY (CUST_TYPE) VALUES ('PUB', 'PUB', 'Public customer');
 MERGE INTO PM_CUST_GRADE (ID, GRADE_NAME) KEY (ID) VALUES (1, 'Normal');
+
+-- The settings rows that the start loads (StaticDataServlet) and the order and work-order jobs read by
+-- name. UPDATEORDER Y locks an order's row before it is changed (OrderDAOImpl.updateOrder);
+-- RES_BUSINESS_OBJ names the business object that releases the resources of an abolished order
+-- (OrderManager); TACHE_CODE_XMAP lists the tache codes that get a project manager's record
+-- (WorkOrderEngine). No resource system or project manager's tache is set here.
+MERGE INTO UOS_CONFIG (NAME, "VALUE", COMMENTS)
+	KEY (NAME) VALUES ('UPDATEORDER', 'N', 'Y: lock the order row before it is changed');
+MERGE INTO UOS_CONFIG (NAME, "VALUE", COMMENTS)
+	KEY (NAME) VALUES ('RES_BUSINESS_OBJ', NULL, 'Business object releasing the resources of an abolished order');
+MERGE INTO UOS_CONFIG (NAME, "VALUE", COMMENTS)
+	KEY (NAME) VALUES ('TACHE_CODE_XMAP', NULL, 'Tache codes (comma-separated) whose work orders get a project manager''s record');

@@ -32,18 +32,16 @@ import org.junit.Test;
 public class AutoOrderExecuteJobTest {
 
 	@Test
-	public void failedInterfaceMessageIsResentToTheConfiguredQueueAndItsLogRemoved() throws Exception {
+	public void failedInterfaceMessageIsResentToTheShippedQueueAndItsLogRemoved() throws Exception {
 		HostNamingContext.install();
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://jobtest?broker.persistent=false&broker.useJmx=false");
 		InitialContext context = new InitialContext();
-		context.rebind("jms/test/DispatchErrorFactory", factory);
-		context.rebind("jms/test/DispatchErrorQueue", new ActiveMQQueue("test.dispatchError"));
+		context.rebind("jms/uosflow/QueueConnectionFactory", factory);
+		context.rebind("jms/pfintf/queue", new ActiveMQQueue("test.dispatchError"));
 		Connection conn = DAOUtils.getConnection();
 		QueueConnection queueConnection = factory.createQueueConnection();
 		try {
 			Statement st = conn.createStatement();
-			st.executeUpdate("INSERT INTO WO_MESSAGE_QUEUE(ID, MESSAGE_QUEUE_NAME, CALL_PATH, CONNECTION_FACTORY, URL, NAMING_FACTORY)"
-					+ " VALUES(200750, 'DISPATCHERROR', 'jms/test/DispatchErrorQueue', 'jms/test/DispatchErrorFactory', 't3://localhost:7001', 'weblogic.jndi.WLInitialContextFactory')");
 			st.executeUpdate("INSERT INTO PB_INTERFACE_LOG(LOG_ID, INTERFACE_NAME, LOG_DETAIL) VALUES(200751, 'DISPATCHERROR', '<order>200751</order>')");
 
 			new AutoOrderExecuteJob().sendErrMsg();
@@ -60,8 +58,8 @@ public class AutoOrderExecuteJobTest {
 		} finally {
 			queueConnection.close();
 			conn.close();
-			context.unbind("jms/test/DispatchErrorFactory");
-			context.unbind("jms/test/DispatchErrorQueue");
+			context.unbind("jms/uosflow/QueueConnectionFactory");
+			context.unbind("jms/pfintf/queue");
 		}
 	}
 
