@@ -255,7 +255,10 @@ public class ExecutionSerializer {
 					writeValue(entryElement.addElement("Value"), entry.getValue(), null);
 				}
 			} else {
-				for (Iterator it = properties(type).values().iterator(); it.hasNext();) {
+				// a class with no settable property (a query result) answers what its getters read
+				Map properties = properties(type, true);
+				for (Iterator it = (properties.isEmpty() ? properties(type, false) : properties).values().iterator(); it
+						.hasNext();) {
 					PropertyDescriptor property = (PropertyDescriptor) it.next();
 					Object propertyValue = property.getReadMethod().invoke(value, new Object[0]);
 					// an unset char property ('\0', which XML cannot carry) is left out like a null
@@ -293,14 +296,15 @@ public class ExecutionSerializer {
 	}
 
 	/**
-	 * The bean properties of type that have a public getter and setter, by name in name order.
+	 * The bean properties of type that have a public getter (and setter, if writable), by name in
+	 * name order.
 	 */
-	private Map properties(Class type) throws Exception {
+	private Map properties(Class type, boolean writable) throws Exception {
 		BeanInfo info = Introspector.getBeanInfo(type, Object.class);
 		PropertyDescriptor[] descriptors = info.getPropertyDescriptors();
 		Map properties = new java.util.TreeMap();
 		for (int i = 0; i < descriptors.length; i++) {
-			if (descriptors[i].getReadMethod() != null && descriptors[i].getWriteMethod() != null
+			if (descriptors[i].getReadMethod() != null && (!writable || descriptors[i].getWriteMethod() != null)
 					&& descriptors[i].getPropertyType() != null) {
 				properties.put(descriptors[i].getName(), descriptors[i]);
 			}
@@ -327,7 +331,7 @@ public class ExecutionSerializer {
 			}
 		}
 		setters.keySet().removeAll(overloaded);
-		for (Iterator it = properties(type).values().iterator(); it.hasNext();) {
+		for (Iterator it = properties(type, true).values().iterator(); it.hasNext();) {
 			PropertyDescriptor property = (PropertyDescriptor) it.next();
 			setters.put(property.getName(), property.getWriteMethod());
 		}

@@ -29,6 +29,10 @@ public class QueryResult implements Serializable {
 		this.dataSet = dataSet;
 	}
 
+	public String[] getColumnList() {
+		return columnList;
+	}
+
 	public String[][] getDataSet() {
 		return dataSet;
 	}
