@@ -288,7 +288,7 @@ public class ToolQuery {
 	public String[][] queryUosPublicTable(String colIdname, String colValName,
 			String dataTableName, String keyColumn, String keyValue)
 			throws UOSException {
-		return tool.queryUosPublicTable(colIdname, colValName, dataTableName,
+		return tool.queryUosPublicTable(dataTableName, colIdname, colValName,
 				keyColumn, keyValue);
 	}
 }

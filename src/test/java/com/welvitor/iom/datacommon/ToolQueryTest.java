@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zterc.uos.helpers.DAOUtils;
+import com.welvitor.iom.system.PublicManager;
+import com.welvitor.iom.system.dto.ExchDto;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -101,5 +103,18 @@ public class ToolQueryTest {
 
 		assertEquals("201801", new ToolQuery().getAreaIdByGrade("201802", "2"));
 		assertEquals("201800", new ToolQuery().getAreaIdByGrade("201802", "1"));
+	}
+
+	@Test
+	public void publicTableListsTheExchangesOfAnArea() throws Exception {
+		ExchDto exch = new ExchDto();
+		exch.setAreaId(new Long(201960));
+		exch.setExchName("Exchange 201960");
+		exch = new PublicManager().insertExch(exch);
+
+		String[][] rows = new ToolQuery().queryUosPublicTable("ID", "EXCH_NAME", "PB_EXCH", "AREA_ID", "201960");
+		assertEquals(1, rows.length);
+		assertEquals(exch.getId(), rows[0][0]);
+		assertEquals("Exchange 201960", rows[0][1]);
 	}
 }
