@@ -710,3 +710,21 @@ MERGE INTO SERVICE_BEAN (SERVICE_ID, SERVICE_CATG_ID, SERVICE_TYPE, SERVICE_NAME
 	KEY (SERVICE_ID) VALUES (4002, 10, 'B02', 'queryExchByAreaId', 'Exchanges of an area with their parents', '10A', CURRENT_TIMESTAMP);
 MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
 	KEY (SERVICE_ID) VALUES (4002, 'SELECT ID, EXCH_NAME, PARENT_EXCH_ID, PATH_CODE FROM PB_EXCH WHERE AREA_ID = :AREA_ID ORDER BY PATH_CODE', 'Exchanges of an area with their parents');
+
+-- The return-information form of the Installation tache (7102) of service 7001 (product 7001) in area 1
+-- (WorkOrderReturnInfo.queryWoRetDefineByCond): template 7180 by rule 7180, with the port, typed in, and
+-- the terminal, chosen from the list that QUERY_BEAN 7181 answers (ID the code, NAME the label).
+MERGE INTO WO_RETURN_INPUT_TYPE (INPUT_TYPE, INPUT_TYPE_NAME, COMMENTS) KEY (INPUT_TYPE) VALUES
+	('T', 'Typed in', 'A text box'),
+	('L', 'Chosen from a list', 'The items of the query named by the item');
+MERGE INTO WO_RET_TEMPLATE (TEP_ID, TEP_NAME) KEY (TEP_ID) VALUES (7180, 'Installation report');
+MERGE INTO WO_RET_TEMPLATE_CON (RULE_ID, TEP_ID, AREA_ID, TACHE_ID, PROD_ID, SERVICE_ID, PRIOR_GRADE) KEY (RULE_ID) VALUES
+	(7180, 7180, 1, 7102, 7001, 7001, 1);
+MERGE INTO WO_RET_DEFINE (ITEM_CODE, ITEM_NAME, INPUT_TYPE, MAX_LEN, SERVICE_ID, STATE) KEY (ITEM_CODE) VALUES
+	('INST_PORT', 'Port', 'T', 30, NULL, '10A'),
+	('INST_TERMINAL', 'Terminal', 'L', NULL, 7181, '10A');
+MERGE INTO WO_RET_TEMPLATE_RELA (TEP_ID, ITEM_CODE, ITEM_NO, NEED_FLAG, GROUP_ID) KEY (TEP_ID, ITEM_CODE) VALUES
+	(7180, 'INST_PORT', '1', '1', 1),
+	(7180, 'INST_TERMINAL', '2', '1', 1);
+MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
+	KEY (SERVICE_ID) VALUES (7181, 'SELECT ''ONT'' ID, ''Optical network terminal'' NAME FROM DUAL UNION ALL SELECT ''MODEM'', ''ADSL modem'' FROM DUAL', 'Terminals of an installation');

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.zterc.uos.oaas.vo.Staff;
 import com.welvitor.iom.order.bl.FlowFixture;
+import com.welvitor.iom.order.bl.OrderInterface;
 import com.welvitor.iom.workorder.dto.WorkOrderDto;
 import com.welvitor.iom.workorder.dto.WorkOrderReturnInfoDto;
+
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -58,5 +61,59 @@ public class WorkOrderReturnInfoTest {
 		assertEquals("line state", items[0].getItem().getItemName());
 		assertEquals("bad", items[0].getDefaultValue());
 		assertEquals("Bad", items[0].getDefaultValueDisName());
+	}
+
+	/**
+	 * The shipped form of the Installation tache (7102) of service 7001 in area 1: an order of the
+	 * CRM's package reaches its Installation work order, whose form lists the port (typed in) and
+	 * the terminal (chosen from its list), and shows the values saved for it as defaults.
+	 */
+	@Test
+	public void installationWorkOrderOfTheShippedFlowFillsTheShippedForm() throws Exception {
+		OrderInterface orderInterface = new OrderInterface();
+		Long orderId = Long.valueOf(String.valueOf(orderInterface.saveOrderForInterface("<?xml version=\"1.0\" encoding=\"GBK\"?>"
+				+ "<ORDER><PUBLIC><CRM_ORDER_CODE>RET-CO-1</CRM_ORDER_CODE><REVISION>1</REVISION></PUBLIC>"
+				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"RET-SO-1\" CRM_ORDER_TYPE=\"10N\" CRM_ORDER_PRIORITY=\"1\" AREA_ID=\"001\""
+				+ " ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"CRM-P7001\" INDEP_PROD_INST_ID=\"RET-INST-1\""
+				+ " ACC_NBR=\"5557180\" SO_TYPE=\"10N\" CUST_TYPE=\"PUB\" CUST_GRADE_ID=\"1\">"
+				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"CRM-E7001\"/></OM_SERVICE_ORDER></ORDER>", "1", "ret.xml")
+				.iterator().next()));
+		orderInterface.createFlowInstance(orderId);
+		orderInterface.startFlowInstance(orderId);
+		WorkOrderManager manager = new WorkOrderManager();
+		Long[] check = { new WorkOrderQuery().queryWorkOrdersByOrderId(orderId)[0].getId() };
+		manager.getWorkOrder(check, new Long(1), "admin", "STA");
+		manager.finishWorkOrder(check, "1", "STA", "admin", null, new Date(), "done", new Long(1), "done", FlowFixture.login());
+		WorkOrderDto installation = new WorkOrderQuery().queryWorkOrdersByOrderId(orderId)[1];
+		assertEquals(new Long(7102), installation.getTacheId());
+
+		WorkOrderReturnInfoDto cond = new WorkOrderReturnInfoDto();
+		cond.setBaseOrderId(orderId);
+		cond.setAreaId(new Long(1));
+		cond.setTacheId(installation.getTacheId());
+		cond.setServiceId(new Long(7001));
+		WorkOrderReturnInfo form = new WorkOrderReturnInfo();
+		WorkOrderReturnInfoDto[] items = form.queryWoRetDefineByCond(cond);
+		assertEquals(2, items.length);
+		assertEquals("Port", items[0].getItem().getItemName());
+		assertEquals("T", items[0].getItem().getInputType().getInputType());
+		assertEquals("L", items[1].getItem().getInputType().getInputType());
+		assertEquals("ADSL modem", items[1].getItem().getItemValues()[1].getItemValueName());
+
+		Staff staff = new Staff();
+		staff.setStaffId(new Integer(1));
+		staff.setStaffName("admin");
+		WorkOrderReturnInfoDto port = new WorkOrderReturnInfoDto();
+		port.setItemCode("INST_PORT");
+		port.setAttrValue("3-17");
+		WorkOrderReturnInfoDto terminal = new WorkOrderReturnInfoDto();
+		terminal.setItemCode("INST_TERMINAL");
+		terminal.setAttrValue("MODEM");
+		terminal.setValueName("ADSL modem");
+		assertEquals("Y", form.insertWoRetInfo(staff, new WorkOrderReturnInfoDto[] { port, terminal }, new WorkOrderDto[] { installation }));
+		items = form.queryWoRetDefineByCond(cond);
+		assertEquals("3-17", items[0].getDefaultValue());
+		assertEquals("MODEM", items[1].getDefaultValue());
+		assertEquals("ADSL modem", items[1].getDefaultValueDisName());
 	}
 }
