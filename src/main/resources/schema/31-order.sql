@@ -27,6 +27,13 @@ MERGE INTO QUERY_BEAN (SERVICE_ID, QUERY_SQL, COMMENTS)
 MERGE INTO PM_CUST_TYPE (CUST_TYPE, CRM_CUST_TYPE, CUST_TYPE_NAME) KEY (CUST_TYPE) VALUES ('PUB', 'PUB', 'Public customer');
 MERGE INTO PM_CUST_GRADE (ID, GRADE_NAME) KEY (ID) VALUES (1, 'Normal');
 
+-- The handling of a change order (OrderManager.createFlowInstance) of the seeded service 7001 whose CRM
+-- package gives return reason 7170: RET, the old order is called back along the reason's return route
+-- and the change order gets a flow of its own (no start tache: that is read only where the flow is reused,
+-- CMB).
+MERGE INTO UOS_MODORD_PROC_CFG (ID, SERVICE_ID, RETURN_REASON_ID, PROCESS_TYPE, TACHE_ID) KEY (ID) VALUES
+	(7170, 7001, 7170, 'RET', NULL);
+
 -- The settings rows that the start loads (StaticDataServlet) and the order and work-order jobs read by
 -- name. UPDATEORDER Y locks an order's row before it is changed (OrderDAOImpl.updateOrder);
 -- RES_BUSINESS_OBJ names the business object that releases the resources of an abolished order

@@ -18,7 +18,7 @@ import com.welvitor.iom.workorder.dto.WorkOrderDto;
  * The walk-through of the flow the schema ships (service 7001 in area 1, definition 7100 of the
  * taches 7101-7103, each dispatched to organisation 1), made as a client makes it: a CRM order
  * package saved, its flow created and started, and the open work order of each tache listed, taken
- * and finished until the order is finished.
+ * and finished until the order is finished; and a change of a running order sent by the CRM.
  */
 public class OrderWalkThroughTest {
 
@@ -26,14 +26,8 @@ public class OrderWalkThroughTest {
 
 	@Test
 	public void crmOrderOfTheSeededServiceRunsThroughItsTachesToFinished() throws Exception {
-		String orderPackage = "<?xml version=\"1.0\" encoding=\"GBK\"?><ORDER>"
-				+ "<PUBLIC><CRM_ORDER_CODE>WALK-CO-1</CRM_ORDER_CODE><REVISION>1</REVISION></PUBLIC>"
-				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"WALK-SO-1\" CRM_ORDER_TYPE=\"10N\" CRM_ORDER_PRIORITY=\"1\" AREA_ID=\"001\""
-				+ " ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"CRM-P7001\" INDEP_PROD_INST_ID=\"WALK-INST-1\""
-				+ " ACC_NBR=\"5557001\" SO_TYPE=\"10N\" CUST_TYPE=\"PUB\" CUST_GRADE_ID=\"1\">"
-				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"CRM-E7001\"/></OM_SERVICE_ORDER></ORDER>";
 		OrderInterface orderInterface = new OrderInterface();
-		Collection orders = orderInterface.saveOrderForInterface(orderPackage, "1", "walk.xml");
+		Collection orders = orderInterface.saveOrderForInterface(orderPackage("1", "10N", "1", ""), "1", "walk.xml");
 		assertEquals(1, orders.size());
 		Long orderId = Long.valueOf(String.valueOf(orders.iterator().next()));
 		assertEquals(new Long(7001), new OrderQuery().queryOrderInfoByKey(orderId).getServiceId());
@@ -43,16 +37,13 @@ public class OrderWalkThroughTest {
 		assertEquals(7100L, ((Number) value("SELECT PACKAGEDEFINEID FROM UOS_PROCESSINSTANCE WHERE PROCESSINSTANCEID = "
 				+ processInstanceId)).longValue());
 
-		WorkOrderManager workOrderManager = new WorkOrderManager();
 		for (int i = 0; i < TACHES.length; i++) {
 			WorkOrderDto open = openWorkOrder(orderId);
 			assertNotNull("open work order of tache " + TACHES[i], open);
 			assertEquals(new Long(TACHES[i]), open.getTacheId());
 			assertEquals("ORG", open.getPartyType());
 			assertEquals("1", open.getPartyId());
-			workOrderManager.getWorkOrder(new Long[] { open.getId() }, new Long(1), "admin", "STA");
-			workOrderManager.finishWorkOrder(new Long[] { open.getId() }, "1", "STA", "admin", null, new Date(), "done",
-					new Long(1), "done", login());
+			finish(open.getId());
 			assertEquals("10F", new WorkOrderQuery().queryWorkOrder(open.getId()).getWorkOrderState());
 		}
 
@@ -65,6 +56,53 @@ public class OrderWalkThroughTest {
 				.intValue());
 		assertEquals("A", value("SELECT P.PROD_INST_STATE FROM PM_PROD_INST P, OM_SERVICE_ORDER S"
 				+ " WHERE P.ID = S.INDEP_PROD_INST_ID AND S.ID = " + orderId));
+	}
+
+	/**
+	 * A change package (10C, revision 2, reason 7170) of a running order, after the CRM's check has
+	 * locked it, under the shipped handling of 7001 for 7170 (UOS_MODORD_PROC_CFG, RET): its flow
+	 * calls the old order back (BG, a return work order), and once that is finished the old order is
+	 * pending (10A) and the change order runs on at the tache the old one had reached.
+	 */
+	@Test
+	public void changePackageWithTheShippedReasonCallsTheOldOrderBackAndRunsOn() throws Exception {
+		OrderInterface orderInterface = new OrderInterface();
+		Long oldOrder = Long.valueOf(String.valueOf(orderInterface.saveOrderForInterface(orderPackage("2", "10N", "1", ""), "1",
+				"walk.xml").iterator().next()));
+		orderInterface.createFlowInstance(oldOrder);
+		orderInterface.startFlowInstance(oldOrder);
+		finish(openWorkOrder(oldOrder).getId());
+		assertEquals(Boolean.TRUE, orderInterface.isChangeOrder(oldOrder, "1", "CRM"));
+
+		Long changeOrder = Long.valueOf(String.valueOf(orderInterface.saveOrderForInterface(
+				orderPackage("2", "10C", "2", " RETURN_REASON_ID=\"7170\""), "1", "change.xml").iterator().next()));
+		assertEquals(oldOrder, new OrderManager().qryOrderChangeRelaDtoByCurrentId(changeOrder.longValue()).getOldOrderId());
+		orderInterface.createFlowInstance(changeOrder);
+		orderInterface.startFlowInstance(changeOrder);
+		assertEquals("BG", new OrderQuery().queryOrderInfoByKey(oldOrder).getOrderState());
+
+		finish(FlowFixture.workOrderOfType(oldOrder.longValue(), "10R"));
+		assertEquals("10A", new OrderQuery().queryOrderInfoByKey(oldOrder).getOrderState());
+		assertEquals("10N", new OrderQuery().queryOrderInfoByKey(changeOrder).getOrderState());
+		assertEquals(new Long(7102), openWorkOrder(changeOrder).getTacheId());
+	}
+
+	/** Takes the work order as admin and finishes it. */
+	private static void finish(Long workOrderId) throws Exception {
+		WorkOrderManager workOrderManager = new WorkOrderManager();
+		workOrderManager.getWorkOrder(new Long[] { workOrderId }, new Long(1), "admin", "STA");
+		workOrderManager.finishWorkOrder(new Long[] { workOrderId }, "1", "STA", "admin", null, new Date(), "done", new Long(1),
+				"done", login());
+	}
+
+	/** A CRM order package of the seeded service (product CRM-P7001, event CRM-E7001) in area 001. */
+	private static String orderPackage(String n, String orderType, String revision, String attributes) {
+		return "<?xml version=\"1.0\" encoding=\"GBK\"?><ORDER>"
+				+ "<PUBLIC><CRM_ORDER_CODE>WALK-CO-" + n + "</CRM_ORDER_CODE><REVISION>" + revision + "</REVISION></PUBLIC>"
+				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"WALK-SO-" + n + "\" CRM_ORDER_TYPE=\"" + orderType + "\" CRM_ORDER_PRIORITY=\"1\""
+				+ " AREA_ID=\"001\" ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"CRM-P7001\" INDEP_PROD_INST_ID=\"WALK-INST-" + n
+				+ "\" ACC_NBR=\"555700" + n + "\" SO_TYPE=\"10N\" CUST_TYPE=\"PUB\" CUST_GRADE_ID=\"1\"" + attributes + ">"
+				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"CRM-E7001\"/></OM_SERVICE_ORDER></ORDER>";
 	}
 
 	/** The order's work order waiting to be taken (10I), or null. */
