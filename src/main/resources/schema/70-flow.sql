@@ -73,3 +73,10 @@ MERGE INTO UOS_SYN_RULE (ID, AREA_ID, SYN_TYPE, SYN_MESSAGE, MAIN_SERVICE_ID, MA
 	PROD_GROUP_TYPE, STATE, CREATE_DATE, STATE_DATE) KEY (ID) VALUES
 	(7500, 1, '001', '7500', 7001, 7102, 7001, 7102, '10L', '10A', CURRENT_DATE, CURRENT_DATE);
 MERGE INTO UOS_SYN_APPLY_AREA (ID, SYN_RULE_ID) KEY (ID, SYN_RULE_ID) VALUES (1, 7500);
+
+-- The migration of a cut-over project (service GJGC, which runs on this flow too: 50-product.sql):
+-- at the project order's Order check (7101, the migration tache) the service's product 7001 is
+-- migrated by a work order at its own orders' Installation (7102)
+-- (MigrateWorkOrderManager.createMigrateWorkOrder).
+MERGE INTO OM_MIGRATE_ASSIGN_CONF (MIGRATE_TACHCE_ID, PRODUCT_ID, SERVICE_ORDER_TACHE_ID) KEY (MIGRATE_TACHCE_ID, PRODUCT_ID) VALUES
+	(7101, 7001, 7102);
