@@ -1390,7 +1390,7 @@ public class WorkOrderManager {
 			String workResult, Long staffId, String workContent,
 			LoginDto loginDto) throws WorkOrderException, UOSException {
 		// A null last argument means no extra condition.
-		finishWorkOrderByCond(ids, partyId, partyType, partyName, executants,
+		finishWorkOrderByCond(ids, partyId, partyName, partyType, executants,
 				finishDate, workResult, staffId, workContent, loginDto, null);
 
 	}
@@ -1416,7 +1416,7 @@ public class WorkOrderManager {
 			String workContent, LoginDto loginDto) throws WorkOrderException,
 			UOSException {
 		// 完成工单
-		finishWorkOrderByCond(ids, partyId, partyType, partyName, executants,
+		finishWorkOrderByCond(ids, partyId, partyName, partyType, executants,
 				finishDate, workResult, staffId, workContent, loginDto, null);
 		// 更新订单完成时间
 		try {

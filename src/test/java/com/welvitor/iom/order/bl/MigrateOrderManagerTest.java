@@ -36,9 +36,8 @@ public class MigrateOrderManagerTest {
 	@BeforeClass
 	public static void seed() throws Exception {
 		FlowFixture.seed();
-		FlowFixture.exec("INSERT INTO PM_SERVICE (ID, NAME, CODE, STATE) VALUES (380001, 'cut-over project', 'GJGC', '10A')");
 		FlowFixture.exec("INSERT INTO PM_SERVICE (ID, NAME, CODE, STATE) VALUES (380002, 'cut-over handling', 'ASSIST04', '10A')");
-		FlowFixture.exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (380001, 53000, 380001, "
+		FlowFixture.exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (380001, 53000, 7630, "
 				+ AREA + ", '10A')");
 		FlowFixture.exec("INSERT INTO UOS_PACKAGE_APPLY_RULE (ID, PACKAGEID, SERVICE_ID, AREA_ID, STATE) VALUES (380002, 53000, 380002, "
 				+ AREA + ", '10A')");

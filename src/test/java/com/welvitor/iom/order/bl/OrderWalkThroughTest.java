@@ -81,7 +81,9 @@ public class OrderWalkThroughTest {
 		orderInterface.startFlowInstance(changeOrder);
 		assertEquals("BG", new OrderQuery().queryOrderInfoByKey(oldOrder).getOrderState());
 
-		finish(FlowFixture.workOrderOfType(oldOrder.longValue(), "10R"));
+		Long recall = FlowFixture.workOrderOfType(oldOrder.longValue(), "10R");
+		finish(recall);
+		assertEquals("admin", new WorkOrderQuery().queryWorkOrder(recall).getPartyName());
 		assertEquals("10A", new OrderQuery().queryOrderInfoByKey(oldOrder).getOrderState());
 		assertEquals("10N", new OrderQuery().queryOrderInfoByKey(changeOrder).getOrderState());
 		assertEquals(new Long(7102), openWorkOrder(changeOrder).getTacheId());

@@ -62,7 +62,7 @@ public class WorkOrderQueryTest {
 		assertEquals(activity(1), query.qryActivityIDByWorkOrderId(wo.longValue()));
 		assertEquals(String.valueOf(order), query.queryBaseOrderId(wo));
 		assertEquals(1, query.qryTacheCount(new Long(order), new Long(TACHES[0] + 100)));
-		assertEquals(2, query.queryWorkOrderDetailDtosByOrderId(new Long(order)).length);
+		assertEquals(3, query.queryWorkOrderDetailDtosByOrderId(new Long(order)).length);
 		WorkOrderDto[] workOrders = query.queryWorkOrdersByOrderIdEx(new Long(order));
 		assertEquals(2, workOrders.length);
 		assertEquals("T", workOrders[0].getIsOvertime());
@@ -158,7 +158,7 @@ public class WorkOrderQueryTest {
 		assertEquals("ORG", before.getPartyType());
 		assertEquals(String.valueOf(FlowFixture.ORG), before.getPartyId());
 		assertEquals("flow test", query.queryResForSpc(wo, login()).getPartyName());
-		assertEquals("STA", query.queryExecuteOfPre(wo));
+		assertEquals("admin", query.queryExecuteOfPre(wo));
 	}
 
 	@Test
