@@ -38,13 +38,7 @@ public class CutOverWalkThroughTest {
 		assertEquals(new Long(7101), projectWorkOrders[0].getTacheId());
 		assertEquals("10I", projectWorkOrders[0].getWorkOrderState());
 
-		String orderPackage = "<?xml version=\"1.0\" encoding=\"GBK\"?><ORDER>"
-				+ "<PUBLIC><CRM_ORDER_CODE>CUT-CO-1</CRM_ORDER_CODE><REVISION>1</REVISION></PUBLIC>"
-				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"CUT-SO-1\" CRM_ORDER_TYPE=\"10N\" CRM_ORDER_PRIORITY=\"1\" AREA_ID=\"001\""
-				+ " ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"CRM-P7001\" INDEP_PROD_INST_ID=\"CUT-INST-1\""
-				+ " ACC_NBR=\"5557101\" SO_TYPE=\"10N\" CUST_TYPE=\"PUB\" CUST_GRADE_ID=\"1\">"
-				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"CRM-E7001\"/></OM_SERVICE_ORDER></ORDER>";
-		Collection orders = new OrderInterface().saveOrderForInterface(orderPackage, "1", "cut.xml");
+		Collection orders = new OrderInterface().saveOrderForInterface(FlowFixture.orderPackage("3", "10N", "1", ""), "1", "cut.xml");
 		Long orderId = Long.valueOf(String.valueOf(orders.iterator().next()));
 
 		Long projectWorkOrderId = projectWorkOrders[0].getId();

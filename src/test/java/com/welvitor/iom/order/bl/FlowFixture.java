@@ -4,9 +4,11 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import com.welvitor.iom.datacommon.LoginDto;
+import com.welvitor.iom.workorder.bl.WorkOrderManager;
 import com.zterc.uos.helpers.DAOUtils;
 
 /**
@@ -77,6 +79,27 @@ public class FlowFixture {
 		login.setPositionId("1");
 		login.setPassword("");
 		return login;
+	}
+
+	/**
+	 * A CRM order package of the service the schema ships (product CRM-P7001, event CRM-E7001) in
+	 * area 001; n keeps its codes apart from those of other packages.
+	 */
+	public static String orderPackage(String n, String orderType, String revision, String attributes) {
+		return "<?xml version=\"1.0\" encoding=\"GBK\"?><ORDER>"
+				+ "<PUBLIC><CRM_ORDER_CODE>WALK-CO-" + n + "</CRM_ORDER_CODE><REVISION>" + revision + "</REVISION></PUBLIC>"
+				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"WALK-SO-" + n + "\" CRM_ORDER_TYPE=\"" + orderType + "\" CRM_ORDER_PRIORITY=\"1\""
+				+ " AREA_ID=\"001\" ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"CRM-P7001\" INDEP_PROD_INST_ID=\"WALK-INST-" + n
+				+ "\" ACC_NBR=\"555700" + n + "\" SO_TYPE=\"10N\" CUST_TYPE=\"PUB\" CUST_GRADE_ID=\"1\"" + attributes + ">"
+				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"CRM-E7001\"/></OM_SERVICE_ORDER></ORDER>";
+	}
+
+	/** Takes the work order as admin and finishes it. */
+	public static void finish(Long workOrderId) throws Exception {
+		WorkOrderManager workOrderManager = new WorkOrderManager();
+		workOrderManager.getWorkOrder(new Long[] { workOrderId }, new Long(1), "admin", "STA");
+		workOrderManager.finishWorkOrder(new Long[] { workOrderId }, "1", "STA", "admin", null, new Date(), "done", new Long(1),
+				"done", login());
 	}
 
 	/** A new order of the service in the given state; returns nothing, the id is the caller's. */

@@ -1,16 +1,15 @@
 package com.welvitor.iom.order.bl;
 
-import static com.welvitor.iom.order.bl.FlowFixture.login;
+import static com.welvitor.iom.order.bl.FlowFixture.finish;
+import static com.welvitor.iom.order.bl.FlowFixture.orderPackage;
 import static com.welvitor.iom.order.bl.FlowFixture.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.util.Collection;
-import java.util.Date;
 
 import org.junit.Test;
 
-import com.welvitor.iom.workorder.bl.WorkOrderManager;
 import com.welvitor.iom.workorder.bl.WorkOrderQuery;
 import com.welvitor.iom.workorder.dto.WorkOrderDto;
 
@@ -87,24 +86,6 @@ public class OrderWalkThroughTest {
 		assertEquals("10A", new OrderQuery().queryOrderInfoByKey(oldOrder).getOrderState());
 		assertEquals("10N", new OrderQuery().queryOrderInfoByKey(changeOrder).getOrderState());
 		assertEquals(new Long(7102), openWorkOrder(changeOrder).getTacheId());
-	}
-
-	/** Takes the work order as admin and finishes it. */
-	private static void finish(Long workOrderId) throws Exception {
-		WorkOrderManager workOrderManager = new WorkOrderManager();
-		workOrderManager.getWorkOrder(new Long[] { workOrderId }, new Long(1), "admin", "STA");
-		workOrderManager.finishWorkOrder(new Long[] { workOrderId }, "1", "STA", "admin", null, new Date(), "done", new Long(1),
-				"done", login());
-	}
-
-	/** A CRM order package of the seeded service (product CRM-P7001, event CRM-E7001) in area 001. */
-	private static String orderPackage(String n, String orderType, String revision, String attributes) {
-		return "<?xml version=\"1.0\" encoding=\"GBK\"?><ORDER>"
-				+ "<PUBLIC><CRM_ORDER_CODE>WALK-CO-" + n + "</CRM_ORDER_CODE><REVISION>" + revision + "</REVISION></PUBLIC>"
-				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"WALK-SO-" + n + "\" CRM_ORDER_TYPE=\"" + orderType + "\" CRM_ORDER_PRIORITY=\"1\""
-				+ " AREA_ID=\"001\" ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"CRM-P7001\" INDEP_PROD_INST_ID=\"WALK-INST-" + n
-				+ "\" ACC_NBR=\"555700" + n + "\" SO_TYPE=\"10N\" CUST_TYPE=\"PUB\" CUST_GRADE_ID=\"1\"" + attributes + ">"
-				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"CRM-E7001\"/></OM_SERVICE_ORDER></ORDER>";
 	}
 
 	/** The order's work order waiting to be taken (10I), or null. */

@@ -9,8 +9,6 @@ import com.welvitor.iom.order.bl.OrderInterface;
 import com.welvitor.iom.workorder.dto.WorkOrderDto;
 import com.welvitor.iom.workorder.dto.WorkOrderReturnInfoDto;
 
-import java.util.Date;
-
 import org.junit.Test;
 
 public class WorkOrderReturnInfoTest {
@@ -71,19 +69,11 @@ public class WorkOrderReturnInfoTest {
 	@Test
 	public void installationWorkOrderOfTheShippedFlowFillsTheShippedForm() throws Exception {
 		OrderInterface orderInterface = new OrderInterface();
-		Long orderId = Long.valueOf(String.valueOf(orderInterface.saveOrderForInterface("<?xml version=\"1.0\" encoding=\"GBK\"?>"
-				+ "<ORDER><PUBLIC><CRM_ORDER_CODE>RET-CO-1</CRM_ORDER_CODE><REVISION>1</REVISION></PUBLIC>"
-				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"RET-SO-1\" CRM_ORDER_TYPE=\"10N\" CRM_ORDER_PRIORITY=\"1\" AREA_ID=\"001\""
-				+ " ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"CRM-P7001\" INDEP_PROD_INST_ID=\"RET-INST-1\""
-				+ " ACC_NBR=\"5557180\" SO_TYPE=\"10N\" CUST_TYPE=\"PUB\" CUST_GRADE_ID=\"1\">"
-				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"CRM-E7001\"/></OM_SERVICE_ORDER></ORDER>", "1", "ret.xml")
-				.iterator().next()));
+		Long orderId = Long.valueOf(String.valueOf(orderInterface.saveOrderForInterface(FlowFixture.orderPackage("4", "10N", "1", ""),
+				"1", "ret.xml").iterator().next()));
 		orderInterface.createFlowInstance(orderId);
 		orderInterface.startFlowInstance(orderId);
-		WorkOrderManager manager = new WorkOrderManager();
-		Long[] check = { new WorkOrderQuery().queryWorkOrdersByOrderId(orderId)[0].getId() };
-		manager.getWorkOrder(check, new Long(1), "admin", "STA");
-		manager.finishWorkOrder(check, "1", "STA", "admin", null, new Date(), "done", new Long(1), "done", FlowFixture.login());
+		FlowFixture.finish(new WorkOrderQuery().queryWorkOrdersByOrderId(orderId)[0].getId());
 		WorkOrderDto installation = new WorkOrderQuery().queryWorkOrdersByOrderId(orderId)[1];
 		assertEquals(new Long(7102), installation.getTacheId());
 
