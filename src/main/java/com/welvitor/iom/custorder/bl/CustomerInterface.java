@@ -236,8 +236,9 @@ public class CustomerInterface {
 			Long linkmanId = new Long(
 				SequenceGenerator.getSequenceValue("PM_LINKMAN", 9));
 			LinkmanDto linkmanDto = null;
-			// Only the first linkman is stored; a null or empty linkman array throws here.
-			if (custDto.getLinkmanDtos()[0] != null) {
+			// Only the first linkman is stored; a null or empty linkman array stores none.
+			if (custDto.getLinkmanDtos() != null && custDto.getLinkmanDtos().length > 0
+				&& custDto.getLinkmanDtos()[0] != null) {
 				linkmanDto = custDto.getLinkmanDtos()[0];
 				linkmanDto.setId(linkmanId);
 				linkmanDto.setCustId(custDto.getId());
@@ -295,7 +296,8 @@ public class CustomerInterface {
 		Long linkmanId = new Long(
 			SequenceGenerator.getSequenceValue("PM_LINKMAN", 9));
 		LinkmanDto linkmanDto = null;
-		if (custDto.getLinkmanDtos()[0] != null) {
+		if (custDto.getLinkmanDtos() != null && custDto.getLinkmanDtos().length > 0
+			&& custDto.getLinkmanDtos()[0] != null) {
 			linkmanDto = custDto.getLinkmanDtos()[0];
 			linkmanDto.setId(linkmanId);
 			linkmanDto.setCustId(custDto.getId());
