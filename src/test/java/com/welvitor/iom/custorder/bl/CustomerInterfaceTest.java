@@ -101,6 +101,21 @@ public class CustomerInterfaceTest {
 	}
 
 	@Test
+	public void customerIsFoundByItsNameAndCodeTogether() throws Exception {
+		CustDto cust = cust("CI-360510", "Iota Ltd");
+		cust.setLinkmanDtos(new LinkmanDto[] { new LinkmanDto() });
+		Long id = customers.insertCust(cust).getId();
+		FlowFixture.exec("INSERT INTO PM_PROD_INST_PARTY (ID, INDEP_PROD_INST_ID, PARTY_ID, ROLE_TYPE, STATE) VALUES (360511,"
+				+ " 360512, '" + id + "', '1', '10A')");
+
+		Param[] conds = { param("ACC_NBR", ""), param("ACCESS_NBR", ""), param("CUST_NAME", "Iota Ltd"),
+				param("CUST_CODE", "CI-360510"), param("AREA_IDS", String.valueOf(AREA)) };
+		CustDto[] found = customers.qryCustPageForOrderChg(conds, 1, 10).getCustDtos();
+		assertEquals(1, found.length);
+		assertEquals(id, found[0].getId());
+	}
+
+	@Test
 	public void certificateTypesAreListed() throws Exception {
 		FlowFixture.exec("INSERT INTO PM_CERT_TYPE (ID, CERT_TYPE_NAME) VALUES (360509, 'passport 360509')");
 		CertTypeDto[] types = customers.selectCertType();

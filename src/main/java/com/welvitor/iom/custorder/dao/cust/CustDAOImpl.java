@@ -114,6 +114,7 @@ public class CustDAOImpl extends AbstractDAOImpl implements CustDAO{
 
 		String sql = "";
 		String type = null;
+		String type2 = null;
 		// The ACC_NBR filter wins over ACCESS_NBR, and both win over the name and code filters.
 		// Blank or whitespace-only values count as absent.
 		if(null!=Param.findParam(params, "ACC_NBR").getParamValues()[0] && !Param.findParam(params, "ACC_NBR").getParamValues()[0].trim().equals("")){
@@ -146,26 +147,29 @@ public class CustDAOImpl extends AbstractDAOImpl implements CustDAO{
 						.append("WHERE PPIP.ROLE_TYPE = 1 AND PPIP.STATE='10A' AND PM_CUST.AREA_ID IN (")
 						.append(toAreaIdList(Param.findParam(params, "AREA_IDS").getParamValues()[0]))
 						.append(")").toString();
-			// When both CUST_NAME and CUST_CODE are given, both conditions are appended, but type
-			// ends up holding CUST_CODE, the later assignment.
+			// When both CUST_NAME and CUST_CODE are given, both conditions are appended, type
+			// holds CUST_NAME and type2 holds CUST_CODE.
 			if(null!=Param.findParam(params, "CUST_NAME").getParamValues()[0] && !Param.findParam(params, "CUST_NAME").getParamValues()[0].trim().equals("")){
 				sql=new StringBuffer().append(sql).append(" AND PM_CUST.CUST_NAME =?").toString();
 				type = Param.findParam(params, "CUST_NAME").getParamValues()[0];
 			}
 			if(null!=Param.findParam(params, "CUST_CODE").getParamValues()[0] && !Param.findParam(params, "CUST_CODE").getParamValues()[0].trim().equals("")){
 				sql=new StringBuffer().append(sql).append(" AND PM_CUST.CUST_CODE =?").toString();
-				type = Param.findParam(params, "CUST_CODE").getParamValues()[0];
+				if(null==type){
+					type = Param.findParam(params, "CUST_CODE").getParamValues()[0];
+				}else{
+					type2 = Param.findParam(params, "CUST_CODE").getParamValues()[0];
+				}
 			}
          }
 
 		CustPageDto dto = new CustPageDto();
-		// The count runs against the same filtered SQL and bind value as the page query, so totals
+		// The count runs against the same filtered SQL and bind values as the page query, so totals
 		// and pages agree.
-		int countAll = this.getCustListCounts(sql, type);
-        // A negative pageSize means return everything from pageIndex on, so the page size becomes
-        // countAll - pageIndex.
+		int countAll = this.getCustListCounts(sql, type, type2);
+        // A negative pageSize means return everything, so the page size becomes countAll.
         if (pageSize < 0) {
-			pageSize = countAll - pageIndex;
+			pageSize = countAll;
 		}
 		// This early return runs before the page-count division, so an empty result never divides
 		// by pageSize.
@@ -203,6 +207,9 @@ public class CustDAOImpl extends AbstractDAOImpl implements CustDAO{
 			// so nothing is bound.
 			if(null!=type){
 				ps.setString(1, type);
+			}
+			if(null!=type2){
+				ps.setString(2, type2);
 			}
 			rSet = ps.executeQuery();
 			while(rSet.next()){
@@ -697,7 +704,7 @@ public class CustDAOImpl extends AbstractDAOImpl implements CustDAO{
 		CustPageDto dto = new CustPageDto();
 		int countAll = this.getCustListCount(sql, params, type);
         if (pageSize < 0) {
-			pageSize = countAll - pageIndex;
+			pageSize = countAll;
 		}
 		if (countAll == 0) {
 			dto.setTotalSize(0);
@@ -782,6 +789,13 @@ public class CustDAOImpl extends AbstractDAOImpl implements CustDAO{
 	 * The query may contain at most one placeholder, and it is bound only when type is non-null.
 	 */
 	public int getCustListCounts(String queryString,String type)throws DAOSysException, SQLException {
+			return getCustListCounts(queryString, type, null);
+	}
+
+	/**
+	 * type is bound to the first placeholder and type2 to the second, each only when non-null.
+	 */
+	private int getCustListCounts(String queryString,String type,String type2)throws DAOSysException, SQLException {
 			String selectSQL = DAOUtils.preparedCalculateSQL(queryString);
 
 			Connection conn = null;
@@ -795,6 +809,9 @@ public class CustDAOImpl extends AbstractDAOImpl implements CustDAO{
 				pst = conn.prepareStatement(sql.toString());
 				if(null!=type){
 					pst.setString(1, type);
+				}
+				if(null!=type2){
+					pst.setString(2, type2);
 				}
 				rs = pst.executeQuery();
 				rs.next();
