@@ -76,10 +76,10 @@ public class OrderOperDAOImpl extends AbstractDAOImpl implements
 
 			StringBuffer zeroString = new StringBuffer(
 					"0000000000000000000000000000");
-			// substring(1, zeroLen) yields zeroLen - 1 zeros, so with zeroLen 7 six zeros are
-			// added and the result is one character shorter than the fixed length; zeroLen above
+			// substring(0, zeroLen) yields zeroLen zeros, so with zeroLen 7 seven zeros are
+			// added and the result has the fixed length; zeroLen above
 			// 28 throws StringIndexOutOfBoundsException.
-			workOrderCode += zeroString.substring(1, zeroLen);
+			workOrderCode += zeroString.substring(0, zeroLen);
 			workOrderCode += workOrderKindCode;
 
 		} catch (SQLException se) {
