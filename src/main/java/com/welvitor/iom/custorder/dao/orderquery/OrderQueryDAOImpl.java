@@ -69,10 +69,9 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements
 		// query is built.
 		int iTotal = getCustOrderListCount(sql, partyId);
 
-		// A negative page size means "everything from iIndex on", e.g. 23 records from index 1
-		// gives a size of 22.
+		// A negative page size means all records on one page, e.g. 23 records give a size of 23.
 		if (iSize < 0) {
-			iSize = (iTotal - iIndex);
+			iSize = iTotal;
 		}
 		// An empty result returns here, before the division below, with only the total page count
 		// set to 0.
@@ -663,7 +662,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements
 					}
 				} else {
 					String resultRowE = new StringBuffer().append(
-							"  </Property>\r\n").toString();
+							"").toString();
 					result2 = new StringBuffer().append(result2).append(
 							resultRowE).toString();
 				}
