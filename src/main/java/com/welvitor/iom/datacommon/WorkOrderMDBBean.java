@@ -22,6 +22,7 @@ import javax.jms.Message;
 import javax.jms.MessageListener;
 import javax.jms.ObjectMessage;
 import javax.jms.TextMessage;
+import javax.transaction.Status;
 import javax.transaction.UserTransaction;
 
 import org.apache.log4j.Logger;
@@ -49,6 +50,7 @@ public class WorkOrderMDBBean implements MessageDrivenBean, MessageListener {
 	public void onMessage(Message message) {
 
 		IomJmsCommandDto event = null;
+		UserTransaction t = null;
 
 		try {
 
@@ -65,8 +67,6 @@ public class WorkOrderMDBBean implements MessageDrivenBean, MessageListener {
 			} else {
 				event = (IomJmsCommandDto) ((ObjectMessage) message).getObject();
 			}
-
-			UserTransaction t = null;
 
 			t = (UserTransaction) WebJNDINames.singleton().getInitialContext().lookup(JNDINames.USERTRANSACTION_JNDI_NAME);
 
@@ -101,13 +101,29 @@ public class WorkOrderMDBBean implements MessageDrivenBean, MessageListener {
 			t.commit();
 
 		} catch (JMSException e) {
+			rollbackQuietly(t);
 			_logger.debug("JMS异常:" + e.getMessage());
 		} catch (SQLException e) {
+			rollbackQuietly(t);
 			_logger.debug("SQL异常:" + e.getMessage());
 		} catch (Throwable e) {
+			rollbackQuietly(t);
 			_logger.debug("Throwable异常:" + e.getMessage());
 		}
 
+	}
+
+	private void rollbackQuietly(UserTransaction t) {
+		if (t == null) {
+			return;
+		}
+		try {
+			if (t.getStatus() != Status.STATUS_NO_TRANSACTION) {
+				t.rollback();
+			}
+		} catch (Exception e) {
+			_logger.debug("Rollback异常:" + e.getMessage());
+		}
 	}
 
 	public void setMessageDrivenContext(MessageDrivenContext messageDrivenContext) {
