@@ -313,8 +313,12 @@ public class Tool {
 		    		
 		    		BusinessParamDto busParamDto = (BusinessParamDto)it.next();	
 		    		String propertyName = busParamDto.getFieldName();
-		    		if ("java.lang.Long".equals(paraTypes[0].getName()))
+		    		if ( i >= len)
+		    			throw new SystemException("输入的参数与参数值与不匹配") ;
+		    		if ("java.lang.Long".equals(paraTypes[i].getName()))
 		    			Param.addParam(inParam, propertyName ,Long.parseLong(String.valueOf(paraValues[i++])));
+		    		else if (paraValues[i] == null)
+		    			Param.addParam(inParam, propertyName ,(String)paraValues[i++]);
 		    		else
 		    			Param.addParam(inParam, propertyName ,String.valueOf(paraValues[i++]));
 		    	}
