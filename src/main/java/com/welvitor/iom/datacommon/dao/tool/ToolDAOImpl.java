@@ -653,7 +653,7 @@ public class ToolDAOImpl extends AbstractDAOImpl implements ToolDAO {
             int index = 1;
 
             for (int k = 0; k < inParamList.size(); ++k) {
-               cs.setString(index++, String.valueOf(parameterValue[k]));
+               cs.setString(index++, parameterValue[k] == null ? null : String.valueOf(parameterValue[k]));
             }
 
             int outputIndex = index;
