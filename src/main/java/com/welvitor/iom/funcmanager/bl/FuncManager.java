@@ -66,9 +66,10 @@ public class FuncManager {
    		// in display order, both modules and menus.
    		HashMap hmData =moduleDAO.getMenus(staffId,orgId,systemId,-1);
    		StringBuffer sbScript = new StringBuffer();
-   		// Only the entries under parentId become top menus. Their position i is also the script
-   		// index TM[i] that the recursion uses to address them.
+   		// Only the entries under parentId become top menus. The count of modules added before
+   		// each one is also the script index TM[n] that the recursion uses to address it.
    		ArrayList alTopModule = (ArrayList)hmData.get(String.valueOf(parentId));
+   		int iTop=0;
    		for(int i=0;i<alTopModule.size();i++){
    			Object obj = alTopModule.get(i);
    			if(obj instanceof ModuleDto){
@@ -79,7 +80,7 @@ public class FuncManager {
    				
    				// The prefix "TM[i]" lets nested calls build paths like TM[0][2] that address the
    				// menu just added.
-   				recurseCreateXpMenu(sbScript,hmData, dtoModule.getId().toString(),"TM["+i+"]");
+   				recurseCreateXpMenu(sbScript,hmData, dtoModule.getId().toString(),"TM["+(iTop++)+"]");
    			}
 
    		}
