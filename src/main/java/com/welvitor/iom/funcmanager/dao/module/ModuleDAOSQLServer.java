@@ -33,7 +33,7 @@ public class ModuleDAOSQLServer extends ModuleDAOImpl {
 	                 "B.NAME MENU_NAME,B.ID MENU_ID,C.URL_STRING,C.SHOW_MODEL,C.DISPLAY_INDEX,B.ICON_FILE_NAME,B.COMMENTS,A.PARENT_ID ,A.PATH_CODE " +
 	                 " FROM PB_MODULE A " +
 	                 " LEFT JOIN PB_ACTION B ON B.MODULE_ID=A.ID " +
-	                 " LEFT JOIN PB_MENU C ON C.ID=B.ID " +
+	                 " JOIN PB_MENU C ON C.ID=B.ID " +
 	                 " LEFT JOIN  VW_JOB_PRIV D ON B.PRIV_CODE=D.PRIV_CODE ";
 
 	    if(userId!=-1){
@@ -52,7 +52,7 @@ public class ModuleDAOSQLServer extends ModuleDAOImpl {
     		"B.NAME MENU_NAME,B.ID MENU_ID,C.URL_STRING,C.SHOW_MODEL,C.DISPLAY_INDEX,B.ICON_FILE_NAME,B.COMMENTS,A.PARENT_ID ,A.PATH_CODE " +
     		" FROM PB_MODULE A   JOIN PB_ACTION B ON B.MODULE_ID=A.ID  " +
     		" JOIN PB_MENU C ON C.ID=B.ID  WHERE (A.ID=? OR A.PATH_CODE LIKE '-1.66' OR A.PATH_CODE LIKE '-1.114' OR A.PATH_CODE LIKE '-1.66.%' OR A.PATH_CODE LIKE '-1.114.%' )  " +
-    		" AND A.STATE='10A' AND B.STATE='10A'  ORDER BY A.DISPLAY_INDEX,C.DISPLAY_INDEX";
+    		" AND A.STATE='10A' AND B.STATE='10A'  ORDER BY A.DISPLAY_INDEX,A.ID,C.DISPLAY_INDEX";
     	}
 		Connection connection = null;
 		PreparedStatement ps = null;
@@ -182,9 +182,9 @@ public class ModuleDAOSQLServer extends ModuleDAOImpl {
 		        append(") AND PB_MODULE.STATE='10A') ORDER BY PATH_CODE,DISPLAY_INDEX ").toString();		    	
 		    }else if (dataBaseVender.equals("SQL SERVER")||dataBaseVender.equals("ADAPTIVE SERVER ENTERPRISE")||dataBaseVender.indexOf("MICROSOFT")>=0){
 				// PB_MODULE.ID is converted to text so it can be matched in a path, e.g. id 66 in
-				// '-1.66.70' or at its end in '-1.66'; the WHERE has OR without parentheses.
+				// '-1.66.70' or at its end in '-1.66'; the OR is parenthesised before the state filter.
 				sql =new StringBuffer().append(sql). 
-			    append(" WHERE TABLE3.PATH_CODE LIKE '%.'+CONVERT(VARCHAR(9),PB_MODULE.ID)+'.%' OR TABLE3.PATH_CODE LIKE '%.'+CONVERT(VARCHAR(9),PB_MODULE.ID) ").
+			    append(" WHERE ( TABLE3.PATH_CODE LIKE '%.'+CONVERT(VARCHAR(9),PB_MODULE.ID)+'.%' OR TABLE3.PATH_CODE LIKE '%.'+CONVERT(VARCHAR(9),PB_MODULE.ID) ) AND PB_MODULE.STATE='10A' ").
 			    append(")  TABLE5 ORDER BY PATH_CODE,DISPLAY_INDEX ").toString();		    		    	
 		    }
 		} catch (SQLException e) {
