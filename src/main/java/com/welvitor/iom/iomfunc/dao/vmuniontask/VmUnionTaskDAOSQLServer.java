@@ -102,9 +102,9 @@ public class VmUnionTaskDAOSQLServer extends VmUnionTaskDAOImpl
     // Counts with the same SQL and bindings, so the total always matches the paged query.
     int totalSize = getWorkOderListCount(buffer.toString(), partyId, jobId, orgId);
     // A negative page size means the whole remainder from curPageNo, e.g. 50 rows at page 1 gives
-    // size 49.
+    // size 50.
     if (pageSize < 0)
-      pageSize = totalSize - curPageNo;
+      pageSize = totalSize - curPageNo + 1;
     // Returns before the division below, so an empty result never divides by a zero page size.
     if (totalSize == 0) {
       workOrderPageDto.setTotalRecords(0);
