@@ -69,6 +69,7 @@ public class AutoOrderExecuteJob {
 		OrderInterfaceDAO daoorderinterface = OrderInterfaceDAOFactory.getDAO();
 		Context par_ctx = null;
 		QueueSession _queueSession = null;
+		QueueConnection queueConnection = null;
 		QueueSender _queuesender = null;
 
 		String lookupName = null;
@@ -94,12 +95,12 @@ public class AutoOrderExecuteJob {
 					lookupName = XMLDom4jUtils.getSubTagValue(root, "JNDI_NAME");
 				}
 
-				// Connection, session and sender are built once and reused for every row; they are
-				// never closed here.
+				// Connection, session and sender are built once and reused for every row; closing
+				// the connection when the run ends releases them.
 				if (null == par_ctx) {
 					par_ctx = NamingHelper.singleton().getInitialContext(constant, url, null, null, null);
 					QueueConnectionFactory qfactory = (QueueConnectionFactory) par_ctx.lookup(factory);
-					QueueConnection queueConnection = qfactory.createQueueConnection();
+					queueConnection = qfactory.createQueueConnection();
 					queueConnection.start();
 					// The session is non-transacted and acknowledge mode 1 is
 					// Session.AUTO_ACKNOWLEDGE, so each send stands on its own and cannot be
@@ -121,6 +122,13 @@ public class AutoOrderExecuteJob {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (queueConnection != null) {
+				try {
+					queueConnection.close();
+				} catch (JMSException ex) {
+				}
+			}
 		}
 
 	}
