@@ -130,8 +130,9 @@ public class AutoWorkOrderExecuteJob {
           WorkOrderManagerDAOImpl dao = new WorkOrderManagerDAOImpl();
 
           Iterator it = dao.queryWorkOrderInfoByDto(query_model).iterator();
-          // If several rows match, the last one wins; if none match, the value from the previous
-          // iteration is kept, so a stale work order can be processed.
+          workOrderDto = null;
+          // If several rows match, the last one wins; if none match, the value stays null and
+          // this row fails.
           while (it.hasNext()) {
             WorkOrderDto wdto = (WorkOrderDto) it.next();
             workOrderDto = wdto;
