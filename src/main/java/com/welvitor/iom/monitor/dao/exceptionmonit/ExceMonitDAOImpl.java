@@ -121,11 +121,11 @@ public class ExceMonitDAOImpl extends AbstractDAOImpl implements ExceMonitDAO{
 	public MonitorDto getEvtDetailByinstId(long id, int pageIndex, int pageSize) throws SQLException, RequiredException, SystemException {
 		String sql = getSQL(id);
 		if(sql == null||sql.trim().length()==0) return null;
-		sql = sql.toUpperCase();
-		if(sql.indexOf("SELECT")!=-1&&sql.indexOf(" FROM ")!=-1){
+		String upperSql = sql.toUpperCase();
+		if(upperSql.indexOf("SELECT")!=-1&&upperSql.indexOf(" FROM ")!=-1){
 		    MonitorDto list = new MonitorDto();
             int fileNum = geChangeOrderCount(sql);
-            if(pageSize<0) pageSize = fileNum-pageIndex;
+            if(pageSize<0) pageSize = fileNum;
                 
             if(fileNum==0)
             {
@@ -202,7 +202,7 @@ public class ExceMonitDAOImpl extends AbstractDAOImpl implements ExceMonitDAO{
     public MonitorDto getDetailsPageByinstId(long id, int pageIndex, int pageSize) throws SQLException, RequiredException, SystemException {
         String sql = getSQL(id);
         if(sql == null||sql.trim().length()==0) return null;
-        sql = sql.trim().toUpperCase();
+        sql = sql.trim();
         sql = sql.substring(sql.indexOf("(")+1);
         StringBuffer querySql = new StringBuffer();
         querySql.append("select ");
@@ -210,7 +210,7 @@ public class ExceMonitDAOImpl extends AbstractDAOImpl implements ExceMonitDAO{
         querySql.append(sql.substring(sql.indexOf(")")+1));
         MonitorDto list = new MonitorDto();
         int fileNum = geChangeOrderCount(querySql.toString());
-        if(pageSize<0) pageSize = fileNum-pageIndex;
+        if(pageSize<0) pageSize = fileNum;
             
         if(fileNum==0)
         {
@@ -414,6 +414,10 @@ public class ExceMonitDAOImpl extends AbstractDAOImpl implements ExceMonitDAO{
         }catch(Exception e)
         {
             System.out.print(e);         
+            if(e instanceof SQLException) throw (SQLException)e;
+            SQLException se = new SQLException(e.toString());
+            se.initCause(e);
+            throw se;
             
         }finally{
             this.cleanUp(conn,null,pstmt,null);
