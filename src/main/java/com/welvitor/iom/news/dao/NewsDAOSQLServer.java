@@ -310,7 +310,7 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 		String orgPathCode = this.getOrganizationPathCodeByOrgId(orgId);
 		StringTokenizer token = new StringTokenizer(orgPathCode, ".");
         List tokenString = new LinkedList();
-        String organizationIds = String.valueOf(orgId);
+        String organizationIds = "(" + orgId + ")";
         Collection organizationArray = new ArrayList();
         while (token.hasMoreTokens()) {
         	String keys = (String) token.nextToken();
