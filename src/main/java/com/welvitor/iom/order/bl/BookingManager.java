@@ -340,7 +340,8 @@ public class BookingManager {
                         }
                         catch (Exception e)
                         {
-                            throw new SystemException(e.getMessage());
+                            // a missing or unreadable end time leaves the row without the overdue colour
+                            logger.warn((new StringBuffer("endTime not parsed: ")).append(dto[i].getEndTime()).toString());
                         }
 
                     if (dto[i].getBokDateTime() != null)
