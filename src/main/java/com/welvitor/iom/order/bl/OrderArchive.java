@@ -658,7 +658,7 @@ public class OrderArchive {
             		prodInstPartyDto.setPartyType(soPartyDtos[i].getPartyType());
             		prodInstPartyDto.setRoleType(soPartyDtos[i].getRoleType());
             		//旧客户号取值
-            		prodInstPartyDto.setOldPartyId(soPartyDtos[i].getOldPartyName());
+            		prodInstPartyDto.setOldPartyId(soPartyDtos[i].getOldPartyId());
             		// The existing link is looked up by instance, role type, party type and old
             		// party id. When found, its id is used for the update.
             		ProdInstPartyDto prodInstPartyDtots=prodInstPartyDAO.
