@@ -160,7 +160,7 @@ public class OrderCommon {
                         WorkOrderDto workItemDto = new WorkOrderDto();
                         Long workItemId = ((WorkItemDto) it.next()).getWorkItemId();
                         // A null workOrderId leaves work null, so no item is skipped.
-                        if (work != null && work.getWorkitemid().longValue() == workItemId.longValue()) {
+                        if (work != null && work.getWorkitemid() != null && work.getWorkitemid().longValue() == workItemId.longValue()) {
                             continue;
                         }
                         workItemDto.setWorkitemid(workItemId);
