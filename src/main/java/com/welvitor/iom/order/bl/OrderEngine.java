@@ -486,7 +486,7 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 		if (OB021_CHECK_12.equals("10E")) {
 			try {
 				SuspendBaseOrderDto suspendOrder = new SuspendBaseOrderDto();
-				suspendOrderQ.setOrderId(order.getId());
+				suspendOrder.setOrderId(order.getId());
 				Collection suspendOrders = susOrderDao
 						.selectSuspendBaseOrder(suspendOrder);
 				if (suspendOrders.size() > 0) {
@@ -690,7 +690,7 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 			try {
 
 				SuspendBaseOrderDto suspendOrder = new SuspendBaseOrderDto();
-				suspendOrderQ.setOrderId(order.getId());
+				suspendOrder.setOrderId(order.getId());
 				Collection suspendOrders = susOrderDao
 						.selectSuspendBaseOrder(suspendOrder);
 				if (suspendOrders.size() > 0) {
