@@ -2838,9 +2838,9 @@ public class OrderManager
 				supendUpdate.setHandleState("4");
 				supendUpdate.setActiveDate(new java.util.Date());
 				supendUpdate.setActiveStaffId(LongUtils.valueOf( loginDto.getStaffId() ));
-				if( order.getOrderState().equals("10P") )
+				if( "10P".equals(order.getOrderState()) )
 					 supendUpdate.setExtFlag( EXT_STATE_P );
-				else if( order.getOrderState().equals("1BP")  )
+				else if( "1BP".equals(order.getOrderState())  )
 					 supendUpdate.setExtFlag( EXT_STATE_BP );
 				
 				supendUpdate.setOrderId( id );
@@ -2971,6 +2971,7 @@ public class OrderManager
 			
 			// The title is copied from the related order when one is given. Otherwise it comes
 			// from the base order of the work order returned for the related work order id.
+			Long relaOrderId = assistDto.getRelaOrderId();
 			if (assistDto.getRelaOrderId() != null){
 			  OrderDto relaOrderDto = new OrderDto();
 		      relaOrderDto.setId(assistDto.getRelaOrderId());
@@ -2979,6 +2980,7 @@ public class OrderManager
 			  WorkOrderDto workOrderDto = workOrderManagerDAO.queryReturnOrderByWorkId(assistDto.getRelaWorkOrderId());
 			  OrderDto baseOrderDto = new OrderDto();
 			  baseOrderDto.setId(workOrderDto.getBaseOrderId());
+			  relaOrderId = workOrderDto.getBaseOrderId();
 			  orderDto.setOrderTitle(orderDAO.selectOrder(baseOrderDto).getOrderTitle());
 			}
 			
@@ -3001,8 +3003,8 @@ public class OrderManager
 			OrderManagerDAO orderManagerDAO = OrderManagerDAOFactory.getDAO();
 			// These two calls copy key information and service order data from the related order
 			// onto the new assist order, keyed by the two ids as strings.
-			orderManagerDAO.InsertOrderKeyInfoByOrderId(assistDto.getId().toString(),assistDto.getRelaOrderId().toString());
-			orderManagerDAO.InsertServiceOrderByOrderId(assistDto.getId().toString(),assistDto.getRelaOrderId().toString());
+			orderManagerDAO.InsertOrderKeyInfoByOrderId(assistDto.getId().toString(),relaOrderId.toString());
+			orderManagerDAO.InsertServiceOrderByOrderId(assistDto.getId().toString(),relaOrderId.toString());
 			
 			//原始派发
 			createFlowInstance(assistServiceOrderId, null, loginDto);
