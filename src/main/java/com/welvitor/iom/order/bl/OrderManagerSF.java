@@ -986,6 +986,7 @@ public class OrderManagerSF
 						{
 						    suspendBaseOrderDtoTemp = (SuspendBaseOrderDto)iter.next();
 						}
+						orderDto = new OrderDto();
 						orderDto.setId(tempOrderId);
 						// The state W01 is written before CRM is notified, so an order that waits
 						// for confirmation stays in W01.
@@ -1030,7 +1031,7 @@ public class OrderManagerSF
 							//需要CRM确认时等待确认后再激活
 							if(notifyWorkStateCRM(orderNotifyDto, tempOrderId))
 							{
-								return;
+								continue;
 							}
 						}
 						//修改缓装表中的相关记录
@@ -1253,6 +1254,7 @@ public class OrderManagerSF
 					{
 					    suspendBaseOrderDtoTemp = (SuspendBaseOrderDto)iter.next();
 					}
+					orderDto = new OrderDto();
 					orderDto.setId(tempOrderId);
 			        // Unlike waitOrder activation, postponement activation never notifies CRM and
 			        // moves the order to P01.
@@ -1384,9 +1386,9 @@ public class OrderManagerSF
 		//设置状态
 		orderExceptionDao.updateOmOrderExceptionSateToState(order.getId(),"10P");
 
-		// For a change order (type 10C), the exceptions of the order it replaces are also set to
-		// 10P, when a change relation exists.
-		if( order.getOrderType() != null&& order.getOrderType().equals("10C"
+		// For a change order (type 10C, or when the type is not given), the exceptions of the
+		// order it replaces are also set to 10P, when a change relation exists.
+		if( order.getOrderType() == null|| order.getOrderType().equals("10C"
 				)) {
 			OrderChangeRelaDto orderChangeRelaDto =
 				orderManagerDao.qryOrderChangeRelaDtoByCurrentId(order.getId());
