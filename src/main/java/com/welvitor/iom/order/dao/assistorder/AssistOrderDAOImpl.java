@@ -256,8 +256,8 @@ public class AssistOrderDAOImpl extends AbstractDAOImpl implements
 	}
 
 	/**
-	 * History variant; its select list has no STATE column, yet the shared mapper reads STATE, so
-	 * the column lists must be kept in step.
+	 * History variant; its select list carries STATE like the live one, since the shared mapper
+	 * reads STATE, so the column lists must be kept in step.
 	 */
 	public AssistOrderDto[] queryAssistOrderDtosByOrderId4History(
 			final Long orderId) throws SQLException {
@@ -266,7 +266,7 @@ public class AssistOrderDAOImpl extends AbstractDAOImpl implements
 				+ "OAO.START_STAFF, OAO.ACCEPT_ORG, "
 				+ "OAO.ACCEPT_STAFF, OAO.COMMENTS, OAO.CREATE_DATE, "
 				+ "OAO.RELA_ORDER_ID, OAO.RELA_WORK_ORDER_ID,"
-				+ "OAOT.ASSIST_ORDER_TYPE_NAME, OO.ORDER_CODE,OOS.ORDER_STATE_NAME,OO1.ACCEPT_DATE,OO1.ORDER_STATE "
+				+ "OAOT.ASSIST_ORDER_TYPE_NAME,OAO.STATE, OO.ORDER_CODE,OOS.ORDER_STATE_NAME,OO1.ACCEPT_DATE,OO1.ORDER_STATE "
 				+ "FROM OM_ASSIST_ORDER_HIS OAO,OM_ASSIST_ORDER_TYPE OAOT,OM_ORDER_HIS OO,OM_ORDER_STATE OOS,OM_ORDER_HIS OO1 "
 				+ "WHERE OAO.ASSIT_ORDER_TYPE=OAOT.ASSIST_ORDER_TYPE "
 				+ "AND OAO.ID=OO1.ID AND OAO.RELA_ORDER_ID=OO.ID "
