@@ -336,7 +336,7 @@ public class BookingDAOImpl extends AbstractDAOImpl implements BookingDAO {
 		totalRecords = getOrderListCount(sql, qryCondDto);
 
 		if (pageSize < 0) {
-			pageSize = totalRecords - pageIndex;// 表示不分页
+			pageSize = totalRecords;// 表示不分页
 		}
 		int totalPages = 0;
 		if (totalRecords == 0) {
@@ -757,7 +757,7 @@ public class BookingDAOImpl extends AbstractDAOImpl implements BookingDAO {
 		totalRecords = getListCount(sql);
 
 		if (pageSize < 0) {
-			pageSize = totalRecords - pageIndex;// 表示不分页
+			pageSize = totalRecords;// 表示不分页
 		}
 		
 		int totalPages = 0;
@@ -1526,7 +1526,7 @@ public class BookingDAOImpl extends AbstractDAOImpl implements BookingDAO {
 		totalRecords = getListCount(sql);
 
 		if (pageSize < 0) {
-			pageSize = totalRecords - pageIndex;// 表示不分页
+			pageSize = totalRecords;// 表示不分页
 		}
 		
 		int totalPages = 0;
