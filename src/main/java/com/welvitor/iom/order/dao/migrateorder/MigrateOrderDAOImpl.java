@@ -431,11 +431,10 @@ public class MigrateOrderDAOImpl extends AbstractDAOImpl implements MigrateOrder
 		// The count runs over the full unpaged SQL, including ORDER BY, with the same bindings as
 		// the page query.
 		int allListCount = this.getOrderListCount(sb.toString(), qryMigrateConDto);
-        // A negative page size means "all rows from pageIndex on": with 50 rows and pageIndex 1
-        // the size becomes 49. If that result is 0 or negative, the page count below divides by
-        // it.
+        // A negative page size means "all rows": with 50 rows the size becomes 50, giving a
+        // single page.
         if(pageSize<0){
-            pageSize=allListCount-pageIndex;
+            pageSize=allListCount;
         }
 	    if(allListCount==0){
 	        pageDto.setTotalSize(0);
@@ -867,7 +866,7 @@ public class MigrateOrderDAOImpl extends AbstractDAOImpl implements MigrateOrder
 		// The count and the page query both carry exactly one placeholder, bound to the same ID.
 		int orderListCount = this.getOrderListCount(sb.toString(),migrateProjBatchId);
         if(pageSize<0){
-            pageSize=orderListCount-pageIndex;
+            pageSize=orderListCount;
        }
        if(orderListCount==0){
            pageDto.setTotalSize(0);
@@ -1060,7 +1059,7 @@ public class MigrateOrderDAOImpl extends AbstractDAOImpl implements MigrateOrder
 			
 		int orderListCount = this.getOrderListCount(sb.toString(),migrateProjBatchId);
 		if(pageSize<0){
-			pageSize=orderListCount-pageIndex;
+			pageSize=orderListCount;
 		}
 		if(orderListCount==0){
 			pageDto.setTotalSize(0);
@@ -1402,7 +1401,7 @@ public class MigrateOrderDAOImpl extends AbstractDAOImpl implements MigrateOrder
 		// result-assignment argument is not used.
 		int orderListCount = this.getOrderListCount(sb.toString(),orderId,migrateProjBatchId,resAssignId);
 		if(pageSize<0){
-			pageSize=orderListCount-pageIndex;
+			pageSize=orderListCount;
 		}
 		if(orderListCount==0){
 			pageDto.setTotalSize(0);
@@ -1788,7 +1787,7 @@ public class MigrateOrderDAOImpl extends AbstractDAOImpl implements MigrateOrder
 		
 		int orderListCount = this.getOrderListCount(sb.toString(), ownerId);
 		if (pageSize < 0) {
-			pageSize = orderListCount - pageIndex;
+			pageSize = orderListCount;
 		}
 		if (orderListCount == 0) {
 			pageDto.setTotalSize(0);
