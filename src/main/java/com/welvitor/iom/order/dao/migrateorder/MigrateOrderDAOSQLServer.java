@@ -366,10 +366,10 @@ public class MigrateOrderDAOSQLServer extends MigrateOrderDAOImpl  {
 		buffer.append(" ORDER BY OMO.CREATE_DATE DESC");
 		logger.debug("querySql:"+buffer.toString());
 		int count = getOrderListCount(buffer.toString(), qryMigrateConditionDto);
-		// A negative pageSize means the caller asked for everything. It becomes count - pageNum.
-		// Example: count 25 and pageNum 1 give pageSize 24.
+		// A negative pageSize means the caller asked for everything. It becomes count.
+		// Example: count 25 gives pageSize 25.
 		if(pageSize < 0){
-			pageSize = count - pageNum;
+			pageSize = count;
 		}
 		Connection conn	= null;
 		PreparedStatement ps = null;
@@ -818,10 +818,10 @@ public class MigrateOrderDAOSQLServer extends MigrateOrderDAOImpl  {
 	    buffer.append(" JOIN OM_MIGRATE_PROJ_BATCH OMPB ON OMPB.MIGRATE_PROJ_BATCH_ID=OMSB.MIGRATE_PROJ_BATCH_ID");
 	    buffer.append(" WHERE OMSB.STATE='10A' AND OMPB.ID=?");
 	    int count = getOrderListCount(buffer.toString(), orderId);
-		// Same paging rules as qryMigrateOrderByCond: a negative size becomes count - pageNum,
+		// Same paging rules as qryMigrateOrderByCond: a negative size becomes count,
 		// page numbers are 1-based and clamped to the last page.
 		if(pageSize < 0){
-			pageSize = count - pageNum;
+			pageSize = count;
 		}
 		Connection conn	= null;
 		PreparedStatement ps = null;
@@ -982,7 +982,7 @@ public class MigrateOrderDAOSQLServer extends MigrateOrderDAOImpl  {
 		// Same paging rules as the other paged queries, with migrateProjBatchId as the only
 		// parameter.
 		if(pageSize < 0){
-			pageSize = count - pageNum;
+			pageSize = count;
 		}
 		Connection conn	= null;
 		PreparedStatement ps = null;
@@ -1279,10 +1279,10 @@ public class MigrateOrderDAOSQLServer extends MigrateOrderDAOImpl  {
     	  		// The count helper binds orderId, then inputBatchId only when it is non-null, then
     	  		// tacheId, matching the placeholders appended above.
     	  		int count = getOrderListCount(buffer.toString(), orderId, inputBatchId, tacheId);
-    			// Same paging rules as the other paged queries: a negative size becomes count -
-    			// pageNum, and the last page is clamped.
+    			// Same paging rules as the other paged queries: a negative size becomes count,
+    			// and the last page is clamped.
     			if(pageSize < 0){
-    				pageSize = count - pageNum;
+    				pageSize = count;
     			}	
     			Connection conn	= null;
     			PreparedStatement ps = null;
