@@ -260,7 +260,7 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
 
         int totalCount = getOrderListCount(querySql, dto);
         if (pageSize < 0)
-            pageSize = totalCount - pageIndex;
+            pageSize = totalCount;
         if (totalCount == 0) {
             dtos.setTotalSize(0);
             return dtos;
@@ -1072,7 +1072,7 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
             .append(",C.ID CID, C.INPUT_TYPE_ID, C.DATA_TYPE_ID, C.NAME, C.CODE,")
             .append("C.DEFAULT_VALUE, C.ISNULL, C.MASK, C.COMMENTS ") 
             .append(" FROM OM_DEPEND_PROD_ORDER_HIS A, OM_DEPEND_PROD_ORDER_ATTR_HIS B,PM_PRODUCT_CHARACTER C ") 
-            .append(" WHERE A.ID = B.DEPEND_PROD_ORDER_ID AND A.DEPEND_PROD_ID = ?")
+            .append(" WHERE A.ID = B.DEPEND_PROD_ORDER_ID AND B.CHARACTER_ID=C.ID AND A.DEPEND_PROD_ID = ?")
             .append(" AND A.SERVICE_ORDER_ID = ?");
     return subOrderQueryDAOImpl.queryOrderDependProdAttrEX_(querySQL, dependProdId, serviceOrderId);
     }
@@ -1867,7 +1867,7 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
         totalCount = orderQueryDAOImpl.getServiceOrderDtoByGroupOrderIdCount(querySQL.toString(),
                 groupServiceOrderId);
         if (pageSize < 0)
-            pageSize = totalCount - pageIndex;
+            pageSize = totalCount;
 
         if (totalCount == 0) {
             dtos.setTotalRecords(0);
