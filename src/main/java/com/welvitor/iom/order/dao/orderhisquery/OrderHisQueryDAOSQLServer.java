@@ -169,7 +169,7 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		logger.debug(new StringBuffer().append("querySql total count:")
 				.append(total).toString());
 		if (pageSize < 0) {
-			pageSize = total - startIndex;
+			pageSize = total;
 		}
 		if (total == 0) {
            pageDto.setTotalSize(0);
@@ -588,7 +588,7 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		
 		if(qryDto.getWorkOrderCode()!=null)
 		{
-			sbWhere.append(" AND WWO.WORK_ORDER_CODE LIKE ?  ");
+			sbWhere.append(" AND OO.ID IN (SELECT WWO.BASE_ORDER_ID FROM WO_WORK_ORDER WWO WHERE WWO.WORK_ORDER_CODE LIKE ?)  ");
 		}
 		
 		if(qryDto.getCustOrderCode()!=null)
