@@ -60,7 +60,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 			return orderPage;
 		}
 		if (pageSize < 0)
-			pageSize = recordCount - startIndex;
+			pageSize = recordCount;
 
 		orderPage.setTotalSize((int) Math.ceil((double) recordCount / (double) pageSize));
 		int realPageSize = 0;
