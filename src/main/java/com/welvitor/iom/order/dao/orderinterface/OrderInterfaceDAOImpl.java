@@ -338,8 +338,8 @@ public class OrderInterfaceDAOImpl extends AbstractDAOImpl implements OrderInter
 				soAccNbrDto.setActType(rs.getString("ACT_TYPE"));
 
 				nbrDto = new NbrDto();
-				nbrDto.setId(LongUtils.valueOf(rs.getObject("ID")));
-				nbrDto.setAccNbrId(rs.getString("ACC_NBR_ID"));
+				nbrDto.setId(LongUtils.valueOf(rs.getObject(5)));
+				nbrDto.setAccNbrId(rs.getString(6));
 				nbrDto.setAccNbr(rs.getString("ACC_NBR"));
 				nbrDto.setPriAccNbr(rs.getString("PRI_ACC_NBR"));
 				nbrDto.setAccNbrAb(rs.getString("ACC_NBR_AB"));
@@ -403,7 +403,7 @@ public class OrderInterfaceDAOImpl extends AbstractDAOImpl implements OrderInter
 		ArrayList list = new ArrayList();
 
 		// MAX in an aggregate always returns exactly one row. With no matching orders that row is
-		// NULL, and getLong reads NULL as 0, so the array holds a single 0 instead of being empty.
+		// NULL, and that NULL is skipped, so the array comes back empty.
 		String sql = "SELECT MAX(OSO.ID) FROM OM_SERVICE_ORDER OSO JOIN OM_ORDER OO ON OSO.ID=OO.ID" + " WHERE OO.ORDER_STATE!='10A' AND OSO.CUST_ORDER_ID=?";
 		try {
 			conn = this.getConnection();
@@ -412,7 +412,10 @@ public class OrderInterfaceDAOImpl extends AbstractDAOImpl implements OrderInter
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				// the only column is the unnamed MAX(OSO.ID)
-				list.add(new Long(rs.getLong(1)));
+				long soId = rs.getLong(1);
+				if (!rs.wasNull()) {
+					list.add(new Long(soId));
+				}
 			}
 		} finally {
 			this.cleanUp(conn, null, ps, rs);
@@ -1026,7 +1029,7 @@ public class OrderInterfaceDAOImpl extends AbstractDAOImpl implements OrderInter
 
 			sql.append("UPDATE PM_CUST SET CUST_CODE=?,CUST_NAME=?,CUST_GRADE_ID=?,CUST_TYPE=?,");
 
-			sql.append("EMAIL=?, ZIPCODE=?, ADDRESS=?, CREATE_DATE=?, UPDATE_DATE=?, STATE=?, STATE_DATE=?, ");
+			sql.append("EMAIL=?, ZIPCODE=?, ADDRESS=?, CREATED_DATE=NVL(CREATED_DATE,?), UPDATE_DATE=?, STATE=?, STATE_DATE=?, ");
 
 			sql.append("CRM_CUST_ID=? WHERE ID=?");
 
@@ -1106,8 +1109,8 @@ public class OrderInterfaceDAOImpl extends AbstractDAOImpl implements OrderInter
 
 			java.util.Date nows = new java.util.Date();
 
-			// Marker 8 fills CREATE_DATE with the current time on every update, overwriting the
-			// stored value.
+			// Marker 8 fills CREATED_DATE with the current time only when no creation date is
+			// stored.
 			ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(nows));
 
 			if (custDto.getUpdateDate() != null) {
