@@ -575,7 +575,9 @@ public class OrderManagerDAOImpl extends AbstractDAOImpl implements
 					// 多组关系订单
 					if ("N".equals(orderDto.getMultiGroup())) {
 						// 把多组关系订单归入visted，防止其上的关联订单被继续检查
-						visited.add(orderDto.getProcessinstanceid().toString());
+						if (id != null) {
+							visited.add(id);
+						}
 					} else {
 						if (id != null && visited.contains(id) == false) {
 							stack.push(id);
@@ -1538,7 +1540,7 @@ public class OrderManagerDAOImpl extends AbstractDAOImpl implements
 			while (rs.next()) {
 				orderChangeRelaDto = new OrderChangeRelaDto();
 				orderChangeRelaDto.setCurrentOrderId(LongUtils.valueOf(rs.getObject("ORDER_ID")));
-				orderChangeRelaDto.setCurrentOrderId(LongUtils.valueOf(rs.getObject("VER")));
+				orderChangeRelaDto.setVer(LongUtils.valueOf(rs.getObject("VER")));
 				collection.add(orderChangeRelaDto);
 			}
 		} finally {
@@ -3265,19 +3267,17 @@ public class OrderManagerDAOImpl extends AbstractDAOImpl implements
 			}
 			placeholders.append("?");
 		}
-		// An empty exclude list still needs something inside the parentheses of NOT IN, because
-		// NOT IN () is not valid SQL.
-		if (excludeTypes.isEmpty()) {
-			placeholders.append("NULL");
-		}
+		// An empty exclude list adds no NOT IN filter at all, because NOT IN () is not valid SQL
+		// and NOT IN (NULL) matches no row.
+		String notInClause = excludeTypes.isEmpty() ? ""
+				: " AND PN.ACC_NBR_TYPE NOT IN(" + placeholders + ")";
 		StringBuffer SQL = new StringBuffer(100);
 		SQL
 				.append(
 						"SELECT OSAN.ID, OSAN.SERVICE_ORDER_ID, OSAN.OLD_ACC_NBR_ID, OSAN.ACC_NBR_ID, OSAN.ACT_TYPE ")
 				.append("FROM OM_SO_ACC_NBR OSAN ").append(
 						"JOIN PM_NBR PN ON OSAN.ACC_NBR_ID = PN.ID ").append(
-						"WHERE OSAN.SERVICE_ORDER_ID = ? AND PN.ACC_NBR_TYPE NOT IN("
-								+ placeholders + ")");
+						"WHERE OSAN.SERVICE_ORDER_ID = ?" + notInClause);
 		List result = new ArrayList();
 		Connection con = null;
 		PreparedStatement ps = null;
