@@ -176,7 +176,7 @@ public class OrderMonitDAOImpl extends AbstractDAOImpl implements
 		logger.debug(new StringBuffer().append("querySql:").append(querySql.toString()).toString());
 		int totalCount = this.getOrderListCount(querySql.toString(),orderQueryDto);
 		OrderMonitPageDto orderPageDto = new OrderMonitPageDto();
-		pageSize = pageSize<0?totalCount-pageIndex:pageSize;
+		pageSize = pageSize<0?totalCount:pageSize;
 		if (totalCount == 0 ) {
 			orderPageDto.setTotalSize(0);
 			return orderPageDto;
@@ -263,7 +263,7 @@ public class OrderMonitDAOImpl extends AbstractDAOImpl implements
 		logger.debug(new StringBuffer().append("querySql:").append(querySql.toString()).toString());
 		int totalCount = this.getOrderListCount(querySql.toString(),orderQueryDto);
 		OrderMonitPageDto orderPageDto = new OrderMonitPageDto();
-		pageSize = pageSize<0?totalCount-pageIndex:pageSize;
+		pageSize = pageSize<0?totalCount:pageSize;
 		if (totalCount == 0 ) {
 			orderPageDto.setTotalSize(0);
 			return orderPageDto;
