@@ -139,6 +139,8 @@ public class OrderQueryTest {
 		cond = new QryConditionDto();
 		cond.setAccessNbr("5557602");
 		assertEquals(new Long(order), query.queryOrderByCondPage(cond, 1, 10).getOrderDtos()[0].getId());
+		cond.setOrderId(new Long(order));
+		assertEquals(new Long(order), query.queryOrderByCondPage(cond, 1, 10).getOrderDtos()[0].getId());
 		assertEquals(new Long(order), query.qryOrderDtoByOrderCode("F" + order).getId());
 
 		cond = new QryConditionDto();

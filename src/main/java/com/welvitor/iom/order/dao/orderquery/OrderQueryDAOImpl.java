@@ -149,7 +149,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		int listCount = getOrderListCount(querySql, sod);
 		
 		if (pageSize < 0) {
-		    pageSize = listCount - pageIndex;
+		    pageSize = listCount;
 		}
         if (listCount == 0) { 
             orderPageDto.setTotalSize(0);
@@ -207,10 +207,12 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 	                " LEFT JOIN OM_ORDER_KEY_INFO OOKI ON OO.ID = OOKI.ID JOIN OM_SO_RES_ASSIGN OSRA ON OSO.ID = OSRA.SERVICE_ORDER_ID AND OSRA.STATE='10A'"+
 	                " JOIN PM_INDEP_PROD_INST_NBR PIPIN ON OSO.INDEP_PROD_INST_ID=PIPIN.INDEP_PROD_INST_ID"+
 	                " JOIN PM_NBR PN ON PIPIN.NBR_ID = PN.ID"+
+	                (sod.getWorkOrderCode() != null ? " LEFT JOIN WO_WORK_ORDER WWO ON OO.ID=WWO.BASE_ORDER_ID" : "") +
 	                " WHERE PN.ACC_NBR = '" + sod.getAccessNbr().replaceAll("'", "''")+"'" +
 	                " AND NOT EXISTS (SELECT 1 FROM OM_RCO_SUB ORS,OM_RES_CHANGE_ORDER ORCO, OM_ORDER OO1 WHERE" +
 	                " OO.ID=ORS.SERVICE_ORDER_ID AND ORS.RES_CHANGE_ORDER_ID=ORCO.ID AND ORCO.ID=OO1.ID" +
-	                " AND ORCO.STATE='10A' AND OO1.ORDER_STATE!='10F')";
+	                " AND ORCO.STATE='10A' AND OO1.ORDER_STATE!='10F')" +
+	                getWhereStr(sod).replaceFirst("^ WHERE ", " AND ");
 		}
 		else {				
 			querySql = createOrderQuerySQL(sod);
@@ -221,7 +223,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		int listCount = getOrderListCount(querySql, sod);
 			
 		if (pageSize < 0) {
-			pageSize = listCount - pageIndex;
+			pageSize = listCount;
 		}
 	    if (listCount == 0) { 
 			orderPageDto.setTotalSize(0);
@@ -329,7 +331,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		int listCount = getOrderListCount(sqlStr.toString(), sod);
 
 		if (pageSize < 0) {
-			pageSize = listCount - pageIndex;
+			pageSize = listCount;
 		}
 		if (listCount == 0) {
 			custOrderNoBytePageDto.setTotalSize(0);
@@ -445,7 +447,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		int listCount = getOrderListCount(sqlStr.toString(), sod);
 
 		if (pageSize < 0) {
-			pageSize = listCount - pageIndex;
+			pageSize = listCount;
 		}
 		if (listCount == 0) {
 			groupServiceOrderPageDto.setTotalSize(0);
@@ -683,10 +685,10 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
     //获取总记录数
     int sumCnt = getServiceOrderDtoByGroupOrderIdCount(sb.toString(),groupServiceOrderId);
     
-    // A negative pageSize is replaced by sumCnt minus pageIndex. For example, 25 records with
-    // pageIndex 5 gives pageSize 20.
+    // A negative pageSize is replaced by sumCnt, so all records come on one page. For example,
+    // 25 records give pageSize 25.
     if(pageSize < 0){
-    	pageSize = sumCnt - pageIndex;
+    	pageSize = sumCnt;
     }
     
     // On an empty result only totalRecords is set. This return also happens before any division by
@@ -1316,6 +1318,41 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 	 */
 	private static String escapeSqlLiteral(Object value) {
 		return String.valueOf(value).replace("'", "''");
+	}
+
+	/**
+	 * 逐项转义以','分隔的单引号字面量列表
+	 */
+	private static String escapeSqlLiteralList(String values) {
+		String[] parts = values.split("'\\s*,\\s*'", -1);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0) {
+				sb.append("','");
+			}
+			sb.append(escapeSqlLiteral(parts[i]));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 拼入IN (...)的列表：数字按数值输出，单引号字面量逐项转义
+	 */
+	private static String toSqlInList(String values) {
+		String[] parts = values.split(",");
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < parts.length; i++) {
+			String p = parts[i].trim();
+			if (i > 0) {
+				sb.append(",");
+			}
+			if (p.length() > 1 && p.startsWith("'") && p.endsWith("'")) {
+				sb.append("'").append(escapeSqlLiteral(p.substring(1, p.length() - 1))).append("'");
+			} else {
+				sb.append(Long.parseLong(p));
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -1961,7 +1998,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		   .append(" OSO.ACTIVE_DATE,OSO.OLD_INDEP_PROD_ID,OSS.ORDER_PRIORITY,OSS.TIME_UNIT,OSS.SERVICE_GRADE,OSS.NETWORK_GRADE,OSS.MAINTENANCE_GRADE,")
 		   .append(" OSS.BESP_DATE,OSS.ACTIVE_LIMIT,OSS.SLA_CONTENT,PTU.TIME_UNIT_NAME,OOP.ORDER_PRIORITY_NAME,OST.SO_TYPE_NAME,PCT.CUST_TYPE_NAME,")
 		   .append(" PCG.GRADE_NAME,PSG.SERVICE_GRADE_NAME,PNG.NETWORK_GRADE_NAME,PMG.MAINTENANCE_GRADE_NAME,PP.NAME INDEP_PROD_NAME,OSO.BIND_NBR,OSO.CHARGE_NBR ")
-		   .append(" FROM　OM_SERVICE_ORDER OSO LEFT JOIN OM_SO_SLA OSS ON OSO.ID=OSS.SERVICE_ORDER_ID")
+		   .append(" FROM OM_SERVICE_ORDER OSO LEFT JOIN OM_SO_SLA OSS ON OSO.ID=OSS.SERVICE_ORDER_ID")
 		   .append(" JOIN OM_SO_TYPE OST ON OSO.SO_TYPE=OST.SO_TYPE")
 		   .append(" JOIN PM_CUST_TYPE PCT ON OSO.CUST_TYPE=PCT.CUST_TYPE")
 		   .append(" JOIN PM_CUST_GRADE PCG ON OSO.CUST_GRADE_ID=PCG.ID")
@@ -2690,6 +2727,10 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		
 		
 		
+		if(qryCond.getWorkOrderCode() != null){
+			buf.append(" LEFT JOIN WO_WORK_ORDER WWO ON OO.ID=WWO.BASE_ORDER_ID ");
+		}
+		
 		// The where clause is appended after every join, so any alias it uses must already be
 		// joined above.
 		buf.append(getWhereStr(qryCond));
@@ -2976,74 +3017,74 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 			StringBuffer bufSql = new StringBuffer(50);
 			bufSql.append(strSql);
 			bufSql.append(" WHERE OO.AREA_ID IN (") ;
-			bufSql.append(Param.findParam(params, "AREA_IDS").getParamValues()[0]);
+			bufSql.append(toSqlInList(Param.findParam(params, "AREA_IDS").getParamValues()[0]));
 			bufSql.append(") ");
 			
 			if(Param.findParam(params, "STATES").getParamValues()[0]!=null && !Param.findParam(params, "STATES").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND ORCO.STATE IN ('");
-				bufSql.append(Param.findParam(params, "STATES").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteralList(Param.findParam(params, "STATES").getParamValues()[0]));
 				bufSql.append("')");				
 			}
 			if(Param.findParam(params, "START_STAFF_NAME").getParamValues()[0]!=null && !Param.findParam(params, "START_STAFF_NAME").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND ORCO.START_STAFF LIKE '%");
-				bufSql.append(Param.findParam(params, "START_STAFF_NAME").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteral(Param.findParam(params, "START_STAFF_NAME").getParamValues()[0]));
 				bufSql.append("%'");
 			}
 			if(Param.findParam(params, "START_ORG_NAME").getParamValues()[0]!=null && !Param.findParam(params, "START_ORG_NAME").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND ORCO.START_ORG LIKE '%");
-				bufSql.append(Param.findParam(params, "START_ORG_NAME").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteral(Param.findParam(params, "START_ORG_NAME").getParamValues()[0]));
 				bufSql.append("%'");
 			}
 			if(Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0]!=null && !Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND ORCO.CONFIRM_STAFF LIKE '%");
-				bufSql.append(Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteral(Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0]));
 				bufSql.append("%'");
 			}
 			if(Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0]!=null && !Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND ORCO.CONFIRM_ORG LIKE '%");
-				bufSql.append(Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteral(Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0]));
 				bufSql.append("%'");
 			}
 			if(Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0]!=null && !Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND ORCO.RES_MODIFY_REASON LIKE '%");
-				bufSql.append(Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteral(Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0]));
 				bufSql.append("%'");
 			}
 			if(Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0]!=null && !Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND OO.ORDER_CODE LIKE '%");
-				bufSql.append(Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteral(Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0]));
 				bufSql.append("%'");
 			}
 			if(Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0] !=null && !Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0].trim().equals(""))
 			{
 				
 				bufSql.append(" AND OO.ORDER_TITLE LIKE '%");
-				bufSql.append(Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteral(Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0]));
 				bufSql.append("%'");
 			}
 			if(Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0]!=null && !Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND URR.ID IN (");
-				bufSql.append(Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0]);
+				bufSql.append(toSqlInList(Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0]));
 				bufSql.append(")");				
 			}
 			if(Param.findParam(params, "RES_MODIFYS").getParamValues()[0]!=null && !Param.findParam(params, "RES_MODIFYS").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND ORCO.RES_MODIFY IN (");
-				bufSql.append(Param.findParam(params, "RES_MODIFYS").getParamValues()[0]);
+				bufSql.append(toSqlInList(Param.findParam(params, "RES_MODIFYS").getParamValues()[0]));
 				bufSql.append(")");				
 			}
 			if(Param.findParam(params, "ISOK").getParamValues()[0] != null && !Param.findParam(params, "ISOK").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND ORCO.IS_OK IN ('");
-				bufSql.append(Param.findParam(params, "ISOK").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteralList(Param.findParam(params, "ISOK").getParamValues()[0]));
 				bufSql.append("')");				
 			}
 			if(Param.findParam(params, "START_DATE").getParamValues()[0]!=null && !Param.findParam(params, "START_DATE").getParamValues()[0].trim().equals(""))
@@ -3057,7 +3098,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 			if(Param.findParam(params, "ACC_NBR").getParamValues()[0]!=null && !Param.findParam(params, "ACC_NBR").getParamValues()[0].trim().equals(""))
 			{
 				bufSql.append(" AND OSO.ACC_NBR LIKE '%");
-				bufSql.append(Param.findParam(params, "ACC_NBR").getParamValues()[0]);
+				bufSql.append(escapeSqlLiteral(Param.findParam(params, "ACC_NBR").getParamValues()[0]));
 				bufSql.append("%'");				
 			}
 
@@ -3068,7 +3109,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 			int totalCount = getResChangeOrderListCount(strSql,params);
 
 			if (pageSize<0){
-				pageSize = totalCount - pageIndex;
+				pageSize = totalCount;
 			}
 			
 			if(totalCount==0){
@@ -3643,7 +3684,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
                         "JOIN PM_INDEP_PROD_INST_NBR PIN ON PIN.INDEP_PROD_INST_ID=ORS.INDEP_PROD_INST_ID AND PIN.STATE='10A' ")
                 .append("JOIN PM_NBR PN ON PN.ID=PIN.NBR_ID ").append(
                         "WHERE OO.AREA_ID IN (").append(
-                        Param.findParam(params, "AREA_IDS").getParamValues()[0]
+                        toSqlInList(Param.findParam(params, "AREA_IDS").getParamValues()[0])
                                 + ") ");
         if (Param.findParam(params, "STATES").getParamValues()[0] != null
                 && !Param.findParam(params, "STATES").getParamValues()[0].trim()
@@ -3651,7 +3692,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND ORCO.STATE IN ('")
                     .append(
-                            Param.findParam(params, "STATES").getParamValues()[0]
+                            escapeSqlLiteralList(Param.findParam(params, "STATES").getParamValues()[0])
                                     + "')");
         }
         if (Param.findParam(params, "START_STAFF_NAME").getParamValues()[0] != null
@@ -3660,8 +3701,8 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND ORCO.START_STAFF LIKE '%")
                     .append(
-                            Param.findParam(params, "START_STAFF_NAME")
-                                    .getParamValues()[0] + "%'");
+                            escapeSqlLiteral(Param.findParam(params, "START_STAFF_NAME")
+                                    .getParamValues()[0]) + "%'");
         }
         if (Param.findParam(params, "START_ORG_NAME").getParamValues()[0] != null
                 && !Param.findParam(params, "START_ORG_NAME").getParamValues()[0]
@@ -3669,9 +3710,9 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND ORCO.START_ORG LIKE '%")
                     .append(
-                            Param
+                            escapeSqlLiteral(Param
                                     .findParam(params, "START_ORG_NAME")
-                                    .getParamValues()[0]
+                                    .getParamValues()[0])
                                     + "%'");
         }
         if (Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0] != null
@@ -3680,8 +3721,8 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND ORCO.CONFIRM_STAFF LIKE '%")
                     .append(
-                            Param.findParam(params, "CONFIRM_STAFF_NAME")
-                                    .getParamValues()[0] + "%'");
+                            escapeSqlLiteral(Param.findParam(params, "CONFIRM_STAFF_NAME")
+                                    .getParamValues()[0]) + "%'");
         }
         if (Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0] != null
                 && !Param.findParam(params, "CONFIRM_ORG_NAME")
@@ -3689,8 +3730,8 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND ORCO.CONFIRM_ORG LIKE '%")
                     .append(
-                            Param.findParam(params, "CONFIRM_ORG_NAME")
-                                    .getParamValues()[0] + "%'");
+                            escapeSqlLiteral(Param.findParam(params, "CONFIRM_ORG_NAME")
+                                    .getParamValues()[0]) + "%'");
         }
         if (Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0] != null
                 && !Param.findParam(params, "RES_MODIFY_REASON")
@@ -3698,8 +3739,8 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND ORCO.RES_MODIFY_REASON LIKE '%")
                     .append(
-                            Param.findParam(params, "RES_MODIFY_REASON")
-                                    .getParamValues()[0] + "%'");
+                            escapeSqlLiteral(Param.findParam(params, "RES_MODIFY_REASON")
+                                    .getParamValues()[0]) + "%'");
         }
         if (Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0] != null
                 && !Param.findParam(params, "RES_CHG_ORDER_CODE")
@@ -3707,8 +3748,8 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND OO.ORDER_CODE LIKE '%")
                     .append(
-                            Param.findParam(params, "RES_CHG_ORDER_CODE")
-                                    .getParamValues()[0] + "%'");
+                            escapeSqlLiteral(Param.findParam(params, "RES_CHG_ORDER_CODE")
+                                    .getParamValues()[0]) + "%'");
         }
         if (Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0] != null
                 && !Param.findParam(params, "RES_CHG_ORDER_TITLE")
@@ -3716,8 +3757,8 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND OO.ORDER_TITLE LIKE '%")
                     .append(
-                            Param.findParam(params, "RES_CHG_ORDER_TITLE")
-                                    .getParamValues()[0] + "%'");
+                            escapeSqlLiteral(Param.findParam(params, "RES_CHG_ORDER_TITLE")
+                                    .getParamValues()[0]) + "%'");
         }
         if (Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0] != null
                 && !Param.findParam(params, "RETURN_REASON_IDS")
@@ -3725,8 +3766,8 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND URR.ID IN (")
                     .append(
-                            Param.findParam(params, "RETURN_REASON_IDS")
-                                    .getParamValues()[0] + ")");
+                            toSqlInList(Param.findParam(params, "RETURN_REASON_IDS")
+                                    .getParamValues()[0]) + ")");
         }
         if (Param.findParam(params, "RES_MODIFYS").getParamValues()[0] != null
                 && !Param.findParam(params, "RES_MODIFYS").getParamValues()[0]
@@ -3734,8 +3775,8 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND ORCO.RES_MODIFY IN (")
                     .append(
-                            Param.findParam(params, "RES_MODIFYS")
-                                    .getParamValues()[0] + ")");
+                            toSqlInList(Param.findParam(params, "RES_MODIFYS")
+                                    .getParamValues()[0]) + ")");
         }
         if (Param.findParam(params, "ISOK").getParamValues()[0] != null
                 && !Param.findParam(params, "ISOK").getParamValues()[0].trim()
@@ -3743,7 +3784,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND ORCO.IS_OK IN ('")
                     .append(
-                            Param.findParam(params, "ISOK").getParamValues()[0]
+                            escapeSqlLiteralList(Param.findParam(params, "ISOK").getParamValues()[0])
                                     + "')");
         }
         if (Param.findParam(params, "START_DATE").getParamValues()[0] != null
@@ -3762,7 +3803,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
             sb_head
                     .append(" AND PN.ACC_NBR LIKE '%")
                     .append(
-                            Param.findParam(params, "ACC_NBR").getParamValues()[0]
+                            escapeSqlLiteral(Param.findParam(params, "ACC_NBR").getParamValues()[0])
                                     + "%'");
         }
         return sb_head.toString();
@@ -3968,7 +4009,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 
         if (count < 0)
         {
-            count = resultAll - index;
+            count = resultAll;
         }
         // With no rows, only TotalSize is set and no page query is run.
         if (resultAll == 0)
