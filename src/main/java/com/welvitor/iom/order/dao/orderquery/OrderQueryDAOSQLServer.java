@@ -126,7 +126,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 		;
 
 		if (pageSize < 0) {
-			pageSize = orderListCount - pageIndex;
+			pageSize = orderListCount;
 		}
 		// 总记录size为０时,确定总页数为０
 		if (orderListCount == 0) {
@@ -237,7 +237,9 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 
 			ps = connection.prepareStatement(querySql);
 
-			setPsString(ps, condition, 1);
+			if (condition.getAccessNbr() == null) {
+				setPsString(ps, condition, 1);
+			}
 
 			rs = ps.executeQuery();
 
@@ -305,6 +307,9 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 						" JOIN UOS_AREA UA ON OO.AREA_ID=UA.AREA_ID ").append(
 						" JOIN OM_SERVICE_ORDER OSO ON OO.ID = OSO.ID ")
 				.append(" JOIN OM_CUST_ORDER OCO ON OSO.CUST_ORDER_ID = OCO.ID ");
+		if (condition.getPartyName() != null) {
+			sb.append(" JOIN OM_SO_PARTY OSP ON OO.ID=OSP.SERVICE_ORDER_ID ");
+		}
 
 		// 查询挂起订单和挂起订单历史
 		if (condition.getSuspendHandleState() != null) {
@@ -325,7 +330,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 
 		// 如果pageSize为负数则返回所有记录
 		if (pageSize < 0) {
-			pageSize = orderListCount - pageIndex;
+			pageSize = orderListCount;
 		}
 
 		// 总记录size为０时,确定总页数为０
@@ -417,6 +422,9 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 						" JOIN OM_GROUP_ORDER_RELA OGOR ON OSO.ID=OGOR.SERVICE_ORDER_ID ")
 				.append(
 						" JOIN OM_GROUP_SERVICE_ORDER OGSO ON OGOR.GROUP_SERVICE_ORDER_ID=OGSO.ID ");
+		if (condition.getPartyName() != null) {
+			sb.append(" JOIN OM_SO_PARTY OSP ON OO.ID=OSP.SERVICE_ORDER_ID ");
+		}
 
 		// 查询挂起订单和挂起订单历史
 		if (condition.getSuspendHandleState() != null) {
@@ -430,7 +438,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 
 		// 如果pageSize为负数则返回所有记录
 		if (pageSize < 0) {
-			pageSize = orderListCount - pageIndex;
+			pageSize = orderListCount;
 		}
 
 		// 总记录size为０时,确定总页数为０
@@ -2172,6 +2180,10 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 						" LEFT JOIN OM_CUST_ORDER OCO ON OSO.CUST_ORDER_ID = OCO.ID ").append(
 						" LEFT JOIN PM_CUST_MANAGER PCM ON OCO.CUST_MANAGER_ID = PCM.ID ");
 
+		if (condition.getWorkOrderCode() != null) {
+			sb.append(" LEFT JOIN WO_WORK_ORDER WWO ON OO.ID=WWO.BASE_ORDER_ID ");
+		}
+
 		if (condition.getReasonIds() != null) {
 			sb.append(" JOIN OM_SUSPEND_BASE_ORDER OSBO ON OSBO.ORDER_ID=OO.ID ");
 			sb.append("  JOIN UOS_RETURN_REASON URR ON URR.ID = OSBO.RETURN_REASON_ID ");
@@ -2464,16 +2476,16 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 				.append(
 						"LEFT JOIN UOS_RETURN_REASON URR ON URR.ID=ORCO.RETURN_REASON_ID LEFT JOIN UOS_STAFF US ON US.STAFF_ID=ORCO.START_STAFF LEFT JOIN UOS_STAFF USS ON USS.STAFF_ID=ORCO.CONFIRM_STAFF LEFT JOIN UOS_ORG UO ON UO.ORG_ID=ORCO.START_ORG LEFT JOIN UOS_ORG UOO ON UOO.ORG_ID=ORCO.CONFIRM_ORG ")
 				.append(" WHERE OO.AREA_ID IN (").append(
-						Param.findParam(params, "AREA_IDS").getParamValues()[0]).append(
+						toSqlInList(Param.findParam(params, "AREA_IDS").getParamValues()[0], false)).append(
 						") ").toString();
 
 		if (Param.findParam(params, "STATES").getParamValues()[0] != null
 				&& !Param.findParam(params, "STATES").getParamValues()[0].trim().equals(
 						"")) {
 			querySql = new StringBuffer().append(querySql).append(
-					" AND ORCO.STATE IN ('").append(
-							(String) Param.findParam(params,
-									"STATES").getParamValues()[0]).append("')").toString();
+					" AND ORCO.STATE IN (").append(
+							toSqlInList((String) Param.findParam(params,
+									"STATES").getParamValues()[0], true)).append(")").toString();
 		}
 
 		if (Param.findParam(params, "START_STAFF_NAME").getParamValues()[0] != null
@@ -2533,22 +2545,22 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 		if (Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0] != null && !Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND URR.ID IN (").append(
-							(String) Param.findParam(params,
-									"RETURN_REASON_IDS").getParamValues()[0]).append(")").toString();
+							toSqlInList((String) Param.findParam(params,
+									"RETURN_REASON_IDS").getParamValues()[0], false)).append(")").toString();
 		}
 
 		if (Param.findParam(params, "RES_MODIFYS").getParamValues()[0] != null && !Param.findParam(params, "RES_MODIFYS").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND ORCO.RES_MODIFY IN (").append(
-							(String) Param.findParam(params,
-									"RES_MODIFYS").getParamValues()[0]).append(")").toString();
+							toSqlInList((String) Param.findParam(params,
+									"RES_MODIFYS").getParamValues()[0], false)).append(")").toString();
 		}
 
 		if (Param.findParam(params, "ISOK").getParamValues()[0] != null && !Param.findParam(params, "ISOK").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND ORCO.IS_OK IN (").append(
-							(String) Param.findParam(params,
-									"ISOK").getParamValues()[0]).append(")").toString();
+							toSqlInList((String) Param.findParam(params,
+									"ISOK").getParamValues()[0], false)).append(")").toString();
 		}
 
 		if (Param.findParam(params, "START_DATE").getParamValues()[0] != null && !Param.findParam(params, "START_DATE").getParamValues()[0].trim().equals("")) {
@@ -2561,7 +2573,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 
 		int orderListCount = getResChangeOrderListCount(querySql, params);
 		if (pageSize < 0) {
-			pageSize = orderListCount - pageIndex;
+			pageSize = orderListCount;
 		}
 		if (orderListCount == 0) {
 			orderPage.setTotalSize(0);
@@ -2707,6 +2719,32 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 			cleanUp(connection, null, ps, rs);
 		}
 		return orderListCount;
+	}
+
+	private static String toSqlInList(String values, boolean quoteAll) {
+		if (values == null) {
+			return null;
+		}
+		StringBuffer sb = new StringBuffer();
+		String[] items = values.split(",");
+		for (int i = 0; i < items.length; i++) {
+			String item = items[i].trim();
+			if (i > 0) {
+				sb.append(",");
+			}
+			if (!quoteAll && item.matches("-?\\d+")) {
+				sb.append(item);
+			} else {
+				if (item.startsWith("'")) {
+					item = item.substring(1);
+				}
+				if (item.endsWith("'")) {
+					item = item.substring(0, item.length() - 1);
+				}
+				sb.append("'").append(item.replace("'", "''")).append("'");
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
