@@ -74,9 +74,12 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 				.append(" OO.STATE_DATE,OO.ALERT_DATE,OO.CREATE_DATE,OO.LIMIT_DATE,OO.ACCEPT_DATE,")
 				.append(" OO.SERVICE_ID,OO.TIME_UNIT,OO.PROCESSINSTANCEID,OO.FINISH_DATE,OOKI.CUST_NAME PARTY_NAME,")
 				.append(" OOA.STAFF_ID,OOA.STAFF_NAME,OOA.ACK_DATE");
-		if(qryConditionDto.getReasonIds() != null){
+		if(qryConditionDto.getReasonIds() != null || "orderAudit".equals(qryConditionDto.getQueryType()) || "orderQuery".equals(qryConditionDto.getQueryType())){
 			querySql.append(",OSBO.WORK_ORDER_ID,OSBO.ID SUSPEND_ORDER_ID,")
 			.append(" OSBO.RETURN_REASON_ID,URR.REASON_TYPE,URR.RETURN_REASON_NAME ");
+			if ("orderAudit".equals(qryConditionDto.getQueryType())) {
+				querySql.append(",OSBO.RETURN_REASON_REMARKS,OWR.STAFF_NAME EXECUTE_STAFF_NAME,OWR.RES_CODE,OOKI.EXCH_NAME,OOKI.ADDR_NAME");
+			}
 		}
 		querySql.append(" FROM OM_ORDER_HIS OO ")
 				.append(" JOIN UOS_AREA UA ON OO.AREA_ID=UA.AREA_ID ")
@@ -86,9 +89,15 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 				.append(" LEFT JOIN OM_ORDER_KEY_INFO OOKI ON OOKI.ID = OO.ID")
 				.append(" LEFT JOIN OM_ORDER_ACK OOA ON OO.ID=OOA.ORD_ID");
 		
-		if(qryConditionDto.getReasonIds() != null){
+		if(qryConditionDto.getReasonIds() != null || "orderAudit".equals(qryConditionDto.getQueryType())){
 			querySql.append(" JOIN OM_SUSPEND_BASE_ORDER_HIS OSBO ON OSBO.ORDER_ID=OO.ID ");
 			querySql.append("  JOIN UOS_RETURN_REASON URR ON URR.ID = OSBO.RETURN_REASON_ID ");
+			if ("orderAudit".equals(qryConditionDto.getQueryType())) {
+				querySql.append(" LEFT JOIN OM_WAIT_RES OWR ON (OWR.ORDER_ID=OO.ID AND OWR.WORK_ORDER_ID=OSBO.WORK_ORDER_ID)");
+			}
+		} else if ("orderQuery".equals(qryConditionDto.getQueryType())) {
+			querySql.append(" LEFT JOIN OM_SUSPEND_BASE_ORDER_HIS OSBO ON OSBO.ORDER_ID=OO.ID ");
+			querySql.append(" LEFT JOIN UOS_RETURN_REASON URR ON URR.ID = OSBO.RETURN_REASON_ID ");
 		}
 		if(qryConditionDto.getProjMgrId() != null || qryConditionDto.getProjMgrOrgId() != null
 				|| qryConditionDto.getProjMgrJobId() != null){
@@ -136,7 +145,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		int totalOrderNum = getOrderListCount( getQuerySql, qryCond);
 
 		if (pageSize < 0) {
-			pageSize = totalOrderNum - pageIndex;
+			pageSize = totalOrderNum;
 		}
 		if (totalOrderNum == 0) {
 			orderPageDto.setTotalSize(0);
@@ -524,10 +533,10 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		}
 		if(qryConditionDto.getWorkOrderCode() != null){
 			if(qryConditionDto.getIsLike() == null){
-				wherestr.append(" AND WWO.WORK_ORDER_CODE = ?  ");
+				wherestr.append(" AND OO.ID IN (SELECT WWO.BASE_ORDER_ID FROM WO_WORK_ORDER WWO WHERE WWO.WORK_ORDER_CODE = ?)  ");
 			}
 			else{
-				wherestr.append(" AND WWO.WORK_ORDER_CODE LIKE ?  ");
+				wherestr.append(" AND OO.ID IN (SELECT WWO.BASE_ORDER_ID FROM WO_WORK_ORDER WWO WHERE WWO.WORK_ORDER_CODE LIKE ?)  ");
 			}
 		}
 		if(qryConditionDto.getCustOrderCode() != null){
@@ -612,7 +621,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		
 		
 		if(qryConditionDto.getCustOrderId() != null){
-			wherestr.append(" AND OCO.ID =?");
+			wherestr.append(" AND OSO.CUST_ORDER_ID =?");
 		}
 		if(qryConditionDto.getAlertStartDate() != null){
 			wherestr.append(" AND OO.ALERT_DATE >= ?");
@@ -848,10 +857,10 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    if(qryConditionDto.getCustCode() != null){
 		    	ps.setString(s++, qryConditionDto.getCustCode());
 		    }
-		    if(qryConditionDto.getHappenStartDate() != null){
+		    if((qryConditionDto.getReasonIds() != null || "orderAudit".equals(qryConditionDto.getQueryType()) || "orderQuery".equals(qryConditionDto.getQueryType())) && qryConditionDto.getHappenStartDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getHappenStartDate()));
 		    }
-		    if(qryConditionDto.getHappenEndDate() != null){
+		    if((qryConditionDto.getReasonIds() != null || "orderAudit".equals(qryConditionDto.getQueryType()) || "orderQuery".equals(qryConditionDto.getQueryType())) && qryConditionDto.getHappenEndDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getHappenEndDate()));
 		    }
 		    if(qryConditionDto.getCustOrderId() != null){
@@ -923,8 +932,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 				.append(" LEFT JOIN OM_SO_SLA OSS ON OSS.SERVICE_ORDER_ID = OSO.ID ")
 				.append(" LEFT JOIN OM_ORDER_KEY_INFO OOKI ON OOKI.ID = OO.ID")
 				.append(" LEFT JOIN OM_ORDER_ACK OOA ON OO.ID=OOA.ORD_ID");
-		if ( ((qryConditionDto.getReasonIds() != null) || "orderAudit".equals(qryConditionDto.getQueryType()) 
-				|| "orderQuery".equals(qryConditionDto.getQueryType()))) {
+		if ( ((qryConditionDto.getReasonIds() != null) || "orderAudit".equals(qryConditionDto.getQueryType()))) {
 			querySql.append("  JOIN OM_SUSPEND_BASE_ORDER OSBO ON (OSBO.ORDER_ID=OO.ID AND OSBO.STATE='10A')")
 					.append(" JOIN UOS_RETURN_REASON URR ON URR.ID = OSBO.RETURN_REASON_ID ");
 			if ("orderAudit".equals(qryConditionDto.getQueryType())) {
