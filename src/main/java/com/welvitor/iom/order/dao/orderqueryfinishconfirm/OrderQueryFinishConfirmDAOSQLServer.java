@@ -134,7 +134,7 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
       int listCount = getOrderListCount(querySql, qryCond);
       logger.debug("querySql total count:" + listCount);
       if (pageSize < 0) {
-          pageSize = listCount - pageIndex;
+          pageSize = listCount;
       }
 
       //总量为0时直接返回
@@ -205,7 +205,7 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
 	      try {
 	          conn = getConnection();
 	          ps = conn.prepareStatement(querySql);
-	          setPsString(ps,qryCond,1);
+	          if (null==qryCond.getAccessNbr()) setPsString(ps,qryCond,1);
 
 	          rs = ps.executeQuery();
 	          oc = getSQLResultFromRs(rs, qryCond);
@@ -259,7 +259,7 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
 
       int listCount = getOrderListCount(querySql.toString(), qryCond);
       if (pageSize < 0) {
-          pageSize = listCount - pageIndex;
+          pageSize = listCount;
       }
 
       //总量为0时直接返回
@@ -327,7 +327,7 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
       GroupServiceOrderPageDto pageOrderDto = new GroupServiceOrderPageDto();
       int listCount = getOrderListCount(querySql.toString(), qryCond);
       if (pageSize < 0) {
-          pageSize = listCount - pageIndex;
+          pageSize = listCount;
       }
 
       //总量为0时直接返回
@@ -919,16 +919,16 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
     	  whereStr.append(" AND OCO.ID =?");
       }
       if(qryCond.getAlertStartDate() != null){
-          whereStr.append("AND OO.ALERT_DATE >= ?");
+          whereStr.append(" AND OO.ALERT_DATE >= ? ");
       }
       if(qryCond.getAlertEndDate() != null){
-          whereStr.append("AND OO.ALERT_DATE <= ?");
+          whereStr.append(" AND OO.ALERT_DATE <= ? ");
       }
       if(qryCond.getLimitStartDate() != null){
-          whereStr.append("AND OO.LIMIT_DATE >= ?");
+          whereStr.append(" AND OO.LIMIT_DATE >= ? ");
       }
       if(qryCond.getLimitEndDate() != null){
-          whereStr.append("AND OO.LIMIT_DATE <= ?");
+          whereStr.append(" AND OO.LIMIT_DATE <= ? ");
       }
       if(qryCond.getOrderClass() != null) {
     	  whereStr.append(new StringBuffer(" AND OO.ORDER_CLASS IN ").append(qryCond.getOrderClass()).toString());
@@ -1628,7 +1628,7 @@ public CustOrderDto[] queryCustOrderByXmlId(Long orderXmlId) throws SQLException
    		StringBuffer sql = new StringBuffer();
    		sql.append("SELECT CURRENT_ORDER_ID,OLD_ORDER_ID,VER ");
    		sql.append(" FROM OM_ORDER_CHANGE_RELA ");
-   		sql.append(" WHERE OLD_ORDER_ID = (SELECT OLD_ORDER_ID ");
+   		sql.append(" WHERE OLD_ORDER_ID IN (SELECT OLD_ORDER_ID ");
    		sql.append(" FROM OM_ORDER_CHANGE_RELA WHERE CURRENT_ORDER_ID = ? OR OLD_ORDER_ID=?)");
    		sql.append(" ORDER BY VER DESC");
         OrderChangeRelaDto ocrDto;
@@ -1769,7 +1769,7 @@ public CustOrderDto[] queryCustOrderByXmlId(Long orderXmlId) throws SQLException
    
     int listCount = getResChangeOrderListCount(querySql, params);
     if(pageSize < 0){//pageSize小于0时查询全部，每页个数取listCount - pageIndex
-    	pageSize = listCount - pageIndex;
+    	pageSize = listCount;
     }
     if(listCount == 0){//当listCount == 0时:查询不到所需结果集
     	pageOrderDto.setTotalSize(0);//则设置返回值对象的总页数为0
