@@ -108,7 +108,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 
 		int totalRecords = getOrderListCount(sql,qryConditionDto);
 		if(pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 		if (totalRecords == 0)
 		{
 			orderPageDto.setTotalSize(0);
@@ -187,7 +187,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 							"JOIN OM_SO_RES_ASSIGN OSRA ON OSO.ID = OSRA.SERVICE_ORDER_ID AND OSRA.STATE='10A' ")
 							.append("JOIN PM_INDEP_PROD_INST_NBR PIPIN ON OSO.INDEP_PROD_INST_ID=PIPIN.INDEP_PROD_INST_ID ")
 							.append("JOIN PM_NBR PN ON PIPIN.NBR_ID = PN.ID ")
-							.append("WHERE PN.ACC_NBR = '").append(qryConditionDto.getAccessNbr()).append("'").append(
+							.append("WHERE PN.ACC_NBR = '").append(escapeSql(qryConditionDto.getAccessNbr())).append("'").append(
 									" AND NOT EXISTS (SELECT 1 FROM OM_RCO_SUB ORS,OM_RES_CHANGE_ORDER ORCO, OM_ORDER OO1 WHERE")
 									.append(
 											" OO.ID=ORS.SERVICE_ORDER_ID AND ORS.RES_CHANGE_ORDER_ID=ORCO.ID AND ORCO.ID=OO1.ID")
@@ -203,7 +203,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		logger.debug(new StringBuffer().append("querySql:").append(sql).toString());
 		int totalRecords = getOrderListCount(sql,qryConditionDto);
 		if(pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 		if (totalRecords == 0)
 		{
 			orderPageDto.setTotalSize(0);
@@ -274,7 +274,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		int count = 0;// 返回行
 		int totalRecords = getOrderListCount(sqlBuf.toString(),qryConditionDto);
 		if(pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 		if (totalRecords == 0)
 		{
 			pageDto.setTotalSize(0);
@@ -371,7 +371,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		int count = 0;// 返回行
 		int totalRecords = getOrderListCount(sqlBuf.toString(),qryConditionDto);
 		if(pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 		if (totalRecords == 0)
 		{
 			pageDto.setTotalSize(0);
@@ -479,7 +479,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 
 		int totalRecords = this.getServiceOrderDtoByGroupOrderIdCount(sql, groupServiceOrderId);
 		if(pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 		if (totalRecords == 0)
 		{
 			orderPageDto.setTotalRecords(0);
@@ -545,7 +545,6 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
         try{
 	        conn = this.getConnection();
 	        stat = conn.prepareStatement(calcQuerySQL);
-	        stat.setLong(1, groupServiceOrderId);
 	        rs = stat.executeQuery();
 	        rs.next();
 	        int size = rs.getInt(1);
@@ -667,19 +666,19 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		if(Param.findParam(params, "STATES").getParamValues()[0] != null && !Param.findParam(params, "STATES").getParamValues()[0].trim().equals(""))
 			querySql.append(" AND ORCO.STATE IN ('"+Param.findParam(params, "STATES").getParamValues()[0]+"')");
 		if(Param.findParam(params, "START_STAFF_NAME").getParamValues()[0] != null && !Param.findParam(params, "START_STAFF_NAME").getParamValues()[0].trim().equals(""))
-			querySql.append(" AND US.STAFF_ID LIKE '%"+Param.findParam(params, "START_STAFF_NAME").getParamValues()[0]+"%'");
+			querySql.append(" AND US.STAFF_ID LIKE '%"+escapeSql(Param.findParam(params, "START_STAFF_NAME").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "START_ORG_NAME").getParamValues()[0] != null && !Param.findParam(params, "START_ORG_NAME").getParamValues()[0].trim().equals(""))
-			querySql.append(" AND UO.ORG_ID LIKE '%"+Param.findParam(params, "START_ORG_NAME").getParamValues()[0]+"%'");
+			querySql.append(" AND UO.ORG_ID LIKE '%"+escapeSql(Param.findParam(params, "START_ORG_NAME").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0] != null && !Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0].trim().equals(""))
-			querySql.append(" AND USS.STAFF_ID LIKE '%"+Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0]+"%'");
+			querySql.append(" AND USS.STAFF_ID LIKE '%"+escapeSql(Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0] != null && !Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0].trim().equals(""))
-			querySql.append(" AND UOO.ORG_ID LIKE '%"+Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0]+"%'");
+			querySql.append(" AND UOO.ORG_ID LIKE '%"+escapeSql(Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0] != null && !Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0].trim().equals(""))
-			querySql.append(" AND ORCO.RES_MODIFY_REASON LIKE '%"+Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0]+"%'");
+			querySql.append(" AND ORCO.RES_MODIFY_REASON LIKE '%"+escapeSql(Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0] != null && !Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0].trim().equals(""))
-			querySql.append(" AND OO.ORDER_CODE LIKE '%"+Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0]+"%'");
+			querySql.append(" AND OO.ORDER_CODE LIKE '%"+escapeSql(Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0] != null && !Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0].trim().equals(""))
-			querySql.append(" AND OO.ORDER_TITLE LIKE '%"+Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0]+"%'");
+			querySql.append(" AND OO.ORDER_TITLE LIKE '%"+escapeSql(Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0] != null && !Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0].trim().equals(""))
 			querySql.append(" AND URR.ID IN ("+Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0]+")");
 		if(Param.findParam(params, "RES_MODIFYS").getParamValues()[0] != null && !Param.findParam(params, "RES_MODIFYS").getParamValues()[0].trim().equals(""))
@@ -698,7 +697,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 			querySql.append(" AND ORCO.CREATE_DATE <= CONVERT(DATETIME,'"+strDate+"',102) ") ;
 		}
 		if(Param.findParam(params, "ACC_NBR").getParamValues()[0] != null && !Param.findParam(params, "ACC_NBR").getParamValues()[0].trim().equals(""))
-			querySql.append(" AND OSO.ACC_NBR LIKE '%"+Param.findParam(params, "ACC_NBR").getParamValues()[0]+"%'");
+			querySql.append(" AND OSO.ACC_NBR LIKE '%"+escapeSql(Param.findParam(params, "ACC_NBR").getParamValues()[0])+"%'");
 	
 		if(Param.findParam(params, "ACC_NBR").getParamValues()[0] != null && !Param.findParam(params, "ACC_NBR").getParamValues()[0].trim().equals(""))
 			querySql.append(getSql(params));
@@ -706,7 +705,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		// 统计行数
 		int totalRecords = this.getResChangeOrderListCount(querySql.toString(), params);
 		if(pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 		if (totalRecords == 0)
 		{
 			resChange.setTotalSize(0);
@@ -827,19 +826,19 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		if(Param.findParam(params, "STATES").getParamValues()[0] != null && !Param.findParam(params, "STATES").getParamValues()[0].trim().equals(""))
 			queryAccNbrSql.append(" AND ORCO.STATE IN ('"+Param.findParam(params, "STATES").getParamValues()[0]+"')");
 		if(Param.findParam(params, "START_STAFF_NAME").getParamValues()[0] != null && !Param.findParam(params, "START_STAFF_NAME").getParamValues()[0].trim().equals(""))
-			queryAccNbrSql.append(" AND US.STAFF_ID LIKE '%"+Param.findParam(params, "START_STAFF_NAME").getParamValues()[0]+"%'");
+			queryAccNbrSql.append(" AND US.STAFF_ID LIKE '%"+escapeSql(Param.findParam(params, "START_STAFF_NAME").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "START_ORG_NAME").getParamValues()[0] != null && !Param.findParam(params, "START_ORG_NAME").getParamValues()[0].trim().equals(""))
-			queryAccNbrSql.append(" AND UO.ORG_ID LIKE '%"+Param.findParam(params, "START_ORG_NAME").getParamValues()[0]+"%'");
+			queryAccNbrSql.append(" AND UO.ORG_ID LIKE '%"+escapeSql(Param.findParam(params, "START_ORG_NAME").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0] != null && !Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0].trim().equals(""))
-			queryAccNbrSql.append(" AND USS.STAFF_ID LIKE '%"+Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0]+"%'");
+			queryAccNbrSql.append(" AND USS.STAFF_ID LIKE '%"+escapeSql(Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0] != null && !Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0].trim().equals(""))
-			queryAccNbrSql.append(" AND UOO.ORG_ID LIKE '%"+Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0]+"%'");
+			queryAccNbrSql.append(" AND UOO.ORG_ID LIKE '%"+escapeSql(Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0] != null && !Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0].trim().equals(""))
-			queryAccNbrSql.append(" AND ORCO.RES_MODIFY_REASON LIKE '%"+Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0]+"%'");
+			queryAccNbrSql.append(" AND ORCO.RES_MODIFY_REASON LIKE '%"+escapeSql(Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0] != null && !Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0].trim().equals(""))
-			queryAccNbrSql.append(" AND OO.ORDER_CODE LIKE '%"+Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0]+"%'");
+			queryAccNbrSql.append(" AND OO.ORDER_CODE LIKE '%"+escapeSql(Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0] != null && !Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0].trim().equals(""))
-			queryAccNbrSql.append(" AND OO.ORDER_TITLE LIKE '%"+Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0]+"%'");
+			queryAccNbrSql.append(" AND OO.ORDER_TITLE LIKE '%"+escapeSql(Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0])+"%'");
 		if(Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0] != null && !Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0].trim().equals(""))
 			queryAccNbrSql.append(" AND URR.ID IN ("+Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0]+")");
 		if(Param.findParam(params, "RES_MODIFYS").getParamValues()[0] != null && !Param.findParam(params, "RES_MODIFYS").getParamValues()[0].trim().equals(""))
@@ -858,7 +857,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 			queryAccNbrSql.append(" AND ORCO.CREATE_DATE <= CONVERT(DATETIME,'"+strDate+"',102)") ;
 		}
 		if(Param.findParam(params, "ACC_NBR").getParamValues()[0] != null && !Param.findParam(params, "ACC_NBR").getParamValues()[0].trim().equals(""))
-			queryAccNbrSql.append(" AND PN.ACC_NBR LIKE '%"+Param.findParam(params, "ACC_NBR").getParamValues()[0]+"%'");
+			queryAccNbrSql.append(" AND PN.ACC_NBR LIKE '%"+escapeSql(Param.findParam(params, "ACC_NBR").getParamValues()[0])+"%'");
 		
 		
 		return queryAccNbrSql.toString();
@@ -1016,6 +1015,11 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		return sqlBuf.toString();
 	}
 
+	private static String escapeSql(Object value)
+	{
+		return value == null ? null : value.toString().replaceAll("'", "''");
+	}
+
 	private String getWhereStr(QryConditionDto qryConditionDto)
 	{
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1086,11 +1090,11 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		if (qryConditionDto.getOrderCode() != null)
 		{
 			if (qryConditionDto.getIsLike() == null)
-				whereStrBuf.append(new StringBuffer(" AND OO.ORDER_CODE = '").append(qryConditionDto.getOrderCode())
+				whereStrBuf.append(new StringBuffer(" AND OO.ORDER_CODE = '").append(escapeSql(qryConditionDto.getOrderCode()))
 						.append("' ").toString());
 			else
 				whereStrBuf.append(new StringBuffer(" AND OO.ORDER_CODE LIKE '%")
-						.append(qryConditionDto.getOrderCode()).append("%' ").toString());
+						.append(escapeSql(qryConditionDto.getOrderCode())).append("%' ").toString());
 
 		}
 		// 客户等级
@@ -1126,38 +1130,38 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		if(qryConditionDto.getAccNbr() != null)
 		{
 			if (qryConditionDto.getIsLike() == null)
-				whereStrBuf.append(new StringBuffer(" AND OSO.ACC_NBR = '").append(qryConditionDto.getAccNbr())
+				whereStrBuf.append(new StringBuffer(" AND OSO.ACC_NBR = '").append(escapeSql(qryConditionDto.getAccNbr()))
 						.append("' ").toString());
 			else
-				whereStrBuf.append(new StringBuffer(" AND OSO.ACC_NBR LIKE '%").append(qryConditionDto.getAccNbr())
+				whereStrBuf.append(new StringBuffer(" AND OSO.ACC_NBR LIKE '%").append(escapeSql(qryConditionDto.getAccNbr()))
 						.append("%' ").toString());
 		}
 		if (qryConditionDto.getPartyName() != null)
 		{
 			if (qryConditionDto.getIsLike() == null)
-				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_NAME = '").append(qryConditionDto.getPartyName())
+				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_NAME = '").append(escapeSql(qryConditionDto.getPartyName()))
 						.append("' ").toString());
 			else
-				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_NAME LIKE '%").append(qryConditionDto.getPartyName())
+				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_NAME LIKE '%").append(escapeSql(qryConditionDto.getPartyName()))
 						.append("%' ").toString());
 		}
 		if (qryConditionDto.getWorkOrderCode() != null)
 		{
 			if (qryConditionDto.getIsLike() == null)
-				whereStrBuf.append(new StringBuffer(" AND WWO.WORK_ORDER_CODE = '").append(qryConditionDto.getWorkOrderCode())
+				whereStrBuf.append(new StringBuffer(" AND WWO.WORK_ORDER_CODE = '").append(escapeSql(qryConditionDto.getWorkOrderCode()))
 						.append("' ").toString());
 			else
-				whereStrBuf.append(new StringBuffer(" AND WWO.WORK_ORDER_CODE LIKE '%").append(qryConditionDto.getWorkOrderCode())
+				whereStrBuf.append(new StringBuffer(" AND WWO.WORK_ORDER_CODE LIKE '%").append(escapeSql(qryConditionDto.getWorkOrderCode()))
 						.append("%' ").toString());
 		}
 		if (qryConditionDto.getCustOrderCode() != null)
 		{
 			if (qryConditionDto.getIsLike() == null)
 				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_ORDER_CODE = '")
-						.append(qryConditionDto.getCustOrderCode()).append("' ").toString());
+						.append(escapeSql(qryConditionDto.getCustOrderCode())).append("' ").toString());
 			else
 				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_ORDER_CODE LIKE '%")
-						.append(qryConditionDto.getCustOrderCode()).append("%' ").toString());
+						.append(escapeSql(qryConditionDto.getCustOrderCode())).append("%' ").toString());
 		}
 		if (qryConditionDto.getCertTypeId() != null)
 			whereStrBuf.append(new StringBuffer(" AND OOKI.CERT_TYPE_ID IN ").append(qryConditionDto.getCertTypeId())
@@ -1165,19 +1169,19 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		if (qryConditionDto.getCertNbr() != null)
 		{
 			if (qryConditionDto.getIsLike() == null)
-				whereStrBuf.append(new StringBuffer(" AND OOKI.CERT_NBR = '").append(qryConditionDto.getCertNbr())
+				whereStrBuf.append(new StringBuffer(" AND OOKI.CERT_NBR = '").append(escapeSql(qryConditionDto.getCertNbr()))
 						.append("' ").toString());
 			else
-				whereStrBuf.append(new StringBuffer(" AND OOKI.CERT_NBR LIKE '%").append(qryConditionDto.getCertNbr())
+				whereStrBuf.append(new StringBuffer(" AND OOKI.CERT_NBR LIKE '%").append(escapeSql(qryConditionDto.getCertNbr()))
 						.append("%' ").toString());
 		}
 		if (qryConditionDto.getCustCode() != null)
 		{
 			if (qryConditionDto.getIsLike() == null)
-				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_CODE = '").append(qryConditionDto.getCustCode())
+				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_CODE = '").append(escapeSql(qryConditionDto.getCustCode()))
 						.append("' ").toString());
 			else
-				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_CODE LIKE '%").append(qryConditionDto.getCustCode())
+				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_CODE LIKE '%").append(escapeSql(qryConditionDto.getCustCode()))
 						.append("%' ").toString());
 		}
 		if (qryConditionDto.getExchIds() != null)
