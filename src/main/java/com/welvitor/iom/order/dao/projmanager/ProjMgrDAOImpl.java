@@ -80,6 +80,7 @@ public class ProjMgrDAOImpl extends AbstractDAOImpl implements ProjMgrDAO {
 			prepStmt.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}finally {
 			cleanUp(connection, null, prepStmt, null);
 		}
@@ -179,6 +180,7 @@ public class ProjMgrDAOImpl extends AbstractDAOImpl implements ProjMgrDAO {
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			cleanUp(connection, null, prepStmt, null);
 		}
