@@ -304,9 +304,9 @@ public class ResSvcInstDAOImpl extends AbstractDAOImpl implements ResSvcInstDAO{
 	 * @throws SQLException
 	 */
 	public void deleteResSvcDetailByResId(Long resId) throws DAOSysException, SQLException {
-		// The subquery is compared with "=", so more than one PM_RES_SVC_INST row with this RES_ID
-		// raises an error; no match deletes nothing.
-		final String DELETE_SQL = "DELETE FROM OM_RES_SVC_DETAIL A WHERE A.ID = (SELECT B.ID FROM PM_RES_SVC_INST B WHERE B.RES_ID =?)";
+		// The subquery is matched with IN, so every PM_RES_SVC_INST row with this RES_ID is
+		// covered; no match deletes nothing.
+		final String DELETE_SQL = "DELETE FROM OM_RES_SVC_DETAIL A WHERE A.ID IN (SELECT B.ID FROM PM_RES_SVC_INST B WHERE B.RES_ID =?)";
 		// Run this before deleteResSvcInstByResId, because the detail rows are found through
 		// PM_RES_SVC_INST.
 		Connection con = null;
