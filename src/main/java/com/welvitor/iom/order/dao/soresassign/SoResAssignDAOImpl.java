@@ -95,9 +95,8 @@ public class SoResAssignDAOImpl extends AbstractDAOImpl implements
 		try {
 			conn = getConnection();
 			pstmt = conn.prepareStatement(strSql);
-			pstmt.setString(i++, soResAssignDto.getState());
+			pstmt.setLong(i++, soResAssignDto.getServiceOrderId());
 			Date now = new Date();
-			pstmt.setLong(i++, soResAssignDto.getResAssignId());
 
 			rs = pstmt.executeQuery();
 			while (rs.next()) {
