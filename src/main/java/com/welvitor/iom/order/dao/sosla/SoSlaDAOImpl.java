@@ -509,12 +509,12 @@ public class SoSlaDAOImpl extends AbstractDAOImpl implements SoSlaDAO {
 			pst.close();
 			rs.close();
 			
-			if(flag)
+			if(flag && (s_bpes_date!=null)&&!("".equals(s_bpes_date)))
 			{
 				pst = conn.prepareStatement(s_update_sql + condition_1);
 				int index=1;
-				// When no booking date is given, nothing is bound to BESP_DATE, so the step id
-				// shifts into placeholder 1 and the statement's parameters no longer line up.
+				// The update runs only when a booking date is given, so BESP_DATE is always
+				// bound to placeholder 1 and the step id and order id follow it.
 				if((s_bpes_date!=null)&&!("".equals(s_bpes_date)))
 				{
 					pst.setTimestamp(index++, DateUtilities.StrToTimestamp(s_bpes_date,"yyyy-MM-dd HH:mm:ss"));
