@@ -151,11 +151,9 @@ public class UosSynRuleDAOImpl extends AbstractDAOImpl implements UosSynRuleDAO 
         sql
             .append(
                 "SELECT distinct USR.ID,USR.SYN_TYPE,USR.SYN_MESSAGE,USR.SERVICE_ID,USR.TACHE_ID,USR.STATE_DATE, USR.MAIN_TACHE_ID,USR.MAIN_SERVICE_ID,USR.PROD_GROUP_TYPE,USR.CREATE_DATE, USR.STATE FROM UOS_SYN_RULE USR JOIN UOS_SYN_APPLY_AREA USAA ON USR.ID=USAA.SYN_RULE_ID WHERE USR.STATE='10A' ");
-        sql.append(" AND USR.MAIN_SERVICE_ID in  (")
-            .append(inPlaceholders(main_service_id))
-            .append(")");
-        sql.append(" AND USAA.ID in (").append(inPlaceholders(area_id))
-            .append(")");
+        sql.append(" AND USR.MAIN_SERVICE_ID in  ")
+            .append(inPlaceholders(main_service_id));
+        sql.append(" AND USAA.ID in ").append(inPlaceholders(area_id));
         Connection con = null;
         PreparedStatement pstmt = null;
         ResultSet rs = null;
