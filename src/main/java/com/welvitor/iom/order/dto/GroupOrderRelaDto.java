@@ -93,8 +93,8 @@ public class GroupOrderRelaDto implements Serializable
 	public int hashCode()
 	{
 		int result = 17;
-		result = 37 * result + serviceOrderId.hashCode();
-		result = 37 * result + groupServiceOrderId.hashCode();
+		result = 37 * result + (serviceOrderId == null ? 0 : serviceOrderId.hashCode());
+		result = 37 * result + (groupServiceOrderId == null ? 0 : groupServiceOrderId.hashCode());
 
 		return result;
 	}
