@@ -272,14 +272,14 @@ public class GroupServiceOrderDto implements Serializable
 		int result = 17;
 		// Each step multiplies by 37 and adds the next field's hash, for example 17 becomes 37 *
 		// 17 + id.hashCode() = 629 + id.hashCode(); int overflow just wraps.
-		result = 37 * result + id.hashCode();
-		result = 37 * result + groupOrderCode.hashCode();
-		result = 37 * result + mainServiceOrderId.hashCode();
-		result = 37 * result + prodInstGroupId.hashCode();
-		result = 37 * result + prodGroupType.hashCode();
-		result = 37 * result + remarks.hashCode();
-		result = 37 * result + orderNum.hashCode();
-		result = 37 * result + synchFlag.hashCode();
+		result = 37 * result + (id == null ? 0 : id.hashCode());
+		result = 37 * result + (groupOrderCode == null ? 0 : groupOrderCode.hashCode());
+		result = 37 * result + (mainServiceOrderId == null ? 0 : mainServiceOrderId.hashCode());
+		result = 37 * result + (prodInstGroupId == null ? 0 : prodInstGroupId.hashCode());
+		result = 37 * result + (prodGroupType == null ? 0 : prodGroupType.hashCode());
+		result = 37 * result + (remarks == null ? 0 : remarks.hashCode());
+		result = 37 * result + (orderNum == null ? 0 : orderNum.hashCode());
+		result = 37 * result + (synchFlag == null ? 0 : synchFlag.hashCode());
 
 		return result;
 	}
