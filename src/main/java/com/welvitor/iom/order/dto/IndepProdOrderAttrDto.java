@@ -239,14 +239,14 @@ public class IndepProdOrderAttrDto implements Serializable
 	public int hashCode()
 	{
 		int result = 17;
-		result = 37 * result + serviceOrderId.hashCode();
-		result = 37 * result + indepProdId.hashCode();
-		result = 37 * result + characterId.hashCode();
-		result = 37 * result + characterValue.hashCode();
-		result = 37 * result + characteName.hashCode();
-		result = 37 * result + oldCharacterValue.hashCode();
-		result = 37 * result + oldCharacteName.hashCode();
-		result = 37 * result + actType.hashCode();
+		result = 37 * result + (serviceOrderId == null ? 0 : serviceOrderId.hashCode());
+		result = 37 * result + (indepProdId == null ? 0 : indepProdId.hashCode());
+		result = 37 * result + (characterId == null ? 0 : characterId.hashCode());
+		result = 37 * result + (characterValue == null ? 0 : characterValue.hashCode());
+		result = 37 * result + (characteName == null ? 0 : characteName.hashCode());
+		result = 37 * result + (oldCharacterValue == null ? 0 : oldCharacterValue.hashCode());
+		result = 37 * result + (oldCharacteName == null ? 0 : oldCharacteName.hashCode());
+		result = 37 * result + (actType == null ? 0 : actType.hashCode());
 
 		return result;
 	}
