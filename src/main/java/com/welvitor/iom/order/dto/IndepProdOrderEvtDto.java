@@ -150,11 +150,11 @@ public class IndepProdOrderEvtDto implements Serializable
 	public int hashCode()
 	{
 		int result = 17;
-		result = 37 * result + evtWithProdId.hashCode();
-		result = 37 * result + serviceOrderId.hashCode();
-		result = 37 * result + name.hashCode();
-		result = 37 * result + code.hashCode();
-		result = 37 * result + crmId.hashCode();
+		result = 37 * result + (evtWithProdId == null ? 0 : evtWithProdId.hashCode());
+		result = 37 * result + (serviceOrderId == null ? 0 : serviceOrderId.hashCode());
+		result = 37 * result + (name == null ? 0 : name.hashCode());
+		result = 37 * result + (code == null ? 0 : code.hashCode());
+		result = 37 * result + (crmId == null ? 0 : crmId.hashCode());
 
 		return result;
 	}
