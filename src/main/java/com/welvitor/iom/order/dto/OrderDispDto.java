@@ -88,7 +88,7 @@ public class OrderDispDto implements Serializable{
 		int hashCodeResult = 0;
 		hashCodeResult = 17;
 		hashCodeResult = 37 * hashCodeResult
-							+ this.id.hashCode();
+							+ (this.id == null ? 0 : this.id.hashCode());
 		return hashCodeResult;
 	}
 	/**
