@@ -696,27 +696,27 @@ public class OrderDto implements Serializable {
     @Override
     public int hashCode() {
         int result = 17;
-        result = 37 * result + id.hashCode();
-        result = 37 * result + orderCode.hashCode();
-        result = 37 * result + orderPriority.hashCode();
-        result = 37 * result + orderState.hashCode();
-        result = 37 * result + orderType.hashCode();
-        result = 37 * result + flowLimitId.hashCode();
-        result = 37 * result + limitDate.hashCode();
-        result = 37 * result + alertDate.hashCode();
-        result = 37 * result + limitValue.hashCode();
-        result = 37 * result + alertValue.hashCode();
-        result = 37 * result + timeUnit.hashCode();
-        result = 37 * result + acceptDate.hashCode();
-        result = 37 * result + createDate.hashCode();
-        result = 37 * result + state.hashCode();
-        result = 37 * result + stateDate.hashCode();
-        result = 37 * result + comments.hashCode();
-        result = 37 * result + serviceId.hashCode();
-        result = 37 * result + executeSystem.hashCode();
-        result = 37 * result + orderClass.hashCode();
-        result = 37 * result + processinstanceid.hashCode();
-        result = 37 * result + areaId.hashCode();
+        result = 37 * result + (id == null ? 0 : id.hashCode());
+        result = 37 * result + (orderCode == null ? 0 : orderCode.hashCode());
+        result = 37 * result + (orderPriority == null ? 0 : orderPriority.hashCode());
+        result = 37 * result + (orderState == null ? 0 : orderState.hashCode());
+        result = 37 * result + (orderType == null ? 0 : orderType.hashCode());
+        result = 37 * result + (flowLimitId == null ? 0 : flowLimitId.hashCode());
+        result = 37 * result + (limitDate == null ? 0 : limitDate.hashCode());
+        result = 37 * result + (alertDate == null ? 0 : alertDate.hashCode());
+        result = 37 * result + (limitValue == null ? 0 : limitValue.hashCode());
+        result = 37 * result + (alertValue == null ? 0 : alertValue.hashCode());
+        result = 37 * result + (timeUnit == null ? 0 : timeUnit.hashCode());
+        result = 37 * result + (acceptDate == null ? 0 : acceptDate.hashCode());
+        result = 37 * result + (createDate == null ? 0 : createDate.hashCode());
+        result = 37 * result + (state == null ? 0 : state.hashCode());
+        result = 37 * result + (stateDate == null ? 0 : stateDate.hashCode());
+        result = 37 * result + (comments == null ? 0 : comments.hashCode());
+        result = 37 * result + (serviceId == null ? 0 : serviceId.hashCode());
+        result = 37 * result + (executeSystem == null ? 0 : executeSystem.hashCode());
+        result = 37 * result + (orderClass == null ? 0 : orderClass.hashCode());
+        result = 37 * result + (processinstanceid == null ? 0 : processinstanceid.hashCode());
+        result = 37 * result + (areaId == null ? 0 : areaId.hashCode());
         return result;
     }
 
