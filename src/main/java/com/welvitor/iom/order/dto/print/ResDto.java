@@ -259,19 +259,19 @@ public class ResDto implements Serializable {
         //电缆线对信息
         else if (resTypeId.equals(resTypeMap.get("CBL_PAIR"))) {
             // Cable pairs fill the first slot at count 0, the second at count 1, and the third
-            // only at count 4. Pairs at counts 2 and 3, and any from count 5 on, are counted but
-            // dropped. For example, five pairs store pairs 1, 2 and 5.
+            // at count 2. Pairs from count 3 on are counted but dropped. For example, five pairs
+            // store pairs 1, 2 and 3.
             if(cblPairCount==0){
                 cableResDto.setCblPair(resTypeName);
                 cableResDto.setCblPairDesc(resCode);
             }else if(cblPairCount==1){
                 cableResDto.setSecondCblPair(resTypeName);
                 cableResDto.setSecondCblPairDesc(resCode);
-            }else if(cblPairCount==4){
+            }else if(cblPairCount==2){
                 cableResDto.setThirdCblPair(resTypeName);
                 cableResDto.setThirdCblPairDesc(resCode);
             }
-            // The counter increases on every pair so that the 0/1/4 positions stay tied to arrival
+            // The counter increases on every pair so that the 0/1/2 positions stay tied to arrival
             // order.
             cblPairCount++;
         }
