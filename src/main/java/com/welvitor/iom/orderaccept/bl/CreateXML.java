@@ -50,6 +50,7 @@ public class CreateXML {
 		} catch (UOSException ue) {
 			throw ue;
 		} catch (NamingException ne) {
+			throw ne;
 		}
 
 		String out = "";
@@ -229,7 +230,7 @@ public class CreateXML {
 					+ "</LINKMAN_NAME>";
 		} else {
 			// A missing linkman name falls back to the customer name. If that is null too,
-			// xmlValue writes the text "null".
+			// xmlValue writes an empty value.
 			out = out + "<LINKMAN_NAME>" + xmlValue(custDto.getCustName())
 					+ "</LINKMAN_NAME>";
 		}
@@ -403,8 +404,7 @@ public class CreateXML {
 				out = out + "' REF_ADDR_ID='";
 			}
 			out = out + "' AREA_ID='" + xmlValue(orderTo[i].getAAccessDto().getAreaId());
-			// One timestamp is shared by both access records' CREATED_DATE and by the A device's
-			// CRM_DEVICE_ID.
+			// One timestamp is shared by both access records' CREATED_DATE.
 			Date date = new Date();
 			out = out + "' CREATED_DATE='"
 					+ DateUtilities.getInstance().format(date);
@@ -442,8 +442,8 @@ public class CreateXML {
 			}
 			out = out + "</OM_SO_ACCESS>";
 			if (orderTo[i].getADeviceDto() != null) {
-				// OM_SO_DEVICE is opened only here, when an A device exists. A Z device alone
-				// would emit </OM_SO_DEVICE> at the closing step with no opening tag.
+				// OM_SO_DEVICE is opened here when an A device exists, or in the Z device block
+				// when there is no A device.
 				out = out + "<OM_SO_DEVICE ACT_TYPE='ADD'>";
 				out = out + "<PM_DEVICE DEVICE_NAME='"
 						+ xmlValue(orderTo[i].getADeviceDto().getDeviceName());
@@ -454,12 +454,15 @@ public class CreateXML {
 				out = out + " MAINTENANCE_TYPE=''";
 				out = out + " INSTAFF_COMMENTS=''";
 				out = out + " SUPPLIER=''";
-				// CRM_DEVICE_ID is the current time in milliseconds, e.g. 1131667200000. It is not
-				// escaped because it is a number.
-				out = out + " CRM_DEVICE_ID='" + date.getTime();
+				// CRM_DEVICE_ID is the current time in milliseconds, e.g. 1131667200000, raised past
+				// the last issued ID when needed. It is not escaped because it is a number.
+				out = out + " CRM_DEVICE_ID='" + nextDeviceId();
 				out = out + "'></PM_DEVICE>";
 			}
 			if (orderTo[i].getZDeviceDto() != null) {
+				if (orderTo[i].getADeviceDto() == null) {
+					out = out + "<OM_SO_DEVICE ACT_TYPE='ADD'>";
+				}
 				out = out + "<PM_DEVICE DEVICE_NAME='"
 						+ xmlValue(orderTo[i].getZDeviceDto().getDeviceName());
 				out = out + "' SERIAL_NBR=''";
@@ -469,10 +472,8 @@ public class CreateXML {
 				out = out + " MAINTENANCE_TYPE=''";
 				out = out + " INSTAFF_COMMENTS=''";
 				out = out + " SUPPLIER=''";
-				// The Z device takes a fresh timestamp, which can still equal the A device ID if
-				// both fall in the same millisecond.
-				date = new Date();
-				out = out + " CRM_DEVICE_ID='" + date.getTime() + "'";
+				// The Z device takes its own device ID, distinct from the A device ID.
+				out = out + " CRM_DEVICE_ID='" + nextDeviceId() + "'";
 				out = out + " ZDevice='1'";
 				out = out + "></PM_DEVICE>";
 			}
@@ -509,11 +510,10 @@ public class CreateXML {
 
 	/**
 	 * Escapes the five XML special characters for use in both text and single-quoted attributes,
-	 * e.g. O'Neil becomes O&apos;Neil. A null value becomes the four characters "null", not an
-	 * empty string.
+	 * e.g. O'Neil becomes O&apos;Neil. A null value becomes an empty string.
 	 */
 	private static String xmlValue(Object value) {
-		String text = String.valueOf(value);
+		String text = (value == null) ? "" : String.valueOf(value);
 		StringBuffer buf = new StringBuffer(text.length());
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
@@ -538,6 +538,17 @@ public class CreateXML {
 			}
 		}
 		return buf.toString();
+	}
+
+	private static long lastDeviceId = 0;
+
+	private static synchronized long nextDeviceId() {
+		long id = System.currentTimeMillis();
+		if (id <= lastDeviceId) {
+			id = lastDeviceId + 1;
+		}
+		lastDeviceId = id;
+		return id;
 	}
 
 	/**
