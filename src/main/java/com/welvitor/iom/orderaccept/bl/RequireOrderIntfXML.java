@@ -405,6 +405,10 @@ public class RequireOrderIntfXML
    */
   private String getprodInstId(String indepProdInstId) throws SQLException,ProductException,UOSException {
     String prodInstId = "";
+    if (indepProdInstId == null || indepProdInstId.trim().equals(""))
+    {
+      return null;
+    }
     OrderSaveDAO orderSaveDAO = OrderSaveDAOFactory.getDAO();
     ProductInstManager prodInstManager = new ProductInstManager();
     StringBuffer sql_qryProdInstId = new StringBuffer("SELECT ID FROM PM_INDEP_PROD_INST WHERE CRM_PROD_INTS_ID='").append(escapeSql(indepProdInstId)).append("'");
@@ -721,6 +725,10 @@ public class RequireOrderIntfXML
       // from attributes.
       element.remove(element.attribute("SEX"));
       element.addAttribute("SEX",sex);
+      if (element.element("SEX") != null)
+      {
+        element.element("SEX").setText(sex);
+      }
       int cnt = element.nodeCount();
       for (int i = 0; i < cnt; i++)
       {
@@ -815,6 +823,10 @@ public class RequireOrderIntfXML
       element.remove(element.attribute("SEX"));
 
       element.addAttribute("SEX",sex);
+      if (element.element("SEX") != null)
+      {
+        element.element("SEX").setText(sex);
+      }
       int cnt = element.nodeCount();
       for (int i = 0; i < cnt; i++)
       {
