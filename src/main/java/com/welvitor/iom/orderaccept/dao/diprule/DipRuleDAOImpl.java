@@ -381,8 +381,8 @@ public class DipRuleDAOImpl extends AbstractDAOImpl implements DipRuleDAO {
 	}
 
 	/**
-	 * Returns the lowest PROC_LEVEL on the order among instances whose use type equals that of the
-	 * given party's instance. The caller owns conn, so it is passed as null to cleanUp and stays
+	 * Returns the lowest PROC_LEVEL on the order among instances whose use type equals that of any
+	 * of the given party's instances. The caller owns conn, so it is passed as null to cleanUp and stays
 	 * open.
 	 */
 	private int findMinProcLevel(Connection conn, Long orderId,
@@ -392,7 +392,7 @@ public class DipRuleDAOImpl extends AbstractDAOImpl implements DipRuleDAO {
 		Sql.append(" FROM WO_RESREQ_DIP_RULE_INST A ");
 		Sql.append(" LEFT JOIN WO_USE B ON A.WORK_ORDER_USE = B.ID ");
 		Sql.append(" WHERE ORDER_ID = ? ");
-		Sql.append(" AND B.USE_TYPE = (SELECT D.USE_TYPE ");
+		Sql.append(" AND B.USE_TYPE IN (SELECT D.USE_TYPE ");
 		Sql.append(" FROM WO_RESREQ_DIP_RULE_INST C ");
 		Sql.append(" LEFT JOIN WO_USE D ON C.WORK_ORDER_USE = D.ID ");
 
