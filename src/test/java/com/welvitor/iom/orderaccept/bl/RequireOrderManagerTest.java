@@ -96,6 +96,15 @@ public class RequireOrderManagerTest {
 	}
 
 	@Test
+	public void allRequireOrdersOfACustomerAreListedOnOnePage() throws Exception {
+		Long first = insertRequireOrder("Listed first");
+		Long second = insertRequireOrder("Listed second");
+		exec("UPDATE OM_REQUIRE_ORDER SET CUST_ID = 501501 WHERE REQUIRE_ORDER_ID IN (" + first + ", " + second + ")");
+
+		assertEquals(2, new RequireOrderManager().queryRequireOrderByCustId(new Long(501501), 1, -1).getRequireOrderDtos().length);
+	}
+
+	@Test
 	public void requireOrderOfTheShippedServiceStartsOnTheSeededFlow() throws Exception {
 		RequireOrderDto require = new RequireOrderDto();
 		require.setRoTitle("Seeded flow");

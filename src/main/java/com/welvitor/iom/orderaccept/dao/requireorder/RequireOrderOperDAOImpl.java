@@ -970,7 +970,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 
 //		判断是否是查询所有的显示,如果是那么把总记录的数复值给每页的显示记录数
 		if (pageSize < 0) {
-			pageSize = size - pageNo;
+			pageSize = size;
 		}
 
 		if (size == 0) {
@@ -1515,7 +1515,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 
 //		判断是否是查询所有的显示,如果是那么把总记录的数复值给每页的显示记录数
 		if (pageSize < 0) {
-			pageSize = size - pageNo;
+			pageSize = size;
 		}
 
 		if (size == 0) {
@@ -2169,7 +2169,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 
 //		判断是否是查询所有的显示,如果是那么把总记录的数复值给每页的显示记录数
 		if (pageSize < 0) {
-			pageSize = size - pageNo;
+			pageSize = size;
 		}
 
 		if (size == 0) {
@@ -2302,7 +2302,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 
 	//		判断是否是查询所有的显示,如果是那么把总记录的数复值给每页的显示记录数
 			if (pageSize < 0) {
-				pageSize = size - pageNo;
+				pageSize = size;
 			}
 
 			if (size == 0) {
@@ -2371,7 +2371,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 					dto.setContact(rs.getString("CONTACT"));
 					dto.setOccupLimit(rs.getTimestamp("OCCUPY_LIMIT"));
 					dto.setOrderState(rs.getString("ORDER_STATE"));
-					if (rs.getString("ORDER_STATE").equals("10F"))
+					if ("10F".equals(rs.getString("ORDER_STATE")))
 						dto.setOrderStateName("已确认");
 					else
 						dto.setOrderStateName(rs.getString("ORDER_STATE_NAME"));
@@ -2452,7 +2452,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 
 	//		判断是否是查询所有的显示,如果是那么把总记录的数复值给每页的显示记录数
 			if (pageSize < 0) {
-				pageSize = size - pageNo;
+				pageSize = size;
 			}
 
 			if (size == 0) {
@@ -2520,7 +2520,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 					dto.setContact(rs.getString("CONTACT"));
 					dto.setOccupLimit(rs.getTimestamp("OCCUPY_LIMIT"));
 					dto.setOrderState(rs.getString("ORDER_STATE"));
-					if (rs.getString("ORDER_STATE").equals("10F"))
+					if ("10F".equals(rs.getString("ORDER_STATE")))
 						dto.setOrderStateName("已确认");
 					else
 						dto.setOrderStateName(rs.getString("ORDER_STATE_NAME"));			
@@ -2666,7 +2666,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 
 		//		判断是否是查询所有的显示,如果是那么把总记录的数复值给每页的显示记录数
 		if (pageSize < 0) {
-			pageSize = size - pageNo;
+			pageSize = size;
 		}
 
 		if (size == 0) {
@@ -2780,7 +2780,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 
 	//		判断是否是查询所有的显示,如果是那么把总记录的数复值给每页的显示记录数
 			if (pageSize < 0) {
-				pageSize = size - pageNo;
+				pageSize = size;
 			}
 
 			if (size == 0) {
@@ -2847,7 +2847,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 					dto.setOccupLimit(rs.getTimestamp("OCCUPY_LIMIT"));
 					dto.setOrderState(rs.getString("ORDER_STATE"));
 					dto.setContact(rs.getString("CONTACT"));
-					if (rs.getString("ORDER_STATE").equals("10F"))
+					if ("10F".equals(rs.getString("ORDER_STATE")))
 						dto.setOrderStateName("已确认");
 					else
 						dto.setOrderStateName(rs.getString("ORDER_STATE_NAME"));			
@@ -3078,6 +3078,9 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 			finally {
 				cleanUp(conn, null, pstmt, rs);
 			}
+
+			if (processInstanceId == null)
+				return null;
 
 			sqlStr = "SELECT OO.ID FROM OM_ORDER OO WHERE OO.PROCESSINSTANCEID=? AND OO.ORDER_STATE='10I'  ";
 		
@@ -3524,7 +3527,7 @@ public class RequireOrderOperDAOImpl extends AbstractDAOImpl implements
 
 //		判断是否是查询所有的显示,如果是那么把总记录的数复值给每页的显示记录数
 		if (pageSize < 0) {
-			pageSize = size - pageNo;
+			pageSize = size;
 		}
 		if (size == 0) {
 			paginatedDataTemp.setTotalSize(0);
