@@ -1636,9 +1636,9 @@ public class  ResInqOrderDAOImpl  extends AbstractDAOImpl implements ResInqOrder
 	        // numbers below match the rows the page query can return.
 	        int totalRecordsSize = getOderListCount(sql, dto); //总记录数
 	        
-	        // A negative page size means everything from pageIndex onward: with 25 records and
-	        // pageIndex 5, pageSize becomes 20.
-	        if (pageSize < 0) pageSize = totalRecordsSize - pageIndex; //如果每页要求显示的记录数 < 0, 
+	        // A negative page size means everything from pageIndex onward, counting pageIndex
+	        // itself: with 25 records and pageIndex 5, pageSize becomes 21. It is never below 1.
+	        if (pageSize < 0) pageSize = Math.max(totalRecordsSize - pageIndex + 1, 1); //如果每页要求显示的记录数 < 0, 
 	                                                       //则显示本次请求在数据库中属于以 pageIndex 
 	                                                       //为起始计数的, 后续的所有可显示记录
 
