@@ -167,10 +167,14 @@ public class OrderDesignDAOImpl extends AbstractDAOImpl
 	public int deleteEomsOrderExtendDefByOrderTypeTacheCode(String orderType,String tacheCode)
     throws SQLException{
 		
-		// Only ORDER_TYPE is bound; the tacheCode argument is not used, so every definition row of
-		// the order type is deleted, whatever its tache. The return value is the number of rows
-		// deleted.
-		String strSql = "delete from EOMS_ORDER_EXTEND_DEF where ORDER_TYPE=?";
+		// A null, blank or "null" tache code deletes the generic definitions stored with TACHE_CODE
+		// NULL, as EomsOrderExtendDefDAOSQLServer does; otherwise only the definition rows of that
+		// tache are deleted. The return value is the number of rows deleted.
+		String strSql = "delete from EOMS_ORDER_EXTEND_DEF where ORDER_TYPE=? and TACHE_CODE=?";
+		boolean nullTache = tacheCode == null || tacheCode.equalsIgnoreCase("null") || tacheCode.trim().length() == 0;
+		if(nullTache){
+			strSql = "delete from EOMS_ORDER_EXTEND_DEF where ORDER_TYPE=? and TACHE_CODE is NULL";
+		}
 		
 		//删除EOMS_ORDER_EXTEND_DEF记录
 	    Connection conn = null;
@@ -181,6 +185,9 @@ public class OrderDesignDAOImpl extends AbstractDAOImpl
 	        conn = this.getConnection();
 	        stmt = conn.prepareStatement(strSql);
 	        stmt.setString(1,orderType);
+	        if(!nullTache){
+	        	stmt.setString(2,tacheCode);
+	        }
 	        return stmt.executeUpdate();
 	    }
 	    finally
@@ -461,8 +468,8 @@ public class OrderDesignDAOImpl extends AbstractDAOImpl
             	
             	attrDto.setInputType(inputTypeDto);
             	
-            	// A null MAX_LEN is read as 0 by getLong.
-            	attrDto.setMaxLen(new Long(rs.getLong("MAX_LEN")));
+            	// A null MAX_LEN stays null.
+            	attrDto.setMaxLen(rs.getObject("MAX_LEN") == null ? null : new Long(rs.getLong("MAX_LEN")));
             	attrDto.setMinValue(rs.getString("MIN_VALUE"));
             	attrDto.setMaxValue(rs.getString("MAX_VALUE"));
             	AttrCollection.add(attrDto);
@@ -977,7 +984,7 @@ public class OrderDesignDAOImpl extends AbstractDAOImpl
             attrDto.setAttrName(rs.getString("ATTR__ATTR_NAME"));
             attrDto.setDataType(dType);
             attrDto.setInputType(iType);
-            attrDto.setMaxLen(new Long(rs.getLong("ATTR__MAX_LEN")));
+            attrDto.setMaxLen(rs.getObject("ATTR__MAX_LEN") == null ? null : new Long(rs.getLong("ATTR__MAX_LEN")));
             attrDto.setMaxValue(rs.getString("ATTR__MAX_VALUE"));
             attrDto.setMinValue(rs.getString("ATTR__MIN_VALUE"));
             attrDto.setAttrValues(AttrValueDto.getAttrValuesById(oAttrValues,attrDto.getId()));

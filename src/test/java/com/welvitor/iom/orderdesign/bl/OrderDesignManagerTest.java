@@ -99,4 +99,25 @@ public class OrderDesignManagerTest {
 		manager.delOrderExtendDef("10O", "DESIGN1");
 		assertEquals(true, listed(manager.qryLeftOrderClasses(), "10O"));
 	}
+
+	private static EomsOrderExtendDefDto definition(String orderType, String tacheCode, long attrId) {
+		AttrDto attr = new AttrDto();
+		attr.setId(new Long(attrId));
+		EomsOrderExtendDefDto def = new EomsOrderExtendDefDto();
+		def.setOrderType(orderType);
+		def.setTacheCode(tacheCode);
+		def.setAttr(attr);
+		def.setRowId(new Long(1));
+		return def;
+	}
+
+	@Test
+	public void deletingTheDefinitionsOfOneTacheKeepsThoseOfTheOtherTaches() throws Exception {
+		OrderDesignManager manager = new OrderDesignManager();
+		manager.addOrderExtDefs(new EomsOrderExtendDefDto[] { definition("12O", "DESIGN2", 8302), definition("12O", "DESIGN3", 8303) });
+
+		manager.delOrderExtendDef("12O", "DESIGN2");
+		assertEquals(0, manager.qryEomsOrderExtendDefsByOrderTypeAndTache("12O", "DESIGN2").length);
+		assertEquals(1, manager.qryEomsOrderExtendDefsByOrderTypeAndTache("12O", "DESIGN3").length);
+	}
 }
