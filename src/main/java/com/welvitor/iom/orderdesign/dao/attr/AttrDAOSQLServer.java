@@ -239,8 +239,8 @@ public class AttrDAOSQLServer extends AbstractDAOImpl implements AttrDAO
         ResultSet rs = null;
         
         // Returns null when no row matches. If several rows match, each one overwrites the
-        // previous one, so the last row wins. getLong returns 0 for SQL NULL, so an empty MAX_LEN
-        // comes back as 0L, not null.
+        // previous one, so the last row wins. An empty MAX_LEN
+        // comes back as null.
         try {
             //获取数据库连接
             con = getConnection();
@@ -270,7 +270,8 @@ public class AttrDAOSQLServer extends AbstractDAOImpl implements AttrDAO
                 inputTypeDto.setInputType(rs.getString("INPUT_TYPE"));                
                 attrDto.setInputType(inputTypeDto);
                 //长度:MAX_LEN
-                attrDto.setMaxLen(new Long(rs.getLong("MAX_LEN")));
+                long maxLen = rs.getLong("MAX_LEN");
+                attrDto.setMaxLen(rs.wasNull() ? null : new Long(maxLen));
                 //最小值:MIN_VALUE
                 attrDto.setMinValue(rs.getString("MIN_VALUE"));
                 //最大值:MAX_VALUE
@@ -341,7 +342,8 @@ public class AttrDAOSQLServer extends AbstractDAOImpl implements AttrDAO
                 inputTypeDto.setInputTypeName(rs.getString("INPUT_TYPE_NAME"));
                 attrDto.setInputType(inputTypeDto);
                 //长度:MAX_LEN
-                attrDto.setMaxLen(new Long(rs.getLong("MAX_LEN")));
+                long maxLen = rs.getLong("MAX_LEN");
+                attrDto.setMaxLen(rs.wasNull() ? null : new Long(maxLen));
                 //最小值:MIN_VALUE
                 attrDto.setMinValue(rs.getString("MIN_VALUE"));
                 //最大值:MAX_VALUE
