@@ -219,7 +219,7 @@ public class AttrValueDAOSQLServer extends AbstractDAOImpl implements AttrValueD
         //数据库操作结果
         AttrValueDto attrValue = null;
         //SQL语句
-        String SQL = "select * from ATTR_VALUE where ID=?";
+        String SQL = "select * from ATTR_VALUE where ATTR_VALUE_ID=?";
         //数据库连接操作类
         Connection con = null;
         //SQL预编译操作类
@@ -234,7 +234,7 @@ public class AttrValueDAOSQLServer extends AbstractDAOImpl implements AttrValueD
             con = getConnection();
             //实例化SQL预编译操作类
             prestm = con.prepareStatement(SQL);
-            //主键:ID
+            //主键:ATTR_VALUE_ID
             prestm.setLong(1, id);
             //执行查询操作，返回数据结果集
             rs = prestm.executeQuery();
