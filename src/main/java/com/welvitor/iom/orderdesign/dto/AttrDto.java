@@ -158,19 +158,19 @@ public class AttrDto implements Serializable
     }
 
     /**
-     * Unlike equals, this throws NullPointerException when any of the seven fields is null. Keep
+     * Like equals, this accepts null in any of the seven fields; a null field contributes 0. Keep
      * it in step with equals if fields are added.
      */
     public int hashCode()
     {
     	int result = 17;
-    	result = 37 * result + id.hashCode();
-    	result = 37 * result + attrName.hashCode();
-    	result = 37 * result + dataType.hashCode();
-    	result = 37 * result + inputType.hashCode();
-    	result = 37 * result + maxLen.hashCode();
-    	result = 37 * result + minValue.hashCode();
-    	result = 37 * result + maxValue.hashCode();
+    	result = 37 * result + (id == null ? 0 : id.hashCode());
+    	result = 37 * result + (attrName == null ? 0 : attrName.hashCode());
+    	result = 37 * result + (dataType == null ? 0 : dataType.hashCode());
+    	result = 37 * result + (inputType == null ? 0 : inputType.hashCode());
+    	result = 37 * result + (maxLen == null ? 0 : maxLen.hashCode());
+    	result = 37 * result + (minValue == null ? 0 : minValue.hashCode());
+    	result = 37 * result + (maxValue == null ? 0 : maxValue.hashCode());
     	return result;
     }
 
