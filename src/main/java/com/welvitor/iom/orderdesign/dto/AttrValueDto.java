@@ -109,16 +109,15 @@ public class AttrValueDto implements Serializable
     }
 
     /**
-     * All four fields must be non-null, or this throws NullPointerException, while equals accepts
-     * nulls.
+     * A null field counts as 0, so nulls are accepted here as they are in equals.
      */
     public int hashCode()
     {
     	int result = 17;
-    	result = 37 * result + attrId.hashCode();
-    	result = 37 * result + attrValueId.hashCode();
-    	result = 37 * result + valueName.hashCode();
-    	result = 37 * result + valueMark.hashCode();
+    	result = 37 * result + (attrId == null ? 0 : attrId.hashCode());
+    	result = 37 * result + (attrValueId == null ? 0 : attrValueId.hashCode());
+    	result = 37 * result + (valueName == null ? 0 : valueName.hashCode());
+    	result = 37 * result + (valueMark == null ? 0 : valueMark.hashCode());
     	return result;
     }
 
