@@ -71,15 +71,15 @@ public class DataTypeDto implements Serializable
     }
 
     /**
-     * Throws NullPointerException if any field, comments included, is null. Equal objects still
+     * A null field, comments included, contributes zero. Equal objects still
      * give equal hashes.
      */
     public int hashCode()
     {
     	int result = 17;
-    	result = 37 * result + dataType.hashCode();
-    	result = 37 * result + dataTypeName.hashCode();
-    	result = 37 * result + comments.hashCode();
+    	result = 37 * result + (dataType == null ? 0 : dataType.hashCode());
+    	result = 37 * result + (dataTypeName == null ? 0 : dataTypeName.hashCode());
+    	result = 37 * result + (comments == null ? 0 : comments.hashCode());
     	return result;
     }
 
