@@ -211,24 +211,23 @@ public class EomsOrderExtendDefDto implements Serializable
     }
 
     /**
-     * Needs every field non-null, and attr's hashCode needs its own seven fields non-null, or this
-     * throws NullPointerException.
+     * Null fields hash as 0, here and in attr's hashCode.
      */
     public int hashCode()
     {
     	int result = 17;
-    	result = 37 * result + id.hashCode();
-    	result = 37 * result + orderType.hashCode();
-    	result = 37 * result + tacheCode.hashCode();
-    	result = 37 * result + attr.hashCode();
-    	result = 37 * result + rowId.hashCode();
-    	result = 37 * result + width.hashCode();
-    	result = 37 * result + height.hashCode();
-    	result = 37 * result + defaultValue.hashCode();
-    	result = 37 * result + selfDefLabel.hashCode();
-    	result = 37 * result + relaAttrId.hashCode();
-    	result = 37 * result + isMust.hashCode();
-    	result = 37 * result + isQuery.hashCode();
+    	result = 37 * result + (id == null ? 0 : id.hashCode());
+    	result = 37 * result + (orderType == null ? 0 : orderType.hashCode());
+    	result = 37 * result + (tacheCode == null ? 0 : tacheCode.hashCode());
+    	result = 37 * result + (attr == null ? 0 : attr.hashCode());
+    	result = 37 * result + (rowId == null ? 0 : rowId.hashCode());
+    	result = 37 * result + (width == null ? 0 : width.hashCode());
+    	result = 37 * result + (height == null ? 0 : height.hashCode());
+    	result = 37 * result + (defaultValue == null ? 0 : defaultValue.hashCode());
+    	result = 37 * result + (selfDefLabel == null ? 0 : selfDefLabel.hashCode());
+    	result = 37 * result + (relaAttrId == null ? 0 : relaAttrId.hashCode());
+    	result = 37 * result + (isMust == null ? 0 : isMust.hashCode());
+    	result = 37 * result + (isQuery == null ? 0 : isQuery.hashCode());
     	return result;
     }
 
