@@ -172,21 +172,21 @@ public class EomsOrderExtendDto implements Serializable
     }
 
     /**
-     * Throws NullPointerException if any field is null, including an attrValue or valueName that
-     * the getters would show as "".
+     * A null field counts as 0, including an attrValue or valueName that the getters would show
+     * as "".
      */
     public int hashCode()
     {
     	int result = 17;
-    	result = 37 * result + id.hashCode();
-    	result = 37 * result + eomsOrderId.hashCode();
-    	result = 37 * result + attrId.hashCode();
-    	result = 37 * result + tacheCode.hashCode();
-    	result = 37 * result + attrValue.hashCode();
-    	result = 37 * result + valueName.hashCode();
-    	result = 37 * result + state.hashCode();
-    	result = 37 * result + stateDate.hashCode();
-    	result = 37 * result + createDate.hashCode();
+    	result = 37 * result + (id == null ? 0 : id.hashCode());
+    	result = 37 * result + (eomsOrderId == null ? 0 : eomsOrderId.hashCode());
+    	result = 37 * result + (attrId == null ? 0 : attrId.hashCode());
+    	result = 37 * result + (tacheCode == null ? 0 : tacheCode.hashCode());
+    	result = 37 * result + (attrValue == null ? 0 : attrValue.hashCode());
+    	result = 37 * result + (valueName == null ? 0 : valueName.hashCode());
+    	result = 37 * result + (state == null ? 0 : state.hashCode());
+    	result = 37 * result + (stateDate == null ? 0 : stateDate.hashCode());
+    	result = 37 * result + (createDate == null ? 0 : createDate.hashCode());
     	return result;
     }
 
