@@ -25,6 +25,7 @@ import org.dom4j.QName;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -283,12 +284,14 @@ public static Element getSibling(Element element, boolean optional)
  */
 public static Element getSibling(Element element, String siblingName,
         boolean optional) throws XMLDocException {
-    // This looks the name up without a namespace among all children of the parent. The first match
-    // is returned, which may be the element passed in. getParent() is null for a root element.
+    // This looks the name up without a namespace among all children of the parent. When the
+    // element itself matches, the next match after it is returned; otherwise the first match.
+    // getParent() is null for a root element.
     List siblings = element.getParent().elements(siblingName);
+    int next = siblings.indexOf(element) + 1;
 
-    if (siblings.size() > 0) {
-        return (Element) siblings.get(0);
+    if (siblings.size() > next) {
+        return (Element) siblings.get(next);
     } else if (!optional) {
         throw new XMLDocException(
                 siblingName + " element expected after "
@@ -545,7 +548,9 @@ try {
         encoding = DEFAULT_ENCODING;
 
     SAXReader saxReader = createSaxReader();
-    Document doc = saxReader.read(stream, encoding);
+    InputSource source = new InputSource(stream);
+    source.setEncoding(encoding);
+    Document doc = saxReader.read(source);
     log.info("fromXML end");
     return doc;
 } catch (Exception ex) {
@@ -640,9 +645,12 @@ public static String toXML(Document doc, String encoding)
         } catch (IOException e) {
         }
     }
-    // toString() decodes the bytes with the platform default charset, not with the encoding
-    // argument.
-    return baos.toString();
+    // toString() decodes the bytes with the same encoding used to write them.
+    try {
+        return baos.toString(encoding == null || encoding.trim().equals("") ? DEFAULT_ENCODING : encoding);
+    } catch (IOException e) {
+        throw new XMLDocException(e);
+    }
 }
 
 public static void main(String[] args) {
