@@ -290,23 +290,22 @@ public class DependProdInstDAOImpl
 
 
 	/**
-	 * Produces one DTO per attribute row of the instance, because of the join with
-	 * PM_PROD_INST_ATTR. An instance with no attributes does not appear at all.
+	 * Produces one DTO per dependent instance of the given independent instance, whether or
+	 * not it has attribute rows.
 	 */
 	public DependProdInstDto[] selectDepProdInstsByProdInst(long indepProdInstId)
 	    throws SQLException, RequiredException {
 	    String sql =
-	        "SELECT PIA.PROD_INST_ID,PDPI.DEPEND_PROD_ID," +
+	        "SELECT PPI.ID AS PROD_INST_ID,PDPI.DEPEND_PROD_ID," +
 	            "PDPI.INDEP_PROD_INST_ID," +
 	            "PP.NAME,PP.CODE " +
 	            "FROM " +
 	            "PM_DEPEND_PROD_INST PDPI " +
 	            "JOIN PM_INDEP_PROD_INST PIPI ON PDPI.INDEP_PROD_INST_ID=PIPI.ID " +
 	            "JOIN PM_PROD_INST PPI ON PDPI.ID=PPI.ID " +
-	            "JOIN PM_PROD_INST_ATTR PIA ON PPI.ID=PIA.PROD_INST_ID " +
 	            "JOIN PM_PRODUCT PP ON PDPI.DEPEND_PROD_ID=PP.ID " +
 	            "WHERE PIPI.ID=? " +
-	            "ORDER BY PIA.PROD_INST_ID";
+	            "ORDER BY PPI.ID";
 
 	    Connection connection = null;
 	    PreparedStatement pstmt = null;
