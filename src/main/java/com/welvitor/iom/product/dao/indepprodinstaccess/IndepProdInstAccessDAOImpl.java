@@ -251,7 +251,7 @@ public int updatePmIndepProdInstAccess(long inIndepProdInstId, long inAccessId,i
 			strType="ACCESS_ID";
 		if (inSign == 1)
 			strType="Z_ACCESS_ID";
-		sbSQL.append("SELECT PIPIA.ACCESS_ID,PACCESS.SERVICE_AREA_NAME,")
+		sbSQL.append("SELECT PACCESS.ID ACCESS_ID,PACCESS.SERVICE_AREA_NAME,")
 		.append("PACCESS.ADDR_NAME,PACCESS.EXCH_NAME,PACCESS.EXCH_ID,PACCESS.ADDR_ID")
 		.append(",PACCESS.SERVICE_AREA_ID,")
 		.append("PACCESS.REF_TEL_NBR,PACCESS.AREA_ID,UOS_AREA.AREA_NAME ")
