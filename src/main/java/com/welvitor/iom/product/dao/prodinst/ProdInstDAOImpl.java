@@ -331,10 +331,10 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 		// The count runs on the same filtered SQL and parameters as the page query, so both see
 		// the same row set.
 		int tempTotalRecords = getProdInstListCount(sql, partyId, param);
-		// A negative pageSize means "rest of the rows from pageIndex": with 25 records and
-		// pageIndex 1 this gives a page size of 24.
+		// A negative pageSize means "rest of the rows from pageIndex", counting pageIndex itself:
+		// with 25 records and pageIndex 1 this gives a page size of 25. It is never below 1.
 		if (pageSize < 0) {
-			pageSize = tempTotalRecords - pageIndex;
+			pageSize = Math.max(tempTotalRecords - pageIndex + 1, 1);
 		}
 		if (tempTotalRecords == 0) {
 			prodInstPage.setTotalSize(0);
@@ -451,7 +451,7 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 				.append("PIPI.ID=PIPIN.INDEP_PROD_INST_ID LEFT JOIN PM_NBR PN ON PIPIN.NBR_ID=PN.ID LEFT JOIN PM_CUST PC ON ")
 				.append("PPIP.PARTY_ID=PC.ID  LEFT JOIN UOS_AREA UA ON PC.AREA_ID=UA.AREA_ID LEFT JOIN PM_INDEP_PROD_INST_RES PIPIR ON PIPI.ID=PIPIR.INDEP_PROD_INST_ID ")
 				.append("WHERE PPIP.ROLE_TYPE='1' AND (PIPIN.STATE='10A' OR PIPIN.INDEP_PROD_INST_ID IS NULL) ")
-				.append("AND PIPI.ID IN (").append(instIds).append(") ").append(" AND PIPIR.STATE='10A'")
+				.append("AND PIPI.ID IN (").append(instIds).append(") ").append(" AND (PIPIR.STATE='10A' OR PIPIR.INDEP_PROD_INST_ID IS NULL)")
 				.toString();
 
 		Connection conn = null;
