@@ -326,16 +326,15 @@ public class ProdInstPartyDAOImpl extends AbstractDAOImpl implements ProdInstPar
 	}
 
 	/**
-	 * This batch insert skips validate and does not write INDEP_PROD_INST_ID; each array element
-	 * must be non-null.
+	 * This batch insert skips validate; each array element must be non-null.
 	 */
 	public int[] executeInsertProdInstPartyBatch(
 			final ProdInstPartyDto[] iProdInstPartyDto) throws SQLException {
 		String sql ="INSERT INTO PM_PROD_INST_PARTY(" +
-						"ID,ROLE_TYPE," +
+						"ID,INDEP_PROD_INST_ID,ROLE_TYPE," +
 						"PARTY_TYPE,PARTY_ID,PARTY_NAME," +
 						"CREATE_DATE,STATE,STATE_DATE) " +
-						"        VALUES(?,?,?,?,?,?,'10A',?)";
+						"        VALUES(?,?,?,?,?,?,?,'10A',?)";
 		
 		Connection conn = null;
 		PreparedStatement stmt = null;
@@ -350,6 +349,12 @@ public class ProdInstPartyDAOImpl extends AbstractDAOImpl implements ProdInstPar
 				ProdInstPartyDto cdto = iProdInstPartyDto[i];
 				if (cdto.getId() != null) {
 					stmt.setLong(idx++, cdto.getId());
+				} else {
+					stmt.setNull(idx++, Types.NUMERIC);
+				}
+
+				if (cdto.getIndepProdInstId() != null) {
+					stmt.setLong(idx++, cdto.getIndepProdInstId());
 				} else {
 					stmt.setNull(idx++, Types.NUMERIC);
 				}
