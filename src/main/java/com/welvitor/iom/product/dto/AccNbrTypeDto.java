@@ -62,15 +62,15 @@ public class AccNbrTypeDto implements Serializable {
   }
 
   /**
-   * Unlike equals, this dereferences every field, so any null field throws NullPointerException.
+   * Like equals, this treats null fields as equal; a null field contributes a hash of 0.
    */
   public int hashCode() {
     final int PRIME = 17;
     // The first step starts from 17 + 37 * 17 = 646 plus the first field's hash; each later step
     // multiplies by 38 and adds the next hash, overflowing silently.
-    int result = PRIME + 37 * PRIME + accNbrType.hashCode();
-    result = result + 37 * result + accNbrTypeName.hashCode();
-    result = result + 37 * result + comments.hashCode();
+    int result = PRIME + 37 * PRIME + (accNbrType == null ? 0 : accNbrType.hashCode());
+    result = result + 37 * result + (accNbrTypeName == null ? 0 : accNbrTypeName.hashCode());
+    result = result + 37 * result + (comments == null ? 0 : comments.hashCode());
     return result;
   }
 
