@@ -282,28 +282,28 @@ public class AccessDto implements Serializable {
 	}
 
 	/**
-	 * Throws NullPointerException if any of the thirteen compared fields is null, although equals
-	 * accepts nulls, so instances with unset fields cannot be put in hash-based collections.
+	 * Uses the thirteen fields compared by equals; a null field contributes a hash of 0, so
+	 * instances with unset fields can be put in hash-based collections.
 	 */
 	public int hashCode() {
 		final int PRIME = 17;
 		// The seed is 17 + 37 * 17 = 646 plus the id hash; each later line gives result * 38 +
 		// field hash, wrapping on int overflow.
-		int result = PRIME + 37*PRIME + id.hashCode();
-		result = result + 37*result + serviceAreaId.hashCode();
-		result = result + 37*result + serviceAreaName.hashCode();
-		result = result + 37*result + addrId.hashCode();
-		result = result + 37*result + addrName.hashCode();
-		result = result + 37*result + exchId.hashCode();
-		result = result + 37*result + exchName.hashCode();
-		result = result + 37*result + refTelNbr.hashCode();
-		result = result + 37*result + refAddrId.hashCode();
+		int result = PRIME + 37*PRIME + (id == null ? 0 : id.hashCode());
+		result = result + 37*result + (serviceAreaId == null ? 0 : serviceAreaId.hashCode());
+		result = result + 37*result + (serviceAreaName == null ? 0 : serviceAreaName.hashCode());
+		result = result + 37*result + (addrId == null ? 0 : addrId.hashCode());
+		result = result + 37*result + (addrName == null ? 0 : addrName.hashCode());
+		result = result + 37*result + (exchId == null ? 0 : exchId.hashCode());
+		result = result + 37*result + (exchName == null ? 0 : exchName.hashCode());
+		result = result + 37*result + (refTelNbr == null ? 0 : refTelNbr.hashCode());
+		result = result + 37*result + (refAddrId == null ? 0 : refAddrId.hashCode());
 		// Date hashes depend on the millisecond value, so two dates on the same day but different
 		// times hash differently, consistent with equals.
-		result = result + 37*result + createdDate.hashCode();
-		result = result + 37*result + areaId.hashCode();
-		result = result + 37*result + areaName.hashCode();
-		result = result + 37*result + areaCode.hashCode();
+		result = result + 37*result + (createdDate == null ? 0 : createdDate.hashCode());
+		result = result + 37*result + (areaId == null ? 0 : areaId.hashCode());
+		result = result + 37*result + (areaName == null ? 0 : areaName.hashCode());
+		result = result + 37*result + (areaCode == null ? 0 : areaCode.hashCode());
 		return result;
 	}
 
