@@ -237,28 +237,28 @@ public class AcctDto implements Serializable {
 	}
 
 	/**
-	 * Dereferences every field, so an account with any unset field, such as a missing bankId,
-	 * throws NullPointerException here even though equals handles nulls.
+	 * Uses every scalar field; an unset field contributes 0, matching equals, which treats two
+	 * nulls as equal.
 	 */
 	public int hashCode() {
 		final int PRIME = 17;
 		// Seed is 17 + 37 * 17 = 646 plus the id hash; each following line multiplies the running
 		// value by 38 and adds the next hash, with silent int overflow.
-		int result = PRIME + 37*PRIME + id.hashCode();
-		result = result + 37*result + paymentTypeId.hashCode();
-		result = result + 37*result + bankId.hashCode();
-		result = result + 37*result + custId.hashCode();
-		result = result + 37*result + acctNbr.hashCode();
-		result = result + 37*result + bankAcctNbr.hashCode();
-		result = result + 37*result + bankAcctName.hashCode();
-		result = result + 37*result + createdDate.hashCode();
-		result = result + 37*result + updateDate.hashCode();
-		result = result + 37*result + state.hashCode();
-		result = result + 37*result + stateDate.hashCode();
-		result = result + 37*result + postAddr.hashCode();
-		result = result + 37*result + paymentTypeName.hashCode();
-		result = result + 37*result + prodInstAcctId.hashCode();
-		result = result + 37*result + acctItemTypeId.hashCode();
+		int result = PRIME + 37*PRIME + (id == null ? 0 : id.hashCode());
+		result = result + 37*result + (paymentTypeId == null ? 0 : paymentTypeId.hashCode());
+		result = result + 37*result + (bankId == null ? 0 : bankId.hashCode());
+		result = result + 37*result + (custId == null ? 0 : custId.hashCode());
+		result = result + 37*result + (acctNbr == null ? 0 : acctNbr.hashCode());
+		result = result + 37*result + (bankAcctNbr == null ? 0 : bankAcctNbr.hashCode());
+		result = result + 37*result + (bankAcctName == null ? 0 : bankAcctName.hashCode());
+		result = result + 37*result + (createdDate == null ? 0 : createdDate.hashCode());
+		result = result + 37*result + (updateDate == null ? 0 : updateDate.hashCode());
+		result = result + 37*result + (state == null ? 0 : state.hashCode());
+		result = result + 37*result + (stateDate == null ? 0 : stateDate.hashCode());
+		result = result + 37*result + (postAddr == null ? 0 : postAddr.hashCode());
+		result = result + 37*result + (paymentTypeName == null ? 0 : paymentTypeName.hashCode());
+		result = result + 37*result + (prodInstAcctId == null ? 0 : prodInstAcctId.hashCode());
+		result = result + 37*result + (acctItemTypeId == null ? 0 : acctItemTypeId.hashCode());
 		return result;
 	}
 
