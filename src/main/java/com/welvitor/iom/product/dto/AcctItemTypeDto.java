@@ -78,15 +78,15 @@ public class AcctItemTypeDto implements Serializable {
 	}
 
 	/**
-	 * A null field, such as the parentId of a top-level item, throws NullPointerException here.
+	 * A null field, such as the parentId of a top-level item, hashes as 0.
 	 */
 	public int hashCode() {
 		final int PRIME = 17;
 		// Seed is 646 plus the id hash; each next step is result * 38 plus the next field's hash.
-		int result = PRIME + 37*PRIME + id.hashCode();
-		result = result + 37*result + parentId.hashCode();
-		result = result + 37*result + acctItemTypeName.hashCode();
-		result = result + 37*result + comments.hashCode();
+		int result = PRIME + 37*PRIME + (id == null ? 0 : id.hashCode());
+		result = result + 37*result + (parentId == null ? 0 : parentId.hashCode());
+		result = result + 37*result + (acctItemTypeName == null ? 0 : acctItemTypeName.hashCode());
+		result = result + 37*result + (comments == null ? 0 : comments.hashCode());
 		return result;
 	}
 
