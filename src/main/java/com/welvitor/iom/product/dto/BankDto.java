@@ -68,23 +68,23 @@ public class BankDto implements Serializable {
 		}
 	}
 	/**
-	 * Every field must be non-null here, because a null field throws NullPointerException even
-	 * though equals accepts nulls. Each step computes hash = 38 * hash + fieldHash, so the first
+	 * A null field contributes 0 as its fieldHash, so nulls are accepted here as in equals.
+	 * Each step computes hash = 38 * hash + fieldHash, so the first
 	 * step gives 646 + id.hashCode(). Sums past the int range wrap around silently.
 	 */
 	public int hashCode() {
 		int hash = 17;
-		hash += 37 * hash + id.hashCode();
-		hash += 37 * hash + parentId.hashCode();
-		hash += 37 * hash + bankName.hashCode();
-		hash += 37 * hash + nameAb.hashCode();
-		hash += 37 * hash + bopomofoAb.hashCode();
-		hash += 37 * hash + addr.hashCode();
-		hash += 37 * hash + contactName.hashCode();
-		hash += 37 * hash + state.hashCode();
+		hash += 37 * hash + (id == null ? 0 : id.hashCode());
+		hash += 37 * hash + (parentId == null ? 0 : parentId.hashCode());
+		hash += 37 * hash + (bankName == null ? 0 : bankName.hashCode());
+		hash += 37 * hash + (nameAb == null ? 0 : nameAb.hashCode());
+		hash += 37 * hash + (bopomofoAb == null ? 0 : bopomofoAb.hashCode());
+		hash += 37 * hash + (addr == null ? 0 : addr.hashCode());
+		hash += 37 * hash + (contactName == null ? 0 : contactName.hashCode());
+		hash += 37 * hash + (state == null ? 0 : state.hashCode());
 		// stateDate is a java.sql.Date, so its hash and equality follow the stored millisecond
 		// value.
-		hash += 37 * hash + stateDate.hashCode();
+		hash += 37 * hash + (stateDate == null ? 0 : stateDate.hashCode());
 
 		return hash;
 	}
