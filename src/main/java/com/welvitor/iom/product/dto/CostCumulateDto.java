@@ -68,23 +68,23 @@ public class CostCumulateDto implements Serializable {
 		}
 	}
 	/**
-	 * A null in any field, including money or either date, throws NullPointerException here. Each
+	 * A null in any field, including money or either date, adds 0 as its field hash here. Each
 	 * step multiplies the running hash by 38 and adds the field hash, so 17 becomes 646 +
 	 * id.hashCode(). Overflow wraps silently.
 	 */
 	public int hashCode() {
 		int hash = 17;
-		hash += 37 * hash + id.hashCode();
-		hash += 37 * hash + indepProdInstId.hashCode();
-		hash += 37 * hash + costType.hashCode();
-		hash += 37 * hash + money.hashCode();
-		hash += 37 * hash + unit.hashCode();
+		hash += 37 * hash + (id == null ? 0 : id.hashCode());
+		hash += 37 * hash + (indepProdInstId == null ? 0 : indepProdInstId.hashCode());
+		hash += 37 * hash + (costType == null ? 0 : costType.hashCode());
+		hash += 37 * hash + (money == null ? 0 : money.hashCode());
+		hash += 37 * hash + (unit == null ? 0 : unit.hashCode());
 		// These are java.util.Date values, so two dates match only when their milliseconds are
 		// identical, not just their calendar day.
-		hash += 37 * hash + happenDate.hashCode();
-		hash += 37 * hash + createDate.hashCode();
-		hash += 37 * hash + state.hashCode();
-		hash += 37 * hash + stateDate.hashCode();
+		hash += 37 * hash + (happenDate == null ? 0 : happenDate.hashCode());
+		hash += 37 * hash + (createDate == null ? 0 : createDate.hashCode());
+		hash += 37 * hash + (state == null ? 0 : state.hashCode());
+		hash += 37 * hash + (stateDate == null ? 0 : stateDate.hashCode());
 
 		return hash;
 	}
