@@ -37,14 +37,14 @@ public class CostTypeDto implements Serializable {
 		}
 	}
 	/**
-	 * comments must be non-null like the other two fields, or this throws NullPointerException.
+	 * costType and costTypeName must be non-null, or this throws NullPointerException; a null comments counts as 0.
 	 * With a = costType.hashCode(), the first step gives 646 + a.
 	 */
 	public int hashCode() {
 		int hash = 17;
 		hash += 37 * hash + costType.hashCode();
 		hash += 37 * hash + costTypeName.hashCode();
-		hash += 37 * hash + comments.hashCode();
+		hash += 37 * hash + (comments == null ? 0 : comments.hashCode());
 
 		return hash;
 	}
