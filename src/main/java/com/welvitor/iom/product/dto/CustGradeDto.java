@@ -47,17 +47,17 @@ public class CustGradeDto implements Serializable {
 		}
 	}
 	/**
-	 * All five fields must be set before hashing, or this throws NullPointerException. Each step
+	 * A field that is not set counts as 0 when hashing. Each step
 	 * gives 38 * hash + fieldHash, so after the first step the value is 646 + id.hashCode(), with
 	 * silent wraparound on overflow.
 	 */
 	public int hashCode() {
 		int hash = 17;
-		hash += 37 * hash + id.hashCode();
-		hash += 37 * hash + gradeName.hashCode();
-		hash += 37 * hash + comments.hashCode();
-		hash += 37 * hash + closable.hashCode();
-		hash += 37 * hash + dunable.hashCode();
+		hash += 37 * hash + (id == null ? 0 : id.hashCode());
+		hash += 37 * hash + (gradeName == null ? 0 : gradeName.hashCode());
+		hash += 37 * hash + (comments == null ? 0 : comments.hashCode());
+		hash += 37 * hash + (closable == null ? 0 : closable.hashCode());
+		hash += 37 * hash + (dunable == null ? 0 : dunable.hashCode());
 
 		return hash;
 	}
