@@ -47,17 +47,17 @@ public class DeviceAttrDto implements Serializable {
 		}
 	}
 	/**
-	 * Every field, including attrValueName, must be non-null, or this throws NullPointerException.
+	 * A null field, including attrValueName, contributes 0 to the hash.
 	 * The running value is 38 * hash + fieldHash, so the first step gives 646 +
 	 * deviceId.hashCode().
 	 */
 	public int hashCode() {
 		int hash = 17;
-		hash += 37 * hash + deviceId.hashCode();
-		hash += 37 * hash + attrCode.hashCode();
-		hash += 37 * hash + attrName.hashCode();
-		hash += 37 * hash + attrValue.hashCode();
-		hash += 37 * hash + attrValueName.hashCode();
+		hash += 37 * hash + (deviceId == null ? 0 : deviceId.hashCode());
+		hash += 37 * hash + (attrCode == null ? 0 : attrCode.hashCode());
+		hash += 37 * hash + (attrName == null ? 0 : attrName.hashCode());
+		hash += 37 * hash + (attrValue == null ? 0 : attrValue.hashCode());
+		hash += 37 * hash + (attrValueName == null ? 0 : attrValueName.hashCode());
 
 		return hash;
 	}
