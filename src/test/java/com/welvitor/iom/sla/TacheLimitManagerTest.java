@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welvitor.bs.common.Param;
+import com.welvitor.iom.common.CommonRes;
 import com.welvitor.iom.sla.dao.FlowLimitDAOFactory;
 import com.welvitor.iom.sla.dto.FlowLimitDto;
 import com.welvitor.iom.sla.dto.FlowLimitDtoUpper;
@@ -92,6 +93,17 @@ public class TacheLimitManagerTest {
 		}
 		assertEquals("Flow late", manager.qryFlowAlertRuleByTLID(limits[0].getID())[0].getAlerm_content());
 		assertEquals("Minute", manager.qryTacheAlertRuleByTLID(new Long(601601))[0].getTime_unit_name());
+	}
+
+	@Test
+	public void alertRuleOfAnAbsoluteValueIsLabelledSo() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			conn.createStatement().execute("INSERT INTO UOS_TACHE_ALERM_RULE (ID, TACHE_LIMIT_ID, HINT_TYPE, REFER_TYPE, CLIQUE_TYPE, ALERM_TIME_UNIT, ALERM_CONTENT) VALUES (601611, 601611, 'SMS', '10W', '10A', 'MIN', 'Tache late 6016B')");
+		} finally {
+			conn.close();
+		}
+		assertEquals(CommonRes.get("absolute_value"), new TacheLimitManager().qryTacheAlertRuleByTLID(new Long(601611))[0].getClique_type());
 	}
 
 	@Test

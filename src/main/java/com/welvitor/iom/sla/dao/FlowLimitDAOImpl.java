@@ -484,7 +484,7 @@ public class FlowLimitDAOImpl extends AbstractDAOImpl implements FlowLimitDAO
                 {
                     flowAlertRuleDto.setClique_type(percentum);
                 }
-                else if (rs.getString("REFER_TYPE").equals("10A"))
+                else if (rs.getString("CLIQUE_TYPE").equals("10A"))
                 {
                     flowAlertRuleDto.setClique_type(absolute_value);
                 }
@@ -564,7 +564,7 @@ public class FlowLimitDAOImpl extends AbstractDAOImpl implements FlowLimitDAO
                 {
                     tacheAlertRuleDto.setClique_type(percentum);
                 }
-                else if (rs.getString("REFER_TYPE").equals("10A"))
+                else if (rs.getString("CLIQUE_TYPE").equals("10A"))
                 {
                     tacheAlertRuleDto.setClique_type(absolute_value);
                 }
