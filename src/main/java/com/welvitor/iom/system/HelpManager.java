@@ -147,8 +147,7 @@ public class HelpManager
 
 	/**
 	 * Builds an <items> document with one element per top-level module the staff member can see,
-	 * each holding its menu subtree. Names are appended without XML escaping, so a quote or angle
-	 * bracket in a name breaks the output.
+	 * each holding its menu subtree. Names are XML-escaped before they are appended.
 	 */
 	public String queryHelpIndex(int staffId, Long orgId,
 			Long postId) throws SystemException, UOSException
@@ -165,7 +164,7 @@ public class HelpManager
 		for (int i = 0; i < dtos.length; i++)
 		{
 			xmlbuf.append("<item id='").append(dtos[i].getId()).append("' name='")
-					.append(dtos[i].getName()).append("'>");
+					.append(escapeXml(dtos[i].getName())).append("'>");
 			xmlbuf.append(queryMenuByModule(staffId, orgId, postId,
 					dtos[i].getId().longValue()));
 			xmlbuf.append("</item>");
@@ -199,7 +198,7 @@ public class HelpManager
 			{
 				ModuleDto dto = (ModuleDto) arrModList.get(i);
 				xmlbuf.append("<item id='").append(dto.getId()).append("' name='")
-						.append(dto.getName()).append("'>");
+						.append(escapeXml(dto.getName())).append("'>");
 
 				ArrayList subList = (ArrayList) modMap.get(String.valueOf(dto
 						.getId()));
@@ -212,28 +211,27 @@ public class HelpManager
 						{
 							MenuDto menuDto = (MenuDto) subList.get(m);
 							xmlbuf.append("<item id='").append(menuDto.getId())
-									.append("' name='").append(menuDto.getName()).append(
+									.append("' name='").append(escapeXml(menuDto.getName())).append(
 											"'></item>");
 						}
 						else if (subList.get(m) instanceof ModuleDto)
 						{
 							ModuleDto moduleDto = (ModuleDto) subList.get(m);
 							xmlbuf.append("<item id='").append(moduleDto.getId())
-									.append("' name='").append(moduleDto.getName()).append(
+									.append("' name='").append(escapeXml(moduleDto.getName())).append(
 											"'>");
 
 							ArrayList childList = (ArrayList) modMap.get(String.valueOf(moduleDto
 									.getId()));
 							int menuSize = 0;
-							// childList is used without a null check, so a sub-module with no map
-							// entry throws NullPointerException.
-							for (int n = 0; n < childList.size(); n++)
+							// A sub-module with no map entry has no menus to emit.
+							for (int n = 0; childList != null && n < childList.size(); n++)
 							{
 								if (childList.get(n) instanceof MenuDto)
 								{
 									MenuDto childMenuDto = (MenuDto) childList.get(n);
 									xmlbuf.append("<item id='").append(childMenuDto.getId())
-											.append("' name='").append(childMenuDto.getName())
+											.append("' name='").append(escapeXml(childMenuDto.getName()))
 											.append("'></item>");
 								}
 							}
@@ -256,11 +254,34 @@ public class HelpManager
 					dto.setShowModel("0"); // module
 				}
 				xmlbuf.append("<item id='").append(dto.getId()).append("' name='")
-						.append(dto.getName()).append("'></item>");
+						.append(escapeXml(dto.getName())).append("'></item>");
 			}
 
 		}
 
 		return xmlbuf.toString();
+	}
+
+	private static String escapeXml(String s)
+	{
+		if (s == null)
+		{
+			return null;
+		}
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int k = 0; k < s.length(); k++)
+		{
+			char c = s.charAt(k);
+			switch (c)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '\'': sb.append("&apos;"); break;
+				case '"': sb.append("&quot;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
