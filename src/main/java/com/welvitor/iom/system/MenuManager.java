@@ -217,9 +217,9 @@ public class MenuManager {
 			.append(Param.findParam(result,"PRIV_CLASS_ID").getParamValues()[0]).toString();
 		}catch(Exception e)
 		{
-			System.out.println(e.getMessage());
+			logger.error(e.getMessage(), e);
+			throw new SystemException(e.getMessage());
 		}
-		return null;
 	}
 	
 	/**
