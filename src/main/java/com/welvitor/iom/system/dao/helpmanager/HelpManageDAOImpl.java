@@ -30,14 +30,14 @@ public class HelpManageDAOImpl extends AbstractDAOImpl implements HelpManageDAO 
             stmt.setLong(i++, id);
 
             rs = stmt.executeQuery();
-            // When no row has this id, bytes stays null and the String constructor below throws.
+            // When no row has this id, or its content is NULL, bytes stays null and an empty string is returned.
             if (rs.next()) {
                 bytes = DAOUtils.getBlob(rs, 1);
             }
         } finally {
             cleanUp(conn, null, stmt, rs);
         }
-        return new String(bytes);
+        return bytes == null ? "" : new String(bytes);
     }
 
     /**
