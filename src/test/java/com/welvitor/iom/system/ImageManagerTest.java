@@ -85,4 +85,16 @@ public class ImageManagerTest {
 		manager.deleteImage(first.getId());
 		assertEquals(2, manager.queryImage("C201010").length);
 	}
+
+	@Test
+	public void aNegativePageSizeListsTheImagesFromThePageIndexOn() throws Exception {
+		ImageManagerDAOImpl dao = new ImageManagerDAOImpl();
+		dao.insertImage("C201020", "a201020.gif", new byte[] { 1 });
+		dao.insertImage("C201020", "b201020.gif", new byte[] { 2 });
+		dao.insertImage("C201020", "c201020.gif", new byte[] { 3 });
+		ImageManager manager = new ImageManager();
+
+		assertEquals(3, manager.queryImagePage("C201020", 1, -1).getImageDtos().length);
+		assertEquals(2, manager.queryImagePage("C201020", 2, -1).getImageDtos().length);
+	}
 }

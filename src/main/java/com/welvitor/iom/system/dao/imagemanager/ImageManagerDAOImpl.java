@@ -269,10 +269,13 @@ public class ImageManagerDAOImpl extends AbstractDAOImpl implements
         int totalCount = getImageListCounts(sql);
 
         // A negative size means everything from pageIndex on, e.g. 23 rows and pageIndex 1 give
-        // pageSize 22. If that comes out as zero, the page count below is computed by dividing by
+        // pageSize 23. If that comes out as zero, the page count below is computed by dividing by
         // zero.
-        if (pageSize < 0)
-            pageSize = totalCount - pageIndex;
+        int rowOffset = -1;
+        if (pageSize < 0) {
+            pageSize = totalCount - pageIndex + 1;
+            rowOffset = pageIndex - 1;
+        }
 
         // An empty category returns only a total of 0, with no page data and a null image array.
         if (totalCount == 0) {
@@ -287,7 +290,7 @@ public class ImageManagerDAOImpl extends AbstractDAOImpl implements
         int lastSize = pageSize;
         // A page past the end is moved to the last page, and lastSize becomes that page's leftover
         // rows, e.g. 23 - 2*10 = 3.
-        if (pageIndex >= imagPageDto.getTotalSize()) {
+        if (rowOffset < 0 && pageIndex >= imagPageDto.getTotalSize()) {
             pageIndex = imagPageDto.getTotalSize();
             lastSize = totalCount - (pageIndex - 1) * pageSize;
         }
@@ -304,7 +307,7 @@ public class ImageManagerDAOImpl extends AbstractDAOImpl implements
             connection = getConnection();
             // The offset assumes pageIndex starts at 1; pageIndex 0 gives a negative offset.
             pstmt = connection.prepareStatement(DAOUtils.populateQuerySQL(sql,
-                    ((pageIndex - 1) * pageSize), lastSize, connection));
+                    rowOffset >= 0 ? rowOffset : ((pageIndex - 1) * pageSize), lastSize, connection));
 
             resultSet = pstmt.executeQuery();
 
