@@ -143,9 +143,11 @@ public class ImageManagerDAOSybase extends ImageManagerDAOImpl {
         int queryCountsNum = getImageListCounts(queryCountSql);
 
         // 页宽为负数时，取从页码起的剩余记录数
+        int rowOffset = -1;
         if (pageSize < 0) {
-            // Example: 100 records and pageIndex 30 give a pageSize of 70.
-            pageSize = queryCountsNum - pageIndex;
+            // Example: 100 records and pageIndex 30 give a pageSize of 71.
+            pageSize = queryCountsNum - pageIndex + 1;
+            rowOffset = pageIndex - 1;
         }
         // When there are no rows, only the total is set, and index, size and record count keep
         // their defaults.
@@ -160,7 +162,7 @@ public class ImageManagerDAOSybase extends ImageManagerDAOImpl {
         int queryPageSize = 0;
         // An index past the end is clamped to the last page, whose row count is the remainder.
         // Example: 45 records, size 10, page 5 gives 45 - 40 = 5 rows.
-        if (pageIndex >= pageDto.getTotalSize()) {
+        if (rowOffset < 0 && pageIndex >= pageDto.getTotalSize()) {
             pageIndex = pageDto.getTotalSize();
             queryPageSize = queryCountsNum - (pageIndex - 1) * pageSize;
         } else
@@ -184,7 +186,8 @@ public class ImageManagerDAOSybase extends ImageManagerDAOImpl {
 
             // The offset skips the earlier pages. Example: page 3 at size 10 skips 20 rows.
             cs = con.prepareCall(DAOUtils.populateQuerySQL(queryCountSql,
-                    (pageIndex - 1) * pageSize, queryPageSize, con));
+                    rowOffset >= 0 ? rowOffset : (pageIndex - 1) * pageSize,
+                    queryPageSize, con));
 
             // Page index, page size and the base query are also bound as call parameters 1 to 3.
             cs.setInt(1, pageIndex);
