@@ -41,9 +41,9 @@ public class PublicManagerDAOImpl extends AbstractDAOImpl implements PublicManag
             stmt = con.prepareStatement(sql);
             // The pattern is the given path followed by a dot, so only rows below that exchange
             // match and the exchange itself does not. For pathCode "10.12" the pattern is
-            // "%10.12.%", which matches "10.12.15" but not "10.12". The leading wildcard also lets
-            // the path sit after other text in PATH_CODE.
-            stmt.setString(1, "%" + pathCode + ".%");
+            // "10.12.%", which matches "10.12.15" but not "10.12". The pattern is anchored at the
+            // start, so a path that only ends with the given path, such as "110.12.15", is not counted.
+            stmt.setString(1, pathCode + ".%");
             rs = stmt.executeQuery();
             // The count is the number of rows read, one step per row. The ORDER BY in the query
             // does not change the result. When nothing matches, the method returns 0.
