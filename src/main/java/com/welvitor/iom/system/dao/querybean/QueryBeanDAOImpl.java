@@ -205,7 +205,7 @@ public class QueryBeanDAOImpl extends AbstractDAOImpl implements QueryBeanDAO {
 			String[] stmts = splitSql(sql);
 			for (int i = 0; i < stmts.length; i++) {
 				List binds = new ArrayList();
-				ps = con.prepareStatement(parseSql(stmts[i], Param.toArray(current), binds));
+				ps = con.prepareStatement(parseSql(stmts[i], params, Param.toArray(current), binds));
 				bind(ps, binds);
 				if (stmts[i].toUpperCase().startsWith("SELECT")) {
 					rs = ps.executeQuery();
@@ -238,6 +238,13 @@ public class QueryBeanDAOImpl extends AbstractDAOImpl implements QueryBeanDAO {
 	 * 把语句中的?与:名称换成JDBC占位符, 对应的参数(或null)依次放入binds
 	 */
 	private String parseSql(String sql, Param[] params, List binds) {
+		return parseSql(sql, params, params, binds);
+	}
+
+	/**
+	 * 同上, ?按params顺序取值, :名称在named中按参数名取值
+	 */
+	private String parseSql(String sql, Param[] params, Param[] named, List binds) {
 		StringBuffer sb = new StringBuffer();
 		int pos = 0;
 		int len = sql.length();
@@ -259,7 +266,7 @@ public class QueryBeanDAOImpl extends AbstractDAOImpl implements QueryBeanDAO {
 				int end = i + 1;
 				while (end < len && Character.isJavaIdentifierPart(sql.charAt(end)))
 					end++;
-				binds.add(Param.findParam(params, sql.substring(i + 1, end)));
+				binds.add(Param.findParam(named, sql.substring(i + 1, end)));
 				sb.append('?');
 				i = end;
 			} else {
