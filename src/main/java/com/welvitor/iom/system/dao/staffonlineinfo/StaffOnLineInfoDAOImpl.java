@@ -263,8 +263,7 @@ public class StaffOnLineInfoDAOImpl extends AbstractDAOImpl implements StaffOnLi
         ResultSet rs = null;
         int n = 1;
         int i = 0;
-        // Returned even on failure; a SQLException is caught, printed and not rethrown, so callers
-        // only see the fields set before it.
+        // Returned only when the query succeeds; a SQLException is passed on to the caller.
         StaffLogInfo staffLogInfo = new StaffLogInfo();
         try 
         {
@@ -288,7 +287,7 @@ public class StaffOnLineInfoDAOImpl extends AbstractDAOImpl implements StaffOnLi
             }
             
         } catch (SQLException e) {
-        	e.printStackTrace();
+        	throw e;
 		}
         finally 
         {
