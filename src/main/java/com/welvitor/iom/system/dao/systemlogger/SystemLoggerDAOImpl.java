@@ -219,9 +219,9 @@ public class SystemLoggerDAOImpl extends AbstractDAOImpl implements
         // therefore need the same placeholders in the same order.
         int totalCount = getOrderListCount(sql.toString(), queryCondition);       
         // A negative pageSize means the page size comes from the total. For example, totalCount 50
-        // and pageIndex 1 give pageSize 49, because pageIndex is subtracted.
+        // gives pageSize 50.
         if(pageSize<0){//如果<0,则按总数计算页大小
-            pageSize=totalCount-pageIndex;
+            pageSize=totalCount;
         }
 
         if (totalCount == 0) {
