@@ -345,7 +345,7 @@ public class SystemLoggerDAOSybase extends SystemLoggerDAOImpl
         {
             con = getConnection();
             ps = con.prepareStatement(calculateSQL.toString());
-            setPsString(ps, queryCondition, 1);
+            setPsString(ps, queryCondition, 0);
             rs = ps.executeQuery();
             rs.next();
             int totalRecord = rs.getInt(1);
