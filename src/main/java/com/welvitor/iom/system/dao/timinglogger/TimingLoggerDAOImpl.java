@@ -241,13 +241,13 @@ public class
 						"1"))
 		{
 			// Index 5 is written directly, so this stays the last column whatever i has reached.
-			columnValues[5] = "execute_result_success";
+			columnValues[5] = messageRes.getString("execute_result_success");
 		}
 		else if (p_timingLogDto.getExcuteResult() != null
 				&& p_timingLogDto.getExcuteResult().equals(
 						"0"))
 		{
-			columnValues[5] = "execute_result_fail";
+			columnValues[5] = messageRes.getString("execute_result_fail");
 		}
 		else
 		{
