@@ -96,4 +96,30 @@ public class ChangeOrderManagerTest {
 		manager.delChangeOrderById(other.longValue());
 		assertNull(manager.getChangeOrderDetalsByCode("PHONE_6019"));
 	}
+
+	/** A negative page size asks for every configuration of the reason on one page. */
+	@Test
+	public void allConfigurationsOfAChangeOrderFitOnOnePage() throws Exception {
+		Connection conn = DAOUtils.getConnection();
+		try {
+			Statement st = conn.createStatement();
+			st.execute("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (601902, 'CO2', 'Change service 6019B', '10A')");
+			st.execute("INSERT INTO UOS_TACHE (ID, TACHE_CODE, TACHE_NAME, STATE) VALUES (601902, 'CO_6019B', 'Change tache 6019B', '10A')");
+			st.close();
+		} finally {
+			conn.close();
+		}
+		String no = ResourceBundle.getBundle("com.welvitor.iom.tache.TacheResource").getString("TACHE_MSG_NO");
+		ChangeOrderManager manager = new ChangeOrderManager();
+		Long id = manager.addChangeOrder(reason("SPEED_6019B", no, null)).getId();
+		ChangeOrderProcCfg cfg = new ChangeOrderProcCfg();
+		cfg.setServiceId(601902);
+		cfg.setReturnReasonId(id.longValue());
+		cfg.setProcessType("1");
+		cfg.setTacheId(601902);
+		manager.insertConfigInfo(cfg);
+		cfg.setProcessType("2");
+		manager.insertConfigInfo(cfg);
+		assertEquals(2, manager.qryChangeOrderConfigPageById(id.longValue(), 1, -1).getChangeOrderProcCfgs().length);
+	}
 }

@@ -376,10 +376,10 @@ public class ChangeOrderDAOImpl extends AbstractDAOImpl implements
 		// reason-id parameter.
 		int totalCount = geChangeOrderCount(querySql, changeOrderId);
 
-		// A negative page size means "rest of the rows": with 25 rows and pageIndex 1 it becomes
-		// 24.
+		// A negative page size means "all rows": with 25 rows it becomes 25, giving a single
+		// page.
 		if (pageSize < 0) {
-			pageSize = totalCount - pageIndex;
+			pageSize = totalCount;
 		}
 
 		// Returns before the division below, so a zero count never reaches the page arithmetic;
