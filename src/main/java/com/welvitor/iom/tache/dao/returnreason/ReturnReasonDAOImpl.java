@@ -258,6 +258,9 @@ public class ReturnReasonDAOImpl extends AbstractDAOImpl implements
 		} catch (UOSException uosex) {
 			OAASError err = new OAASError("create RETURN_REASON,oaas-0099");
 			throw new OAASException(err, uosex);
+		} catch (SQLException sqlex) {
+			System.out.println(sqlex);
+			throw sqlex;
 		} catch (Exception e) {
 			System.out.println(e);
 			return null;
