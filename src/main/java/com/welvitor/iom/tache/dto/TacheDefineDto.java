@@ -333,24 +333,23 @@ public class TacheDefineDto implements Serializable
     {
         int result = 17;
         
-        // Every compared field is dereferenced without a null check, so any null among them throws
-        // NullPointerException here, although equals() accepts nulls.
-        result = 37 * result + this.id.hashCode();
-        result = 37 * result + this.tacheId.hashCode();
-        result = 37 * result + this.tacheName.hashCode();
-        result = 37 * result + this.limitValue.hashCode();
-        result = 37 * result + this.alertValue.hashCode();
-        result = 37 * result + this.edition.hashCode();
-        result = 37 * result + this.effDate.hashCode();
-        result = 37 * result + this.expDate.hashCode();
-        result = 37 * result + this.operTypeId.hashCode();
-        result = 37 * result + this.timeUnit.hashCode();
-        result = 37 * result + this.parellelNum.hashCode();
-        result = 37 * result + this.isHint.hashCode();
-        result = 37 * result + this.isPrecontract.hashCode();
-        result = 37 * result + this.releaseState.hashCode();
-        result = 37 * result + this.createDate.hashCode();
-        result = 37 * result + this.stateDate.hashCode();
+        // A null compared field contributes 0, in line with equals(), which accepts nulls.
+        result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+        result = 37 * result + (this.tacheId == null ? 0 : this.tacheId.hashCode());
+        result = 37 * result + (this.tacheName == null ? 0 : this.tacheName.hashCode());
+        result = 37 * result + (this.limitValue == null ? 0 : this.limitValue.hashCode());
+        result = 37 * result + (this.alertValue == null ? 0 : this.alertValue.hashCode());
+        result = 37 * result + (this.edition == null ? 0 : this.edition.hashCode());
+        result = 37 * result + (this.effDate == null ? 0 : this.effDate.hashCode());
+        result = 37 * result + (this.expDate == null ? 0 : this.expDate.hashCode());
+        result = 37 * result + (this.operTypeId == null ? 0 : this.operTypeId.hashCode());
+        result = 37 * result + (this.timeUnit == null ? 0 : this.timeUnit.hashCode());
+        result = 37 * result + (this.parellelNum == null ? 0 : this.parellelNum.hashCode());
+        result = 37 * result + (this.isHint == null ? 0 : this.isHint.hashCode());
+        result = 37 * result + (this.isPrecontract == null ? 0 : this.isPrecontract.hashCode());
+        result = 37 * result + (this.releaseState == null ? 0 : this.releaseState.hashCode());
+        result = 37 * result + (this.createDate == null ? 0 : this.createDate.hashCode());
+        result = 37 * result + (this.stateDate == null ? 0 : this.stateDate.hashCode());
 
         return result;   
     }
