@@ -170,21 +170,21 @@ public class TacheDto implements Serializable{
     }
     
     /**
-     * Running value times 37 plus each field's hash, starting at 17. Any null among the eight
-     * fields throws NullPointerException.
+     * Running value times 37 plus each field's hash, starting at 17. A null field contributes
+     * a hash of 0.
      */
     public int hashCode()
     {
         int result = 17;
         
-        result = 37 * result + this.id.hashCode();
-        result = 37 * result + this.tacheCatalogId.hashCode();
-        result = 37 * result + this.tacheName.hashCode();
-        result = 37 * result + this.tacheCode.hashCode();
-        result = 37 * result + this.currentEdition.hashCode();
-        result = 37 * result + this.createDate.hashCode();
-        result = 37 * result + this.state.hashCode();
-        result = 37 * result + this.stateDate.hashCode();
+        result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+        result = 37 * result + (this.tacheCatalogId == null ? 0 : this.tacheCatalogId.hashCode());
+        result = 37 * result + (this.tacheName == null ? 0 : this.tacheName.hashCode());
+        result = 37 * result + (this.tacheCode == null ? 0 : this.tacheCode.hashCode());
+        result = 37 * result + (this.currentEdition == null ? 0 : this.currentEdition.hashCode());
+        result = 37 * result + (this.createDate == null ? 0 : this.createDate.hashCode());
+        result = 37 * result + (this.state == null ? 0 : this.state.hashCode());
+        result = 37 * result + (this.stateDate == null ? 0 : this.stateDate.hashCode());
 
         return result;   
     }
