@@ -582,6 +582,8 @@ public class TemplateCustomize {
 		result = result.replace("\\", "\\\\");
 		result = result.replaceAll("'", "ˊ");
 		result = result.replaceAll("&", "＆");
+		result = result.replace("<", "&lt;");
+		result = result.replace(">", "&gt;");
 		result = result.replaceAll("\r", "<br>");
 		result = result.replaceAll("\n", "<br>");
 		//需要转义的字符 end
