@@ -1311,9 +1311,11 @@ public class TemplateManager {
 				}
 				else{
 					logger.info("**********************template 取多个服务中的第一个值***************");
-					// The result of this call is discarded, so result stays null and the search
-					// falls through to the ancestor areas below.
-					templateDefDao.selectActiveTemplateDefine(Long.valueOf(templateIdList[0]));
+					// The first template's active define is used; if it has none, result stays null
+					// and the search falls through to the ancestor areas below.
+					List<TemplateDefineDto> activeDefines = templateDefDao.selectActiveTemplateDefine(Long.valueOf(templateIdList[0]));
+					if(activeDefines!=null&&activeDefines.size()>0)
+						result = activeDefines.get(0).getId();
 				}
 			}
 			else if(templateIdList.length == 1)
@@ -1600,7 +1602,9 @@ public class TemplateManager {
 				}
 				else{
 					logger.info("**********************template 取多个服务中的第一个值***************");
-					templateDefDao.selectActiveTemplateDefine(Long.valueOf(templateIdList[0]));
+					List<TemplateDefineDto> activeDefines = templateDefDao.selectActiveTemplateDefine(Long.valueOf(templateIdList[0]));
+					if(activeDefines!=null&&activeDefines.size()>0)
+						result = activeDefines.get(0).getId();
 				}
 			}
 			else if(templateIdList.length == 1)

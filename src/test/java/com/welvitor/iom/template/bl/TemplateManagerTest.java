@@ -231,6 +231,21 @@ public class TemplateManagerTest {
 	}
 
 	@Test
+	public void firstTemplateOfATacheServesAServiceThatNoneNames() throws Exception {
+		TemplateManager manager = new TemplateManager();
+		Long first = activeTemplate(manager, "Plain sheet 6026B");
+		Long second = activeTemplate(manager, "Fibre sheet 6026B");
+		Long tache = new Long(602602);
+		manager.AddTemplateTemplateCond(first, tache, new Long[] {new Long(7700)});
+		manager.AddTemplateTemplateCond(second, tache, new Long[] {new Long(7700)});
+		Thread.sleep(1000);
+
+		Long found = manager.queryTemplateDef(tache, new Long(7701), new Long(602699), new Long(1));
+		String name = found == null ? null : manager.qryTemplateNameByTemplateDefineId(found);
+		assertTrue(name, "Plain sheet 6026B".equals(name) || "Fibre sheet 6026B".equals(name));
+	}
+
+	@Test
 	public void templatesOfACatalogAreListedWithTheirVersionsAndAVersionIsSavedAsAnother() throws Exception {
 		Connection conn = DAOUtils.getConnection();
 		try {
