@@ -58,8 +58,8 @@ public class AttrDriverDto implements Serializable {
     */
    public int hashCode() {
       int result = 17;
-      result = 37 * result + this.Id.hashCode();
-      result = 37 * result + this.passiveTemplateAttrId.hashCode();
+      result = 37 * result + (this.Id == null ? 0 : this.Id.hashCode());
+      result = 37 * result + (this.passiveTemplateAttrId == null ? 0 : this.passiveTemplateAttrId.hashCode());
       return result;
    }
 
