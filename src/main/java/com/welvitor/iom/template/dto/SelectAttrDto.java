@@ -69,9 +69,9 @@ private String valueScript;
     */
    public int hashCode() {
       int result = 17;
-      result = 37 * result + this.id.hashCode();
-      result = 37 * result + this.valueStyle.hashCode();
-      result = 37 * result + this.valueScript.hashCode();
+      result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+      result = 37 * result + (this.valueStyle == null ? 0 : this.valueStyle.hashCode());
+      result = 37 * result + (this.valueScript == null ? 0 : this.valueScript.hashCode());
       return result;
    }
 
