@@ -114,11 +114,11 @@ public class TemplateAttrDto implements Serializable {
 	 */
 	public int hashCode() {
 		int result = 17;
-		result = 37 * result + this.id.hashCode();
-		result = 37 * result + this.templateDefineId.hashCode();
-		result = 37 * result + this.businessParamId.hashCode();
-		result = 37 * result + this.attrId.hashCode();
-		result = 37 * result + this.pageElemId.hashCode();
+		result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+		result = 37 * result + (this.templateDefineId == null ? 0 : this.templateDefineId.hashCode());
+		result = 37 * result + (this.businessParamId == null ? 0 : this.businessParamId.hashCode());
+		result = 37 * result + (this.attrId == null ? 0 : this.attrId.hashCode());
+		result = 37 * result + (this.pageElemId == null ? 0 : this.pageElemId.hashCode());
 		return result;
 	}
 
