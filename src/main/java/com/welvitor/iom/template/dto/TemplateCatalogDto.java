@@ -149,13 +149,13 @@ public class TemplateCatalogDto implements Serializable {
     */
    public int hashCode() {
       int result = 17;
-      result = 37 * result + this.id.hashCode();
-      result = 37 * result + this.parentTemplateCtagId.hashCode();
-      result = 37 * result + this.templateCtagName.hashCode();
-      result = 37 * result + this.comments.hashCode();
-      result = 37 * result + this.pathCode.hashCode();
-      result = 37 * result + this.state.hashCode();
-      result = 37 * result + this.statedate.hashCode();
+      result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+      result = 37 * result + (this.parentTemplateCtagId == null ? 0 : this.parentTemplateCtagId.hashCode());
+      result = 37 * result + (this.templateCtagName == null ? 0 : this.templateCtagName.hashCode());
+      result = 37 * result + (this.comments == null ? 0 : this.comments.hashCode());
+      result = 37 * result + (this.pathCode == null ? 0 : this.pathCode.hashCode());
+      result = 37 * result + (this.state == null ? 0 : this.state.hashCode());
+      result = 37 * result + (this.statedate == null ? 0 : this.statedate.hashCode());
       
       return result;
    }
