@@ -151,19 +151,19 @@ public class TemplateColumnDto implements Serializable {
     */
    public int hashCode() {
       int result = 17;
-      result = 37 * result + this.id.hashCode();
-      result = 37 * result + this.templateRowId.hashCode();
-      result = 37 * result + this.columnNum.hashCode();
-      result = 37 * result + this.columnWidth.hashCode();
-      result = 37 * result + this.defaultValue.hashCode();
-      result = 37 * result + this.caption.hashCode();
-      result = 37 * result + this.isMust.hashCode();
-      result = 37 * result + this.inputType.hashCode();
-      result = 37 * result + this.maxLen.hashCode();
-      result = 37 * result + this.rowAlignment.hashCode();
-      result = 37 * result + this.font.hashCode();
-      result = 37 * result + this.captionFont.hashCode();
-      result = 37 * result + this.editable.hashCode();
+      result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+      result = 37 * result + (this.templateRowId == null ? 0 : this.templateRowId.hashCode());
+      result = 37 * result + (this.columnNum == null ? 0 : this.columnNum.hashCode());
+      result = 37 * result + (this.columnWidth == null ? 0 : this.columnWidth.hashCode());
+      result = 37 * result + (this.defaultValue == null ? 0 : this.defaultValue.hashCode());
+      result = 37 * result + (this.caption == null ? 0 : this.caption.hashCode());
+      result = 37 * result + (this.isMust == null ? 0 : this.isMust.hashCode());
+      result = 37 * result + (this.inputType == null ? 0 : this.inputType.hashCode());
+      result = 37 * result + (this.maxLen == null ? 0 : this.maxLen.hashCode());
+      result = 37 * result + (this.rowAlignment == null ? 0 : this.rowAlignment.hashCode());
+      result = 37 * result + (this.font == null ? 0 : this.font.hashCode());
+      result = 37 * result + (this.captionFont == null ? 0 : this.captionFont.hashCode());
+      result = 37 * result + (this.editable == null ? 0 : this.editable.hashCode());
       return result;
    }
 
