@@ -124,9 +124,9 @@ public class TemplateConfDto implements Serializable {
     */
    public int hashCode() {
       int result = 17;
-      result = 37 * result + this.tacheId.hashCode();
-      result = 37 * result + this.areaId.hashCode();
-      result = 37 * result + this.templateId.hashCode();
+      result = 37 * result + (this.tacheId == null ? 0 : this.tacheId.hashCode());
+      result = 37 * result + (this.areaId == null ? 0 : this.areaId.hashCode());
+      result = 37 * result + (this.templateId == null ? 0 : this.templateId.hashCode());
       return result;
    }
 
