@@ -179,15 +179,15 @@ public class TemplateDefineDto implements Serializable {
     */
    public int hashCode() {
       int result = 17;
-      result = 37 * result + this.id.hashCode();
-      result = 37 * result + this.templateDefineStateCode.hashCode();
-      result = 37 * result + this.templateId.hashCode();
-      result = 37 * result + this.comments.hashCode();
-      result = 37 * result + this.version.hashCode();
-      result = 37 * result + this.createDate.hashCode();
-      result = 37 * result + this.stateDate.hashCode();
-      result = 37 * result + this.effDate.hashCode();
-      result = 37 * result + this.expDate.hashCode();
+      result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+      result = 37 * result + (this.templateDefineStateCode == null ? 0 : this.templateDefineStateCode.hashCode());
+      result = 37 * result + (this.templateId == null ? 0 : this.templateId.hashCode());
+      result = 37 * result + (this.comments == null ? 0 : this.comments.hashCode());
+      result = 37 * result + (this.version == null ? 0 : this.version.hashCode());
+      result = 37 * result + (this.createDate == null ? 0 : this.createDate.hashCode());
+      result = 37 * result + (this.stateDate == null ? 0 : this.stateDate.hashCode());
+      result = 37 * result + (this.effDate == null ? 0 : this.effDate.hashCode());
+      result = 37 * result + (this.expDate == null ? 0 : this.expDate.hashCode());
       return result;
    }
 
