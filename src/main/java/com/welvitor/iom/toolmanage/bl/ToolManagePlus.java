@@ -5,6 +5,7 @@ import com.zterc.uos.exception.SystemException;
 import com.zterc.uos.util.DateUtilities;
 import com.zterc.uos.util.xml.XMLDom4jUtils;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -97,11 +98,11 @@ public class ToolManagePlus{
 			}
 			else if(type.equalsIgnoreCase("a")){
 //			数组封装体一个代替一个
-				Object[] list = (Object[])obj;
+				int length = Array.getLength(obj);
 				// Each array item becomes a child named by its type code plus "Item", for example
 				// "sItem" or "iItem".
-				for(int i =0;i<list.length;i++){
-					Object tmp =list[i];
+				for(int i =0;i<length;i++){
+					Object tmp =Array.get(obj,i);
 					String itemType = getObjectType(tmp);
 					packageObject(XMLDom4jUtils.appendChild(element,itemType+"Item"),tmp,itemType);
 				}
@@ -154,9 +155,15 @@ public class ToolManagePlus{
 					methodName.append(fieldName.substring(1));//获得的方法名首字母大写
 					Object value = null;
 					try{
-						// The lookup is on clazz, not its superclass, so an inherited field is
-						// included only when this class declares the getter itself.
-						Method m = clazz.getDeclaredMethod(methodName.toString());
+						// The lookup is on clazz first, then on its superclass when this class
+						// does not declare the getter itself.
+						Method m;
+						try{
+							m = clazz.getDeclaredMethod(methodName.toString());
+						}
+						catch(NoSuchMethodException e1){
+							m = clazz.getSuperclass().getDeclaredMethod(methodName.toString());
+						}
 						
 						
 							try {

@@ -21,5 +21,7 @@ public class ToolManagePlusTest {
 
 		xml = ToolManagePlus.packageObject(new Object[] {"line", new Integer(2)});
 		assertTrue(xml, xml.indexOf("<sItem>line</sItem><iItem>2</iItem>") > 0);
+		xml = ToolManagePlus.packageObject(new int[] {3, 4});
+		assertTrue(xml, xml.indexOf("<iItem>3</iItem><iItem>4</iItem>") > 0);
 	}
 }
