@@ -106,4 +106,20 @@ public class ToolManagerTest {
 		assertNull(manager.selectToolByPrimaryKey(id));
 		assertNull(manager.selectDynamicByToolId(id));
 	}
+
+	/** A negative page size asks for every lending of a tool on one page. */
+	@Test
+	public void allLendingsOfAToolFitOnOnePage() throws Exception {
+		ToolManager manager = new ToolManager();
+		Long tool = new Long(601403);
+		for (int i = 0; i < 2; i++) {
+			ToolDynamicDto lending = new ToolDynamicDto();
+			lending.setToolId(tool);
+			lending.setBrwStaffId(new Long(1));
+			lending.setLendDate(new Date(System.currentTimeMillis() - i * 86400000L));
+			lending.setState("1");
+			manager.insertDynamic(lending);
+		}
+		assertEquals(2, manager.queryToolDynamic(tool, 1, -1).getToolDynamicDtos().length);
+	}
 }

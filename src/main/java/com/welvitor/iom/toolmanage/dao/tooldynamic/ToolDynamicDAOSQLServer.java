@@ -99,9 +99,9 @@ public class ToolDynamicDAOSQLServer extends AbstractDAOImpl implements ToolDyna
         
 	    	if(rows < 0)
 	    	{
-	    		// A negative rows value replaces the page size with totalRecords - curPage; with
-	    		// 25 records and curPage=1 the page size becomes 24.
-	    		rows = totalRecords - curPage;
+	    		// A negative rows value replaces the page size with totalRecords; with
+	    		// 25 records the page size becomes 25, so every record fits on one page.
+	    		rows = totalRecords;
 	    	}
 	        
 	        if(totalRecords==0){
