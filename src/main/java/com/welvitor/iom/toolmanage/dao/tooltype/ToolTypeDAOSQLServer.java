@@ -193,10 +193,10 @@ public class ToolTypeDAOSQLServer extends AbstractDAOImpl implements
 
 			ps = con.prepareStatement(ToolTypeDAOConstant.INSERT_TOOLTYPE_SQL);
 			int i = 1;
-			// The new id comes from the sequence but is never set on value, so the returned DTO
-			// keeps whatever id it came in with.
-			ps.setLong(i++, SequenceGenerator.getSequenceValue(
-					"WO_TOOL_TYPE", 3));
+			// The new id comes from the sequence and is set on value once the row is inserted.
+			long newId = SequenceGenerator.getSequenceValue(
+					"WO_TOOL_TYPE", 3);
+			ps.setLong(i++, newId);
 			// Binds SQL NULL explicitly because unboxing a null parent for setLong would throw.
 			if (value.getParentToolTypeId() != null)
 				ps.setLong(i++, value.getParentToolTypeId());
@@ -206,6 +206,7 @@ public class ToolTypeDAOSQLServer extends AbstractDAOImpl implements
 			ps.setString(i++, value.getComments());
 
 			ps.executeUpdate();
+			value.setId(Long.valueOf(newId));
 
 		} finally {
 			cleanUp(con, null, ps, null);
