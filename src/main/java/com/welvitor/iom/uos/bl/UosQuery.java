@@ -188,7 +188,8 @@ public class UosQuery
 			OrderDto oDto=new OrderDto();
 			oDto.setProcessinstanceid(errorDto.getProcessInstanceId());
 			oDto=orderDao.selectOrder(oDto);
-			log.info("重新执行定单:"+oDto.getId()+"/定单当前状态:"+oDto.getOrderState());
+			if (oDto!=null)
+				log.info("重新执行定单:"+oDto.getId()+"/定单当前状态:"+oDto.getOrderState());
 			// "10C" is the only state that stops re-execution here. Any other state proceeds.
 			if (oDto!=null&&oDto.getOrderState().equals("10C")){
 				UosQueryException ex=new UosQueryException(UosQueryError.ORDER_IS_BE_CANCELED,UosQueryError.ORDER_IS_BE_CANCELED_MSG);
