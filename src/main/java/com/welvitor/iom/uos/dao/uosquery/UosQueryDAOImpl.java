@@ -284,7 +284,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					+ "A.PROCESSINSTANCEID, A.WORKITEMID, A.QUEUEID, A.ERR_ID, A.ERR_INFO, A.ERR_DATE, "
 					+ "A.HAND_STAFF_ID, A.HAND_RESULT, A.HAND_FLAG, A.HAND_DATE, A.REMARKS, "
 					+ "B.ORDER_CODE,B.ORDER_TITLE,B.ID ORDER_ID, B.ORDER_STATE ,C.WORK_ORDER_CODE, E.CUST_TYPE_NAME, F.NAME SERVICE_NAME,"
-					+ " G.NAME PROCESSINSTANCENAME, I.NAME ACTIVITYINSTANCENAME, K.TACHE_NAME,L.STAFF_NAME"
+					+ " G.NAME PROCESSINSTANCENAME, I.NAME ACTIVITYINSTANCENAME, K.TACHE_NAME,L.STAFF_NAME, M.AREA_NAME, C.ID WORK_ID"
 					+ " FROM UOS_ERROR A"
 					+ " LEFT JOIN OM_ORDER B ON A.PROCESSINSTANCEID = B.PROCESSINSTANCEID "
 					+ " LEFT JOIN WO_WORK_ORDER C ON A.ACTIVITYINSTANCEID = C.WORKITEMID"
@@ -297,6 +297,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					+ " LEFT JOIN UOS_TACHE_DEFINE J ON C.TACHE_DEFINE_ID = J.ID"
 					+ " LEFT JOIN UOS_TACHE K ON K.ID = J.TACHE_ID"
 					+ " LEFT JOIN UOS_STAFF L ON A.HAND_STAFF_ID = L.STAFF_ID"
+					+ " LEFT JOIN UOS_AREA M ON B.AREA_ID = M.AREA_ID"
 					+ " WHERE 1=1 AND B.ORDER_STATE NOT IN('C','10C','1RC') ");
 			
 			if(dto.getAreaIds() != null){
@@ -324,7 +325,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 			int totalRows = getListCount(sql.toString(),dto);
 			
 			if(pageSize<0){
-				pageSize=totalRows-pageIndex;
+				pageSize=totalRows-pageIndex+1;
 			}
 			
 			if(totalRows==0){
@@ -451,7 +452,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 			int totalRows = getListCount(sql.toString(),dto);
 			
 			if(pageSize<0){
-				pageSize=totalRows-pageIndex;
+				pageSize=totalRows-pageIndex+1;
 			}
 			
 			if(totalRows==0){
@@ -607,7 +608,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 			int totalRows = getListCount(sql.toString(),dto);
 			
 			if(pageSize<0){
-				pageSize=totalRows-pageIndex;
+				pageSize=totalRows-pageIndex+1;
 			}
 			
 			if(totalRows==0){
@@ -888,7 +889,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 		
 		int orderTotalRecord = getCount(sql.toString(),dto);
 		if(pageSize<0){
-			pageSize=orderTotalRecord-pageIndex;
+			pageSize=orderTotalRecord-pageIndex+1;
 		}	
 			if(orderTotalRecord==0){
 				
