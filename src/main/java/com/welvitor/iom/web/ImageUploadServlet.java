@@ -151,10 +151,9 @@ public class ImageUploadServlet extends HttpServlet {
 						// 取路径中最后一个反斜杠之后的文件名
 						Pattern tp = Pattern.compile(".+\\\\(.+)$");
 						Matcher mt = tp.matcher(fi.getName());
-						if (!mt.find()) {
-							return;
+						if (mt.find()) {
+							fileName = mt.group(1);
 						}
-						fileName = mt.group(1);
 						// 文件名按GB2312编码后回传
 						String receiveFileName = URLEncoder.encode(fileName,
 								"GB2312");
@@ -269,6 +268,14 @@ public class ImageUploadServlet extends HttpServlet {
 			logger.info(new StringBuffer().append("Exception").append(
 					ex.getMessage()).toString());
 			ex.printStackTrace();
+			try {
+				if (ut != null)
+					ut.rollback();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

@@ -54,4 +54,21 @@ public class ImageUploadServletTest {
 		assertEquals("GIF89a-200060", download.written("ISO-8859-1"));
 		assertEquals("inline; filename=logo200060.gif", download.headers.get("Content-Disposition"));
 	}
+
+	@Test
+	public void imageSentWithAPlainFileNameIsStoredUnderThatName() throws Exception {
+		ServletCall upload = new ServletCall();
+		upload.parameters.put("mode", "imageup");
+		upload.parameters.put("imagCatg", "ICON");
+		upload.contentType = "multipart/form-data; boundary=XyZ200061";
+		upload.body = ("--XyZ200061\r\n"
+				+ "Content-Disposition: form-data; name=\"file\"; filename=\"logo200061.gif\"\r\n"
+				+ "Content-Type: image/gif\r\n\r\n"
+				+ "GIF89a-200061\r\n"
+				+ "--XyZ200061--\r\n").getBytes("ISO-8859-1");
+		new ImageUploadServlet().doPost(upload.request(), upload.response());
+
+		assertTrue(String.valueOf(upload.redirect), upload.redirect != null
+				&& upload.redirect.endsWith("&fileName=logo200061.gif"));
+	}
 }
