@@ -79,7 +79,7 @@ public class MigratePrintServlet extends HttpServlet
 			     response.setContentType( "application/octet-stream" );
 			     response.setHeader( "Content-Disposition", "attachment; filename=\"migrate.xls\"" );
 			     ByteArrayInputStream bais = null;
-		            bais = new ByteArrayInputStream(strXLS.getBytes());
+		            bais = new ByteArrayInputStream(strXLS.getBytes("GB2312"));
 		            OutputStream out = null;
 		            out=response.getOutputStream( );
 		            byte[] buffer2=new byte[1024000];
@@ -115,7 +115,7 @@ public class MigratePrintServlet extends HttpServlet
 		     response.setContentType( "application/octet-stream" );
 		     response.setHeader( "Content-Disposition", "attachment; filename=\"Device.xls\"" );
 		     ByteArrayInputStream bais = null;
-	            bais = new ByteArrayInputStream(strXLS.getBytes());
+	            bais = new ByteArrayInputStream(strXLS.getBytes("GB2312"));
 	            OutputStream out = null;
 	            out=response.getOutputStream( );
 	            byte[] buffer2=new byte[1024000];
@@ -140,7 +140,7 @@ public class MigratePrintServlet extends HttpServlet
 	    	  response.setContentType( "application/octet-stream" );
 	    	  response.setHeader( "Content-Disposition", "attachment; filename=\"migrate.xls\"" );
 	    	  ByteArrayInputStream bais = null;
-	    	  bais = new ByteArrayInputStream(strXLS.getBytes());
+	    	  bais = new ByteArrayInputStream(strXLS.getBytes("GB2312"));
 	    	  OutputStream out = null;
 	    	  out=response.getOutputStream( );
 	    	  byte[] buffer2=new byte[1024000];
@@ -158,7 +158,7 @@ public class MigratePrintServlet extends HttpServlet
 			     response.setContentType( "application/octet-stream" );
 			     response.setHeader( "Content-Disposition", "attachment; filename=\"migrate.xls\"" );
 			     ByteArrayInputStream bais = null;
-		            bais = new ByteArrayInputStream(strXLS.getBytes());
+		            bais = new ByteArrayInputStream(strXLS.getBytes("GB2312"));
 		            OutputStream out = null;
 		            out=response.getOutputStream( );
 		            byte[] buffer2=new byte[1024000];
@@ -173,6 +173,7 @@ public class MigratePrintServlet extends HttpServlet
 		} catch (UOSException e)
 		{
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 
     }
