@@ -154,6 +154,14 @@ public class OSSAttachServlet extends HttpServlet {
             }
 		}catch (Exception e) {
 			e.printStackTrace();
+            try {
+                if ( ut != null )
+                    ut.rollback();
+            } catch (Exception ee) {
+            	ee.printStackTrace();
+            }
+            if (!response.isCommitted())
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}		
 	}
 
