@@ -9,6 +9,7 @@ import com.welvitor.iom.news.dto.OrderDocDto;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 
 import javax.naming.InitialContext;
 import javax.servlet.ServletException;
@@ -73,10 +74,11 @@ public class OrderDocServlet extends HttpServlet {
                         ut.commit();
                         ut = null;
                     }catch(Exception ex){
-                        logger.info("Web端事务准备回滚...");
+                        logger.error("Web端事务准备回滚...", ex);
                         if ( ut != null ) ut.rollback();
+                        throw ex;
                     }
-                    response.sendRedirect("./system/uploadFile.jsp?id="+ dto.getId() + "&fileName=" + toUtf8String(clientFullFileName));
+                    response.sendRedirect("./system/uploadFile.jsp?id="+ dto.getId() + "&fileName=" + URLEncoder.encode(clientFullFileName, "UTF-8"));
                     dto = null;
                 }          
             }else if ( mode.equalsIgnoreCase("download") ) {
