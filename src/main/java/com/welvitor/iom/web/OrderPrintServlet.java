@@ -210,7 +210,7 @@ public class OrderPrintServlet extends HttpServlet {
 				}
 
 				ByteArrayInputStream bais = new ByteArrayInputStream(strResult
-						.getBytes());
+						.getBytes("GB2312"));
 				OutputStream op = response.getOutputStream();
 				byte[] buffer = new byte[1024 * 1000];
 				int i = 0;
@@ -221,8 +221,10 @@ public class OrderPrintServlet extends HttpServlet {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		} catch (UOSException e) {
 			e.printStackTrace();
+			throw new ServletException(e);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -1861,7 +1863,7 @@ public class OrderPrintServlet extends HttpServlet {
                 .append(new StringBuffer().append("<td rowspan=1 class=xl27 width=175>").append(I18NResource.getResource("workorder.d_cnt",langCode)).append("</td>").toString())
                 .append(new StringBuffer().append("<td rowspan=1 class=xl27 width=175>").append(I18NResource.getResource("workorder.d_it_cnt",langCode)).append("</td>").toString())
                 .append(new StringBuffer().append("<td rowspan=1 class=xl27 width=175>").append(I18NResource.getResource("workorder.d_ot_cnt",langCode)).append("</td>").toString())
-                .append(new StringBuffer().append("<td rowspan=1 class=xl27 width=175>").append(I18NResource.getResource("workorder.a_alert_cnt",langCode)).append("</td>").toString())
+                .append(new StringBuffer().append("<td rowspan=1 class=xl27 width=175>").append(I18NResource.getResource("workorder.d_alert_cnt",langCode)).append("</td>").toString())
                 
 	    .append("</tr>");
 	    
