@@ -45,7 +45,7 @@ public class SSOLogonServlet extends HttpServlet{
                 loginMgr.login();
                 logger.info("(SSOLogonServlet)初始化结束");
                 String forwardUrl = request.getParameter("url");
-                if ( forwardUrl != null && forwardUrl.trim().length() > 0) {
+                if ( forwardUrl != null && forwardUrl.trim().length() > 0 && isLocalUrl(forwardUrl)) {
                     logger.info("(SSOLogonServlet)转到页面" + forwardUrl);
                     response.sendRedirect(forwardUrl);
                 }else{
@@ -60,6 +60,14 @@ public class SSOLogonServlet extends HttpServlet{
     }
 
     
+    /**
+     * 判断跳转地址是否为本站相对地址（无协议、无主机）。
+     */
+    private static boolean isLocalUrl(String url) {
+        String u = url.replaceAll("[\\x00-\\x20]", "").replace('\\', '/');
+        return !u.startsWith("//") && !u.matches("[^/?#]*:.*");
+    }
+
     @Override
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         doPost(request, response);        
