@@ -520,9 +520,9 @@ public class WorkConfigQuery {
 						}
 					}
 				}
-	      		// This adds mapRule even when its PartyID is null, because the check is on the
-	      		// rule id only. The same applies to the Z end below.
-	      		if (null!=disDto&&null!=disDto.getId()) {
+	      		// This adds mapRule only when its PartyID is set. The same applies to the Z end
+	      		// below.
+	      		if (mapRule.getPartyID() != null) {
 					list.add(mapRule);
 				}
 	      		log.debug("---endtoend:"+bEndToEnd);
@@ -551,7 +551,7 @@ public class WorkConfigQuery {
 		    						}
 		    					}
 		    				}
-		          			if (null!=disDto&&null!=disDto.getId()) {
+		          			if (mapZRule.getPartyID() != null) {
 		          				list.add(mapZRule);
 		  					}
 	      				}
