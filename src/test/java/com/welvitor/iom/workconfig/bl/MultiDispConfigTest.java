@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welvitor.iom.workconfig.dto.DispFactValDto;
+import com.welvitor.iom.workconfig.dao.multigradedisp.MultiDispDAOFactory;
 import com.welvitor.iom.workconfig.dto.DispFactorTypeDto;
 import com.zterc.uos.helpers.DAOUtils;
 
@@ -79,5 +80,14 @@ public class MultiDispConfigTest {
 		assertEquals(1, config.deleteFactorTypeValue("600501", group.toString()));
 		assertEquals(1, config.deleteFactorTypeById("F601"));
 		assertNull(config.findFactorTypeByCode("F601"));
+	}
+
+	/** A factor type's script reads the factor's value for an order, as the MUL dispatch does. */
+	@Test
+	public void scriptOfAFactorTypeReadsTheValueOfAnOrder() throws Exception {
+		execute(new String[] {
+				"INSERT INTO OM_ORDER (ID, ORDER_CODE, ORDER_TITLE, STATE) VALUES (600541, 'wo-6005', 'Line 6005', '10A')" });
+		assertEquals("Line 6005", MultiDispDAOFactory.getDAO().getFactorValue(new Long(600541),
+				"SELECT ORDER_TITLE FROM OM_ORDER WHERE ORDER_CODE = 'wo-6005' AND (ID = :ORDER_ID OR PARENT_ORDER_ID = :ORDER_ID)"));
 	}
 }

@@ -141,13 +141,13 @@ public class MultiDispDAOImpl extends AbstractDAOImpl implements MultiDispDAO{
 			throws SQLException {		
 		int scriptResult = 0;
 		String factorValue = null;
-		elementValueScript = elementValueScript.toUpperCase();
-		if(elementValueScript.indexOf(":ORDER_ID")>0){
-			elementValueScript = elementValueScript.replaceAll(":ORDER_ID", "?");
-			scriptResult = 1;
+		String upperScript = elementValueScript.toUpperCase();
+		if(upperScript.indexOf(":ORDER_ID")>0){
+			scriptResult = elementValueScript.split("(?i):ORDER_ID", -1).length - 1;
+			elementValueScript = elementValueScript.replaceAll("(?i):ORDER_ID", "?");
 		} 
-		if(elementValueScript.indexOf("&ORDER_ID&")>0){
-			elementValueScript = elementValueScript.replaceAll("&ORDER_ID&", orderId.toString());			
+		if(upperScript.indexOf("&ORDER_ID&")>0){
+			elementValueScript = elementValueScript.replaceAll("(?i)&ORDER_ID&", orderId.toString());			
 		}
 		
 		Connection conn = null;
@@ -158,7 +158,9 @@ public class MultiDispDAOImpl extends AbstractDAOImpl implements MultiDispDAO{
 			conn = getConnection();
 			stmt = conn.prepareStatement(elementValueScript);
 			if(scriptResult!=0){
-				stmt.setLong(1, orderId.longValue());	
+				for(int i = 1; i <= scriptResult; i++){
+					stmt.setLong(i, orderId.longValue());
+				}
 			}
 			rs = stmt.executeQuery();			
 			if(rs.next()){				
