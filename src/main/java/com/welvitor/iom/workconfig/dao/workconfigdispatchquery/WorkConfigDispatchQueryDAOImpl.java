@@ -251,7 +251,7 @@ public class WorkConfigDispatchQueryDAOImpl extends AbstractDAOImpl implements W
         	}
 			try {
 				conn = this.getConnection();
-				sqlPageStr.append(sql);
+				sqlPageStr.append(sql).append(" ORDER BY WD.ID");
 				String sqlPageStrNew = DAOUtils.populateQuerySQL(sqlPageStr.toString(),(pageNo-1)*pageSize,ipageSize,conn);
 				log.debug(" ----queryDispatchInfos -sqlPageStr: "+sqlPageStrNew);
 				ps = conn.prepareStatement(sqlPageStrNew);
