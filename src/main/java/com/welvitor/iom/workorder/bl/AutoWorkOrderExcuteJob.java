@@ -107,10 +107,14 @@ public class AutoWorkOrderExcuteJob {
                 //查询工单信息
 				List list1 = (List) dao2.queryWorkOrderInfoByDto(workorder3);
 				// If the query returns several rows, the last one wins; if it returns none,
-				// woOrderDto keeps the value from the previous record.
+				// the record is treated as failed.
+				woOrderDto = null;
 				Iterator iterator = list1.iterator();
 				while (iterator.hasNext()) {
 					woOrderDto = (WorkOrderDto) iterator.next();
+				}
+				if (woOrderDto == null) {
+					throw new Exception("work order not found: " + woWorkOrderTimingDto.getWorkOrderId());
 				}
 				
 				//工单基本信息
