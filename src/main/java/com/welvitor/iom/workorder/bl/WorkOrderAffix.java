@@ -6,8 +6,7 @@ import com.welvitor.iom.workorder.dao.workOrderAffix.WorkOrderAffixDAOFactory;
 import java.sql.SQLException;
 
 /**
- * Every method swallows SQLException, so callers never see a database failure despite the throws
- * clause.
+ * Every method passes SQLException on to the caller, as its throws clause declares.
  */
 public class WorkOrderAffix {
 	public void insertWorkOrderAffix(Long workOrderId,Long affixId,Long authorId) throws SQLException {
@@ -15,7 +14,7 @@ public class WorkOrderAffix {
 		try{
 			workOrderAffixDAO.insertWorkOrderAffix(workOrderId,affixId,authorId);
 		}catch(SQLException e){
-			//忽略数据库异常
+			throw e;
 		}
 	}
 	public void updateWorkOrderAffix(Long workOrderId,Long docId) throws SQLException {
@@ -23,7 +22,7 @@ public class WorkOrderAffix {
 		try{
 			workOrderAffixDAO.updateWorkOrderAffix(workOrderId,docId);
 		}catch(SQLException e){
-			//忽略数据库异常
+			throw e;
 		}
 	}
 	public void deleteWorkOrderAffix(Long workOrderId,Long docId) throws SQLException {
@@ -31,7 +30,7 @@ public class WorkOrderAffix {
 		try{
 			workOrderAffixDAO.deleteWorkOrderAffix(workOrderId,docId);
 		}catch(SQLException e){
-			//忽略数据库异常
+			throw e;
 		}
 	}
 	public void deleteAffixDoc(Long docId) throws SQLException {
@@ -39,7 +38,7 @@ public class WorkOrderAffix {
 		try{
 			workOrderAffixDAO.deleteAffixDoc(docId);
 		}catch(SQLException e){
-			//忽略数据库异常
+			throw e;
 		}
 	}
 }
