@@ -43,10 +43,12 @@ public class WorkOrderAlert{
 		WorkOrderError workOrderError=null;
 		WorkOrderWarnDAO workOrderWarnDao= WorkOrderWarnDAOFactory.getDAO();
 		try{
-			// Both branches reset send times to 0; only the state differs, 10F for AYN and 10I
-			// otherwise.
+			// AYN keeps the existing send times (0 when unset) and sets 10F; otherwise send times
+			// are reset to 0 and the state is 10I.
 			if(operatorMode.equals("AYN")){
-				workOrderWarnDto.setSendTimes(new Long(0));
+				if(workOrderWarnDto.getSendTimes()==null){
+					workOrderWarnDto.setSendTimes(new Long(0));
+				}
 				workOrderWarnDto.setState("10F");
 			}else{
 				workOrderWarnDto.setSendTimes(new Long(0));
@@ -70,9 +72,9 @@ public class WorkOrderAlert{
 					    	
 					}
 				}catch(Exception e){
-					// A null send count is passed to LongUtils.valueOf; after the reset above it
-					// is 0, so the 10E branch needs a count above 3.
-					int sendCount=LongUtils.valueOf(workOrderWarnDto.getSendTimes()).intValue();
+					// A null send count is passed to LongUtils.valueOf; the count includes this
+					// attempt, so the 10E branch needs a count above 3.
+					int sendCount=LongUtils.valueOf(workOrderWarnDto.getSendTimes()).intValue()+1;
 	               
 	                workOrderWarnDto.setSendDate(sd);
 	                workOrderWarnDto.setSendTimes(new Long(sendCount));	                
@@ -82,23 +84,25 @@ public class WorkOrderAlert{
 	                	workOrderWarnDto.setState("10A");
 	                }	                
 	                workOrderWarnDao.updateWorkOrderWarn(workOrderWarnDto);
-	                // The increment happens after the update, so the stored count is the value
-	                // before this attempt.
-	                sendCount++;
+	                // The stored count includes this attempt.
 				}
 			}else{
 				//非同步方式：通过JMS队列发送告警
 				String connFactoryName = "jms/iomorder/Queue";
 				InitialContext ctx = WebJNDINames.singleton().getInitialContext();		
 					
-				// The connection and session are not closed on this path.
+				// The connection is closed after sending, which also closes the session.
 				QueueConnection queueConnection = JMSHelper.getQueueConnectionFactory(ctx).createQueueConnection();				       
+				try{
 				queueConnection.start();
 				QueueSession queueSession = queueConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
 				IomJmsCommandDto iomJmsCommand=new IomJmsCommandDto();						
 				iomJmsCommand.setWorkOrderWarnDto(workOrderWarnDto);
 				iomJmsCommand.setCommondType("ALERT_WORK");
 				JMSHelper.sendObjectMessage(ctx, queueSession,connFactoryName,iomJmsCommand);						
+				}finally{
+					queueConnection.close();
+				}
 			}
 		
 		}catch(WorkOrderException e){
