@@ -430,8 +430,8 @@ public class WorkOrderEngine implements WorkOrderCreater, Serializable {
                     workOrder.setWorkOrderType(workOrderType);
 
                     // "10I" is the default state. A "SYS" party in the rule loop switches the work
-                    // order to "10D" with the auto flag "Y", and these values carry over to later
-                    // iterations because the same DTO is reused.
+                    // order to "10D" with the auto flag "Y", and any other party sets them back to
+                    // these defaults.
                     workOrder.setWorkOrderState("10I");
                     workOrder.setIsAutoWorkOrder("N");
                     // 正常单默认主工单
@@ -459,6 +459,9 @@ public class WorkOrderEngine implements WorkOrderCreater, Serializable {
                         if (dispatchRuleDto.getPartyType().equals("SYS")) {
                             workOrder.setWorkOrderState("10D");
                             workOrder.setIsAutoWorkOrder("Y");
+                        } else {
+                            workOrder.setWorkOrderState("10I");
+                            workOrder.setIsAutoWorkOrder("N");
                         }
                         // The first rule reuses the incoming work item. Later rules get a new
                         // enabled work item only when the run is end-to-end or the rule is trunk
@@ -526,10 +529,10 @@ public class WorkOrderEngine implements WorkOrderCreater, Serializable {
 
                         // 获取工单的模板定义id
                         TemplateManager templateManager = new TemplateManager();
-                        // operType is dereferenced here, so a missing operation type for this
-                        // tache, operation and direction fails at this point.
+                        // A missing operation type for this tache, operation and direction
+                        // looks up the template without one.
                         Long templateDefineId = templateManager.queryTemplateDef(tacheDefineId, orderDto.getAreaId(), orderDto.getServiceId(),
-                                                                                 operType.getId());
+                                                                                 operType == null ? null : operType.getId());
                         workOrder.setTemplateDefineId(templateDefineId);
 
 
@@ -881,7 +884,7 @@ public class WorkOrderEngine implements WorkOrderCreater, Serializable {
                     Long areaId = null;
 
                     // 判断在那个区域
-                    if(workOrder.getOrgId()!=null&&workOrder.getOrgId().equals("")){
+                    if(workOrder.getOrgId()!=null&&!workOrder.getOrgId().equals("")){
                     	Organization org = orderManagerDAO.queryOrgById(new Long(workOrder.getOrgId()));
                     	areaId = new Long(org.getAreaId());
                     } 
@@ -1200,7 +1203,7 @@ public class WorkOrderEngine implements WorkOrderCreater, Serializable {
      */
     private void addConstructWorkOrder(Long WoId, SoSlaDto soSlaDto, String isPrecontract) throws WorkOrderException {
         // 如果子订单预约施工时间为空，则不生成预约工单
-        if (soSlaDto != null && soSlaDto.getBespDate() != null && isPrecontract.equals("1")) {
+        if (soSlaDto != null && soSlaDto.getBespConstructDate() != null && "1".equals(isPrecontract)) {
 
             ConstructWorkOrderDto constructWorkOrderDto = new ConstructWorkOrderDto();
             try {
@@ -1459,14 +1462,14 @@ public class WorkOrderEngine implements WorkOrderCreater, Serializable {
         OrderExceptionDto orderExceptionDtoA = OrderExceptionDAOFactory.getDAO().selectOmOrderExceptionByOrderId(orderDto.getId(), "10A");
 
         // If the current change order has no confirmed "10A" exception record, the history count
-        // is taken from the old order linked through the change relation. Otherwise it comes from
-        // the current order. Without a relation the count stays 0, which means a work order is
-        // created.
+        // is taken from the old order linked through the change relation, if that order has one.
+        // Otherwise it comes from the current order. Without a relation or a confirmed exception
+        // the count stays 0, which means a work order is created.
         if ((orderExceptionDtoA == null)) {
             OrderChangeRelaDto omChangeRelaDto = orderManagerDAO.qryOrderChangeRelaDtoByCurrentId(orderDto.getId());
             if (omChangeRelaDto != null) {
                 orderExceptionDtoA = OrderExceptionDAOFactory.getDAO().selectOmOrderExceptionByOrderId(omChangeRelaDto.getOldOrderId(), "10A");
-                if (workItemId != null) {
+                if (orderExceptionDtoA != null && workItemId != null) {
                     hisWoCount = workOrderDAO.countHisWorkOrderOfHisOrderBySameActivityId(omChangeRelaDto.getOldOrderId(), workItemId);
                 }
             }
@@ -1593,13 +1596,13 @@ public class WorkOrderEngine implements WorkOrderCreater, Serializable {
         ProjMgrDto projMgrDto = new ProjMgrDto();
         projMgrDto.setId(projMgrDAO.queryProjMgrId());
         projMgrDto.setOrderId(orderId);
-        if (partyType.equals("ORG")) {
+        if ("ORG".equals(partyType)) {
             projMgrDto.setOrgId(new Long(partyId));
         }
-        if (partyType.equals("STA")) {
+        if ("STA".equals(partyType)) {
             projMgrDto.setStaffId(new Long(partyId));
         }
-        if (partyType.equals("JOB")) {
+        if ("JOB".equals(partyType)) {
             projMgrDto.setJobId(new Long(partyId));
         }
         projMgrDto.setState("10A");
