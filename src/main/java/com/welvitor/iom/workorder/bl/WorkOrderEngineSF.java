@@ -481,7 +481,7 @@ public class  WorkOrderEngineSF implements WorkOrderCreater, Serializable{
 				for(i = 0;i < dispatchRule.length;i++){
 				
 					// The same workOrderDto is reused on every pass. Fields set in an earlier pass
-					// (state 10D, auto flag, limit, show date, remarks, area) carry over unless
+					// (limit, show date, remarks, area) carry over unless
 					// this pass overwrites them.
 					dispatchRuleTemp = dispatchRule[i];
 				
@@ -490,6 +490,9 @@ public class  WorkOrderEngineSF implements WorkOrderCreater, Serializable{
 					if(dispatchRuleTemp.getPartyType().equals("SYS")){
 						workOrderDto.setWorkOrderState("10D");
 						workOrderDto.setIsAutoWorkOrder("Y");
+					}else{
+						workOrderDto.setWorkOrderState("10I");
+						workOrderDto.setIsAutoWorkOrder("N");
 					}
 				
 					// In end-to-end mode, every rule after the first adds a new enabled work item
@@ -564,7 +567,7 @@ public class  WorkOrderEngineSF implements WorkOrderCreater, Serializable{
 					workOrderDto.setTemplateDefineId(templateManager.queryTemplateDef(
 							tacheDefineId
 							,orderDto.getAreaId(), orderDto.getServiceId()
-							,operType.getId()));
+							,operType == null ? null : operType.getId()));
 					
 					String checkBusinessId = tacheDefineDto.getCheckServiceId();
 					
@@ -1156,9 +1159,9 @@ public class  WorkOrderEngineSF implements WorkOrderCreater, Serializable{
 	}
 	
 	private void addConstructWorkOrder(Long workOrderId, SoSlaDto soSLA,String isPrecontract) throws WorkOrderException{
-		// isPrecontract must be non-null whenever soSLA has a booking date. The construct order
+		// A null isPrecontract creates no construct order. The construct order
 		// takes its dates from the construct booking date and the eesp date.
-		if(soSLA != null && soSLA.getBespDate()!= null && isPrecontract.equals("1")){
+		if(soSLA != null && soSLA.getBespConstructDate()!= null && "1".equals(isPrecontract)){
 			ConstructWorkOrderDto constructWorkOrderDto = new ConstructWorkOrderDto();
 			try {
 				// The id comes from the WO_CONSTRUCT_WORK_ORDER sequence with length 9.
@@ -1394,8 +1397,10 @@ public class  WorkOrderEngineSF implements WorkOrderCreater, Serializable{
 				exception = OrderExceptionDAOFactory.getDAO().selectOmOrderExceptionByOrderId(
 						or.getOldOrderId(),"10A");
 				
-				count = wodao.countHisWorkOrderOfHisOrderBySameActivityId(
-						or.getOldOrderId(), relatedWorkItemID);
+				if(exception != null){
+					count = wodao.countHisWorkOrderOfHisOrderBySameActivityId(
+							or.getOldOrderId(), relatedWorkItemID);
+				}
 				}
 		} else {
 			count = wodao.countHisWorkOrderOfHisOrderBySameActivityId(
@@ -1569,11 +1574,11 @@ public class  WorkOrderEngineSF implements WorkOrderCreater, Serializable{
 			pm.setOrderId(orderid) ;
 			// orgId holds the party id. It is stored as the org, staff or job id according to
 			// partyType, and any other type stores none.
-			if (partyType.equals("ORG"))
+			if ("ORG".equals(partyType))
 				pm.setOrgId(new Long(orgId));
-			if (partyType.equals("STA"))
+			if ("STA".equals(partyType))
 				pm.setStaffId(new Long(orgId));
-			if (partyType.equals("JOB"))
+			if ("JOB".equals(partyType))
 				pm.setJobId(new Long(orgId));
 			pm.setState("10A");
 			pm.setWorkOrderId(workOrderId);
