@@ -128,8 +128,9 @@ public class WorkOrderHelper {
 					
 					//比较当前活动配置的值和原活动对应配置的值是否一致
 					String valuePath = convertValuePath(dto.getPath());
-					// oldValue and newValue persist in the interpreter across iterations; if a DTO
-					// is null the previous parameter's value is read back instead of null.
+					// oldValue and newValue persist in the interpreter across iterations, so they
+					// are cleared first; if a DTO is null its value is read back as null.
+					bsh.append("oldValue=null;newValue=null;");
 					bsh.append("if(oldDto!=null){");
 					bsh.append("oldValue=oldDto").append(valuePath).append(";}");
 					bsh.append("if(newDto!=null){");
