@@ -571,18 +571,18 @@ public class WorkOrderManagerSF {
 		    long beginTime = System.currentTimeMillis();
 		    FormData formData = null;
 		        WorkOrderDto workOrderDto = null;
-				// Every early return below ends the whole batch, not only the current id. A null
-				// id, an unknown work order, a work order in state 10F/10R/10A/10L, or an order in
-				// state "10A" leaves the ids after it unprocessed, and no error is raised.
+				// Every early continue below skips only the current id. A null id, an unknown
+				// work order, a work order in state 10F/10R/10A/10L, or an order in state "10A"
+				// moves on to the next id, and no error is raised.
 				for(int i=0;i<workOrderIds.length;i++){
 					Long workOrderId = workOrderIds[i];
-					if(workOrderId == null) return;
+					if(workOrderId == null) continue;
 					workOrderDto = woDao.queryWorkOrderInfoByKey(workOrderId);
-					if(workOrderDto ==null) return;
+					if(workOrderDto ==null) continue;
 					
 					if(workOrderDto.getWorkOrderState().equals("10F") || workOrderDto.getWorkOrderState().equals("10R")
 							|| workOrderDto.getWorkOrderState().equals("10A") || workOrderDto.getWorkOrderState().equals("10L")){
-						return;
+						continue;
 					}
 					
 					OrderDto orderDto = woDao.queryOrderInfoByKey(workOrderDto.getBaseOrderId());
@@ -599,7 +599,7 @@ public class WorkOrderManagerSF {
 						workOrderDto.setPartyName(partyName);
 						workOrderDto.setPartyType(partyType);
 						wDao.updateWorkOrder(workOrderDto);
-						return;
+						continue;
 					}else{
                         if(!isOperWork(orderDto.getOrderState())){
                         	//订单基本信息不详、订单暂停、订单关闭、订单已终止、订单换单
@@ -1252,7 +1252,7 @@ public class WorkOrderManagerSF {
 							){
 							log.info("查找到同环节、同工作项的已完成的工单："+influentWorkOrderList[i].getId());
    						//判断备注中的isNeedResReConfig属性是否为Y
-						if(influentWorkOrderList[i].getRemarks().equals("Y")){
+						if("Y".equals(influentWorkOrderList[i].getRemarks())){
    							return true;
 						}
 					}
