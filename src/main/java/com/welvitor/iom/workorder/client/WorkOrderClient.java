@@ -524,6 +524,7 @@ public class WorkOrderClient implements Serializable
         n.setValue("Y");
         FormDataDto[] c = new FormDataDto[1];
         c[0] = n;
+        wc = new WorkOrderClient();
         wc.finishWorkOrderByCond(workIds,"5236","demo_staff","STA",executants,new Date(),null,null,"",
                                     loginDto,c);
     }
@@ -555,6 +556,7 @@ public class WorkOrderClient implements Serializable
 		catch(SQLException e)
 		{
 			workOrderAffix = null;
+			throw e;
 		}
 	}
 
@@ -568,6 +570,7 @@ public class WorkOrderClient implements Serializable
 		catch(SQLException e)
 		{
 			workOrderAffix = null;
+			throw e;
 		}
 	}
 
@@ -581,6 +584,7 @@ public class WorkOrderClient implements Serializable
 		catch(SQLException e)
 		{
 			workOrderAffix = null;
+			throw e;
 		}
 	}
 	
@@ -594,6 +598,7 @@ public class WorkOrderClient implements Serializable
 		catch(SQLException e)
 		{
 			workOrderAffix = null;
+			throw e;
 		}
 	}
     
