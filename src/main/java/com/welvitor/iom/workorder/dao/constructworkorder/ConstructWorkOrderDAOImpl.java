@@ -114,9 +114,9 @@ public class ConstructWorkOrderDAOImpl
     Connection con = null;
     PreparedStatement stmt = null;
     StringBuffer sql = new StringBuffer();
-    // Matches on WORK_ORDER_ID, not ID, so every row of that work order is updated, whatever its
-    // current state.
-    sql.append("UPDATE WO_CONSTRUCT_WORK_ORDER SET STATE_DATE=?,STATE=? WHERE WORK_ORDER_ID=? ");
+    // Matches on WORK_ORDER_ID, not ID, but only the row of that work order in state "10A" is
+    // updated.
+    sql.append("UPDATE WO_CONSTRUCT_WORK_ORDER SET STATE_DATE=?,STATE=? WHERE WORK_ORDER_ID=? AND STATE=? ");
     int pos = 1;
     try
     {
@@ -132,6 +132,7 @@ public class ConstructWorkOrderDAOImpl
       // findHistoryByWorkOrderId lists.
       stmt.setString(pos++, "10P");
       stmt.setLong(pos++, constructWorkOrderDto.getWorkOrderId().longValue());
+      stmt.setString(pos++, "10A");
       stmt.executeUpdate();
     }
     finally
