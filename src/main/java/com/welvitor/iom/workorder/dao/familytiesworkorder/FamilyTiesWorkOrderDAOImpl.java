@@ -135,7 +135,7 @@ public class FamilyTiesWorkOrderDAOImpl extends AbstractDAOImpl implements Famil
 	    WorkOrderPageDto workOrderPageDto = new WorkOrderPageDto();
 
         if(pageSize < 0)
-          pageSize = totalRecordNum - pageIndex;
+          pageSize = totalRecordNum;
         
         if(totalRecordNum == 0)
         {
