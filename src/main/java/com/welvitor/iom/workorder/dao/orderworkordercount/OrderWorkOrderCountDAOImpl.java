@@ -84,7 +84,7 @@ public class OrderWorkOrderCountDAOImpl extends AbstractDAOImpl implements Order
 		int totalRecords = getOderListCount(sb.toString(), orderWorkOrderCountDto);
 
 		if (pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 
 		// 给出总记录数，判断是否是最后页
 		if (0 == totalRecords) {
@@ -321,7 +321,7 @@ public class OrderWorkOrderCountDAOImpl extends AbstractDAOImpl implements Order
 
 		logger.debug(":::::::::::::: totalRecords ::::::::::::::" + totalRecords);
 		if (pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 
 		// 给出总记录数，判断是否是最后页
 		if (0 == totalRecords) {
@@ -513,7 +513,7 @@ public class OrderWorkOrderCountDAOImpl extends AbstractDAOImpl implements Order
 
 		logger.debug(":::::::::::::: totalRecords ::::::::::::::" + totalRecords);
 		if (pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 
 		// 给出总记录数，判断是否是最后页
 		if (0 == totalRecords) {
@@ -703,7 +703,7 @@ public class OrderWorkOrderCountDAOImpl extends AbstractDAOImpl implements Order
 
 		logger.debug(":::::::::::::: totalRecords ::::::::::::::" + totalRecords);
 		if (pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 
 		// 给出总记录数，判断是否是最后页
 		if (0 == totalRecords) {
