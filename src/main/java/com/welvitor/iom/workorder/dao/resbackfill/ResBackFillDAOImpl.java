@@ -153,10 +153,10 @@ public class ResBackFillDAOImpl extends AbstractDAOImpl implements ResBackFillDA
 		// The count runs on the same SQL and filters before any paging values are computed.
 		int totalRecords = getOderListCount(strBuf.toString(), resBackFillDto);
 		logger.debug(":::::::::::::: totalRecords ::::::::::::::" + totalRecords);
-		// Example: 50 records, pageIndex 0 and pageSize -1 give pageSize 50, one page holding
+		// Example: 50 records, pageIndex 1 and pageSize -1 give pageSize 50, one page holding
 		// every record.
 		if (pageSize < 0)
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords - pageIndex + 1;
 		// An empty result returns early with only totalRecords set, which also avoids computing
 		// pages from a zero count.
 		if (totalRecords == 0) {
