@@ -591,6 +591,9 @@ public class TaskQuerySqlMaker extends AbstractDAOImpl {
 				}
 			}
 		}
+		if (bf.length() == 0) {
+			return " 1=0 ";
+		}
 		// 去掉末尾多余的 "OR"
 		bf.delete(bf.length() - 2, bf.length());
 		return bf.toString();
