@@ -169,9 +169,9 @@ public class TaskquerybykeyinfoDAOImpl extends AbstractDAOImpl implements Taskqu
         int pageIndex = pageNo;
         int pageSize = size;
 
-        // A negative page size is replaced by totalRecords - pageIndex before any page arithmetic.
+        // A negative page size is replaced by totalRecords before any page arithmetic.
         if (pageSize < 0) {
-            pageSize = totalRecords - pageIndex;
+            pageSize = totalRecords;
         }
 
         // Returning here also keeps the page-count division below from running on an empty result.
@@ -597,7 +597,7 @@ public class TaskquerybykeyinfoDAOImpl extends AbstractDAOImpl implements Taskqu
         else {
             Date now = new Date();
             //如果是挂起状态：要判断是否超时，（刨除挂起时间，加上已挂起的时间，再比较）
-            if (dto.getWorkOrderState() == "10S" || dto.getWorkOrderState() == "10B") {
+            if ("10S".equals(dto.getWorkOrderState()) || "10B".equals(dto.getWorkOrderState())) {
                 // Paused states use the pause records from the work order DAO instead of the
                 // current time. If the first record has no ID or start date, the state is left as
                 // "".
