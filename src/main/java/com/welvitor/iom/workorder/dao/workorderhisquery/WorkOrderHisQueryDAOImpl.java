@@ -306,7 +306,7 @@ public class WorkOrderHisQueryDAOImpl extends AbstractDAOImpl implements
 
 		// 每页行数为负时取从当前页起的剩余记录
 		if (pageRows < 0)
-			pageRows = totalRecords - pageIndex;
+			pageRows = totalRecords;
 		// Returns before the division below, so an empty result never computes a page count.
 		if (totalRecords == 0) {
 			pageDto.setTotalRecords(0);
@@ -547,6 +547,8 @@ public class WorkOrderHisQueryDAOImpl extends AbstractDAOImpl implements
 		int i = 1;
 		if (dto.getStaffId() != null) {
 			ps.setString(i++, dto.getStaffId());
+		} else {
+			ps.setNull(i++, java.sql.Types.VARCHAR);
 		}
 		if (dto.getJobId() != null) {
 			ps.setString(i++, dto.getJobId());
