@@ -75,6 +75,8 @@ public class WorkOrderManagerDAOImpl extends AbstractDAOImpl implements WorkOrde
 					"SELECT UT.TACHE_CODE FROM UOS_TACHE_DEFINE UTD,UOS_TACHE UT "
 							+ "WHERE UTD.TACHE_ID=UT.ID AND UTD.ID=?")
 					.toString();
+			rs.close();
+			psmt.close();
 			psmt = conn.prepareStatement(sql);
 			psmt.setLong(1, tacheDefineId);
 			rs = psmt.executeQuery();
@@ -90,6 +92,8 @@ public class WorkOrderManagerDAOImpl extends AbstractDAOImpl implements WorkOrde
 			sql = new StringBuffer(
 					"SELECT COUNT(1) NUM FROM WO_WORK_ORDER WWO WHERE WWO.BASE_ORDER_ID=? AND "
 							+ "WWO.TACHE_DEFINE_ID=?").toString();
+			rs.close();
+			psmt.close();
 			psmt = conn.prepareStatement(sql);
 			psmt.setLong(1, orderId);
 			psmt.setLong(2, tacheDefineId);
@@ -334,8 +338,8 @@ public class WorkOrderManagerDAOImpl extends AbstractDAOImpl implements WorkOrde
 				dto.setTemplateDefineId(LongUtils.valueOf(rs.getObject("TEMPLATE_DEFINE_ID")));
 				dto.setOperDefId(rs.getString("OPER_DEF_ID"));
 				dto.setDirection(rs.getString("DIRECTION"));
-				dto.setBespDate(rs.getDate("BESP_DATE"));
-				dto.setEespDate(rs.getDate("EESP_DATE"));
+				dto.setBespDate(rs.getTimestamp("BESP_DATE"));
+				dto.setEespDate(rs.getTimestamp("EESP_DATE"));
 				dto.setCheckBusinessId(LongUtils.valueOf(rs.getObject("CHECK_BUSINESS_ID")));
 			}
 		} finally {
