@@ -243,4 +243,13 @@ public class WorkOrderQueryClientTest {
 		WorkOrderPageDto suspend = new WorkOrderQueryClient().queryWorkOrderByCondForSuspend(cond, 1, 10);
 		assertTrue(suspend.getWorkOrderFrontXML(), suspend.getWorkOrderFrontXML().indexOf("wwolpId=\"460045\"") >= 0);
 	}
+
+	@Test
+	public void aNegativePageSizeListsEveryWorkOrderOfTheStaff() throws Exception {
+		order();
+		QryConditionDto cond = new QryConditionDto();
+		cond.setStaffId("460030");
+		assertArrayEquals(new long[] { 460022, 460020 }, ids(new WorkOrderQueryClient().queryWorkOrderByCond(cond, 1, -1)
+				.getWorkOrderDtos()));
+	}
 }

@@ -278,10 +278,10 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
         logger.debug("-----------workOrderQry:"+ workOrderQry.toString());
         recordCount = getWorkOderListCount(workOrderQry.toString(), qryConditionDto);
         if (currCount < 0) {
-            // A negative page size means "return everything". For example, with recordCount 57 and
-            // currPage 1, currCount becomes 56. This relies on the count query running before the
+            // A negative page size means "return everything". For example, with recordCount 57,
+            // currCount becomes 57. This relies on the count query running before the
             // size is used.
-            currCount = recordCount - currPage;
+            currCount = recordCount;
         }
         // An empty result returns early, before the division below, so a zero record count never
         // reaches Math.ceil. Only totalRecords is set on this path. A currCount of 0 with records
@@ -601,7 +601,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 			ps.setString(i++, qryCond.getStaffId());
 		}
 
-		if (qryCond.getJobId() != null) {
+		if (qryCond.getJobId() != null && !"Y".equals(qryCond.getIsFindFinishedWorkOrder())) {
 			ps.setString(i++, qryCond.getJobId());
 		}
 
@@ -731,6 +731,8 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 				if (qryCond.getStaffId() != null) {
 					whereSQL
 							.append(" AND ((WWO.PARTY_TYPE = 'STA' AND WWO.PARTY_ID = ? )");
+				} else if (hasPartyCond(qryCond)) {
+					whereSQL.append(" AND (1=0 ");
 				}
 
 				if (qryCond.getStaffIds() != null) {
@@ -799,7 +801,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 					}
 				}
 
-				if (qryCond.getStaffId() != null) {
+				if (hasPartyCond(qryCond)) {
 					whereSQL.append(")");
 				}
 			}else{
@@ -807,6 +809,8 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 				if (qryCond.getStaffId() != null) {
 					whereSQL
 							.append(" AND ((WWO.PARTY_TYPE = 'STA' AND WWO.PARTY_ID = ? )");
+				} else if (hasPartyCond(qryCond)) {
+					whereSQL.append(" AND (1=0 ");
 				}
 
 				if (qryCond.getStaffIds() != null) {
@@ -833,7 +837,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 				;	
 				}
 			
-				if (qryCond.getStaffId() != null) {
+				if (hasPartyCond(qryCond)) {
 					whereSQL.append(")");
 				}
 			}
@@ -1017,6 +1021,12 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 		whereSQL.append(" AND OO.ORDER_CLASS LIKE '10%' ");
 		whereSQL.append(" ORDER BY  OO.ORDER_PRIORITY DESC,WWO.ID DESC ");
 		return whereSQL.toString();
+	}
+
+	private boolean hasPartyCond(QryConditionDto qryCond) {
+		return qryCond.getStaffId() != null || qryCond.getStaffIds() != null
+				|| qryCond.getJobId() != null || qryCond.getJobIds() != null
+				|| qryCond.getOrgIds() != null;
 	}
 
 	private void setTachePassTime(WorkOrderDto workOrderDto) {
@@ -2438,7 +2448,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 				workOrderDto.setReturnContent(rs.getString("RETURN_CONTENT"));
 				workOrderDto.setSendDate(rs.getTimestamp("SEND_DATE"));
 
-				workOrderDto.setSuccessFlag("执行失败");
+				workOrderDto.setSuccessFlag(rs.getString("SUCCESS_FLAG"));
 
 			}
 
@@ -2807,6 +2817,9 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 									orgIds.length > 1000 ? "" : ")")
 							.toString());
 		}
+		if (cond.getOrgIds() == null && (cond.getStaffId() != null || cond.getJobId() != null)) {
+			where.append(" AND (1=0");
+		}
 		if (cond.getStaffId() != null) {
 			where.append(" OR (PARTY_TYPE = 'STA' AND PARTY_ID = ? )");
 		}
@@ -2814,7 +2827,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 			where.append(" OR (PARTY_TYPE='JOB' AND PARTY_ID=?)");
 		}
 
-		if (cond.getOrgIds() != null) {
+		if (cond.getOrgIds() != null || cond.getStaffId() != null || cond.getJobId() != null) {
 			where.append(")");
 		}
 
@@ -3070,7 +3083,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
     			dto.setSpecialtyName(rs.getString("SPECIALTY_NAME"));
     			dto.setBaseOrderId(LongUtils.valueOf(rs.getObject("BASE_ORDER_ID")));
     			dto.setWorkOrderCode(rs.getString("WORK_ORDER_CODE"));
-    			dto.setBaseOrderId(LongUtils.valueOf(rs.getObject("ORG_ID")));
+    			dto.setOrgId(rs.getString("ORG_ID"));
     			dto.setOrgName(rs.getString("ORG_NAME"));
     			dto.setPartyName(rs.getString("PARTY_NAME"));
     			dto.setDistillPerson(rs.getString("DISTILL_NAME"));
@@ -3118,7 +3131,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
     			order.setSpecialtyName(rs.getString("SPECIALTY_NAME"));
     			order.setBaseOrderId(LongUtils.valueOf(rs.getObject("BASE_ORDER_ID")));
     			order.setWorkOrderCode(rs.getString("WORK_ORDER_CODE"));
-    			order.setBaseOrderId(LongUtils.valueOf(rs.getObject("ORG_ID")));
+    			order.setOrgId(rs.getString("ORG_ID"));
     			order.setOrgName(rs.getString("ORG_NAME"));
     			order.setPartyName(rs.getString("PARTY_NAME"));
     			order.setPartyType(rs.getString("PARTY_TYPE"));
@@ -3850,11 +3863,11 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 		logger.debug(new StringBuffer("-----------workOrderQry:").append(
 				workOrderQry.toString()).toString());
 
-		totalRecords = getWorkOderListCount(workOrderQry.toString(),
+		totalRecords = getWorkOderListCountForSuspend(workOrderQry.toString(),
 				qryConditionDto);
 
 		if (pageSize < 0) {
-			pageSize = totalRecords - pageIndex;
+			pageSize = totalRecords;
 		}
 
 		if (totalRecords == 0) {
@@ -3881,7 +3894,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 			ps = con.prepareStatement(DAOUtils.populateQuerySQL(workOrderQry.toString(),
 					(pageIndex - 1) * pageSize, psSize, con));
 
-			setPsString(ps, qryConditionDto);
+			setPsStringForSuspend(ps, qryConditionDto);
 
 			rs = ps.executeQuery();
 			Collection workOrderDtos = getResultFromRsForSuspend(rs);
@@ -3901,6 +3914,8 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 		StringBuffer sb = new StringBuffer(" WHERE  1=1 ");
 		if (qryConditionDto.getStaffId() != null) {
 			sb.append(" AND ((WWO.PARTY_TYPE = 'STA' AND WWO.PARTY_ID = ? )");
+		} else if (qryConditionDto.getJobId() != null) {
+			sb.append(" AND (1=0 ");
 		}
 		if (qryConditionDto.getJobId() != null) {
 			sb.append(" OR (WWO.PARTY_TYPE='JOB' AND WWO.PARTY_ID=?)");
@@ -3913,7 +3928,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 							qryConditionDto.getOrgIds()).append("))")
 					.toString());
 		}
-		if (qryConditionDto.getStaffId() != null) {
+		if (qryConditionDto.getStaffId() != null || qryConditionDto.getJobId() != null) {
 			sb.append(")");
 		}
 		if (qryConditionDto.getAreaIds() != null) {
@@ -4020,6 +4035,74 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 		sb
 				.append(" AND (WWO.WORKITEMID IS NOT NULL or wwo.WORK_ORDER_TYPE='10R') ORDER BY WWO.ID,WWOLP.ID DESC ");
 		return sb.toString();
+	}
+
+	private int getWorkOderListCountForSuspend(String querySql, QryConditionDto qryCond)
+			throws DAOSysException, SQLException {
+		String qSql = DAOUtils.preparedCalculateSQL(querySql);
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			conn = this.getConnection();
+			ps = conn.prepareStatement(qSql);
+			this.setPsStringForSuspend(ps, qryCond);
+			rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			this.cleanUp(conn, null, ps, rs);
+		}
+	}
+
+	private void setPsStringForSuspend(PreparedStatement ps, QryConditionDto qryCond)
+			throws SQLException {
+		int i = 1;
+		if (qryCond.getStaffId() != null) {
+			ps.setString(i++, qryCond.getStaffId());
+		}
+		if (qryCond.getJobId() != null) {
+			ps.setString(i++, qryCond.getJobId());
+		}
+		if (qryCond.getStartDate() != null) {
+			ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(qryCond.getStartDate()));
+		}
+		if (qryCond.getEndDate() != null) {
+			ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(qryCond.getEndDate()));
+		}
+		if (qryCond.getOrderCode() != null) {
+			ps.setString(i++, qryCond.getOrderCode());
+		}
+		if (qryCond.getWorkOrderCode() != null) {
+			ps.setString(i++, qryCond.getWorkOrderCode());
+		}
+		if (qryCond.getAccNbr() != null) {
+			ps.setString(i++, qryCond.getAccNbr());
+		}
+		if (qryCond.getIsOverTime() != null) {
+			Date now = new Date();
+			ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(now));
+			if (qryCond.getIsOverTime().equals("2"))
+				ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(now));
+		}
+		if (qryCond.getStartNo() != null) {
+			ps.setString(i++, qryCond.getStartNo());
+		}
+		if (qryCond.getEndNo() != null) {
+			ps.setString(i++, qryCond.getEndNo());
+		}
+		if (qryCond.getIsReserved() != null) {
+			if (qryCond.getBeginDate() != null) {
+				ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(qryCond.getBeginDate()));
+			}
+			if (qryCond.getFinishDate() != null) {
+				ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(qryCond.getFinishDate()));
+			}
+		}
+		if (qryCond.getIsAutoWorkOrder() != null && qryCond.getIsAutoWorkOrder().equals("Y")
+				&& qryCond.getSuccessFlag() != null) {
+			ps.setString(i++, qryCond.getSuccessFlag());
+		}
 	}
 
 	private Collection getResultFromRsForSuspend(ResultSet rs)
@@ -4528,11 +4611,11 @@ public String getOrgIds(ConditionDto condition,int typeOrgOrParty){
 		orgIdsBuf.append("("+orgIdsArr[index].toString()+")");
 		if(0==typeOrgOrParty){
 			for(index =1;index<strLen;index++){
-				orgIdsBuf.append(" AND ORG_ID IN ("+orgIdsArr[index].toString() + ")".toString());
+				orgIdsBuf.append(" OR ORG_ID IN ("+orgIdsArr[index].toString() + ")".toString());
 			}
 		}else {
 			for(index =1;index<strLen;index++){
-				orgIdsBuf.append(" AND PARTY_ID IN ("+orgIdsArr[index].toString());
+				orgIdsBuf.append(" OR PARTY_ID IN ("+orgIdsArr[index].toString());
 				if(index!=strLen){
 				orgIdsBuf.append(")");
 				}
