@@ -170,7 +170,7 @@ public class WorkOrderQueryDAOSQLServer extends WorkOrderQueryDAOImpl implements
 
         int totalCount = getWorkOderListCount(sql.toString(), qryCondtionDto);
         if (pageSize < 0) {
-            pageSize = totalCount - pageIndex;
+            pageSize = totalCount;
         }
         if (totalCount == 0) {
             workOrderPageDto.setTotalRecords(0);
@@ -410,7 +410,8 @@ public class WorkOrderQueryDAOSQLServer extends WorkOrderQueryDAOImpl implements
             if (qryCondtionDto.getStaffId() != null) {
                 ps.setString(i++, qryCondtionDto.getStaffId());
             }
-            if (qryCondtionDto.getJobId() != null) {
+            if (qryCondtionDto.getJobId() != null
+                    && !"Y".equals(qryCondtionDto.getIsFindFinishedWorkOrder())) {
                 ps.setString(i++, qryCondtionDto.getJobId());
             }
             if (qryCondtionDto.getStartDate() != null) {
@@ -485,6 +486,8 @@ public class WorkOrderQueryDAOSQLServer extends WorkOrderQueryDAOImpl implements
         else {
             if (qryConditionDto.getStaffId() != null) {
                 whereStr.append(" OR ((WWO.PARTY_TYPE = 'STA' AND WWO.PARTY_ID = ? )");
+            } else if (qryConditionDto.getJobId() != null || qryConditionDto.getOrgIds() != null) {
+                whereStr.append(" OR (1=0 ");
             }
             if (qryConditionDto.getJobId() != null) {
                 whereStr.append(" OR (WWO.PARTY_TYPE='JOB' AND WWO.PARTY_ID=?)");
@@ -494,7 +497,8 @@ public class WorkOrderQueryDAOSQLServer extends WorkOrderQueryDAOImpl implements
                         .append(" OR (WWO.PARTY_TYPE='ORG' AND WWO.PARTY_ID IN "
                         + qryConditionDto.getOrgIds() + "))");
             }
-            if (qryConditionDto.getStaffId() != null) {
+            if (qryConditionDto.getStaffId() != null || qryConditionDto.getJobId() != null
+                    || qryConditionDto.getOrgIds() != null) {
                 whereStr.append(")");
             }
         }
@@ -1499,7 +1503,7 @@ public class WorkOrderQueryDAOSQLServer extends WorkOrderQueryDAOImpl implements
                 dto.setFinishDate(rs.getTimestamp("FINISH_DATE"));
                 dto.setReturnContent(rs.getString("RETURN_CONTENT"));
                 dto.setSendDate(rs.getTimestamp("SEND_DATE"));
-                dto.setSuccessFlag("执行失败");
+                dto.setSuccessFlag(rs.getString("SUCCESS_FLAG"));
             }
         } finally {
             this.cleanUp(conn, null, ps, rs);
@@ -1781,6 +1785,8 @@ public class WorkOrderQueryDAOSQLServer extends WorkOrderQueryDAOImpl implements
             whereStr.append(" AND ((ORG_ID IN " + conditionDto.getOrgIds()
                     + ") OR (PARTY_TYPE='ORG' AND PARTY_ID IN "
                     + conditionDto.getOrgIds() + ")");
+        } else if (conditionDto.getStaffId() != null || conditionDto.getJobId() != null) {
+            whereStr.append(" AND (1=0");
         }
         if (conditionDto.getStaffId() != null) {
             whereStr.append(" OR (PARTY_TYPE = 'STA' AND PARTY_ID = ? )");
@@ -1788,7 +1794,7 @@ public class WorkOrderQueryDAOSQLServer extends WorkOrderQueryDAOImpl implements
         if (conditionDto.getJobId() != null) {
             whereStr.append(" OR (PARTY_TYPE='JOB' AND PARTY_ID=?)");
         }
-        if (conditionDto.getOrgIds() != null) {
+        if (conditionDto.getOrgIds() != null || conditionDto.getStaffId() != null || conditionDto.getJobId() != null) {
             whereStr.append(")");
         }
         if (conditionDto.getTacheIds() != null) {
