@@ -75,13 +75,13 @@ public class WorkOrderReturnInfoDAOImpl extends AbstractDAOImpl implements WorkO
 		+ "LEFT OUTER JOIN DATA_TYPE DT ON DEFINE.DATA_TYPE = DT.DATA_TYPE"
 ; 
 	/**
-	 * This copy carries no OLD_ITEM columns, unlike the one in insertRetInfoBak.
+	 * This copy carries the OLD_ITEM columns, like the one in insertRetInfoBak.
 	 */
 	private static final String INSERT_INTO_WO_RET_INFO_BAK_SQL =" INSERT INTO wo_ret_info_bak "
 	+ "(SEQ_ID,BASE_ORDER_ID,WORK_ORDER_ID,ITEM_CODE,ITEM_VALUE, "
-	+ "        ITEM_DIS_NAME,CREATE_DATE,STAFF_ID,STAFF_NAME,TACHE_ID,PROD_INST_ID) "
+	+ "        ITEM_DIS_NAME,CREATE_DATE,STAFF_ID,STAFF_NAME,TACHE_ID,PROD_INST_ID,OLD_ITEM_VALUE,OLD_ITEM_DIS_NAME) "
 	+" SELECT SEQ_ID,BASE_ORDER_ID,WORK_ORDER_ID,ITEM_CODE,ITEM_VALUE, "
-	+"        ITEM_DIS_NAME,CREATE_DATE,STAFF_ID,STAFF_NAME,TACHE_ID,PROD_INST_ID"
+	+"        ITEM_DIS_NAME,CREATE_DATE,STAFF_ID,STAFF_NAME,TACHE_ID,PROD_INST_ID,OLD_ITEM_VALUE,OLD_ITEM_DIS_NAME"
 	+"   FROM wo_ret_info WHERE seq_id = ?";
 	
 	private static final String QUERY_WO_RET_INFO_BY_ORDER_ID_SQL = 
