@@ -63,15 +63,15 @@ public class AlarmTypeDto implements Serializable{
 	}
 
 	/**
-	 * Every field is dereferenced here, so alarmType, alarmTypeName and comments must all be
-	 * non-null before hashing. Combines as 17, then 37 times the running result plus each field
+	 * alarmType and alarmTypeName are dereferenced here, so both must be non-null before hashing;
+	 * a null comments contributes 0. Combines as 17, then 37 times the running result plus each field
 	 * hash, in declaration order.
 	 */
 	public int hashCode() {
 		int result = 17;
 		result = 37 * result + this.alarmType.hashCode();
 		result = 37 * result + this.alarmTypeName.hashCode();
-		result = 37 * result + this.comments.hashCode();
+		result = 37 * result + (this.comments == null ? 0 : this.comments.hashCode());
 		return result;
 	}
 
