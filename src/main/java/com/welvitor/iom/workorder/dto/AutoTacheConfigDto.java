@@ -102,18 +102,18 @@ public class AutoTacheConfigDto implements Serializable{
 	}
 
 	/**
-	 * Dereferences all six fields, so each one must be set before the object is hashed, for
+	 * Covers all six fields; an unset field contributes 0, so the object can be hashed, for
 	 * example as a map key or set element. The seed 17 and multiplier 37 make the result depend on
 	 * field order.
 	 */
 	public int hashCode() {
 		int result = 17;
-		result = 37 * result + this.outSystem.hashCode();
-		result = 37 * result + this.businessObjId.hashCode();
-		result = 37 * result + this.messageQueueId.hashCode();
-		result = 37 * result + this.callType.hashCode();
-		result = 37 * result + this.tacheId.hashCode();
-		result = 37 * result + this.timingComments.hashCode();
+		result = 37 * result + (this.outSystem == null ? 0 : this.outSystem.hashCode());
+		result = 37 * result + (this.businessObjId == null ? 0 : this.businessObjId.hashCode());
+		result = 37 * result + (this.messageQueueId == null ? 0 : this.messageQueueId.hashCode());
+		result = 37 * result + (this.callType == null ? 0 : this.callType.hashCode());
+		result = 37 * result + (this.tacheId == null ? 0 : this.tacheId.hashCode());
+		result = 37 * result + (this.timingComments == null ? 0 : this.timingComments.hashCode());
 		return result;
 	}
 
