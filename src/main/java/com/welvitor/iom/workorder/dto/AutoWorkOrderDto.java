@@ -127,19 +127,19 @@ public class AutoWorkOrderDto implements Serializable{
 	}
 
 	/**
-	 * All seven compared fields are dereferenced, so id, businessObjId, successFlag, returnContent
-	 * and all three dates must be non-null before hashing. A flow without a finishDate cannot be
-	 * hashed. businessObjName is left out, matching equals.
+	 * All seven compared fields are hashed; a null field contributes zero, so id, businessObjId,
+	 * successFlag, returnContent and all three dates may be null, as in equals.
+	 * businessObjName is left out, matching equals.
 	 */
 	public int hashCode() {
 		int result = 17;
-		result = 37 * result + this.id.hashCode();
-		result = 37 * result + this.businessObjId.hashCode();
-		result = 37 * result + this.successFlag.hashCode();
-		result = 37 * result + this.returnContent.hashCode();
-		result = 37 * result + this.finishDate.hashCode();
-		result = 37 * result + this.sendDate.hashCode();
-		result = 37 * result + this.createDate.hashCode();
+		result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+		result = 37 * result + (this.businessObjId == null ? 0 : this.businessObjId.hashCode());
+		result = 37 * result + (this.successFlag == null ? 0 : this.successFlag.hashCode());
+		result = 37 * result + (this.returnContent == null ? 0 : this.returnContent.hashCode());
+		result = 37 * result + (this.finishDate == null ? 0 : this.finishDate.hashCode());
+		result = 37 * result + (this.sendDate == null ? 0 : this.sendDate.hashCode());
+		result = 37 * result + (this.createDate == null ? 0 : this.createDate.hashCode());
 		return result;
 	}
 
