@@ -63,14 +63,14 @@ public class CallTypeDto implements Serializable{
 	}
 
 	/**
-	 * Dereferences all three fields, so none may be null when hashing; result is 17 folded with
-	 * each field hash times 37, in declaration order.
+	 * Dereferences callType and callTypeName, so neither may be null when hashing; a null comments
+	 * hashes as 0. Result is 17 folded with each field hash times 37, in declaration order.
 	 */
 	public int hashCode() {
 		int result = 17;
 		result = 37 * result + this.callType.hashCode();
 		result = 37 * result + this.callTypeName.hashCode();
-		result = 37 * result + this.comments.hashCode();
+		result = 37 * result + (this.comments == null ? 0 : this.comments.hashCode());
 		return result;
 	}
 
