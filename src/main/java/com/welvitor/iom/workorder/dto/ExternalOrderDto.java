@@ -136,18 +136,18 @@ public class ExternalOrderDto implements Serializable {
 	}
 
 	/**
-	 * Every hashed field must be non-null. orderContent contributes its identity hash rather than
+	 * A null field contributes 0. orderContent contributes its identity hash rather than
 	 * one based on its bytes, consistent with equals; the joined fields outSystemName and
 	 * externalOrderFlowDtos are left out.
 	 */
 	public int hashCode() {
 		int result = 17;
-		result = 37 * result + this.id.hashCode();
-		result = 37 * result + this.outSystem.hashCode();
-		result = 37 * result + this.orderContent.hashCode();
-		result = 37 * result + this.createDate.hashCode();
-		result = 37 * result + this.stateState.hashCode();
-		result = 37 * result + this.state.hashCode();
+		result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+		result = 37 * result + (this.outSystem == null ? 0 : this.outSystem.hashCode());
+		result = 37 * result + (this.orderContent == null ? 0 : this.orderContent.hashCode());
+		result = 37 * result + (this.createDate == null ? 0 : this.createDate.hashCode());
+		result = 37 * result + (this.stateState == null ? 0 : this.stateState.hashCode());
+		result = 37 * result + (this.state == null ? 0 : this.state.hashCode());
 		return result;
 	}
 
