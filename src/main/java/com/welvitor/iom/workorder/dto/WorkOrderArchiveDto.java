@@ -1,6 +1,7 @@
 package com.welvitor.iom.workorder.dto;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -266,7 +267,7 @@ public class WorkOrderArchiveDto implements Serializable {
             return false;
         }
         if (!(rhs.workOrderContent == null ? workOrderContent == null :
-                rhs.workOrderContent.equals(workOrderContent))) {
+                Arrays.equals(rhs.workOrderContent, workOrderContent))) {
             return false;
         }
         if (!(rhs.archiveDate == null ? archiveDate == null
@@ -328,10 +329,9 @@ public class WorkOrderArchiveDto implements Serializable {
                 ((id == null) ? 0 : id.hashCode());
         result = 37 * result +
                 ((templateDefineId == null) ? 0 : templateDefineId.hashCode());
-        // The hash of an array is its identity hash, so this term matches equals only while the
-        // same array reference is held.
+        // The array is hashed by its content, so this term matches equals for equal bytes.
         result = 37 * result +
-                ((workOrderContent == null) ? 0 : workOrderContent.hashCode());
+                ((workOrderContent == null) ? 0 : Arrays.hashCode(workOrderContent));
         result = 37 * result +
                 ((archiveDate == null) ? 0 : archiveDate.hashCode());
         result = 37 * result +
