@@ -162,22 +162,21 @@ public class WorkOrderLimitPauseDto implements Serializable {
 	}
 
 	/**
-	 * Reads the same ten fields as equals, which keeps equal objects giving equal hashes. Unlike
-	 * equals, it calls hashCode on each field directly, so any of the ten being null throws
-	 * NullPointerException. Hash-based collections therefore need all ten set before insert.
+	 * Reads the same ten fields as equals, which keeps equal objects giving equal hashes. Like
+	 * equals, it null-checks each field; a null field contributes 0.
 	 */
 	public int hashCode() {
 		int result = 17;
-		result = 37 * result + id.hashCode();
-		result = 37 * result + workOrderId.hashCode();
-		result = 37 * result + timeUnit.hashCode();
-		result = 37 * result + workOrderState.hashCode();
-		result = 37 * result + startDate.hashCode();
-		result = 37 * result + endDate.hashCode();
-		result = 37 * result + auditStaffId.hashCode();
-		result = 37 * result + auditComments.hashCode();
-		result = 37 * result + reduceValue.hashCode();
-		result = 37 * result + auditState.hashCode();
+		result = 37 * result + (id == null ? 0 : id.hashCode());
+		result = 37 * result + (workOrderId == null ? 0 : workOrderId.hashCode());
+		result = 37 * result + (timeUnit == null ? 0 : timeUnit.hashCode());
+		result = 37 * result + (workOrderState == null ? 0 : workOrderState.hashCode());
+		result = 37 * result + (startDate == null ? 0 : startDate.hashCode());
+		result = 37 * result + (endDate == null ? 0 : endDate.hashCode());
+		result = 37 * result + (auditStaffId == null ? 0 : auditStaffId.hashCode());
+		result = 37 * result + (auditComments == null ? 0 : auditComments.hashCode());
+		result = 37 * result + (reduceValue == null ? 0 : reduceValue.hashCode());
+		result = 37 * result + (auditState == null ? 0 : auditState.hashCode());
 		return result;
 	}
 
