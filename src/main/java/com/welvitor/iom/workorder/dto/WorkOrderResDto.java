@@ -92,16 +92,16 @@ public class WorkOrderResDto implements Serializable {
 	}
 
 	/**
-	 * Calls hashCode on every field without a null check, so an instance with any of the five
-	 * fields unset throws NullPointerException when hashed, for example as a HashMap key.
+	 * Combines the hash codes of all five fields. An unset field contributes 0, which matches
+	 * equals treating nulls on both sides as equal.
 	 */
 	public int hashCode() {
 		int result = 17;
-		result = 37 * result + id.hashCode();
-		result = 37 * result + workOrderId.hashCode();
-		result = 37 * result + paramId.hashCode();
-		result = 37 * result + createDate.hashCode();
-		result = 37 * result + paramValue.hashCode();
+		result = 37 * result + (id == null ? 0 : id.hashCode());
+		result = 37 * result + (workOrderId == null ? 0 : workOrderId.hashCode());
+		result = 37 * result + (paramId == null ? 0 : paramId.hashCode());
+		result = 37 * result + (createDate == null ? 0 : createDate.hashCode());
+		result = 37 * result + (paramValue == null ? 0 : paramValue.hashCode());
 		return result;
 	}
 
