@@ -203,10 +203,10 @@ public class SystemLoggerDAOSQLServer extends SystemLoggerDAOImpl {
         // only totalSize set: no records, page index or size.
         int resultSum = getOrderListCount(querySystemBaseLogSql.toString(), queryCondition);
 
-        // A negative page size means "the rest from pageIndex". For example, 50 rows with
-        // pageIndex 10 gives pageSize 40.
+        // A negative page size means the page size comes from the total. For example, 50 rows
+        // give pageSize 50.
         if (pageSize < 0) {
-            pageSize = resultSum - pageIndex;
+            pageSize = resultSum;
         }
 
         if (resultSum == 0) {
