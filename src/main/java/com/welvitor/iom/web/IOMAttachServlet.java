@@ -303,8 +303,6 @@ public class IOMAttachServlet extends HttpServlet {
 		Matcher m = reg.matcher(item.getName());
 		if (m.find()) {
 			fileName = m.group(1);
-		} else {
-			return;
 		}
 
 		String fileURLEncode = URLEncoder.encode(fileName, LOCAL_CHARSET);
