@@ -203,12 +203,11 @@ public class HolidayDto implements Serializable {
 
         int result = 17;
 
-        // Unlike equals, this dereferences the four fields directly, so it throws
-        // NullPointerException if any of them is null.
-        result = 37 * result + this.id.hashCode();
-        result = 37 * result + this.holidayName.hashCode();
-        result = 37 * result + this.timeUnit.hashCode();
-        result = 37 * result + this.holidayRule.hashCode();
+        // As in equals, a null field is accepted; it contributes 0.
+        result = 37 * result + (this.id == null ? 0 : this.id.hashCode());
+        result = 37 * result + (this.holidayName == null ? 0 : this.holidayName.hashCode());
+        result = 37 * result + (this.timeUnit == null ? 0 : this.timeUnit.hashCode());
+        result = 37 * result + (this.holidayRule == null ? 0 : this.holidayRule.hashCode());
         
        
         return result;
