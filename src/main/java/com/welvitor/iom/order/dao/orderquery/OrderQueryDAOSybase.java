@@ -101,7 +101,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		// 获取该查询条件的订单总数
 		int totalCount = getOrderListCount(querySql, qryDto);
 		if (batchSize < 0) {
-			batchSize = totalCount - pageIndex;
+			batchSize = totalCount;
 		}
 		if (totalCount == 0) {
 			orderPageDto.setTotalSize(0);
@@ -167,7 +167,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		// 获取该查询条件的订单总数
 		int totalCount = getOrderListCount(orderQuerySql, qryDto);
 		if (batchSize < 0) {
-			batchSize = totalCount - pageIndex;
+			batchSize = totalCount;
 		}
 		if (totalCount == 0) {
 			orderPageDto.setTotalSize(0);
@@ -221,7 +221,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		// 获取该查询条件的订单总数
 		int totalCount = getOrderListCount(sql.toString(), qryDto);
 		if (batchSize < 0) {
-			batchSize = totalCount - pageIndex;
+			batchSize = totalCount;
 		}
 		if (totalCount == 0) {
 			orderNoByteDto.setTotalSize(0);
@@ -299,7 +299,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		// 获取该查询条件的订单总数
 		int totalCount = getOrderListCount(sql.toString(), qryDto);
 		if (batchSize < 0) {
-			batchSize = totalCount - pageIndex;
+			batchSize = totalCount;
 		}
 		if (totalCount == 0) {
 			groupServiceOrderPageDto.setTotalSize(0);
@@ -388,7 +388,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		int totalSize = getServiceOrderDtoByGroupOrderIdCount(sql.toString(),
 				groupServiceOrderId);
 		if (batchSize < 0) {
-			batchSize = totalSize - pageIndex;
+			batchSize = totalSize;
 		}
 		if (totalSize == 0) {
 			orderPageDto.setTotalRecords(0);
@@ -660,7 +660,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		}
 		int totalCount = getResChangeOrderListCount(sql, params);
 		if (batchSize < 0) {
-			batchSize = totalCount - pageIndex;
+			batchSize = totalCount;
 		}
 		if (totalCount == 0) {
 			resPage.setTotalSize(0);
