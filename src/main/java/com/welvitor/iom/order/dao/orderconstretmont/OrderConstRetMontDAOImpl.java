@@ -266,10 +266,9 @@ public class OrderConstRetMontDAOImpl extends AbstractDAOImpl implements
 		int iSize = getOrderListCount(querySql.toString(), qryConditionDto);
 
 		OrderConstRetMontPageDto orderDtoPage = new OrderConstRetMontPageDto();
-		// A negative page size means the rest of the rows from piCurrpage on, e.g. 25 rows from
-		// page 5 gives a size of 20.
+		// A negative page size means all rows on one page, e.g. 25 rows give a size of 25.
 		if (piPageSize < 0)
-			piPageSize = iSize - piCurrpage;
+			piPageSize = iSize;
 
 		// With no rows, only TotalSize is set; page index, size and records stay at their
 		// defaults.
