@@ -115,20 +115,19 @@ public class AffixDocDto
     }
 
     /**
-     * Every field is dereferenced here, so all seven must be non-null before hashing, for example
-     * before the object is put in a HashSet or used as a HashMap key. Starts at 17 and folds each
-     * field in with a factor of 37.
+     * A null field counts as 0, as equals accepts null fields. Starts at 17 and folds each field in
+     * with a factor of 37.
      */
     public int hashCode()
     {
         int i = 17;
-        i = 37 * i + id.hashCode();
-        i = 37 * i + fromSystem.hashCode();
-        i = 37 * i + docTitle.hashCode();
-        i = 37 * i + createDate.hashCode();
-        i = 37 * i + author.hashCode();
-        i = 37 * i + staffId.hashCode();
-        i = 37 * i + docContent.hashCode();
+        i = 37 * i + (id == null ? 0 : id.hashCode());
+        i = 37 * i + (fromSystem == null ? 0 : fromSystem.hashCode());
+        i = 37 * i + (docTitle == null ? 0 : docTitle.hashCode());
+        i = 37 * i + (createDate == null ? 0 : createDate.hashCode());
+        i = 37 * i + (author == null ? 0 : author.hashCode());
+        i = 37 * i + (staffId == null ? 0 : staffId.hashCode());
+        i = 37 * i + (docContent == null ? 0 : docContent.hashCode());
         return i;
     }
 
