@@ -275,23 +275,22 @@ public class AssistOrderDto
 
     /**
      * Hashes the same eleven fields that equals compares, which keeps equal objects hashing alike.
-     * Each of these fields is dereferenced, so all must be non-null before this object is put in a
-     * HashSet or used as a HashMap key. Starts at 17 and folds each field in with a factor of 37.
+     * A null field counts as 0. Starts at 17 and folds each field in with a factor of 37.
      */
     public int hashCode()
     {
         int i = 17;
-        i = 37 * i + id.hashCode();
-        i = 37 * i + assitOrderType.hashCode();
-        i = 37 * i + templateDefineId.hashCode();
-        i = 37 * i + startOrg.hashCode();
-        i = 37 * i + startStaff.hashCode();
-        i = 37 * i + acceptOrg.hashCode();
-        i = 37 * i + acceptStaff.hashCode();
-        i = 37 * i + comments.hashCode();
-        i = 37 * i + createDate.hashCode();
-        i = 37 * i + relaOrderId.hashCode();
-        i = 37 * i + relaWorkOrderId.hashCode();
+        i = 37 * i + (id == null ? 0 : id.hashCode());
+        i = 37 * i + (assitOrderType == null ? 0 : assitOrderType.hashCode());
+        i = 37 * i + (templateDefineId == null ? 0 : templateDefineId.hashCode());
+        i = 37 * i + (startOrg == null ? 0 : startOrg.hashCode());
+        i = 37 * i + (startStaff == null ? 0 : startStaff.hashCode());
+        i = 37 * i + (acceptOrg == null ? 0 : acceptOrg.hashCode());
+        i = 37 * i + (acceptStaff == null ? 0 : acceptStaff.hashCode());
+        i = 37 * i + (comments == null ? 0 : comments.hashCode());
+        i = 37 * i + (createDate == null ? 0 : createDate.hashCode());
+        i = 37 * i + (relaOrderId == null ? 0 : relaOrderId.hashCode());
+        i = 37 * i + (relaWorkOrderId == null ? 0 : relaWorkOrderId.hashCode());
         return i;
     }
 
