@@ -63,16 +63,15 @@ public class AssistOrderTypeDto
     }
 
     /**
-     * Dereferences all three fields, so the type, name and comments must all be non-null before
-     * hashing, for example before use in a HashSet or as a HashMap key. Starts at 17 and folds
-     * each field in with a factor of 37.
+     * A null field counts as 0, as equals accepts null fields. Starts at 17 and folds each field
+     * in with a factor of 37.
      */
     public int hashCode()
     {
         int i = 17;
-        i = 37 * i + assistOrderType.hashCode();
-        i = 37 * i + assistOrderTypeName.hashCode();
-        i = 37 * i + comments.hashCode();
+        i = 37 * i + (assistOrderType == null ? 0 : assistOrderType.hashCode());
+        i = 37 * i + (assistOrderTypeName == null ? 0 : assistOrderTypeName.hashCode());
+        i = 37 * i + (comments == null ? 0 : comments.hashCode());
         return i;
     }
 
