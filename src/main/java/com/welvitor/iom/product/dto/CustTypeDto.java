@@ -37,14 +37,14 @@ public class CustTypeDto implements Serializable {
 		}
 	}
 	/**
-	 * crmCustType must be non-null as well, or this throws NullPointerException. The running value
+	 * A null field, crmCustType too, adds 0. The running value
 	 * grows as 38 * hash + fieldHash, starting from 17.
 	 */
 	public int hashCode() {
 		int hash = 17;
-		hash += 37 * hash + custType.hashCode();
-		hash += 37 * hash + custTypeName.hashCode();
-		hash += 37 * hash + crmCustType.hashCode();
+		hash += 37 * hash + (custType == null ? 0 : custType.hashCode());
+		hash += 37 * hash + (custTypeName == null ? 0 : custTypeName.hashCode());
+		hash += 37 * hash + (crmCustType == null ? 0 : crmCustType.hashCode());
 
 		return hash;
 	}
