@@ -32,11 +32,11 @@ public class DependProdDto implements Serializable {
 	}
 	/**
 	 * Unlike the other DTOs this step assigns instead of adding, so the result is 629 +
-	 * id.hashCode(). A null id throws NullPointerException.
+	 * id.hashCode(). A null id adds 0.
 	 */
 	public int hashCode() {
 		int hash = 17;
-		hash = 37 * hash + id.hashCode();
+		hash = 37 * hash + (id == null ? 0 : id.hashCode());
 
 		return hash;
 	}
