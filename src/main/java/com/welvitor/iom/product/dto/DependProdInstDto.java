@@ -47,17 +47,17 @@ public class DependProdInstDto implements Serializable {
 		}
 	}
 	/**
-	 * All five fields must be non-null, or this throws NullPointerException. Each step computes 38
+	 * A null field adds 0. Each step computes 38
 	 * * hash + fieldHash, so the first step gives 646 + id.hashCode(). The int value wraps on
 	 * overflow.
 	 */
 	public int hashCode() {
 		int hash = 17;
-		hash += 37 * hash + id.hashCode();
-		hash += 37 * hash + dependProdId.hashCode();
-		hash += 37 * hash + indepProdInstId.hashCode();
-		hash += 37 * hash + productName.hashCode();
-		hash += 37 * hash + productCode.hashCode();
+		hash += 37 * hash + (id == null ? 0 : id.hashCode());
+		hash += 37 * hash + (dependProdId == null ? 0 : dependProdId.hashCode());
+		hash += 37 * hash + (indepProdInstId == null ? 0 : indepProdInstId.hashCode());
+		hash += 37 * hash + (productName == null ? 0 : productName.hashCode());
+		hash += 37 * hash + (productCode == null ? 0 : productCode.hashCode());
 
 		return hash;
 	}
