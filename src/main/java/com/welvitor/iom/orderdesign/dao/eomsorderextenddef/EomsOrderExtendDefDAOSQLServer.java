@@ -562,7 +562,7 @@ public class EomsOrderExtendDefDAOSQLServer extends AbstractDAOImpl implements E
 			
 			a.setInputType(inputTypeDto);
 
-			a.setMaxLen(new Long(rs.getLong("ATTR__MAX_LEN")));
+			a.setMaxLen(rs.getObject("ATTR__MAX_LEN") == null ? null : new Long(rs.getLong("ATTR__MAX_LEN")));
 
 			a.setMaxValue(rs.getString("ATTR__MAX_VALUE"));
 
