@@ -319,7 +319,8 @@ public class OrderInterface {
             }
 
             // 联系人信息
-            if (custDto.getLinkmanDtos() != null) {
+            if (custDto.getLinkmanDtos() != null && custDto.getLinkmanDtos().length > 0
+                && custDto.getLinkmanDtos()[0] != null) {
                 LinkmanDto linkmanDto = custDto.getLinkmanDtos()[0];
                 linkmanDto.setCustId(custId);
                 addLinkManInfo(linkmanDto);
