@@ -1490,25 +1490,24 @@ public class WorkOrderManager {
 			{
 				/** 1、查询订单对应的工单信息 */
 				Long workOrderId = workOrderIds[i];
-				// A null id, a missing work order, or one already in a finished state ends the
-				// whole call with return, not continue, so later ids in the array are left
-				// untouched.
+				// A null id, a missing work order, or one already in a finished state is skipped
+				// with continue, so later ids in the array are still handled.
 				if (workOrderId == null)
 				{
-					return;
+					continue;
 				}
 
 				WorkOrderDto workOrderDto = worDao.queryWorkOrderInfoByKey(workOrderId);
 				if (workOrderDto == null)
 				{
-					return;
+					continue;
 				}
 				//是否为退单
 				isReturnWorkOrder(workOrderDto);
 				//工单已回单则退出
 				if (workOrderDto.getWorkOrderState().equals("10F") || workOrderDto.getWorkOrderState().equals("10R") || workOrderDto.getWorkOrderState().equals("10A") || workOrderDto.getWorkOrderState().equals("10L"))
 				{
-					return;
+					continue;
 				}
 				// 订单对应的订单信息
 
@@ -1630,7 +1629,7 @@ public class WorkOrderManager {
 					workOrderDto.setPartyType(partyType);
 					workOrderDao.updateWorkOrder(workOrderDto);
 
-					return;
+					continue;
 				}else if (!isOperWork(ordDto.getOrderState()))  //判断订单是否可以操作回单
 				{
 					throw new OrderManagerException("order-error-0081");

@@ -532,4 +532,16 @@ public class WorkOrderManagerTest {
 		manager.finishWorkOrder(new Long[] { added }, "1", "STA", "admin", null, null, "done", new Long(1), "done", login());
 		assertNotNull(openWorkOrder(order, TACHES[1]));
 	}
+
+	@Test
+	public void finishingASetGoesOnPastAWorkOrderThatIsAlreadyFinished() throws Exception {
+		long order = 470160;
+		start(order);
+		Long open = openWorkOrder(order, TACHES[0]);
+		long done = workOrder(470161, "10F");
+		new WorkOrderManager().finishWorkOrder(new Long[] { new Long(done), open }, "1", "STA", "admin", null, null, "done",
+				new Long(1), "done", login());
+		assertEquals("10F", column(open.longValue(), "WORK_ORDER_STATE"));
+		assertNotNull(openWorkOrder(order, TACHES[1]));
+	}
 }
