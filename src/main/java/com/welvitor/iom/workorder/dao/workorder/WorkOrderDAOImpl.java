@@ -2046,8 +2046,8 @@ public class WorkOrderDAOImpl extends AbstractDAOImpl implements WorkOrderDAO {
                 dto.setMainWoFlag(rs.getString("MAIN_WO_FLAG"));
                 dto.setOperDefId(rs.getString("OPER_DEF_ID"));
                 dto.setDirection(rs.getString("DIRECTION"));
-                // BESP_DATE is read with getDate, not getTimestamp, unlike the other dates.
-                dto.setBespDate(rs.getDate("BESP_DATE"));
+                // BESP_DATE is read with getTimestamp, like the other dates.
+                dto.setBespDate(rs.getTimestamp("BESP_DATE"));
                 dto.setPrintState(rs.getString("PRINT_STATE"));
                 list.add(dto);
 
