@@ -184,9 +184,12 @@ new      Long(rs.getLong("TEMPLATE_ID"));
             int index = 1;
             ps = cn.prepareStatement(strSql);
             ps.setLong(index++, serviceId.longValue());
-            // Unlike qryTemplateByCond, operTypeId is required here and calling with null throws
-            // NullPointerException.
-            ps.setLong(index++, operTypeId.longValue());
+            // A null operTypeId matches only the conditions that name no operation type.
+            if (operTypeId != null) {
+                ps.setLong(index++, operTypeId.longValue());
+            } else {
+                ps.setNull(index++, Types.NUMERIC);
+            }
             ps.setTimestamp(index++, DateUtilities.dateToTimeStamp(d));
             ps.setTimestamp(index++, DateUtilities.dateToTimeStamp(d));
 
@@ -228,7 +231,11 @@ new      Long(rs.getLong("TEMPLATE_ID"));
 			// the first row is read as the count; zero is returned if no row comes back.
 			ps = cn.prepareStatement(DAOUtils.preparedCalculateSQL(strSql));
 			ps.setLong(index++, serviceId.longValue());
-			ps.setLong(index++, operTypeId.longValue());
+			if (operTypeId != null) {
+				ps.setLong(index++, operTypeId.longValue());
+			} else {
+				ps.setNull(index++, Types.NUMERIC);
+			}
 			ps.setTimestamp(index++, DateUtilities.dateToTimeStamp(d));
 			ps.setTimestamp(index++, DateUtilities.dateToTimeStamp(d));
 			rs = ps.executeQuery();
