@@ -198,22 +198,20 @@ public class WorkOrderReturnInfoDto implements Serializable {
 	}
 
 	/**
-	 * Matches the fields used by equals but does not guard against null, so hashing throws
-	 * NullPointerException unless all ten are set. An unset item, for example, is enough to make
-	 * it fail.
+	 * Matches the fields used by equals. An unset field contributes 0 to the hash.
 	 */
 	public int hashCode() {
 		int result = 17;
-		result = 37 * result + id.hashCode();
-		result = 37 * result + item.hashCode();
-		result = 37 * result + rowId.hashCode();
-		result = 37 * result + width.hashCode();
-		result = 37 * result + height.hashCode();
-		result = 37 * result + defaultValue.hashCode();
-		result = 37 * result + selfDefLabel.hashCode();
-		result = 37 * result + relaAttrId.hashCode();
-		result = 37 * result + isMust.hashCode();
-		result = 37 * result + isQuery.hashCode();
+		result = 37 * result + (id == null ? 0 : id.hashCode());
+		result = 37 * result + (item == null ? 0 : item.hashCode());
+		result = 37 * result + (rowId == null ? 0 : rowId.hashCode());
+		result = 37 * result + (width == null ? 0 : width.hashCode());
+		result = 37 * result + (height == null ? 0 : height.hashCode());
+		result = 37 * result + (defaultValue == null ? 0 : defaultValue.hashCode());
+		result = 37 * result + (selfDefLabel == null ? 0 : selfDefLabel.hashCode());
+		result = 37 * result + (relaAttrId == null ? 0 : relaAttrId.hashCode());
+		result = 37 * result + (isMust == null ? 0 : isMust.hashCode());
+		result = 37 * result + (isQuery == null ? 0 : isQuery.hashCode());
 		return result;
 	}
 
