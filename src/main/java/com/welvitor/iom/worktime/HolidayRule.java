@@ -48,19 +48,20 @@ public class HolidayRule {
 				int curWeekBeginDay = Integer.parseInt(holiDayRule.substring(0,
 						1));
 				int curWeekEndDay = Integer.parseInt(holiDayRule.substring(2, 3));
-				// When begin equals end, the else branch runs, and only that one weekday matches.
-				if (curWeekBeginDay < curWeekEndDay) {
+				// When begin equals end, only that one weekday matches.
+				if (curWeekBeginDay <= curWeekEndDay) {
 					if (curWeekBeginDay <= curWeekDay
 							&& curWeekDay <= curWeekEndDay) {
 						return true;
 					}
 				} else {
 					// 跨周的规则,把当前星期几移到下一周再比较
+					int shiftedWeekDay = curWeekDay;
 					if (curWeekDay > 7 || curWeekDay < curWeekBeginDay) {
-						curWeekDay = curWeekDay + 7;
+						shiftedWeekDay = curWeekDay + 7;
 					}
-					if (curWeekBeginDay <= curWeekDay
-							&& curWeekDay <= (curWeekEndDay + 7)) {
+					if (curWeekBeginDay <= shiftedWeekDay
+							&& shiftedWeekDay <= (curWeekEndDay + 7)) {
 						return true;
 					}
 				}
@@ -77,9 +78,10 @@ public class HolidayRule {
 
 		String strOtherDay = CalendarUtil.getInstance().getDate(otherDay); // 将其他日期转化为yyyy-MM-dd格式
 
-		String strYear = CalendarUtil.getInstance().getDate();
-		// The range is always built in the current year, whatever the year of otherDay.
-		int curYear = Integer.parseInt(strYear.substring(0, 4)); // 获得今年的年份
+		String strYear = strOtherDay;
+		// The range is built in the year of otherDay.
+		int curYear = Integer.parseInt(strYear.substring(0, 4)); // 获得该日期的年份
+		int curMonth = Integer.parseInt(strOtherDay.substring(5, 7));
 
 		for (Iterator iter = holidayDtos.iterator(); iter.hasNext();) {
 			HolidayDto holiday = (HolidayDto) iter.next();
@@ -111,14 +113,21 @@ public class HolidayRule {
 				}
 
 				int curDayEndYear = 0;
-				// An end month before the begin month means the range crosses into next year.
-				// Example: "12.25-01.03" ends in curYear+1.
+				int curDayBeginYear = curYear;
+				// An end month before the begin month means the range crosses the year end.
+				// Example: "12.25-01.03" ends in curYear+1, or begins in curYear-1 for a day
+				// before the begin month.
 				if (curDayEndMonth < curDayBeginMonth) {
-					curDayEndYear = curYear + 1;
+					if (curMonth < curDayBeginMonth) {
+						curDayBeginYear = curYear - 1;
+						curDayEndYear = curYear;
+					} else {
+						curDayEndYear = curYear + 1;
+					}
 				} else {
 					curDayEndYear = curYear;
 				}
-				String otherDate1 = CalendarUtil.getInstance().getDateTime(curYear,
+				String otherDate1 = CalendarUtil.getInstance().getDateTime(curDayBeginYear,
 						curDayBeginMonth, curDayBeginDay);
 				String otherDate2 = CalendarUtil.getInstance().getDateTime(curDayEndYear,
 						curDayEndMonth, curDayEndDay); // 获得起止时间

@@ -51,4 +51,21 @@ public class HolidayRuleTest {
 		String day = new SimpleDateFormat("MM.dd").format(today);
 		assertEquals(0, rule.judgeByAll(today, rules(HolidayDto.HOLIDAY_TIMEUNIT_MONTH, day + "-" + day + " 08:00-10:00"), null));
 	}
+
+	@Test
+	public void weekRuleOfOneDayRestsOnlyThatDay() throws Exception {
+		HolidayRule rule = HolidayRule.getInstance();
+		Collection sundays = rules(HolidayDto.HOLIDAY_TIMEUNIT_WEEK, "7-7");
+		assertEquals(1, rule.judgeByAll(FORMAT.parse("2026-12-13"), sundays, null));
+		assertEquals(2, rule.judgeByAll(FORMAT.parse("2026-12-16"), sundays, null));
+	}
+
+	@Test
+	public void dayRuleHoldsInTheYearOfTheDay() throws Exception {
+		HolidayRule rule = HolidayRule.getInstance();
+		Collection newYear = rules(HolidayDto.HOLIDAY_TIMEUNIT_MONTH, "12.25-01.03");
+		assertEquals(1, rule.judgeByAll(FORMAT.parse("2031-12-28"), newYear, null));
+		assertEquals(1, rule.judgeByAll(FORMAT.parse("2031-01-02"), newYear, null));
+		assertEquals(2, rule.judgeByAll(FORMAT.parse("2031-01-05"), newYear, null));
+	}
 }
