@@ -112,8 +112,8 @@ public class HolidayRuleClient {
                 workTime = getWorkTimeFromRule(org_id, small_date);
             }
         }else{
-            // With no rule in the parent chain, the whole day counts as working time.
-            workTime=FULL_WORKING_TIME;
+            // With no holiday rule in the parent chain, the regular work-time rule decides.
+            workTime = getWorkTimeFromRule(org_id, small_date);
         }
         
         return workTime;
@@ -303,9 +303,8 @@ public class HolidayRuleClient {
                 }
                 int begin_value = Integer.parseInt(per_holidayRule.substring(0, 1));
                 int end_value = Integer.parseInt(per_holidayRule.substring(2, 3));
-                // With b equal to e, the else branch runs. For "3-3", weekday 3 is not shifted and
-                // falls in the range 3..10, so it is off.
-                if (begin_value < end_value) {
+                // With b equal to e, the first branch runs. For "3-3", only weekday 3 is off.
+                if (begin_value <= end_value) {
                     if (begin_value <= week_day && week_day <= end_value) {
                         return NO_WORKING_TIME;
                     }
@@ -369,7 +368,8 @@ public class HolidayRuleClient {
 
                 int next_year;
                 // An end month before the start month means the range crosses the new year. For
-                // "12.25-01.03", the end is taken in the following year.
+                // "12.25-01.03", the end is taken in the following year, or the start in the
+                // previous year for a date before the start.
                 if (large_month < small_month) {
                     next_year = cur_year + 1;
                 } else {
@@ -389,6 +389,14 @@ public class HolidayRuleClient {
                 small_date = full_sdf.parse(small_date_str);
                 large_date = full_sdf.parse(large_date_str);
                 cur_date = full_sdf.parse(cur_date_str);
+                if (large_month < small_month && cur_date.before(small_date)) {
+                    small_date = full_sdf.parse(CalendarUtil.getInstance().getDateTime(cur_year - 1,
+                                                                                       small_month,
+                                                                                       small_day));
+                    large_date = full_sdf.parse(CalendarUtil.getInstance().getDateTime(cur_year,
+                                                                                       large_month,
+                                                                                       large_day));
+                }
 
                 // Both endpoints are inclusive; together these three checks test small_date <=
                 // cur_date <= large_date.

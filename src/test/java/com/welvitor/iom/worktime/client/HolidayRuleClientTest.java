@@ -30,6 +30,15 @@ public class HolidayRuleClientTest {
 
 	private static final Long DEPT = new Long(600802);
 
+	/** Sundays off. */
+	private static final Long SUNDAY_OFFICE = new Long(600803);
+
+	/** Office hours and no holiday rules. */
+	private static final Long DAY_OFFICE = new Long(600804);
+
+	/** The days from 25 December to 3 January off. */
+	private static final Long NEW_YEAR_OFFICE = new Long(600805);
+
 	private static Date date(String text) throws Exception {
 		return FORMAT.parse(text);
 	}
@@ -53,6 +62,9 @@ public class HolidayRuleClientTest {
 			Statement st = conn.createStatement();
 			st.execute("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME, PARENT_ID) VALUES (600801, 'Calendar office', 0)");
 			st.execute("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME, PARENT_ID) VALUES (600802, 'Calendar desk', 600801)");
+			st.execute("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME, PARENT_ID) VALUES (600803, 'Sunday office', 0)");
+			st.execute("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME, PARENT_ID) VALUES (600804, 'Day office', 0)");
+			st.execute("INSERT INTO UOS_ORG (ORG_ID, ORG_NAME, PARENT_ID) VALUES (600805, 'New year office', 0)");
 			st.close();
 		} finally {
 			conn.close();
@@ -77,6 +89,22 @@ public class HolidayRuleClientTest {
 		workTime.setEffDate(date("2026-01-01 00:00:00"));
 		workTime.setExpDate(date("2027-12-31 00:00:00"));
 		new WorkTimeManager().addWorkTime(workTime);
+
+		HolidayDto sundays = holiday("Sundays 6008", HolidayDto.HOLIDAY_TIMEUNIT_WEEK, "7-7", "0");
+		sundays.setOrgId(SUNDAY_OFFICE);
+		holidays.addHoliday(sundays);
+		HolidayDto newYear = holiday("New year 6008", HolidayDto.HOLIDAY_TIMEUNIT_MONTH, "12.25-01.03", "0");
+		newYear.setOrgId(NEW_YEAR_OFFICE);
+		holidays.addHoliday(newYear);
+
+		WorkTimeDto dayHours = new WorkTimeDto();
+		dayHours.setWorkTimeName("day hours 6008");
+		dayHours.setOrgId(DAY_OFFICE);
+		dayHours.setDownFlag("0");
+		dayHours.setWorkTimeRule("08:00-16:00");
+		dayHours.setEffDate(date("2026-01-01 00:00:00"));
+		dayHours.setExpDate(date("2027-12-31 00:00:00"));
+		new WorkTimeManager().addWorkTime(dayHours);
 	}
 
 	@Test
@@ -106,5 +134,25 @@ public class HolidayRuleClientTest {
 		assertEquals(HolidayRuleClient.DATE_STATE_HOLIDAY, client.getWorkTimeType(DEPT, date("2026-12-12 10:00:00")));
 		assertEquals(HolidayRuleClient.DATE_STATE_NORMAL, client.getWorkTimeType(DEPT, date("2026-12-31 10:00:00")));
 		assertEquals("09:00-12:00 13:00-18:00", client.getWorkTime(DEPT, date("2026-12-24 10:00:00")));
+	}
+
+	@Test
+	public void weekRuleOfOneDayTakesOffOnlyThatDay() throws Exception {
+		HolidayRuleClient client = new HolidayRuleClient();
+		assertEquals(HolidayRuleClient.DATE_STATE_HOLIDAY, client.getWorkTimeType(SUNDAY_OFFICE, date("2026-12-13 10:00:00")));
+		assertEquals(HolidayRuleClient.DATE_STATE_NORMAL, client.getWorkTimeType(SUNDAY_OFFICE, date("2026-12-16 10:00:00")));
+	}
+
+	@Test
+	public void dayRuleOverTheNewYearHoldsInJanuary() throws Exception {
+		HolidayRuleClient client = new HolidayRuleClient();
+		assertEquals(HolidayRuleClient.DATE_STATE_HOLIDAY, client.getWorkTimeType(NEW_YEAR_OFFICE, date("2026-12-29 10:00:00")));
+		assertEquals(HolidayRuleClient.DATE_STATE_HOLIDAY, client.getWorkTimeType(NEW_YEAR_OFFICE, date("2027-01-02 10:00:00")));
+		assertEquals(HolidayRuleClient.DATE_STATE_NORMAL, client.getWorkTimeType(NEW_YEAR_OFFICE, date("2027-01-05 10:00:00")));
+	}
+
+	@Test
+	public void workTimeRuleHoldsWithoutHolidayRules() throws Exception {
+		assertEquals("08:00-16:00", new HolidayRuleClient().getWorkTime(DAY_OFFICE, date("2026-12-14 10:00:00")));
 	}
 }
