@@ -438,15 +438,15 @@ public class HolidayManagerDAOImpl extends AbstractDAOImpl implements HolidayMan
     public boolean isTimeExist(Date date, Long id) throws SQLException {
         // The test is inclusive on both ends and has no state filter, so deleted rows also count.
         // The record's own id is excluded so it does not match itself.
-        String selectStr = "SELECT ID FROM UOS_HOLIDAY WHERE BEGIN_DATE<=? AND END_DATE>=? AND ID<>?";
+        String selectStr = "SELECT ID FROM UOS_HOLIDAY WHERE EFF_DATE<=? AND EXP_DATE>=? AND ID<>?";
         Connection conn = null;
         PreparedStatement pStmt = null;
         ResultSet rs = null;
         try {
             conn = getConnection();
             pStmt = conn.prepareStatement(selectStr);
-            // The same instant is bound to both comparisons: it lies within a row when BEGIN_DATE
-            // <= date <= END_DATE.
+            // The same instant is bound to both comparisons: it lies within a row when EFF_DATE
+            // <= date <= EXP_DATE.
             pStmt.setTimestamp(1, DateUtilities.dateToTimeStamp(date));
             pStmt.setTimestamp(2, DateUtilities.dateToTimeStamp(date));
             pStmt.setLong(3, id.longValue());
@@ -477,7 +477,7 @@ public class HolidayManagerDAOImpl extends AbstractDAOImpl implements HolidayMan
         // partly overlaps the range does not match. For example, with a range of the 1st to the
         // 10th, a row from the 3rd to the 5th matches, and a row from the 8th to the 12th does
         // not.
-        String selectStr = "SELECT ID FROM UOS_HOLIDAY WHERE BEGIN_DATE>=? AND END_DATE<=? AND ID<>?";
+        String selectStr = "SELECT ID FROM UOS_HOLIDAY WHERE EFF_DATE>=? AND EXP_DATE<=? AND ID<>?";
         Connection conn = null;
         PreparedStatement pStmt = null;
         ResultSet rs = null;
