@@ -2,6 +2,7 @@ package com.welvitor.iom.worktime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welvitor.iom.worktime.dto.HolidayDto;
@@ -53,6 +54,21 @@ public class HolidayManagerTest {
 		for (int i = 0; i < all.length; i++) {
 			assertTrue(!id.equals(all[i].getId()));
 		}
+	}
+
+	@Test
+	public void deletedHolidaySystemIsNotFoundByKey() throws Exception {
+		HolidayManager manager = new HolidayManager();
+		HolidaySystemDto june = new HolidaySystemDto();
+		june.setOrgId(ORG);
+		june.setHolidaySystemName("June day 6012");
+		june.setDownFlag("0");
+		june.setOperType("1");
+		june.setBeginDate(date("2031-06-02"));
+		june.setEndDate(date("2031-06-02"));
+		Long id = manager.addHolidaySystem(june).getId();
+		manager.deleteHolidaySystem(id);
+		assertNull(manager.findByKey(id));
 	}
 
 	@Test

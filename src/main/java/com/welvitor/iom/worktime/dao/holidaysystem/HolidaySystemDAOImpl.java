@@ -190,7 +190,7 @@ public class HolidaySystemDAOImpl extends AbstractDAOImpl implements
 				"ID,ORG_ID,HOLIDAY_SYSTEM_NAME,DOWN_FLAG,BEGIN_DATE,END_DATE," +
 				"STATE,STATE_DATE,CREATE_DATE,OPER_TYPE,COMMENTS" +
 				" FROM UOS_HOLIDAY_SYSTEM" +
-				" WHERE ID=?";
+				" WHERE ID=? AND STATE<>?";
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -199,6 +199,7 @@ public class HolidaySystemDAOImpl extends AbstractDAOImpl implements
 			conn = getConnection();
 			ps = conn.prepareStatement(selectSql);
 			ps.setLong(1, holidaySystemId.longValue());
+			ps.setString(2,"10X");
 			rs = ps.executeQuery();
 			// At most one row is read; the ID comes from the argument rather than the column.
 			if (rs.next()) {
