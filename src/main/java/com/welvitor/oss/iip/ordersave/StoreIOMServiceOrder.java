@@ -79,12 +79,15 @@ public  class StoreIOMServiceOrder {
 		rootelement.remove(rootelement.attribute("ACCEPT_DATE"));
 
 		comments = XMLDom4jUtils.getAttribute(rootelement,"COMMENTS", true);
-		rootelement.remove(rootelement.attribute("COMMENTS"));
+		Attribute commentsAttr = rootelement.attribute("COMMENTS");
+		if (commentsAttr!=null)rootelement.remove(commentsAttr);
 		orderTitle = XMLDom4jUtils.getAttribute(rootelement,"ORDER_TITLE", true);
-		rootelement.remove(rootelement.attribute("ORDER_TITLE"));
+		Attribute titleAttr = rootelement.attribute("ORDER_TITLE");
+		if (titleAttr!=null)rootelement.remove(titleAttr);
 
 		}catch(Exception e){
-			;
+			logger.debug(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -214,6 +217,7 @@ public  class StoreIOMServiceOrder {
 									ifsOrderData.put("OLD_ACC_NBR",XMLDom4jUtils.getAttribute(element,"ACC_NBR", true));
 								}
 							}else if	(actType.equals("KEEP")){
+								writeOld = null;
 								String keepNBR = "";
 								ParameterManager pm = new ParameterManager();
 							  	ParameterDTO param = pm.findParameter("NBR_KEEPMODEL_WRITE_OLD");
@@ -271,7 +275,7 @@ public  class StoreIOMServiceOrder {
 					}
 					try{
 						// only the Z end of a multi-end element uses ZParentKey
-						if(XMLDom4jUtils.getAttribute(element,"MULTI_END_TYPE", false).equals("Z"))isZ="";
+						isZ = XMLDom4jUtils.getAttribute(element,"MULTI_END_TYPE", false).equals("Z") ? "" : null;
 						element.remove(element.attribute("MULTI_END_TYPE"));
 					}catch (Exception e1){
 						isZ = null;
