@@ -72,6 +72,8 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 			orderTitle = XMLDom4jUtils.getAttribute(orderElement,"ORDER_TITLE",true);
 			orderElement.remove(orderElement.attribute("ORDER_TITLE"));
 		}catch(Exception e){
+			logger.debug(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -152,6 +154,10 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 							{
 								tmp1 = "";
 							}
+							else
+							{
+								tmp1 = null;
+							}
 							ele.remove(ele.attribute("ACT_TYPE"));
 						}
 					}catch(Exception e){
@@ -168,6 +174,8 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 					try{
 						if(XMLDom4jUtils.getAttribute(ele, "MULTI_END_TYPE", false).equals("Z端"))
 							isRealZ = "";
+						else
+							isRealZ = null;
 						ele.remove(ele.attribute("MULTI_END_TYPE"));
 					}catch(Exception e){
 						isRealZ = null;
@@ -402,6 +410,8 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 				if(!isTransfered.equals(""))
 					this.transferCRMTag(orderElement, transElement);
 			}
+		}catch(OrderSaveException ose){
+			throw ose;
 		}catch(Exception e){}
 		
 		try{
@@ -427,7 +437,7 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 						String ACC_NBR = XMLDom4jUtils.getAttribute(orderElement, "ACC_NBR", false);	
 						String ACC_NBR_TYPE = XMLDom4jUtils.getAttribute(orderElement, "ACC_NBR_TYPE", false);	
 						
-						sql_qryKey.append("SELECT ID FROM ").append("PM_NBR").append(" WHERE").append(" ACC_NBR=").append(ACC_NBR).append(" and ACC_NBR_TYPE='").append(ACC_NBR_TYPE).append("'");
+						sql_qryKey.append("SELECT ID FROM ").append("PM_NBR").append(" WHERE").append(" ACC_NBR='").append(ACC_NBR).append("' and ACC_NBR_TYPE='").append(ACC_NBR_TYPE).append("'");
 					}
 					KeyValue = orderSaveDAO.qryKey(sql_qryKey.toString());
 				}catch(SQLException sqle){
@@ -443,13 +453,20 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 			}
 			if(!updateAction){
 				if(!SequenceName.equals("")){
-					KeyValue = new String(new Long(SequenceGenerator.getSequenceValue(SequenceName, 9)).toString());
+					try{
+						KeyValue = new String(new Long(SequenceGenerator.getSequenceValue(SequenceName, 9)).toString());
+					}catch(Exception se){
+						OrderSaveError ree = new OrderSaveError("ORDER_ERR018");
+						throw new OrderSaveException(ree,se);
+					}
 				}
 				if(!orderElement.getName().equals("PM_DEVICE_ATTR"))
 				{
 					orderElement.addAttribute(OwnKey, KeyValue);	
 				}					
 			}
+		}catch(OrderSaveException ose){
+			throw ose;
 		}catch(Exception e){}			
 		
 		KeyStr.append(KeyValue);
