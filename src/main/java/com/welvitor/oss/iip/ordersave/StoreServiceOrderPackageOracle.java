@@ -124,6 +124,8 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 					orderValidateHash.put("OrderValidate",schema);
 				}
 				Validator validator = schema.newValidator();
+				validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+				validator.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
 				
 				validator.validate(new StreamSource(new StringReader(orderXML)));
 				if(sin!=null){
@@ -203,6 +205,8 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 					orderValidateHash.put("OrderValidate",schema);
 				}
 				Validator validator = schema.newValidator();
+				validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+				validator.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
 				
 				validator.validate(new StreamSource(new StringReader(orderXML)));
 				if(sin!=null){
@@ -221,6 +225,8 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 				in.close();
 				orderRelationHash.put("OrderRelation",relationDoc);
 			}
+			//转义单引号，便于XML内容拼入SQL
+			orderXML=orderXML.replaceAll("'", "''").replaceAll("&apos;", "''");
 			Document doc = XMLDom4jUtils.fromXML(orderXML, "GBK");
 			Element xmlRoot = doc.getRootElement();
 			String crmOrderCode = XMLDom4jUtils.getSubTagValue(xmlRoot
@@ -397,7 +403,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 								attrChange("MAIN_FLAG",temInfo);
 								
 								//事件之间的分割符为","
-								evtIds = evtIds.substring(0, evtIds.length()-1);
+								evtIds = evtIds.length()>0 ? evtIds.substring(0, evtIds.length()-1) : evtIds;
 								
 								crmSoId=XMLDom4jUtils.getAttribute(temInfo, "CRM_SO_ID", false);
 								String orderType=XMLDom4jUtils.getAttribute(temInfo, "CRM_ORDER_TYPE", false);
@@ -731,7 +737,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			 * 将XML按2000字符分段存入OM_CUST_ORDER_CONTENT表
 			 */
 			
-			String _orderXML=new String(orderXML);
+			String _orderXML=new String(orderXML).replaceAll("''", "'");
 			int forInt=_orderXML.length()/2000;
 			int mod=_orderXML.length()%2000;
 			int SEQ_COUNT=forInt;
@@ -748,7 +754,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 				sqlText = new StringBuffer(
 				"INSERT INTO OM_CUST_ORDER_CONTENT(ID,SEQ,XML_CONTENT) VALUES(");
 				sqlText.append(orderXMLId).append(",").append(i)
-				.append(",'").append(_tempStr).append("')");
+				.append(",'").append(_tempStr.replaceAll("'", "''")).append("')");
 				dao.execSQL(sqlText.toString());
 			}
 		} catch (UOSException e1) {
@@ -1305,13 +1311,17 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			linkmanId = new String(new Long(seqId).toString());
 
 			String sex=XMLDom4jUtils.getSubTagValue(linkmanElement,"SEX");
-			if (sex.equals("1")) {
+			if ("1".equals(sex)) {
 				sex=MALE;//常量M
-			} else if (sex.equals("2")) {
+			} else if ("2".equals(sex)) {
 				sex=FEMALE;//常量F
 			}
 			linkmanElement.remove(linkmanElement.attribute("SEX"));
 			linkmanElement.addAttribute("SEX", sex);
+			Element sexElm = linkmanElement.element("SEX");
+			if (sexElm != null && sex != null) {
+				sexElm.setText(sex);
+			}
 			
 			//将联系人姓名和电话放入Map
 			custInfoMap.put("CONTACT_NAME", XMLDom4jUtils.getSubTagValue(linkmanElement,"LINKMAN_NAME"));
@@ -1432,13 +1442,17 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
             custInfoMap.put("CUST_MANAGER_NAME", infoChange("NAME",elm));
             
             String sex=XMLDom4jUtils.getSubTagValue(elm,"SEX");
-            if (sex.equals("1")) {
+            if ("1".equals(sex)) {
                 sex=MALE;//常量M
-            } else if (sex.equals("2")) {
+            } else if ("2".equals(sex)) {
                 sex=FEMALE;
             }
             elm.remove(elm.attribute("SEX"));
             elm.addAttribute("SEX", sex);
+            Element sexElm = elm.element("SEX");
+            if (sexElm != null && sex != null) {
+                sexElm.setText(sex);
+            }
             
             int tunum = elm.nodeCount();
             for (int k = 0; k < tunum; k++) {

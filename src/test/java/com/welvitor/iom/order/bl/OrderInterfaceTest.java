@@ -22,7 +22,7 @@ import com.welvitor.iom.workorder.bl.WorkOrderManager;
 /**
  * The resource sheet of a resource assignment, read from the resource XML that the resource system
  * returned for it; the steps of an external order recorded as they come in; an order package of an
- * interface saved as service orders; what the customer system does to an order (activation of a
+ * interface saved as service orders, an apostrophe in its title kept; what the customer system does to an order (activation of a
  * waiting order, lock, unlock, cancel, pause and activation) and the numbers and access point
  * written back to it; orders of a batch put on their flows; a work order sent to wait by the code
  * of its reason; resource XML stored and split into its objects; a customer and its contact added
@@ -105,6 +105,23 @@ public class OrderInterfaceTest {
 		Object orderId = orders.iterator().next();
 		assertEquals(301964L, ((Number) FlowFixture.value("SELECT SERVICE_ID FROM OM_ORDER WHERE ID = " + orderId)).longValue());
 		assertEquals("IF-SO-1", FlowFixture.value("SELECT CRM_SO_ID FROM OM_SERVICE_ORDER WHERE ID = " + orderId));
+	}
+
+	@Test
+	public void orderPackageOfAnInterfaceKeepsTheApostropheOfItsTitle() throws Exception {
+		FlowFixture.exec("INSERT INTO UOS_AREA (AREA_ID, AREA_NAME, CODE, PATH_CODE) VALUES (301971, 'apostrophe test', 'AP-AREA', '301971')");
+		FlowFixture.exec("INSERT INTO PM_PRODUCT (ID, CRM_PROD_ID, STATE) VALUES (301972, 'AP-PROD', '10A')");
+		FlowFixture.exec("INSERT INTO PM_EVENT (ID, CRM_ID, STATE) VALUES (301973, 'AP-EVT', '10A')");
+		FlowFixture.exec("INSERT INTO PM_SERVICE (ID, CODE, NAME, STATE) VALUES (301974, 'AP-SVC', 'apostrophe test', '10A')");
+		FlowFixture.exec("INSERT INTO PM_SERVICE_WITH_PRODUCT (ID, PRO_ID, EVT_ID) VALUES (301974, 301972, 301973)");
+		String xml = "<?xml version=\"1.0\" encoding=\"GBK\"?><ORDER>"
+				+ "<PUBLIC><CRM_ORDER_CODE>AP-CO-1</CRM_ORDER_CODE><REVISION>1</REVISION></PUBLIC>"
+				+ "<OM_SERVICE_ORDER CRM_SO_ID=\"AP-SO-1\" CRM_ORDER_TYPE=\"10N\" CRM_ORDER_PRIORITY=\"1\" AREA_ID=\"AP-AREA\""
+				+ " ACCEPT_DATE=\"2026-12-01 10:00:00\" INDEP_PROD_ID=\"AP-PROD\" INDEP_PROD_INST_ID=\"AP-INST\" ACC_NBR=\"5551971\""
+				+ " ORDER_TITLE=\"O'Brien's new line\">"
+				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"AP-EVT\"/></OM_SERVICE_ORDER></ORDER>";
+		Object orderId = orderInterface.saveOrderForInterface(xml, "1", "interface.xml").iterator().next();
+		assertEquals("O'Brien's new line", FlowFixture.value("SELECT ORDER_TITLE FROM OM_ORDER WHERE ID = " + orderId));
 	}
 
 	@Test

@@ -14,7 +14,8 @@ import com.welvitor.oss.iip.OrderSaveException;
 /**
  * An order package from the CRM saved through the order-save client: the service order, its event,
  * number and access go into the order tables by the order relation mapping, the CRM codes turned
- * into the ids of the product, event and area.
+ * into the ids of the product, event and area; the customer's contact and manager with their sex
+ * as a letter; and the package text stored in pieces as it was sent.
  */
 public class ServiceTransferClientTest {
 
@@ -70,6 +71,40 @@ public class ServiceTransferClientTest {
 		} catch (OrderSaveException e) {
 			assertEquals("ORDER_ERR004", e.getError().getErrorCode());
 		}
+	}
+
+	@Test
+	public void contactAndCustomerManagerAreSavedWithTheirSexAsALetter() throws Exception {
+		String xml = order("ST-CO-5", "ST-SO-5", "ST-PROD").replace("<PUBLIC>", "<CUSTOMER><CRM_CUST_ID>ST-CUST-5</CRM_CUST_ID>"
+				+ "<CUST_NAME>Ann Lee</CUST_NAME><PM_CUST_MANAGER><OUT_ID>ST-MGR-5</OUT_ID><NAME>Tom Hill</NAME><SEX>1</SEX>"
+				+ "</PM_CUST_MANAGER><LINKMAN><LINKMAN_NAME>Ann Lee</LINKMAN_NAME><SEX>2</SEX></LINKMAN></CUSTOMER><PUBLIC>");
+		new ServiceTransferClient().SaveOrder(xml, "1", "test");
+		assertEquals("M", row("SELECT SEX FROM PM_CUST_MANAGER WHERE OUT_ID = 'ST-MGR-5'")[0]);
+		assertEquals("F", row("SELECT L.SEX FROM PM_LINKMAN L, PM_CUST C WHERE L.CUST_ID = C.ID AND C.CRM_CUST_ID = 'ST-CUST-5'")[0]);
+	}
+
+	@Test
+	public void packageWithAnApostropheAtTheEndOfAStoredPieceIsSavedAsSent() throws Exception {
+		String order = order("ST-CO-6", "ST-SO-6", "ST-PROD");
+		int end = order.indexOf("ACC_NBR=\"5550101\">") + "ACC_NBR=\"5550101\"".length();
+		String head = order.substring(0, end) + " COMMENTS=\"";
+		StringBuffer comments = new StringBuffer("Call before coming, the gate is at the back");
+		while (head.length() + comments.length() < 1999) {
+			comments.append('.');
+		}
+		String xml = head + comments + "'s side\"" + order.substring(end);
+		assertEquals(1999, xml.indexOf('\''));
+		assertNotNull(new ServiceTransferClient().SaveOrder(xml, "1", "test"));
+
+		assertEquals(comments + "'s side", row("SELECT O.COMMENTS FROM OM_ORDER O, OM_SERVICE_ORDER S WHERE O.ID = S.ID"
+				+ " AND S.CRM_SO_ID = 'ST-SO-6'")[0]);
+		java.util.List pieces = FlowFixture.rows("SELECT UTF8TOSTRING(C.XML_CONTENT) FROM OM_CUST_ORDER_CONTENT C, OM_CUST_ORDER_XML X"
+				+ " WHERE C.ID = X.ID AND X.CRM_ID = 'ST-CO-6' ORDER BY C.SEQ");
+		StringBuffer stored = new StringBuffer();
+		for (int i = 0; i < pieces.size(); i++) {
+			stored.append(((Object[]) pieces.get(i))[0]);
+		}
+		assertEquals(xml, stored.toString());
 	}
 
 	private static String order(String custOrderCode, String crmSoId, String product) {
