@@ -56,6 +56,8 @@ public class StoreServiceOrderPackageSQLServer extends StoreServiceOrderPackageO
 			Document orderXmlRelation=XMLDom4jUtils.fromXML(relation,"GBK");
 			relation.close();
 
+			//转义单引号，便于XML内容拼入SQL
+			orderXml=orderXml.replaceAll("'", "''").replaceAll("&apos;", "''");
 			Document order_doc=XMLDom4jUtils.fromXML(orderXml,"GBK");
 			//查询该xml 是否保存过
 			String crmOrderCode=XMLDom4jUtils.getSubTagValue(order_doc.getRootElement().element("PUBLIC"), "CRM_ORDER_CODE");
@@ -775,14 +777,14 @@ public class StoreServiceOrderPackageSQLServer extends StoreServiceOrderPackageO
 				StringBuffer columnBuf = new StringBuffer("");
 				StringBuffer valueBuf = new StringBuffer();
 				String sex = XMLDom4jUtils.getSubTagValue(linkmanElement, "SEX");
-				if(sex.equals("1")){
+				if("1".equals(sex)){
 					sex = "M";
-				}else if(sex.equals("2")){
+				}else if("2".equals(sex)){
 					sex = "F";
 				}
 				
-				linkmanElement.remove(linkmanElement.attribute("SEX"));
-				linkmanElement.addAttribute("SEX", sex);
+				if(linkmanElement.element("SEX") != null)
+					linkmanElement.element("SEX").setText(sex);
 				
 				for(int i=0,linkLen=linkmanElement.nodeCount();i<linkLen;i++){
 					Node linkNode=linkmanElement.node(i);
@@ -927,7 +929,7 @@ public class StoreServiceOrderPackageSQLServer extends StoreServiceOrderPackageO
 				}
 				else		//找不到老订单
 				{		
-					Long lastOrderId = LongUtils.valueOf(dao.qryKey("SELECT ID FROM OM_SERVICE_ORDER WHERE CRM_SO_ID='"+crmOrderCode+"'" +
+					Long lastOrderId = LongUtils.valueOf(dao.qryKey("SELECT ID FROM OM_SERVICE_ORDER WHERE CRM_SO_ID='"+crmOrderCode+"' AND ID<>"+serviceOrderId +
 																	" ORDER BY ID DESC "));
 					
 					StringBuffer sqlText = new StringBuffer("INSERT INTO OM_ORDER_CHANGE_RELA(CURRENT_ORDER_ID,OLD_ORDER_ID,VER)");
@@ -1032,13 +1034,13 @@ public class StoreServiceOrderPackageSQLServer extends StoreServiceOrderPackageO
 					custManagerId = new String(new Long(SequenceGenerator.getSequenceValue("PM_CUST_MANAGER", 9)).toString());
 				}
 				String sex = XMLDom4jUtils.getSubTagValue(custManagerElement, "SEX");
-				if(sex.equals("1")){
+				if("1".equals(sex)){
 					sex = "M";
-				}else if(sex.equals("2")){
+				}else if("2".equals(sex)){
 					sex = "F";
 				}
-				custManagerElement.remove(custManagerElement.attribute("SEX"));
-				custManagerElement.addAttribute("SEX", sex);
+				if(custManagerElement.element("SEX") != null)
+					custManagerElement.element("SEX").setText(sex);
 				for(int i=0,managerLen=custManagerElement.nodeCount();i<managerLen;i++){
 					Node custManagerNode=custManagerElement.node(i);
 					
