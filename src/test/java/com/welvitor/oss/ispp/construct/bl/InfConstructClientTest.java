@@ -3,6 +3,7 @@ package com.welvitor.oss.ispp.construct.bl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import com.welvitor.bs.common.Param;
 import com.welvitor.iom.datacommon.LoginDto;
 import com.welvitor.iom.order.bl.OrderManagerException;
 import com.welvitor.iom.order.dto.OrderDto;
@@ -11,6 +12,8 @@ import com.welvitor.iom.orderdesign.dto.EomsOrderExtendDto;
 import com.welvitor.iom.orderdesign.dto.PerformerDto;
 import com.welvitor.iom.workorder.dto.FormDataDto;
 import com.welvitor.iom.workorder.dto.WorkOrderReturnInfoDto;
+import com.welvitor.oss.ispp.construct.dao.construct.ConstructDAO;
+import com.welvitor.oss.ispp.construct.dao.construct.ConstructDAOFactory;
 import com.welvitor.oss.ispp.construct.dto.InfConstructInfoDto;
 import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.oaas.vo.Staff;
@@ -18,6 +21,7 @@ import com.zterc.uos.oaas.vo.Staff;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -87,6 +91,21 @@ public class InfConstructClientTest {
 		}
 		assertEquals("10R", value("SELECT WORK_ORDER_STATE FROM WO_WORK_ORDER WHERE ID = " + workOrderId));
 		assertEquals(1, count("SELECT COUNT(*) FROM INF_CONSTRUCT_INFO_LOG WHERE SERIAL_ID = 502509"));
+	}
+
+	@Test
+	public void loggedRowKeepsTheTimeOfDayOfItsTimes() throws Exception {
+		exec("INSERT INTO INF_CONSTRUCT_INFO (SERIAL_ID, PRODUCE_ID, PRODUCE_NO, CONS_STATUS, INSERT_TIME, RETURN_TIME)"
+				+ " VALUES (502511, 502512, 502513, 'T502511', TIMESTAMP '2026-12-01 10:30:00', TIMESTAMP '2026-12-01 16:45:00')");
+		ArrayList params = new ArrayList();
+		Param.addParam(params, "S_CONS_STATUS", "T502511");
+		ConstructDAO dao = ConstructDAOFactory.getConstructDAO();
+		InfConstructInfoDto info = (InfConstructInfoDto) dao.qryConsInfo(Param.toArray(params)).get(0);
+		dao.insertConsInfoLog(info);
+		dao.deleteConsInfo(info.getSerialId().longValue());
+
+		assertEquals("2026-12-01 10:30:00", value("SELECT TO_CHAR(INSERT_TIME, 'YYYY-MM-DD HH24:MI:SS') FROM INF_CONSTRUCT_INFO_LOG WHERE SERIAL_ID = 502511"));
+		assertEquals("2026-12-01 16:45:00", value("SELECT TO_CHAR(RETURN_TIME, 'YYYY-MM-DD HH24:MI:SS') FROM INF_CONSTRUCT_INFO_LOG WHERE SERIAL_ID = 502511"));
 	}
 
 	@Test

@@ -102,11 +102,11 @@ public class ConstructDAOImpl extends AbstractDAOImpl implements ConstructDAO {
 			rs = statement.executeQuery();
 			while (rs.next()) {
 				infConDto = new InfConstructInfoDto();
-				// getLong yields 0 for SQL NULL, so these ids are never null and a NULL column is
+				// getLong yields 0 for SQL NULL, so the serial id is never null and a NULL column is
 				// read as 0.
 				infConDto.setSerialId(new Long(rs.getLong("SERIAL_ID")));
-				infConDto.setProduceId(new Long(rs.getLong("PRODUCE_ID")));
-				infConDto.setProduceNo(new Long(rs.getLong("PRODUCE_NO")));
+				infConDto.setProduceId(rs.getObject("PRODUCE_ID") == null ? null : new Long(rs.getLong("PRODUCE_ID")));
+				infConDto.setProduceNo(rs.getObject("PRODUCE_NO") == null ? null : new Long(rs.getLong("PRODUCE_NO")));
 				infConDto.setExchCode(rs.getString("EXCH_CODE"));
 				infConDto.setProductId(rs.getString("PRODUCT_ID"));
 				infConDto.setProductNo(rs.getString("PRODUCT_NO"));
@@ -114,10 +114,10 @@ public class ConstructDAOImpl extends AbstractDAOImpl implements ConstructDAO {
 				infConDto.setProductClass(rs.getString("PRODUCT_CLASS"));
 				infConDto.setInfoType(rs.getString("INFO_TYPE"));
 				infConDto.setConstructInfo(rs.getString("CONSTRUCT_INFO"));
-				infConDto.setInsertTime(rs.getDate("INSERT_TIME"));
+				infConDto.setInsertTime(rs.getTimestamp("INSERT_TIME"));
 				infConDto.setConsStatus(rs.getString("CONS_STATUS"));
 				infConDto.setConsResult(rs.getString("CONS_RESULT"));
-				infConDto.setReturnTime(rs.getDate("RETURN_TIME"));
+				infConDto.setReturnTime(rs.getTimestamp("RETURN_TIME"));
 				infConDto.setTacheCode(rs.getString("TACHE_CODE"));
 				infConDto.setActionCode(rs.getString("ACTION_CODE"));
 				infConDto.setReturnCode(rs.getString("RETURN_CODE"));
