@@ -18,9 +18,9 @@ public class CommonDto implements Serializable
      * java.sql.Date, anything else a String.
      */
     public Object getObject(String columnName,ResultSet rs,String columnTypeName) throws SQLException{
-        // A NUMBER column that is SQL NULL comes back as Long 0 here, not null, and any fraction
+        // A NUMBER column that is SQL NULL comes back as null, and any fraction
         // is dropped.
-        if(columnTypeName.equalsIgnoreCase("NUMBER")) return new Long(rs.getLong(columnName));
+        if(columnTypeName.equalsIgnoreCase("NUMBER")) { long num = rs.getLong(columnName); return rs.wasNull() ? null : new Long(num); }
         if(columnTypeName.equalsIgnoreCase("DATE")) return rs.getDate(columnName);
         String value = rs.getString(columnName);
         // SQL NULL maps to a null field value
