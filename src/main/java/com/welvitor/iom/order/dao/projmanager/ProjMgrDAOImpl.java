@@ -279,9 +279,7 @@ public class ProjMgrDAOImpl extends AbstractDAOImpl implements ProjMgrDAO {
 							.getObject("JOB_ID")));
 				}
 				if (resultSet.getObject("CREATE_DATE") != null) {
-					// getDate is used here, while queryBespConstructDate uses getTimestamp to keep
-					// the time of day.
-					proMgrDto.setCreateDate(resultSet.getDate("CREATE_DATE"));
+					proMgrDto.setCreateDate(resultSet.getTimestamp("CREATE_DATE"));
 				}
 				if (resultSet.getObject("STATE") != null) {
 					proMgrDto.setState(resultSet.getString("STATE"));
@@ -343,7 +341,7 @@ public class ProjMgrDAOImpl extends AbstractDAOImpl implements ProjMgrDAO {
 							.getObject("JOB_ID")));
 				}
 				if (resultSet.getObject("CREATE_DATE") != null) {
-					proMgrDto.setCreateDate(resultSet.getDate("CREATE_DATE"));
+					proMgrDto.setCreateDate(resultSet.getTimestamp("CREATE_DATE"));
 				}
 				if (resultSet.getObject("STATE") != null) {
 					proMgrDto.setState(resultSet.getString("STATE"));
