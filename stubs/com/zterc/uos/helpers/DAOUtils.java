@@ -281,7 +281,7 @@ public class DAOUtils {
 				setImage(ps, 1, data);
 				for (int i = 0; i < bindings.size(); i++) {
 					Object[] binding = (Object[]) bindings.get(i);
-					Object[] args = (Object[]) ((Object[]) binding[1]).clone();
+					Object[] args = ((Object[]) binding[1]).clone();
 					args[0] = new Integer(((Integer) args[0]).intValue() + 1);
 					try {
 						call(ps, (Method) binding[0], args);
