@@ -61,7 +61,7 @@ public class TacheLimitManager {
 				// A node's parent is found by dropping the last "." segment of its PATH_CODE, e.g.
 				// "1.2.3" hangs under "1.2". A code with no "." is looked up as itself.
 				if(areaCode.lastIndexOf(".")>=0)
-				choiceAreaCode = (String)areaCode.substring(0,areaCode.lastIndexOf(".")); 
+				choiceAreaCode = areaCode.substring(0,areaCode.lastIndexOf(".")); 
 				Element rNode = null;
 				// A parent must appear earlier in the result order than its children. Otherwise
 				// the child is attached to the root instead.
@@ -102,7 +102,7 @@ public class TacheLimitManager {
 				String tacheCode = tacheRS.getString(i,"PATH_CODE");
 				String choiceTacheCode = tacheCode;
 				if(tacheCode.lastIndexOf(".")>=0)
-				choiceTacheCode = (String)tacheCode.substring(0,tacheCode.lastIndexOf("."));
+				choiceTacheCode = tacheCode.substring(0,tacheCode.lastIndexOf("."));
 				Element rNode = null;
 				// Same path-code nesting as getUOSAreaXML. It relies on parents being returned
 				// before their children.
@@ -143,7 +143,7 @@ public class TacheLimitManager {
 				String tacheCode = tacheRS.getString(i,"PATH_CODE");
 				String choiceTacheCode = tacheCode;
 				if(tacheCode.lastIndexOf(".")>=0)
-					choiceTacheCode = (String)tacheCode.substring(0,tacheCode.lastIndexOf("."));
+					choiceTacheCode = tacheCode.substring(0,tacheCode.lastIndexOf("."));
 				Element rNode = null;
 				// Same path-code nesting. A child whose parent is an entry rather than a catalog
 				// is placed at the root.
@@ -185,7 +185,7 @@ public class TacheLimitManager {
 				String catalogCode = catalogRS.getString(i,"PATH_CODE");
 				String choiceCatalogCode = catalogCode;
 				if(catalogCode.lastIndexOf(".")>=0)
-					choiceCatalogCode = (String)catalogCode.substring(0,catalogCode.lastIndexOf("."));
+					choiceCatalogCode = catalogCode.substring(0,catalogCode.lastIndexOf("."));
 					
 				Element rNode = null;
 				// Same path-code nesting. Every node here is a catalog and can become a parent.
@@ -418,7 +418,7 @@ public class TacheLimitManager {
 			}
 			for(int m = 0 ; m<=temp ; m++){
 				ArrayList temp1 = new ArrayList();
-				temp1 = (ArrayList)FlowLimitDAOFactory.getDAO().qryFlowLimit(selArea[m],ruleId);
+				temp1 = FlowLimitDAOFactory.getDAO().qryFlowLimit(selArea[m],ruleId);
 				result.addAll(temp1);
 			}
 		}
