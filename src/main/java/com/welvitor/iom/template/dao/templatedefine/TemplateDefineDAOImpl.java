@@ -372,7 +372,7 @@ public class TemplateDefineDAOImpl extends AbstractDAOImpl implements TemplateDe
                 dto.setStateDate(rs.getTimestamp("STATE_DATE"));
                 dto.setEffDate(rs.getTimestamp("EFF_DATE"));
                 dto.setExpDate(rs.getTimestamp("EXP_DATE"));
-                ((List) list).add(dto);
+                list.add(dto);
             }
 
             // <<<<< - 3 返回
@@ -422,7 +422,7 @@ public class TemplateDefineDAOImpl extends AbstractDAOImpl implements TemplateDe
                 dto.setStateDate(rs.getTimestamp("STATE_DATE"));
                 dto.setEffDate(rs.getTimestamp("EFF_DATE"));
                 dto.setExpDate(rs.getTimestamp("EXP_DATE"));
-                ((List) list).add(dto);
+                list.add(dto);
             }
 
             // <<<<< - 3 返回
@@ -703,7 +703,7 @@ public class TemplateDefineDAOImpl extends AbstractDAOImpl implements TemplateDe
             while (rs.next()) {
                 tempDto = new TemplateDefineDto();
                 tempDto.setId(new Long(rs.getLong("ID")));
-                ((List) list).add(tempDto);
+                list.add(tempDto);
             }
             // <<<<< - 3 返回
             return list;
@@ -759,7 +759,7 @@ public class TemplateDefineDAOImpl extends AbstractDAOImpl implements TemplateDe
             while (rs.next()) {
                 tempDto = new TemplateDefineDto();
                 tempDto.setId(new Long(rs.getLong("ID")));
-                ((List) list).add(tempDto);
+                list.add(tempDto);
             }
             // <<<<< - 3 返回
             return list;
@@ -805,7 +805,7 @@ public class TemplateDefineDAOImpl extends AbstractDAOImpl implements TemplateDe
             while (rs.next()) {
                 tempDto = new TemplateDefineDto();
                 tempDto.setId(new Long(rs.getLong("ID")));
-                ((List) list).add(tempDto);
+                list.add(tempDto);
             }
             // <<<<< - 3 返回
             return list;
