@@ -288,7 +288,7 @@ public class WorkTimeDAOImpl extends AbstractDAOImpl implements WorkTimeDAO {
 
 			WorkTimeDto[] reasons = new WorkTimeDto[reasonsList.size()];
 			// An org with no rows yields an empty array, never null.
-			return (WorkTimeDto[]) reasonsList.toArray(reasons);
+			return reasonsList.toArray(reasons);
 		} finally {
 			cleanUp(connection, null, ps, rs);
 		}
@@ -534,7 +534,7 @@ public class WorkTimeDAOImpl extends AbstractDAOImpl implements WorkTimeDAO {
 			}
 
 			WorkTimeDto[] reasons = new WorkTimeDto[reasonsList.size()];
-			return (WorkTimeDto[]) reasonsList.toArray(reasons);
+			return reasonsList.toArray(reasons);
 		} finally {
 			cleanUp(connection, null, ps, rs);
 		}
