@@ -801,7 +801,7 @@ public class ReturnReasonManager {
 		TacheDAO tacheDAO = TacheDAOFactory.getDAO();
 		
 			for (int i = 0; i < tachedtos.length; i++) {
-				tacheRela = (UosReasonTacheRelaDto) tachedtos[i];
+				tacheRela = tachedtos[i];
 				// Pairs of reason and tache that already exist are skipped, so repeating a call
 				// adds nothing twice.
 				if (!tacheDAO.isExistUosReasonTacheRelaDto(tacheRela.getReasonId(), tacheRela.getTacheId())) {
