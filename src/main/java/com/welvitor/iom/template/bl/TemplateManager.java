@@ -97,7 +97,7 @@ public class TemplateManager {
 			if (templCataList != null)
 			{
 				while (it.hasNext()) {
-					TemplateCatalogDto dto = (TemplateCatalogDto) it.next();
+					TemplateCatalogDto dto = it.next();
 					Element parentElm = null;
 					Long templateCatalogId = dto.getId();
 					Long parentCtgId = dto.getParentTemplateCtagId();
@@ -287,7 +287,7 @@ public class TemplateManager {
 			// left empty so every item has the same attribute set.
 			if(templList.size()!=0){						
 				while (itTemplList.hasNext()) {
-					TemplateDto dto = (TemplateDto) itTemplList.next();
+					TemplateDto dto = itTemplList.next();
 					Long templateId = dto.getId();
 					Element dataElm = XMLDom4jUtils.appendChild(root, "item");
 					templateDatas.put(templateId, dataElm);
@@ -315,7 +315,7 @@ public class TemplateManager {
 			Iterator<TemplateDefineDto> it=templDefList.iterator();;
 			if(templDefList.size()!=0){
 				while (it.hasNext()) {
-					TemplateDefineDto defDto = (TemplateDefineDto) it.next();
+					TemplateDefineDto defDto = it.next();
 					Long templateId = defDto.getTemplateId();
 					if(templateDatas.containsKey(templateId)){
 						Element parentElm = (Element)templateDatas.get(templateId);
@@ -391,7 +391,7 @@ public class TemplateManager {
 			Iterator<TemplateDto> itTemplList = templList.iterator();
 			if(templList.size()!=0){						
 				while (itTemplList.hasNext()) {
-					TemplateDto dto = (TemplateDto) itTemplList.next();
+					TemplateDto dto = itTemplList.next();
 					Long templateId = dto.getId();
 					Element dataElm = XMLDom4jUtils.appendChild(root, "item");
 					templateDatas.put(templateId, dataElm);
@@ -419,7 +419,7 @@ public class TemplateManager {
 			Iterator<TemplateDefineDto> it=templDefList.iterator();;
 			if(templDefList.size()!=0){
 				while (it.hasNext()) {
-					TemplateDefineDto defDto = (TemplateDefineDto) it.next();
+					TemplateDefineDto defDto = it.next();
 					Long templateId = defDto.getTemplateId();
 					if(templateDatas.containsKey(templateId)){
 						Element parentElm = (Element)templateDatas.get(templateId);
@@ -487,7 +487,7 @@ public class TemplateManager {
 			Iterator<TemplateDto> itTemplList = templList.iterator();
 			if(templList.size()!=0){						
 				while (itTemplList.hasNext()) {
-					TemplateDto dto = (TemplateDto) itTemplList.next();
+					TemplateDto dto = itTemplList.next();
 					Long templateId = dto.getId();
 					Element dataElm = XMLDom4jUtils.appendChild(root, "item");
 					templateDatas.put(templateId, dataElm);
@@ -585,7 +585,7 @@ public class TemplateManager {
 			// Configurations referencing the template are removed first, each by its tache and
 			// area, before the template row itself is deleted.
 			templateConfDtoList = templateConfDAO.selectTemplateConfByTmId(templateID);
-			templateConfDtoArray = (TemplateConfDto[])templateConfDtoList.toArray(new TemplateConfDto[templateConfDtoList.size()]);
+			templateConfDtoArray = templateConfDtoList.toArray(new TemplateConfDto[templateConfDtoList.size()]);
 			//先删除模板配置
 			if(templateConfDtoArray!=null){
 				for(int i = 0;i<templateConfDtoArray.length;i++){
@@ -638,7 +638,7 @@ public class TemplateManager {
 				Iterator<TemplateDefineDto> it = activeDefines.iterator();
 				TemplateDefineDto tmpDto = null;
 				while(it.hasNext()){
-					tmpDto = (TemplateDefineDto) it.next();
+					tmpDto = it.next();
 					if(tmpDto.getId()!=null){
 						templateDefineDAO.inactivateTemplateDefine(tmpDto.getId());
 						//log
@@ -978,7 +978,7 @@ public class TemplateManager {
 		try
 		{
 			templateConfDtoList = templateConfDAO.selectTemplateConfByTmId(templateId);
-			templateConfDtoArray = (TemplateConfDto[])templateConfDtoList.toArray(new TemplateConfDto[templateConfDtoList.size()]);
+			templateConfDtoArray = templateConfDtoList.toArray(new TemplateConfDto[templateConfDtoList.size()]);
 			// Values are appended without XML escaping, so a quote or ampersand in a name would
 			// break the produced XML.
 			sb = new StringBuffer("<items>");
@@ -1063,7 +1063,7 @@ public class TemplateManager {
 
 			if(areaIdTacheIdExistList.size()>0)
 			{
-				Long[] areaIdArray = (Long[])areaIdTacheIdExistList.toArray(new Long[areaIdTacheIdExistList.size()]);
+				Long[] areaIdArray = areaIdTacheIdExistList.toArray(new Long[areaIdTacheIdExistList.size()]);
 				List<String> areaNames = templateConfDAO.selectAreaName(areaIdArray);
 				TemplateConfDto templateConfDto = templateConfDAO.selectTacheName(templateId);
 				Iterator<String> iter = areaNames.iterator();			
@@ -1085,7 +1085,7 @@ public class TemplateManager {
 						    sbExists.append(tacheName);
 					}	
 					sbExists.append("' areaName='");
-					String areaName = (String)iter.next();
+					String areaName = iter.next();
 					if(areaName!=null)
 						sbExists.append(areaName);
 					sbExists.append("'/>");
@@ -1116,7 +1116,7 @@ public class TemplateManager {
 						    sbAdd.append(tacheName);
 					}	
 					sbAdd.append("' areaName='");
-					String areaName = (String)iter.next();
+					String areaName = iter.next();
 					if(areaName!=null)
 						sbAdd.append(areaName);
 					sbAdd.append("'/>");
@@ -1213,7 +1213,7 @@ public class TemplateManager {
 				resultArrayList.add(areaIdTache[i]);
 			}
 		}
-		return (Long[]) (resultArrayList.toArray(new Long[resultArrayList.size()]));
+		return resultArrayList.toArray(new Long[resultArrayList.size()]);
 	}
 	
 	/**
@@ -1240,7 +1240,7 @@ public class TemplateManager {
 				resultArrayList.add(empList.get(i));
 			}
 		}
-		return (Long[]) (resultArrayList.toArray(new Long[resultArrayList.size()]));
+		return resultArrayList.toArray(new Long[resultArrayList.size()]);
 	}
 	public Long queryTemplateDef(Long tacheId, Long areaId) throws UOSException
 	{
@@ -1372,7 +1372,7 @@ public class TemplateManager {
 
 			if(areaIdTacheIdExistList.size()>0)
 			{
-				Long[] areaIdArray = (Long[])areaIdTacheIdExistList.toArray(new Long[areaIdTacheIdExistList.size()]);
+				Long[] areaIdArray = areaIdTacheIdExistList.toArray(new Long[areaIdTacheIdExistList.size()]);
 				List<String> areaNames = templateConfDAO.selectAreaName(areaIdArray);
 				TemplateConfDto templateConfDto = templateConfDAO.selectTacheName(tacheId);
 				Iterator<String> iter = areaNames.iterator();			
@@ -1392,7 +1392,7 @@ public class TemplateManager {
 						    sbExists.append(tacheName);
 					}	
 					sbExists.append("' areaName='");
-					String areaName = (String)iter.next();
+					String areaName = iter.next();
 					if(areaName!=null)
 						sbExists.append(areaName);
 					sbExists.append("'/>");
@@ -1423,7 +1423,7 @@ public class TemplateManager {
 						    sbAdd.append(tacheName);
 					}	
 					sbAdd.append("' areaName='");
-					String areaName = (String)iter.next();
+					String areaName = iter.next();
 					if(areaName!=null)
 						sbAdd.append(areaName);
 					sbAdd.append("'/>");
@@ -1465,7 +1465,7 @@ public class TemplateManager {
 		// versions without a leading V or without a dot after the first character are ignored, and
 		// a non-numeric major throws NumberFormatException.
 		for(int i = 0;i<list.size();i++){
-			tempStr=((TemplateDefineDto)list.get(i)).getVersion();
+			tempStr=list.get(i).getVersion();
 			if(tempStr.startsWith("V"))
 			{
 				if(tempStr.indexOf(".")>0)
@@ -1487,7 +1487,7 @@ public class TemplateManager {
 		// Second pass looks only at versions whose major equals the highest one and takes their
 		// highest branch; for V2.3, V2.7 and V1.9 the result is major 2, branch 7, giving V2.8.
 		for(int j = 0;j<list.size();j++){
-			tempStr=((TemplateDefineDto)list.get(j)).getVersion();
+			tempStr=list.get(j).getVersion();
 			if(tempStr.startsWith("V"))
 			{
 				if(tempStr.indexOf(".")>0)
@@ -1501,7 +1501,7 @@ public class TemplateManager {
 					}
 					
 					if(version==maxVersion){
-						tempStr=((TemplateDefineDto)list.get(j)).getVersion();
+						tempStr=list.get(j).getVersion();
 						// The branch is everything after the first dot, so "V2.10a" makes parseInt
 						// throw rather than being skipped.
 						tempStr=tempStr.substring(tempStr.indexOf(".")+1);
