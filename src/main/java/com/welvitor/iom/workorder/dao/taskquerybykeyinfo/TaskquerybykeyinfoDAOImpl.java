@@ -310,15 +310,15 @@ public class TaskquerybykeyinfoDAOImpl extends AbstractDAOImpl implements Taskqu
             
             workOrderDto.setId(LongUtils.valueOf(rs.getObject("ID")));
             // details
-            workOrderDto.setEespDate((Timestamp) rs.getTimestamp("EESP_DATE"));
-            workOrderDto.setAcceptDate((Timestamp) rs.getTimestamp("ACCEPT_DATE"));
+            workOrderDto.setEespDate(rs.getTimestamp("EESP_DATE"));
+            workOrderDto.setAcceptDate(rs.getTimestamp("ACCEPT_DATE"));
             workOrderDto.setDisState(rs.getString("DIS_STATE"));
-            workOrderDto.setAlertDate((Timestamp) rs.getTimestamp("ALERT_DATE"));
-            workOrderDto.setLimitDate((Timestamp) rs.getTimestamp("LIMIT_DATE"));
+            workOrderDto.setAlertDate(rs.getTimestamp("ALERT_DATE"));
+            workOrderDto.setLimitDate(rs.getTimestamp("LIMIT_DATE"));
             
             // first details
             workOrderDto.setWorkOrderCode(rs.getString("WORK_ORDER_CODE"));
-            workOrderDto.setStateDate((Timestamp) (rs.getTimestamp("STATE_DATE")));
+            workOrderDto.setStateDate(rs.getTimestamp("STATE_DATE"));
             workOrderDto.setAreaId(LongUtils.valueOf(rs.getObject("WORK_AREA_ID")));
             workOrderDto.setAreaName(rs.getString("WORK_AREA_NAME"));
             // A missing area name becomes "" rather than null.
@@ -339,7 +339,7 @@ public class TaskquerybykeyinfoDAOImpl extends AbstractDAOImpl implements Taskqu
             	this.reloadHm(TYPE_WO_WORK_ORDER_STATE);
             	workOrderDto.setWorkOrderStateName((String) workOrderStateHm.get(workOrderDto.getWorkOrderState()));
             }
-            workOrderDto.setCreateDate((Timestamp) (rs.getTimestamp("CREATE_DATE")));
+            workOrderDto.setCreateDate(rs.getTimestamp("CREATE_DATE"));
             workOrderDto.setTacheName(rs.getString("TACHE_NAME"));
             workOrderDto.setTemplateDefineId(LongUtils.valueOf(rs.getObject("TEMPLATE_DEFINE_ID")));
             workOrderDto.setTacheId(LongUtils.valueOf(rs.getObject("TACHE_ID")));
@@ -401,8 +401,8 @@ public class TaskquerybykeyinfoDAOImpl extends AbstractDAOImpl implements Taskqu
             workOrderDto.setTimeUnit(rs.getString("TIME_UNIT"));
             workOrderDto.setLimitValue(LongUtils.valueOf(rs.getObject("LIMIT_VALUE")));
             workOrderDto.setExtState(rs.getString("EXT_STATE"));
-            workOrderDto.setFinishDate((Timestamp) (rs.getTimestamp("FINISH_DATE")));
-            workOrderDto.setCreateDate((Timestamp) (rs.getTimestamp("CREATE_DATE")));
+            workOrderDto.setFinishDate(rs.getTimestamp("FINISH_DATE"));
+            workOrderDto.setCreateDate(rs.getTimestamp("CREATE_DATE"));
             
             //details
             workOrderDto.setOperTypeName((String) operTypeHm.get(rs.getString("OPER_ID"))); 
@@ -425,7 +425,7 @@ public class TaskquerybykeyinfoDAOImpl extends AbstractDAOImpl implements Taskqu
             workOrderDto.setPartyType(rs.getString("PARTY_TYPE"));
             workOrderDto.setOrgId(rs.getString("ORG_ID"));
             workOrderDto.setJobId(rs.getString("JOB_ID"));
-            workOrderDto.setPrintDate((Timestamp) (rs.getTimestamp("PRINT_DATE")));
+            workOrderDto.setPrintDate(rs.getTimestamp("PRINT_DATE"));
             Timestamp bespDate = rs.getTimestamp("BESP_DATE");
             // A booking date marks the work order as pre-contacted ("1"); without one the flag is
             // "0" and no booking date is set.
@@ -507,7 +507,7 @@ public class TaskquerybykeyinfoDAOImpl extends AbstractDAOImpl implements Taskqu
             orderKeyInfoDto.setContactNbr(rs.getString("CONTACT_NBR"));
             orderKeyInfoDto.setContactName(rs.getString("CONTACT_NAME"));
 
-            orderDto.setWithDrawOrderDate((Timestamp) (rs.getTimestamp("WITHDRAW_ORDER_DATE")));
+            orderDto.setWithDrawOrderDate(rs.getTimestamp("WITHDRAW_ORDER_DATE"));
             orderDto.setSoAreaName(rs.getString("SO_AREA_NAME"));
             orderDto.setOrderState(rs.getString("ORDER_STATE"));
 
