@@ -270,7 +270,7 @@ public class ConstructWorkOrderDAOImpl
     {
       cleanUp(con, null, stmt, rs);
     }
-    return (ConstructWorkOrderDto[])result.toArray(new ConstructWorkOrderDto[0]);
+    return result.toArray(new ConstructWorkOrderDto[0]);
   }
   
   /**
