@@ -447,7 +447,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
             orderDto.setServiceOrderDto(serviceOrderDto);
             workOrderDto.setOrderDto(orderDto);
             workOrderDto.setCheckFlag(rs.getString("CHECK_FLAG"));
-            resultColl.add((WorkOrderDto) workOrderDto);
+            resultColl.add(workOrderDto);
         }
 
         return resultColl;
@@ -1212,7 +1212,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 			conn = getConnection();
 			// The query must have exactly one placeholder, the order id. Unboxing a null
 			// lBaseOrderId throws NullPointerException before the query runs.
-			psmt = (PreparedStatement) conn.prepareStatement(qry.toString());
+			psmt = conn.prepareStatement(qry.toString());
 			psmt.setLong(1, lBaseOrderId.longValue());
 
 			rs = psmt.executeQuery();
@@ -1395,7 +1395,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 		ResultSet rs = null;
 		try {
 			conn = getConnection();
-			psmt = (PreparedStatement) conn.prepareStatement(qry.toString());
+			psmt = conn.prepareStatement(qry.toString());
 			// The state filter adds no placeholders, so the order id is still the only parameter.
 			psmt.setLong(1, lBaseOrderId);
 
@@ -2398,7 +2398,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 			this.cleanUp(conn, null, ps, rs);
 		}
 
-		return (WorkOrderDto[]) list.toArray(new WorkOrderDto[0]);
+		return list.toArray(new WorkOrderDto[0]);
 	}
 
 	/**
@@ -2523,7 +2523,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 			this.cleanUp(conn, null, ps, rs);
 		}
 
-		return (ScoutDto[]) coll.toArray(new ScoutDto[0]);
+		return coll.toArray(new ScoutDto[0]);
 	}
 
 	/**
