@@ -93,7 +93,7 @@ public class MailAlertPlatform {
 			boolean needAuthorability){
 		try {
             props = new Properties();
-            String smpt = (String)messageRes.getString("mail.smtp.host");
+            String smpt = messageRes.getString("mail.smtp.host");
             props.put("mail.smtp.host", smpt);
             if (needAuthorability)
                 props.put("mail.smtp.auth", "true");
