@@ -910,7 +910,7 @@ public class  WorkOrderEngineSF implements WorkOrderCreater, Serializable{
 			log.info("******Error"+e.getMessage()+"cause:"+e.getCause());
 			throw new SystemException(e.getMessage());
 		}
-		return (DispatchRuleDto[]) dispatchRuleList.toArray(new DispatchRuleDto[dispatchRuleList.size()]);
+		return dispatchRuleList.toArray(new DispatchRuleDto[dispatchRuleList.size()]);
 	}
 
 	/**
