@@ -5444,7 +5444,7 @@ public class WorkOrderManager {
 		try{
 			// Only the first work order id is used to find the order and to attach the RIM
 			// resource info, even when several ids are passed.
-			OrderDto orderDto = (OrderDto)WorkOrderManagerDAOFactory.getDAO().queryOrderInfo(workOrderId[0]);//根据工单号查询工单信息
+			OrderDto orderDto = WorkOrderManagerDAOFactory.getDAO().queryOrderInfo(workOrderId[0]);//根据工单号查询工单信息
 			OrderDAO orderDao = OrderDAOFactory.getDAO();
 			if(orderDto != null && orderDto.getId() != null)
 				orderDao.updateOrderFinishDate(orderDto.getId(), orderFinishDate);
@@ -5752,7 +5752,7 @@ public class WorkOrderManager {
 			// and locks of earlier orders in place.
 			for(int k=0; k<orderId.length; k++){
 				// 取得定单状态
-				orderDto = (OrderDto)woManagerDao.queryOrderInfo(orderId[k]);
+				orderDto = woManagerDao.queryOrderInfo(orderId[k]);
 				// These states, and any state for which isOperWork is false, reject the hold with
 				// the same error code before anything is written for this order.
 				if (orderDto.getOrderState().equals("P")
