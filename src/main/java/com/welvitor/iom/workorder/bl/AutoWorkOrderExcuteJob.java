@@ -60,7 +60,7 @@ public class AutoWorkOrderExcuteJob {
 		try{
 			// Defaults of 10 rows per scan and 2 allowed failures stay in force when a parameter
 			// is absent or not a whole number; a parse failure is swallowed.
-			paraDto = (ParameterDTO)ParameterRepository.getInstance().getParameter("runtime.scheduler_WorkOrder_batchNum");
+			paraDto = ParameterRepository.getInstance().getParameter("runtime.scheduler_WorkOrder_batchNum");
 			if(paraDto!=null){
 				batchNum = new Long(paraDto.getValue()).longValue();
 			}
@@ -69,7 +69,7 @@ public class AutoWorkOrderExcuteJob {
 		// 获取配置参数:runtime.timing_WorkOrder_failNum
 		try{	
 			//	工单时间任务 自动运行次数
-			paraDto = (ParameterDTO)ParameterRepository.getInstance().getParameter("runtime.timing_WorkOrder_failNum");
+			paraDto = ParameterRepository.getInstance().getParameter("runtime.timing_WorkOrder_failNum");
 			if(paraDto!=null){
 				failNumLimit = new Long(paraDto.getValue()).longValue();
 			}
