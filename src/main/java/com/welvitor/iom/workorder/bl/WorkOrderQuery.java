@@ -232,7 +232,7 @@ public class WorkOrderQuery
 			throws WorkOrderException, SystemException {
 		WorkOrderManagerDAO workOrderDAO = WorkOrderManagerDAOFactory.getDAO();
 		try {
-			return (WorkOrderDto) workOrderDAO.queryWorkOrderInfoByKey(workOrderId);
+			return workOrderDAO.queryWorkOrderInfoByKey(workOrderId);
 		} catch (SQLException ex) {
 			throw new SystemException(ex);
 		}
@@ -471,7 +471,7 @@ public class WorkOrderQuery
 					if(WorkOrderDetailDtoService != null && WorkOrderDetailDtoService.getWorkStationId().equals("10D") 
 							&& workOrders[i].getDispStaffId() != null)
 					{
-						String DisPartyName = (String)toolDAO.queryNameByKeyId("UOS_STAFF", "STAFF_NAME", "STAFF_ID", workOrders[i].getDispStaffId());
+						String DisPartyName = toolDAO.queryNameByKeyId("UOS_STAFF", "STAFF_NAME", "STAFF_ID", workOrders[i].getDispStaffId());
 						workOrders[i].setDisPartyName(DisPartyName);
 						workOrders[i].setDisdate(WorkOrderDetailDtoService.getFinishDate());
 					}
