@@ -78,7 +78,7 @@ public class WorkOrderAlert{
 	               
 	                workOrderWarnDto.setSendDate(sd);
 	                workOrderWarnDto.setSendTimes(new Long(sendCount));	                
-	                if(sendCount>3){	                	
+	                if(sendCount>WorkOrderDomain.WORK_ORDER_WARN_MAX_TIMES){	                	
 	                	workOrderWarnDto.setState("10E");
 	                }else{		                	
 	                	workOrderWarnDto.setState("10A");
