@@ -2204,10 +2204,10 @@ public class WorkOrderManager {
 
                         WorkOrderDto workorder1 = new WorkOrderDto();
                         workorder1.setId(workOrderId);
-                        Collection llll = xWorkOrderManagerDAO
+                        Collection workOrders = xWorkOrderManagerDAO
                                 .queryWorkOrderInfoByDto(workorder1);
 
-                        Iterator workorderitor = llll.iterator();
+                        Iterator workorderitor = workOrders.iterator();
 
                         while (workorderitor.hasNext()) {
                             workorder1 = (WorkOrderDto) workorderitor.next();
