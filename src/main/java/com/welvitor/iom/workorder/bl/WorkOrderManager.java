@@ -3052,8 +3052,8 @@ public class WorkOrderManager {
             orderManager.backPauseOrder(null, transId, workOrderId, workResult, backTime, loginDto);//后台挂单
         } catch (SQLException se) {
             WorkOrderManager.log.error(se.getMessage());
-            WorkOrderError iwod = new WorkOrderError("work_order_error_0049");// 后台挂单失败
-            throw new WorkOrderException(iwod, se);
+            WorkOrderError error = new WorkOrderError("work_order_error_0049");// 后台挂单失败
+            throw new WorkOrderException(error, se);
         } catch (UOSException e) {
             WorkOrderManager.log.error(e.getError().getErrorMessage());
             throw e;
