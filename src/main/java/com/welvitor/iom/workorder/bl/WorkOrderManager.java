@@ -2569,8 +2569,6 @@ public class WorkOrderManager {
 		WorkOrderDetailDto workOrderDetailDto = new WorkOrderDetailDto();
 		Date now = new Date();
 		boolean returned = false;
-		Object unused = null;
-		Object unused1 = null;
 		// activityId is not cleared between iterations. If a tache is not found in a process
 		// definition, the activity found for an earlier order is reused.
 		String activityId = null;
@@ -2754,10 +2752,7 @@ public class WorkOrderManager {
 		OrderManagerDAO orderManagerDao = OrderManagerDAOFactory.getDAO();
 		WorkOrderDetailDAO workOrderDetailDao = WorkOrderDetailDAOFactory.getDAO();
 		OrderExceptionDAO orderExceptionDao = OrderExceptionDAOFactory.getDAO();
-		new ArrayList<>();
 		WorkOrderDto workOrderDto = new WorkOrderDto();
-		Object unused = null;
-		Object unused1 = null;
 		boolean result = true;
 		WorkOrderManagerDAO workOrderManagerDao = WorkOrderManagerDAOFactory.getDAO();
 		int count = 0;
