@@ -371,9 +371,9 @@ public class WorkOrderHelper {
 
 	public static void main(String[] args) throws Exception {
 		 WorkOrderHelper workOrderHelper= new WorkOrderHelper();
-		 String xx="PrintDto.printCustDto.custDto.custName";
-		 String xxx = workOrderHelper.convertValuePath(xx);
-		 System.out.println(xxx);
+		 String valuePath="PrintDto.printCustDto.custDto.custName";
+		 String convertedPath = workOrderHelper.convertValuePath(valuePath);
+		 System.out.println(convertedPath);
 
 	}
 
