@@ -179,7 +179,7 @@ public class WorkOrderAlert{
 	 * Inserts a sample warning directly; nothing is sent.
 	 */
 	public static void main(String[] args)throws Exception{
-		WorkOrderAlert wopaff=new WorkOrderAlert();
+		WorkOrderAlert workOrderAlert=new WorkOrderAlert();
 		WorkOrderWarnDto sendMailDto=new WorkOrderWarnDto();
 		sendMailDto.setHintContent("ABC");
 		sendMailDto.setHintTelphone("123456");
@@ -188,7 +188,7 @@ public class WorkOrderAlert{
 		sendMailDto.setAlermTypeName("AA");
 		sendMailDto.setWarnType("CC");
 		
-		wopaff.addWorkOrderWarn(sendMailDto);
+		workOrderAlert.addWorkOrderWarn(sendMailDto);
 	}
 	
 	
