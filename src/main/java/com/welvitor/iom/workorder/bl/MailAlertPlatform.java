@@ -306,9 +306,9 @@ public class MailAlertPlatform {
 		if (mailBody != null) {
 			setBody(mailBody);
 		}
-		Date   sendTimes = sendMailBean.getSendDate();
-		if (sendTimes != null) {
-			setSentDate(sendTimes);
+		Date   sendDate = sendMailBean.getSendDate();
+		if (sendDate != null) {
+			setSentDate(sendDate);
 		}
 		String subject = sendMailBean.getSubject();
 		if (subject != null) {
