@@ -2056,9 +2056,7 @@ public class WorkOrderDAOImpl extends AbstractDAOImpl implements WorkOrderDAO {
         }finally{
         	cleanUp(conn,null,pstmt,rs);
         }
-        WorkOrderDto[] dtoArray=(WorkOrderDto[])list.toArray(new WorkOrderDto[0]);
-
-        return dtoArray;
+        return (WorkOrderDto[])list.toArray(new WorkOrderDto[0]);
     }
 
     /**
