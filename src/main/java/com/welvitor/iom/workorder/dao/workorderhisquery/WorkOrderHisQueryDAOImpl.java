@@ -436,8 +436,7 @@ public class WorkOrderHisQueryDAOImpl extends AbstractDAOImpl implements
 			}
 		}
 
-		String sbSearchString = sbSearchStringTail.toString();
-		return sbSearchString;
+		return sbSearchStringTail.toString();
 
 	}
 
