@@ -428,8 +428,7 @@ public class WorkOrderQuery
 	 */
 	public List workOrderFluxWatch(Long orderId, String orderCode, String name,
 			Integer limit90F, Long operator) throws WorkOrderException {	
-		List workorderfluxwatchList = null;
-		return workorderfluxwatchList;
+		return null;
 	}
 
 	public WorkOrderWarnDto[] queryWorkOrderWarnDtosByWorkOrderId(
