@@ -958,8 +958,7 @@ public class WorkOrderEngine implements WorkOrderCreater, Serializable {
             rule.setOrgId(String.valueOf(job.getOrgId()));
             rule.setPartyName(job.getJobName());
         }
-        DispatchRuleDto[] dispatchRule = new DispatchRuleDto[]{rule};
-        return dispatchRule;
+        return new DispatchRuleDto[]{rule};
     }
 
     /**
