@@ -31,8 +31,7 @@ public class ResBackFill {
 			resBackFillDto.setState("10A");
 			resBackFillDto.setStateDate(date);
 			
-			OmResBackFillDto resBackFill = resBackFillDAO.insertResBackFill(resBackFillDto);
-			return resBackFill;
+			return resBackFillDAO.insertResBackFill(resBackFillDto);
 		} catch (SQLException ex) {
 			throw new SystemException(ex);
 		}
@@ -46,8 +45,7 @@ public class ResBackFill {
 	        ,int pageSize) throws RequiredException, SystemException, SQLException, UOSException{
 	    try {
             ResBackFillDAO resBackFillDAO = ResBackFillDAOFactory.getDAO();
-            ResBackFillDto result=resBackFillDAO.queryResBackFill(resBackFillDto, pageStart, pageSize);
-            return result;
+            return resBackFillDAO.queryResBackFill(resBackFillDto, pageStart, pageSize);
         } catch (SQLException ex) {
             throw new SystemException(ex);
         }
