@@ -32,47 +32,47 @@ public class AccessDAOImpl extends AbstractDAOImpl implements AccessDAO{
 			pStatement = dbConn.prepareStatement(sqlBufferStr);
 			pStatement.setLong(i++, id);
 			if(dto.getServiceAreaId() != null){
-				pStatement.setString(i++, (String)dto.getServiceAreaId());
+				pStatement.setString(i++, dto.getServiceAreaId());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.NUMERIC);
 			}
 			if(dto.getServiceAreaName() != null){
-				pStatement.setString(i++, (String)dto.getServiceAreaName());
+				pStatement.setString(i++, dto.getServiceAreaName());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.VARCHAR);
 			}
 			if(dto.getAddrId() != null){
-				pStatement.setString(i++, (String)dto.getAddrId());
+				pStatement.setString(i++, dto.getAddrId());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.NUMERIC);
 			}
 			if(dto.getAddrName() != null){
-				pStatement.setString(i++, (String)dto.getAddrName());
+				pStatement.setString(i++, dto.getAddrName());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.VARCHAR);
 			}
 			if(dto.getExchId() != null){
-				pStatement.setString(i++, (String)dto.getExchId());
+				pStatement.setString(i++, dto.getExchId());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.NUMERIC);
 			}
 			if(dto.getExchCode() != null){
-				pStatement.setString(i++, (String)dto.getExchCode());
+				pStatement.setString(i++, dto.getExchCode());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.VARCHAR);
 			}
 			if(dto.getExchName() != null){
-				pStatement.setString(i++, (String)dto.getExchName());
+				pStatement.setString(i++, dto.getExchName());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.VARCHAR);
 			}
 			if(dto.getRefTelNbr() != null){
-				pStatement.setString(i++, (String)dto.getRefTelNbr());
+				pStatement.setString(i++, dto.getRefTelNbr());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.VARCHAR);
 			}
 			if(dto.getRefAddrId() != null){
-				pStatement.setString(i++, (String)dto.getRefAddrId());
+				pStatement.setString(i++, dto.getRefAddrId());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.VARCHAR);
 			}
@@ -87,7 +87,7 @@ public class AccessDAOImpl extends AbstractDAOImpl implements AccessDAO{
 				pStatement.setNull(i++, java.sql.Types.NUMERIC);
 			}
 			if(dto.getRefAddrName() != null){
-				pStatement.setString(i++, (String)dto.getRefAddrName());
+				pStatement.setString(i++, dto.getRefAddrName());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.VARCHAR);
 			}
@@ -97,7 +97,7 @@ public class AccessDAOImpl extends AbstractDAOImpl implements AccessDAO{
 				pStatement.setNull(i++, java.sql.Types.NUMERIC);
 			}
 			if(dto.getOrgFlag() != null){
-				pStatement.setString(i++, (String)dto.getOrgFlag());
+				pStatement.setString(i++, dto.getOrgFlag());
 			}else{
 				pStatement.setNull(i++, java.sql.Types.VARCHAR);
 			}
@@ -186,28 +186,28 @@ public class AccessDAOImpl extends AbstractDAOImpl implements AccessDAO{
 			// Binding must follow exactly the same field order as the SET clause built above;
 			// reordering either block alone shifts values into the wrong columns.
 			if(dto.getServiceAreaId() != null){
-				pStatement.setString(i++, (String)dto.getServiceAreaId());
+				pStatement.setString(i++, dto.getServiceAreaId());
 			}
 			if(dto.getServiceAreaName() != null){
-				pStatement.setString(i++, (String)dto.getServiceAreaName());
+				pStatement.setString(i++, dto.getServiceAreaName());
 			}
 			if(dto.getAddrId() != null){
-				pStatement.setString(i++, (String)dto.getAddrId());
+				pStatement.setString(i++, dto.getAddrId());
 			}
 			if(dto.getAddrName() != null){
-				pStatement.setString(i++, (String)dto.getAddrName());
+				pStatement.setString(i++, dto.getAddrName());
 			}
 			if(dto.getExchId() != null){
-				pStatement.setString(i++, (String)dto.getExchId());
+				pStatement.setString(i++, dto.getExchId());
 			}
 			if(dto.getExchName() != null){
-				pStatement.setString(i++, (String)dto.getExchName());
+				pStatement.setString(i++, dto.getExchName());
 			}
 			if(dto.getRefTelNbr() != null){
-				pStatement.setString(i++, (String)dto.getRefTelNbr());
+				pStatement.setString(i++, dto.getRefTelNbr());
 			}
 			if(dto.getRefAddrId() != null){
-				pStatement.setString(i++, (String)dto.getRefAddrId());
+				pStatement.setString(i++, dto.getRefAddrId());
 			}
 			if(dto.getAreaId() != null){
 				pStatement.setLong(i++, (dto.getAreaId()).longValue());
@@ -216,13 +216,13 @@ public class AccessDAOImpl extends AbstractDAOImpl implements AccessDAO{
 				pStatement.setLong(i++, (dto.getIndepProdInstId()).longValue());
 			}
 			if(dto.getRefAddrName() != null){
-				pStatement.setString(i++, (String)dto.getRefAddrName());
+				pStatement.setString(i++, dto.getRefAddrName());
 			}
 			if(dto.getExchCode() != null){
-				pStatement.setString(i++, (String)dto.getExchCode());
+				pStatement.setString(i++, dto.getExchCode());
 			}
 			if(dto.getOrgFlag() != null){
-				pStatement.setString(i++, (String)dto.getOrgFlag());
+				pStatement.setString(i++, dto.getOrgFlag());
 			}
 			// The id goes last to fill the WHERE placeholder.
 			pStatement.setLong(i++, dto.getId());
