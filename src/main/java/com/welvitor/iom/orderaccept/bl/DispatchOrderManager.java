@@ -60,10 +60,10 @@ public class DispatchOrderManager {
 			throws OrderManagerException, UOSException {
 		// Draws a new order id, builds an order under the service order (parent id), then stores
 		// the dispatch order under that same id and code in state 10A. No work order is generated.
-		AssistOrderDAO assistDAO = (AssistOrderDAO) AssistOrderDAOFactory
+		AssistOrderDAO assistDAO = AssistOrderDAOFactory
 				.getDAO();
-		OrderDAO orderDAO = (OrderDAO) OrderDAOFactory.getDAO();
-		DispatchOrderDAO disDAO = (DispatchOrderDAO) DispatchOrderDAOFactory
+		OrderDAO orderDAO = OrderDAOFactory.getDAO();
+		DispatchOrderDAO disDAO = DispatchOrderDAOFactory
 				.getDAO();
 		try {
 			// 生成订单编码
@@ -73,7 +73,7 @@ public class DispatchOrderManager {
 			Long serviceOrderId = dto.getServiceOrderId();
 			OrderDto odto = new OrderDto();
 			odto.setId(serviceOrderId);
-			OrderManagerDAO omdao = (OrderManagerDAO) OrderManagerDAOFactory
+			OrderManagerDAO omdao = OrderManagerDAOFactory
 					.getDAO();
 			odto = omdao.queryOrderBaseInfoByDto(odto);
 			// A service order without a service id stops here with order-error-0056, before any
@@ -135,15 +135,15 @@ public class DispatchOrderManager {
 	 */
 	public void createDispOrder(Long serviceOrderId, Long workOrderId)
 			throws OrderManagerException, UOSException {
-		AssistOrderDAO assistDAO = (AssistOrderDAO) AssistOrderDAOFactory
+		AssistOrderDAO assistDAO = AssistOrderDAOFactory
 				.getDAO();
-		OrderDAO orderDAO = (OrderDAO) OrderDAOFactory.getDAO();
-		DispatchOrderDAO disDAO = (DispatchOrderDAO) DispatchOrderDAOFactory
+		OrderDAO orderDAO = OrderDAOFactory.getDAO();
+		DispatchOrderDAO disDAO = DispatchOrderDAOFactory
 				.getDAO();
-		WorkOrderManagerDAO wdao = (WorkOrderManagerDAO) WorkOrderManagerDAOFactory
+		WorkOrderManagerDAO wdao = WorkOrderManagerDAOFactory
 				.getDAO(); // 工单
 		WorkConfigQuery workConfigQuery = new WorkConfigQuery();
-		ResAffirmStyDAO resAffirmStyDAO = (ResAffirmStyDAO) ResAffirmStyDAOFactory
+		ResAffirmStyDAO resAffirmStyDAO = ResAffirmStyDAOFactory
 				.getDAO();
 		ResAffirmSty resAffirmSty = new ResAffirmSty();
 		OrderManagerDAO omdao;
@@ -163,7 +163,7 @@ public class DispatchOrderManager {
 				OrderDto odto = new OrderDto();
 				odto.setId(j_ServiceOrderId);
 
-				omdao = (OrderManagerDAO) OrderManagerDAOFactory.getDAO();
+				omdao = OrderManagerDAOFactory.getDAO();
 				odto = omdao.queryOrderBaseInfoByDto(odto);
 				if (odto.getServiceId() == null) {
 					OrderManagerError error = new OrderManagerError(
@@ -289,7 +289,7 @@ public class DispatchOrderManager {
 	 * @throws UOSException
 	 */
 	public DispatchOrderTypeDto[] queryDispatchOrderType() throws UOSException {
-		DispatchOrderDAO ddao = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO ddao = DispatchOrderDAOFactory
 				.getDAO();
 		DispatchOrderTypeDto[] dots;
 		try {
@@ -313,7 +313,7 @@ public class DispatchOrderManager {
 	public DispatchOrderDto[] queryDisOrderBySoOrderId(Long serviceOrderId,
 			String state) throws UOSException {
 
-		DispatchOrderDAO ddao = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO ddao = DispatchOrderDAOFactory
 				.getDAO();
 		DispatchOrderDto[] dtos;
 		try {
@@ -344,7 +344,7 @@ public class DispatchOrderManager {
 	public DispatchOrderDto queryDisOrderForStart(Long serviceOrderId,
 			String serviceCode, String tacheId, String operTypeId,
 			String areaId) throws UOSException {
-		DispatchOrderDAO ddao = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO ddao = DispatchOrderDAOFactory
 				.getDAO();
 
 		try {
@@ -371,7 +371,7 @@ public class DispatchOrderManager {
 	public DispatchOrderDto queryDisOrderByAreaId(Long serviceOrderId,
 			Long areaId, String dispatchOrderType) throws UOSException {
 
-		DispatchOrderDAO ddao = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO ddao = DispatchOrderDAOFactory
 				.getDAO();
 		WorkConfigQueryDAO wdao = WorkConfigQueryDAOFactory.getDAO();
 		try {
@@ -433,7 +433,7 @@ public class DispatchOrderManager {
 		DispatchRuleDto dto = new DispatchRuleDto();
 		DispatchRuleDto dtoResult = new DispatchRuleDto();
 		WorkConfigQueryDAO wdao = WorkConfigQueryDAOFactory.getDAO();
-		WorkOrderManagerDAO manager = (WorkOrderManagerDAO) WorkOrderManagerDAOFactory
+		WorkOrderManagerDAO manager = WorkOrderManagerDAOFactory
 				.getDAO();
 		try {
 			log.debug("－－－－开始查询工单详情");
@@ -539,9 +539,9 @@ public class DispatchOrderManager {
 	 *       <p>
 	 */
 	public void updateDispatchOrder(DispatchOrderDto dto) throws UOSException {
-		DispatchOrderDAO ddao = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO ddao = DispatchOrderDAOFactory
 				.getDAO();
-		OrderDAO orderDAO = (OrderDAO) OrderDAOFactory.getDAO();
+		OrderDAO orderDAO = OrderDAOFactory.getDAO();
 		try {
 			ddao.updateDispatchOrder(dto);
 			// The limit date is copied to the order with the same id only when one is given. A
@@ -567,7 +567,7 @@ public class DispatchOrderManager {
 	 *       <p>
 	 */
 	public void deleteDispatchOrder(Long id) throws UOSException {
-		DispatchOrderDAO dao = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO dao = DispatchOrderDAOFactory
 				.getDAO();
 		try {
 			// Removes both the dispatch order and the order that shares its id.
@@ -594,9 +594,9 @@ public class DispatchOrderManager {
 	public Long dealWithSubFlow(Long dispatchOrderId, Long workOrderId,
 			LoginDto loginInfo, String workResult) throws UOSException {
 		OrderManager orderManager = new OrderManager();
-		DispatchOrderDAO dispatchOrderDAO = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO dispatchOrderDAO = DispatchOrderDAOFactory
 				.getDAO();
-		WorkOrderDAO workOrderDAO = (WorkOrderDAO) WorkOrderDAOFactory.getDAO();
+		WorkOrderDAO workOrderDAO = WorkOrderDAOFactory.getDAO();
 		Long instId = null;
 		try {
 			WorkOrderDto workOrderDto = new WorkOrderDto();
@@ -629,7 +629,7 @@ public class DispatchOrderManager {
 	 * @throws UOSException
 	 */
 	public Long queryWorkOrderId(Long dispatchOrderId) throws UOSException {
-		DispatchOrderDAO dao = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO dao = DispatchOrderDAOFactory
 				.getDAO();
 		try {
 			return dao.queryWorkOrderId(dispatchOrderId);
@@ -647,7 +647,7 @@ public class DispatchOrderManager {
 	 * @throws UOSException
 	 */
 	public Long queryServiceOrderId(Long dispatchOrderId) throws UOSException {
-		DispatchOrderDAO dao = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO dao = DispatchOrderDAOFactory
 				.getDAO();
 		try {
 			return dao.queryServiceOrderId(dispatchOrderId);
@@ -665,7 +665,7 @@ public class DispatchOrderManager {
 	 */
 
 	public boolean judgeIfIncludeDispatch(Long orderId) throws UOSException {
-		DispatchOrderDAO ddao = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO ddao = DispatchOrderDAOFactory
 				.getDAO();
 		try {
 			boolean mark = ddao.judgeIfIncludeDispatch(orderId);
@@ -688,7 +688,7 @@ public class DispatchOrderManager {
 	 */
 	public DispatchOrderDto queryDisOrderByOrderId(Long orderId,
                                                    String dispatchOrderType) throws UOSException {
-		DispatchOrderDAO disDAO = (DispatchOrderDAO) DispatchOrderDAOFactory
+		DispatchOrderDAO disDAO = DispatchOrderDAOFactory
 				.getDAO();
 		DispatchOrderDto dispatchOrderDto = null;
 		try {
@@ -738,14 +738,14 @@ public class DispatchOrderManager {
 		client.connect(connectInfo);
 
 		OrderManager orderManager = new OrderManager();
-		OrderDAO orderDAO = (OrderDAO) OrderDAOFactory.getDAO();
+		OrderDAO orderDAO = OrderDAOFactory.getDAO();
 		for (int i = 0; i < subOrders.length; i++) {
 			// The instance is created before the state check. If a later order is not in state
 			// 10I, the loop stops with order-error-0015, while earlier orders keep their started
 			// processes and instances already created stay in place.
 			Long instId = orderManager.createFlowInstance(subOrders[i].getId(), null, loginInfo);
 			// 校验子定单状态并记录关联的工单
-			OrderManagerDAO odao = (OrderManagerDAO) OrderManagerDAOFactory
+			OrderManagerDAO odao = OrderManagerDAOFactory
 					.getDAO();
 			OrderDto order = new OrderDto();
 			order.setId(subOrders[i].getId());
