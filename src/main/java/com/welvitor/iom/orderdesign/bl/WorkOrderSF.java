@@ -246,7 +246,7 @@ public class WorkOrderSF {
         // A null or empty item array yields an empty result, never null.
         if (workItems != null && workItems.length > 0) {
             for (int i = 0; i < workItems.length; i++) {
-                WMWorkItem workItemAux = (WMWorkItem)workItems[i];
+                WMWorkItem workItemAux = workItems[i];
                 String tacheCode = null;
                 Long tacheId = null;
                 int orgId = 0;
