@@ -91,7 +91,7 @@ public class ProdInstAttrDAOImpl extends AbstractDAOImpl implements ProdInstAttr
 				// The index is reset for each element because each batch entry rebinds all six
 				// parameters from 1.
 				int i = 1;
-				ProdInstAttrDto dto = (ProdInstAttrDto)dtoList[ii];
+				ProdInstAttrDto dto = dtoList[ii];
 						
 				if (dto.getProdInstId() != null) {
 					pstmt.setLong(i++, dto.getProdInstId().longValue());
