@@ -256,7 +256,7 @@ public class DependProdInstDAOImpl
 	            // three parameters.
 	            int index = 1;
 	            DependProdInstDto dependProdInst =
-	                (DependProdInstDto) dependProdInstDtos[i];
+	                dependProdInstDtos[i];
 
 
 	            if (dependProdInst.getId() != null) {
