@@ -31,8 +31,8 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 		super();
 	}
 
-	public ProdInstDAOImpl(String clusterKey, boolean isClusterKeyTableName) {
-		super(clusterKey, isClusterKeyTableName);
+	public ProdInstDAOImpl(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	public ProdInstDto insertPmProdInst(ProdInstDto dto) throws SQLException,
