@@ -23,9 +23,9 @@ public class IndepProdInstNbrDAOImpl extends AbstractDAOImpl implements
 	public IndepProdInstNbrDAOImpl() {
 	}
 
-	public IndepProdInstNbrDAOImpl(String pCacheProviderClass,
-			boolean pPerformanceLog) {
-		super(pCacheProviderClass, pPerformanceLog);
+	public IndepProdInstNbrDAOImpl(String dataSourceName,
+			boolean transactional) {
+		super(dataSourceName, transactional);
 
 	}
 
