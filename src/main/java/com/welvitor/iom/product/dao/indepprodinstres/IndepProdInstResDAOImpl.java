@@ -19,8 +19,8 @@ public class IndepProdInstResDAOImpl extends AbstractDAOImpl implements IndepPro
 	public IndepProdInstResDAOImpl() {
 	}
 
-	public IndepProdInstResDAOImpl(String tablePrefix, boolean useLogTable) {
-		super(tablePrefix, useLogTable);
+	public IndepProdInstResDAOImpl(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	public IndepProdInstResDto insertPmIndepProdInstRes(IndepProdInstResDto indepProdInstResDto) throws SQLException, RequiredException, TooLongException {
