@@ -26,9 +26,9 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
   {
   }
 
-  public ProdCharacterDAOImpl(String attachedResourceName, boolean needOutExpression)
+  public ProdCharacterDAOImpl(String dataSourceName, boolean transactional)
   {
-    super(attachedResourceName, needOutExpression);
+    super(dataSourceName, transactional);
   }
 
   public ProductCharacterDto[] selectProdCharacter(Long Id)
