@@ -32,9 +32,9 @@ public class EomsOrderExtendDAOSQLServer
         super();
     }
 
-    public EomsOrderExtendDAOSQLServer(String logLocation_, boolean sql_)
+    public EomsOrderExtendDAOSQLServer(String dataSourceName, boolean transactional)
     {
-        super(logLocation_, sql_);
+        super(dataSourceName, transactional);
     }
 
     public EomsOrderExtendDto insertEomsOrderExtend(EomsOrderExtendDto dto) throws
