@@ -28,8 +28,8 @@ public class ProdInstGroupRelaDAOImpl extends AbstractDAOImpl implements ProdIns
 	public ProdInstGroupRelaDAOImpl() {
 	}
 
-	public ProdInstGroupRelaDAOImpl(String dbType, boolean isSimpleType) {
-	super(dbType, isSimpleType);
+	public ProdInstGroupRelaDAOImpl(String dataSourceName, boolean transactional) {
+	super(dataSourceName, transactional);
 	}
 
     /**
