@@ -26,8 +26,8 @@ public class ProdInstPartyDAOImpl extends AbstractDAOImpl implements ProdInstPar
 	public ProdInstPartyDAOImpl() {
 	}
 
-	public ProdInstPartyDAOImpl(String dbType, boolean isSimpleType) {
-	super(dbType, isSimpleType);
+	public ProdInstPartyDAOImpl(String dataSourceName, boolean transactional) {
+	super(dataSourceName, transactional);
 	}
 
     /**
