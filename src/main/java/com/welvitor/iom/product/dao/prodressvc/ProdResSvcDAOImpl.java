@@ -31,11 +31,11 @@ public class ProdResSvcDAOImpl extends AbstractDAOImpl implements ProdResSvcDAO 
     }
 
     /**
-     * @param isEnablePerformanceMonitor
-     *            indicate if performance monitoring is enabled
+     * @param transactional
+     *            the transaction flag, passed on to AbstractDAOImpl
      */
-    public ProdResSvcDAOImpl(String emuUsage, boolean isEnablePerformanceMonitor) {
-        super(emuUsage, isEnablePerformanceMonitor);
+    public ProdResSvcDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
 
     /**
