@@ -23,8 +23,8 @@ public class ProdCatalogDAOImpl
         super();
     }
 
-    public ProdCatalogDAOImpl(String dataSource, boolean pooledConn) {
-        super(dataSource, pooledConn);
+    public ProdCatalogDAOImpl(String dataSource, boolean transactional) {
+        super(dataSource, transactional);
     }
 
     public void insertProdCatalog(ProductCatalogDto catalog) throws java.sql.SQLException,
