@@ -23,9 +23,9 @@ public class ProdInstAcctDAOImpl extends AbstractDAOImpl implements ProdInstAcct
     public ProdInstAcctDAOImpl()
     {
     }
-    public ProdInstAcctDAOImpl(String dataSource, boolean autoCommit)
+    public ProdInstAcctDAOImpl(String dataSource, boolean transactional)
     {
-      super(dataSource, autoCommit);
+      super(dataSource, transactional);
     }
 
     public ProdInstAcctDto insertProdInstAcct(ProdInstAcctDto dto) 
