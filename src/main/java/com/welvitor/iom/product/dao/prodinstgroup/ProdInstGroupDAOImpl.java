@@ -20,8 +20,8 @@ public class ProdInstGroupDAOImpl extends AbstractDAOImpl implements ProdInstGro
 	  super();
 	}
 	
-	public ProdInstGroupDAOImpl(String datasourceName,boolean isJPA) {
-		super(datasourceName,isJPA);
+	public ProdInstGroupDAOImpl(String datasourceName,boolean transactional) {
+		super(datasourceName,transactional);
 	}
 	
 	/**
