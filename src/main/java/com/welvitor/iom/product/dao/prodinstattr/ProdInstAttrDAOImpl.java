@@ -23,8 +23,8 @@ public class ProdInstAttrDAOImpl extends AbstractDAOImpl implements ProdInstAttr
 		super();
 	}
 
-	public ProdInstAttrDAOImpl(String datasourceName, boolean isJPA) {
-		super(datasourceName, isJPA);
+	public ProdInstAttrDAOImpl(String datasourceName, boolean transactional) {
+		super(datasourceName, transactional);
 	}
 
 	/**
