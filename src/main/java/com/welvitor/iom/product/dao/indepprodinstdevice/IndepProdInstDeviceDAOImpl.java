@@ -22,9 +22,9 @@ public class IndepProdInstDeviceDAOImpl extends AbstractDAOImpl implements Indep
         super();
     }
 
-    public IndepProdInstDeviceDAOImpl(String resourceName, boolean keepAlive) {
+    public IndepProdInstDeviceDAOImpl(String resourceName, boolean transactional) {
 
-        super(resourceName, keepAlive);
+        super(resourceName, transactional);
     }
 
     /**
