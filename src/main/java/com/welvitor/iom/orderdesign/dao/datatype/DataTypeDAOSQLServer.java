@@ -18,8 +18,8 @@ public class DataTypeDAOSQLServer
 	public DataTypeDAOSQLServer() {
 	}
 
-	public DataTypeDAOSQLServer(String dsnName, boolean createContext) {
-		super(dsnName, createContext);
+	public DataTypeDAOSQLServer(String dsnName, boolean transactional) {
+		super(dsnName, transactional);
 	}
 
 	/**
