@@ -24,11 +24,11 @@ public interface OrderDesignDAO
 
     String[][] selectEomsOrderExtendDefDefOrderTypeTacheCode() throws SQLException;
 
-    int deleteEomsOrderExtendDefByOrderTypeTacheCode(String s, String s1) throws SQLException;
+    int deleteEomsOrderExtendDefByOrderTypeTacheCode(String orderType, String tacheCode) throws SQLException;
 
-    long qryNullTacheExistByOrderType(String s) throws SQLException;
+    long qryNullTacheExistByOrderType(String orderType) throws SQLException;
 
-    String[][] selectLeftTacheCodeOfOrderType(String s) throws SQLException;
+    String[][] selectLeftTacheCodeOfOrderType(String orderType) throws SQLException;
 
     AttrDto insertAttr(AttrDto attrDto) throws SQLException;
 
