@@ -31,6 +31,6 @@ public interface ConstructDAO {
 	/**
 	 * Deletes by serial id and returns the row count.
 	 */
-	public abstract int deleteConsInfo(long l) throws SQLException;
+	public abstract int deleteConsInfo(long serialId) throws SQLException;
 
 }
