@@ -349,9 +349,7 @@ public class ProductDAOImpl extends AbstractDAOImpl implements ProductDAO {
             st.setString(count++, prod.getEdition());
             st.setTimestamp(count++, DateUtilities.dateToTimeStamp(new Date()));
             st.setString(count++, prod.getComments());
-            int i = st.executeUpdate();
-            
-            return i;
+            return st.executeUpdate();
         } finally {
             this.cleanUp(conn, null, st, null);
         }
