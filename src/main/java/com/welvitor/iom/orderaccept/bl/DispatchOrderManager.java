@@ -668,8 +668,7 @@ public class DispatchOrderManager {
 		DispatchOrderDAO ddao = DispatchOrderDAOFactory
 				.getDAO();
 		try {
-			boolean mark = ddao.judgeIfIncludeDispatch(orderId);
-			return mark;
+			return ddao.judgeIfIncludeDispatch(orderId);
 		} catch (SQLException se) {
 			throw new SystemException(se);
 		}
