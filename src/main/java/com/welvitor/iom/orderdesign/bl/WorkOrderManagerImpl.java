@@ -134,10 +134,10 @@ public class WorkOrderManagerImpl {
             String serviceCode = orderDto.getOrderClass();
             // The return value of getProcessDefineByCode is discarded. Only a side effect or an
             // exception from that lookup can matter here.
-            Long occurId = getCommonDAO().getServiceIdByCode(serviceCode);
+            Long serviceId = getCommonDAO().getServiceIdByCode(serviceCode);
             getCommonDAO().getProcessDefineByCode(serviceCode);
 
-            String poolId = orderDto.getOrderClass();
+            String orderClass = orderDto.getOrderClass();
 
             OrderDto omOrder = null;
             String strategyCode = null;
@@ -160,9 +160,9 @@ public class WorkOrderManagerImpl {
 
             // The service id from the code lookup overrides whatever selectServiceIdName filled
             // in.
-            param.setServiceId(occurId);
+            param.setServiceId(serviceId);
 
-            param.setOrderClass(poolId);
+            param.setOrderClass(orderClass);
 
             // The area check runs only after a sequence value has already been used up. A rejected
             // order still consumes one id.
@@ -180,7 +180,7 @@ public class WorkOrderManagerImpl {
             // whitespace. A non-blank code is kept as it is.
             if (!(ValidateHelper.validateNotNull(param.getOrderCode()) && ValidateHelper
                     .validateNotEmpty(param.getOrderCode().trim()))) {
-                String orderCode = CodeGenerator.createOrderCode(poolId);
+                String orderCode = CodeGenerator.createOrderCode(orderClass);
                 param.setOrderCode(orderCode);
             }
             param.setAcceptDate(acceptDate);
