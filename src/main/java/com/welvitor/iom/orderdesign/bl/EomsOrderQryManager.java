@@ -170,7 +170,7 @@ public class EomsOrderQryManager {
 	public AttrDto addEomsAttr(AttrDto attr)
 			throws DAOSysException, TooLongException, RequiredException,
 			SQLException, NumberFormatException, UOSException {
-		AttrValueDAO attrValueFactory = AttrValueDAOFactory.getDAO();
+		AttrValueDAO attrValueDao = AttrValueDAOFactory.getDAO();
 		// The attribute id must be assigned and the attribute inserted before the values, because
 		// every value is stamped with this id.
 		attr.setId(DAOHelper.getPKFromDB("ATTR", 6));
@@ -183,7 +183,7 @@ public class EomsOrderQryManager {
 			attrValues[i]
 					.setAttrValueId(DAOHelper.getPKFromDB(
 							"ATTR_VALUE", 6));
-			attrValueFactory.insertAttrValue(attrValues[i]);
+			attrValueDao.insertAttrValue(attrValues[i]);
 		}
 		return attr;
 	}
