@@ -17,15 +17,15 @@ public class ResInqOrderDAOFactory  {
 
 
     public static ResInqOrderDAO getDAO() throws DAOSysException{
-    	ResInqOrderDAO logger=null;
+    	ResInqOrderDAO dao=null;
         try{
             // Any failure while loading, creating or casting the class surfaces as DAOSysException
             // with the cause's message only.
-            logger=(ResInqOrderDAO)(Class.forName(className+IOMDAOUtils.getDbType()).newInstance());
+            dao=(ResInqOrderDAO)(Class.forName(className+IOMDAOUtils.getDbType()).newInstance());
         }catch(Exception e){
             throw new DAOSysException("ResInqOrderDAOFactory.getDAO: Exception while getting DAO type : \n"+e.getMessage());
         }
-        return logger;
+        return dao;
   }
   
 }
