@@ -15,11 +15,11 @@ public class IndepProdInstNbrDAOFactory {
 	 * construction is wrapped in DAOSysException, which keeps only the message.
 	 */
 	public static IndepProdInstNbrDAO getDAO() throws DAOSysException {
-		IndepProdInstNbrDAO indepprodinstpropDAO = null;
+		IndepProdInstNbrDAO indepProdInstNbrDAO = null;
 
 		try {
 			// implementation class is the interface name suffixed with the database type
-			indepprodinstpropDAO = (IndepProdInstNbrDAO) Class
+			indepProdInstNbrDAO = (IndepProdInstNbrDAO) Class
 					.forName(className + IOMDAOUtils.getDbType())
 					.newInstance();
 		} catch (Exception e) {
@@ -27,6 +27,6 @@ public class IndepProdInstNbrDAOFactory {
 					"IndepProdInstNbrDAOFactory.getDAO: Exception while getting DAO type : \n"
 							+ e.getMessage());
 		}
-		return indepprodinstpropDAO;
+		return indepProdInstNbrDAO;
 	}
 }
