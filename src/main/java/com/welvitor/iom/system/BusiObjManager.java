@@ -51,7 +51,7 @@ public class BusiObjManager {
 	 * @throws UOSException
 	 */
 	public String qryBusiObjCatalogXml() throws UOSException {
-		QueryResult qrReuslt = (QueryResult)iomCQS.queryService("qryBusiObjCatalog",null,null);
+		QueryResult qrReuslt = iomCQS.queryService("qryBusiObjCatalog",null,null);
 		Map rfMap = new HashMap();
 		//构造xml
 		Document document = XMLDom4jUtils.createDocument();
@@ -75,10 +75,10 @@ public class BusiObjManager {
 			}else{
 				node = XMLDom4jUtils.appendChild(rootNode,"item");
 			}
-			((Element)node).addAttribute("id",String.valueOf(id));
-	       ((Element)node).addAttribute("name",qrReuslt.getString(i,"BUSINESS_CATALOG_NAME"));
-	       ((Element)node).addAttribute("pathCode",pathCode);
-	       ((Element)node).addAttribute("code",qrReuslt.getString(i,"BUSINESS_CATALOG_CODE"));
+			node.addAttribute("id",String.valueOf(id));
+	       node.addAttribute("name",qrReuslt.getString(i,"BUSINESS_CATALOG_NAME"));
+	       node.addAttribute("pathCode",pathCode);
+	       node.addAttribute("code",qrReuslt.getString(i,"BUSINESS_CATALOG_CODE"));
 	       // Each node is stored under its full path so that later rows whose parent path equals
 	       // it can attach beneath it. A duplicate path replaces the earlier entry.
 	       rfMap.put(pathCode,node);
@@ -93,7 +93,7 @@ public class BusiObjManager {
 	 */
 	public Param[] addBusiObjCatalog(Param[] paramArray) throws UOSException {
 		try {
-			QueryResult qrBusiObjCatalogCount = (QueryResult) iomCQS
+			QueryResult qrBusiObjCatalogCount = iomCQS
 					.queryService("qryBusiObjCtgCountByName",
 							paramArray, null);
 			// Name uniqueness is checked before code uniqueness, so input that clashes on both
@@ -103,7 +103,7 @@ public class BusiObjManager {
 				throw new PBException(new PBError("BUSIOBJ_ERR001"));
 			}
 
-			qrBusiObjCatalogCount = (QueryResult) iomCQS
+			qrBusiObjCatalogCount = iomCQS
 					.queryService("qryBusiObjCtgCountByCode",
 							paramArray, null);
 			if (qrBusiObjCatalogCount.getInt(0, "COUNTS") > 0) {
@@ -150,7 +150,7 @@ public class BusiObjManager {
 	 */
 	public Param[] modBusiObjCatalog(Param[] paramArray) throws UOSException {
 		try {
-			QueryResult qrBusiObjCatalogCount = (QueryResult) this.iomCQS
+			QueryResult qrBusiObjCatalogCount = this.iomCQS
 					.queryService("qryBusiObjCtgCountByName", paramArray, null);
 
 			// The same name and code count queries as for adding are run with the whole input
@@ -161,7 +161,7 @@ public class BusiObjManager {
 				throw new PBException(new PBError("BUSIOBJ_ERR001"));
 			}
 
-			qrBusiObjCatalogCount = (QueryResult) iomCQS
+			qrBusiObjCatalogCount = iomCQS
 					.queryService("qryBusiObjCtgCountByCode",
 							paramArray, null);
 			if (qrBusiObjCatalogCount.getInt(0, "COUNTS") > 0) {
@@ -197,7 +197,7 @@ public class BusiObjManager {
 			Param.clear(paramList);
 
 			Param.addParam(paramList, "BUSINESS_OBJ_NAME", paramUsingDto.getBusinessObjName());
-			QueryResult qrBusiObjCount = (QueryResult) iomCQS
+			QueryResult qrBusiObjCount = iomCQS
 					.queryService("qryBusiObjCountByName", Param.toArray(paramList), null);
 			if (qrBusiObjCount.getInt(0, "COUNTS") > 0) {
 				BusiObjManager.logger.error("已存在相同名字的组件");
@@ -263,7 +263,7 @@ public class BusiObjManager {
 			SQLException {
 		try {
 			QueryResult qrBusinessParamCount = 
-				(QueryResult) iomCQS.queryService("qryParamCountByName", paramArray, null);
+				iomCQS.queryService("qryParamCountByName", paramArray, null);
 			// Only a clash on the parameter name blocks the insert. The remaining fields are read
 			// from the input without further checks.
 			if (qrBusinessParamCount.getInt(0, "COUNTS") > 0) {
@@ -306,7 +306,7 @@ public class BusiObjManager {
 	 * @throws UOSException
 	 */
 	public ClassTypeDto[] queryClassType() throws UOSException {
-		QueryResult queryResult = (QueryResult) iomCQS.queryService(
+		QueryResult queryResult = iomCQS.queryService(
 				"queryClassType", null, null);
 		ClassTypeDto[] classTypeDtos = new ClassTypeDto[queryResult
 				.getRecordCount()];
@@ -569,7 +569,7 @@ public class BusiObjManager {
 			queryBeanDto.setQuerySql(qrSql);
 			queryBeanDao.insertQueryBeanDto(queryBeanDto);
 			//保存服务和组件的对应关系
-			serviceBeanDao.buildPbServiceBeanRela((long)businessObjId,serviceId);
+			serviceBeanDao.buildPbServiceBeanRela(businessObjId,serviceId);
 			
 			Param serviceIdParam = new Param();
 			serviceIdParam.setDataType(1);
@@ -688,7 +688,7 @@ public class BusiObjManager {
 			serviceBeanDto.setStateDate(new Date());
 			serviceBeanDao.insertServiceBeanDto(serviceBeanDto);
 			//保存服务和组件的对应关系
-			serviceBeanDao.buildPbServiceBeanRela((long)businessObjId,serviceId);
+			serviceBeanDao.buildPbServiceBeanRela(businessObjId,serviceId);
 			
 			Param serviceIdParam = new Param();
 			serviceIdParam.setDataType(1);
