@@ -176,12 +176,12 @@ public class TacheActionDto implements Serializable {
      */
     public int hashCode() {
         int result = 17;
-        result = 37 * result + (int) this.buttonId.hashCode(); // buttonId
+        result = 37 * result + this.buttonId.hashCode(); // buttonId
                                                                  // should not
                                                                  // be null
-        result = 37 * result + (int) this.tacheId.hashCode(); // tacheId should
+        result = 37 * result + this.tacheId.hashCode(); // tacheId should
                                                                 // not be null
-        result = 37 * result + (int) this.displayIndex.hashCode(); // displayIndex
+        result = 37 * result + this.displayIndex.hashCode(); // displayIndex
                                                                      // should
                                                                      // not be
                                                                      // null
