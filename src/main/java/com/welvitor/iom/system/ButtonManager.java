@@ -204,7 +204,7 @@ public class ButtonManager {
 		    // Unlike addButtonCatalog this writes directly through the DAO: the privilege class
 		    // row is inserted before the module row, and the path name is the parent's path name
 		    // plus "/" and this name.
-		    long iPrivClassId = (long) SequenceGenerator.getSequenceValue("UOS_PRIV_CLASS", 6);
+		    long iPrivClassId = SequenceGenerator.getSequenceValue("UOS_PRIV_CLASS", 6);
 		    long moduleId = SequenceGenerator.getSequenceValue("PB_MODULE", 3);
 		    moduleDto.setId(new Long(moduleId));
 		    int parentPrivClassId = getPrivClassId(moduleDto.getParentId().intValue());
