@@ -46,7 +46,7 @@ public class FuncManager {
 			Long systemId				
 			)throws SystemException,UOSException{
 		
-		ModuleDAO moduleDAO = (ModuleDAO)ModuleDAOFactory.getDAO();
+		ModuleDAO moduleDAO = ModuleDAOFactory.getDAO();
 		ArrayList moduleList =moduleDAO.selectTopModulesByStaff(staffId,orgId,systemId,-1);
 		return (ModuleDto[])moduleList.toArray(new ModuleDto[0]);//返回
 	}
