@@ -447,7 +447,7 @@ public class PublicManager {
     try {
       exchDto = this.queryExch(new Long(areaId));
       Document doc = XMLDom4jUtils.createDocument();
-      Element root = (Element) doc.addElement(new QName("items"));
+      Element root = doc.addElement(new QName("items"));
 
       Element itemNode = null;
       Element leaf = null;
@@ -480,7 +480,7 @@ public class PublicManager {
       // non-numeric string throws NumberFormatException before any query runs.
       communityDto = this.queryCommu(new Long(areaId));
       Document doc = XMLDom4jUtils.createDocument();
-      Element root = (Element) doc.addElement(new QName("items"));
+      Element root = doc.addElement(new QName("items"));
 
       Element itemNode = null;
       Element leaf = null;
@@ -511,7 +511,7 @@ public class PublicManager {
     // NullPointerException at the toString call below.
     uosSpecDto = this.querySpec(areaId);
     Document doc = XMLDom4jUtils.createDocument();
-    Element root = (Element) doc.addElement(new QName("items"));
+    Element root = doc.addElement(new QName("items"));
 
     Element itemNode = null;
     Element leaf = null;
@@ -707,7 +707,7 @@ public class PublicManager {
 	    }
 
 	    Document doc = XMLDom4jUtils.createDocument();
-	    Element root = (Element) doc.addElement(new QName("items"));
+	    Element root = doc.addElement(new QName("items"));
 
 	    Element itemNode = null;
 	    itemNode = null;
