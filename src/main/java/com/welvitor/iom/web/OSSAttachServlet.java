@@ -105,7 +105,7 @@ public class OSSAttachServlet extends HttpServlet {
 				clientFullFileName = new String(clientFullFileName.getBytes(), "UTF-8");
 				String fileName = URLEncoder.encode(clientFullFileName, "UTF-8");
 				byte[] content = file.getContentBytes();
-				InitialContext ic = (InitialContext) WebJNDINames.singleton().getInitialContext();
+				InitialContext ic = WebJNDINames.singleton().getInitialContext();
 				ut = (UserTransaction) ic.lookup(JNDINames.USERTRANSACTION_COMP_NAME); 
                 // 根据mode类型，采取相应的上载动作					
 				if(mode.equalsIgnoreCase("imageup")) {
