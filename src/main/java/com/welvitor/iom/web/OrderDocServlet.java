@@ -66,7 +66,7 @@ public class OrderDocServlet extends HttpServlet {
                     dto.setFileName(clientFullFileName);
                     dto.setDocumentContent(fileContent);
                     try{
-                        InitialContext ic = (InitialContext) WebJNDINames.singleton().getInitialContext();
+                        InitialContext ic = WebJNDINames.singleton().getInitialContext();
                         ut = (UserTransaction) ic.lookup(JNDINames.USERTRANSACTION_COMP_NAME);
                         ut.begin(); 
                         //将数据写入数据库。
