@@ -158,7 +158,7 @@ public class VmUnionTaskDAOImpl extends AbstractDAOImpl implements
 
 	    // 计算工单的页数目
 	    if (pageSize < 0) {
-			pageSize = (int) (workOrderCount - pageIndex + 1);
+			pageSize = workOrderCount - pageIndex + 1;
 	    }
 	    
 	    // Returning here also keeps the page count from dividing by a zero record count.
@@ -338,7 +338,7 @@ public class VmUnionTaskDAOImpl extends AbstractDAOImpl implements
 		int workOrderCount = getWorkOderListCountNew(sql.toString(), staffId, jobIdArr, orgIdArr);
 
 		if (pageSize < 0) {
-			pageSize = (int) (workOrderCount - pageIndex + 1);
+			pageSize = workOrderCount - pageIndex + 1;
 		}
 		if (workOrderCount == 0) {
 			returnDto.setTotalRecords(0);
