@@ -52,9 +52,7 @@ public final class CommonRes {
      */
     public static String get(String key) {
         ResourceBundle resource = loadResourceBundle();
-        String s = resource.getString(key);
-
-        return s;
+        return resource.getString(key);
     }
 
     private static ResourceBundle loadResourceBundle() {
