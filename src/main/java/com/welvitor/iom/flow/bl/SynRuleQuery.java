@@ -77,8 +77,7 @@ public class SynRuleQuery {
    */
   public SynRuleArrDto[] qrySynRuleDtoArr(String mainServiceId, String mainTacheId, String serviceId, String tacheId, String pathCode) throws SQLException {
     SynRuleQueryDAO synRuleQueryDAO = SynRuleQueryDAOFactory.getDAO();
-    SynRuleArrDto[] result = synRuleQueryDAO.qrySynRuleDtoArr(mainServiceId, mainTacheId, serviceId, tacheId, pathCode);
-    return result;
+    return synRuleQueryDAO.qrySynRuleDtoArr(mainServiceId, mainTacheId, serviceId, tacheId, pathCode);
   }
 
   /**
