@@ -179,8 +179,7 @@ public class ServiceBeanDAOImpl extends AbstractDAOImpl implements
 			ps = con.prepareStatement(sUpdate);
 			ps.setString(idx++, serviceName);
 			ps.setLong(idx++, serviceId);
-			int cnt = ps.executeUpdate();
-			return cnt;
+			return ps.executeUpdate();
 		} finally {
 			cleanUp(con, null, ps, null);
 		}
@@ -205,8 +204,7 @@ public class ServiceBeanDAOImpl extends AbstractDAOImpl implements
 			ps = con.prepareStatement(sDel);
 			ps.setTimestamp(1, DateUtilities.dateToTimeStamp(new Date()));
 			ps.setLong(2, serviceId);
-			int cnt = ps.executeUpdate();
-			return cnt;
+			return ps.executeUpdate();
 		} finally {
 			cleanUp(con, null, ps, null);
 		}
@@ -232,8 +230,7 @@ public class ServiceBeanDAOImpl extends AbstractDAOImpl implements
 			ps = con.prepareStatement(sDel);
 			ps.setLong(idx++, businessObjId);
 			ps.setLong(idx++, serviceId);
-			int cnt = ps.executeUpdate();
-			return cnt;
+			return ps.executeUpdate();
 		} finally {
 			cleanUp(con, null, ps, null);
 		}
