@@ -79,8 +79,7 @@ public class QueryBeanDAOImpl extends AbstractDAOImpl implements QueryBeanDAO {
 			ps = con.prepareStatement(sUpdate);
 			ps.setString(idx++, qrySql);
 			ps.setLong(idx++, serviceId);
-			int cnt = ps.executeUpdate();
-			return cnt;
+			return ps.executeUpdate();
 		} finally {
 			cleanUp(con, null, ps, null);
 		}
@@ -103,8 +102,7 @@ public class QueryBeanDAOImpl extends AbstractDAOImpl implements QueryBeanDAO {
 			con = getConnection();
 			ps = con.prepareStatement(sDel);
 			ps.setLong(1, serviceId);
-			int cnt = ps.executeUpdate();
-			return cnt;
+			return ps.executeUpdate();
 		} finally {
 			cleanUp(con, null, ps, null);
 		}
