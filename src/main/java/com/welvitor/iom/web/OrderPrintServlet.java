@@ -420,11 +420,11 @@ public class OrderPrintServlet extends HttpServlet {
     	OrderHisQueryDAO orderHisQueryDAO = OrderHisQueryDAOFactory.getDAO();
     	OrderPageDto orderPageDto;
     	if(isHistory != null && isHistory.equals("true"))
-    		orderPageDto = orderHisQueryDAO.queryOrderByCond4History(qryConditionDto, 1, 5000);
+    		orderPageDto = orderHisQueryDAO.queryOrderByCond4History(qryConditionDto, 1, NUMBER_EXCEED);
     	else
-    		orderPageDto = orderQueryDAO.queryOrderByCond(qryConditionDto, 1, 5000);
+    		orderPageDto = orderQueryDAO.queryOrderByCond(qryConditionDto, 1, NUMBER_EXCEED);
     	if(orderPageDto != null) {
-    		if(orderPageDto.getTotalRecords() >= 5000)
+    		if(orderPageDto.getTotalRecords() >= NUMBER_EXCEED)
     			outStr = NUMBER_EXCEED_INFO;
     		else
     			outStr = createXlsForOrderQuery(orderPageDto.getOrderDtos());
@@ -566,9 +566,9 @@ public class OrderPrintServlet extends HttpServlet {
     	ByteArrayInputStream inputStream = new ByteArrayInputStream(xmlStr.getBytes());
     	Document document = XMLDom4jUtils.fromXML(new InputStreamReader(inputStream, encoding), encoding);
     	Param[] params = (Param[]) ExecutionSerializer.singleton().getFunctionFromXml(document).getParameters()[0];
-    	ResChangeOrderPageDto resChangeOrderPageDto = OrderQueryDAOFactory.getDAO().queryResChangeOrderByCond(params, 1, 5000);
+    	ResChangeOrderPageDto resChangeOrderPageDto = OrderQueryDAOFactory.getDAO().queryResChangeOrderByCond(params, 1, NUMBER_EXCEED);
     	if(resChangeOrderPageDto != null) {
-    		if(resChangeOrderPageDto.getTotalRecords() >= 5000)
+    		if(resChangeOrderPageDto.getTotalRecords() >= NUMBER_EXCEED)
     			outStr = NUMBER_EXCEED_INFO;
     		else
     			outStr = createXlsForResChangeOrderQuery(resChangeOrderPageDto.getResChangeOrderDtos());
@@ -582,9 +582,9 @@ public class OrderPrintServlet extends HttpServlet {
     	ByteArrayInputStream inputStream = new ByteArrayInputStream(xmlStr.getBytes());
     	Document document = XMLDom4jUtils.fromXML(new InputStreamReader(inputStream, encoding), encoding);
     	QryConditionDto qryConditionDto = (QryConditionDto) ExecutionSerializer.singleton().getFunctionFromXml(document).getParameters()[0];
-    	WorkOrderPageDto workOrderPageDto = WorkOrderQueryDAOFactory.getDAO().queryWorkOrderByCond(qryConditionDto, 1, 5000);
+    	WorkOrderPageDto workOrderPageDto = WorkOrderQueryDAOFactory.getDAO().queryWorkOrderByCond(qryConditionDto, 1, NUMBER_EXCEED);
     	if(workOrderPageDto != null) {
-    		if(workOrderPageDto.getTotalRecords() >= 5000)
+    		if(workOrderPageDto.getTotalRecords() >= NUMBER_EXCEED)
     			outStr = NUMBER_EXCEED_INFO;
     		else
     			outStr = createXlsForTaskMonitor(workOrderPageDto.getWorkOrderDtos());
@@ -1041,10 +1041,10 @@ public class OrderPrintServlet extends HttpServlet {
 		OrderPageDto orderPageDto = null;
 		if (isQueryFlag != null && isQueryFlag.equals("true")) {
 			orderPageDto = dao.queryOrderByCond4History(
-					qryOrdConditionDto, 1, 5000);
+					qryOrdConditionDto, 1, NUMBER_EXCEED);
 		}
 		if (orderPageDto != null) {
-			if (orderPageDto.getTotalRecords() >= 5000)
+			if (orderPageDto.getTotalRecords() >= NUMBER_EXCEED)
 				outfileContent = NUMBER_EXCEED_INFO;
 			else
 				outfileContent = createXlsForOrderQuery(orderPageDto
@@ -1069,9 +1069,9 @@ public class OrderPrintServlet extends HttpServlet {
 				.singleton().getFunctionFromXml(document).getParameters()[0];
 
 		WorkOrderPageDto dto = TaskquerybykeyinfoDAOFactory.getDAO()
-				.queryWorkOrderByCond(qryConditionDto, 1, 5000);
+				.queryWorkOrderByCond(qryConditionDto, 1, NUMBER_EXCEED);
 		if (dto != null) {
-			if (dto.getTotalRecords() >= 5000)
+			if (dto.getTotalRecords() >= NUMBER_EXCEED)
 				outfileContent = NUMBER_EXCEED_INFO;
 			else
 				outfileContent = createXlsForTaskManager(dto.getWorkOrderDtos());
@@ -1242,9 +1242,9 @@ public class OrderPrintServlet extends HttpServlet {
         // at most 5000 work orders are exported
         WorkOrderPageDto workOrderPageDto = WorkOrderQueryDAOFactory
                 .getDAO()
-                .queryWorkOrderByCond(qryCondition, 1,5000);
+                .queryWorkOrderByCond(qryCondition, 1,NUMBER_EXCEED);
         if (workOrderPageDto != null) {
-        	if(workOrderPageDto.getTotalRecords() >= 5000) {
+        	if(workOrderPageDto.getTotalRecords() >= NUMBER_EXCEED) {
         		strXls = NUMBER_EXCEED_INFO;
         	} else {
         		strXls = createXlsForWorkOrderQuery(workOrderPageDto.getWorkOrderDtos());
@@ -1520,10 +1520,10 @@ public class OrderPrintServlet extends HttpServlet {
          *  xls打印的时候，最多输出5000条记录
          */
         WorkOrderPageDto workOrderPageDto = WorkOrderQueryDAOFactory.getDAO().queryWorkOrderByCond(
-                qryConditionDto, 1, 5000);
+                qryConditionDto, 1, NUMBER_EXCEED);
         if (workOrderPageDto != null) {
             //超出总数时
-            if (workOrderPageDto.getTotalRecords() >= 5000) {
+            if (workOrderPageDto.getTotalRecords() >= NUMBER_EXCEED) {
                 retStr = NUMBER_EXCEED_INFO;
             } else {
                 dtos = workOrderPageDto.getWorkOrderDtos();
@@ -1800,9 +1800,9 @@ public class OrderPrintServlet extends HttpServlet {
         Object[] parameters = ExecutionSerializer.singleton().getFunctionFromXml(inputDoc).getParameters();
         OrderWorkOrderCountDto dto = (OrderWorkOrderCountDto)parameters[0];
         
-		OrderWorkOrderCountDto result = OrderWorkOrderCountDAOFactory.getDAO().queryRuningWorkOrderCount(dto, 1, 5000);
+		OrderWorkOrderCountDto result = OrderWorkOrderCountDAOFactory.getDAO().queryRuningWorkOrderCount(dto, 1, NUMBER_EXCEED);
 		if (null != result) {
-			if (result.getTotalRecords() >= 5000) {
+			if (result.getTotalRecords() >= NUMBER_EXCEED) {
 				xlsResult = NUMBER_EXCEED_INFO;
 			} else {
 			    RuningWorkOrderCountDto[] dtos = result.getRuningWorkOrderCountDtos();
@@ -1927,10 +1927,10 @@ public class OrderPrintServlet extends HttpServlet {
         Object[] parameters = ExecutionSerializer.singleton().getFunctionFromXml(inputDoc).getParameters();
         OrderWorkOrderCountDto dto = (OrderWorkOrderCountDto)parameters[0];
         
-        OrderWorkOrderCountDto result = OrderWorkOrderCountDAOFactory.getDAO().queryRuningOrderCount(dto, 1, 5000);
+        OrderWorkOrderCountDto result = OrderWorkOrderCountDAOFactory.getDAO().queryRuningOrderCount(dto, 1, NUMBER_EXCEED);
         
         if (null != result) {
-            if (result.getTotalRecords() >= 5000) {
+            if (result.getTotalRecords() >= NUMBER_EXCEED) {
                 xlsResult = NUMBER_EXCEED_INFO;
             } else {
                 xlsResult = createXlsForRunningOrder(result.getRuningOrderCountDtos());
@@ -2030,10 +2030,10 @@ public class OrderPrintServlet extends HttpServlet {
         Object[] parameters = ExecutionSerializer.singleton().getFunctionFromXml(inputDoc).getParameters();
         OrderWorkOrderCountDto dto = (OrderWorkOrderCountDto)parameters[0];
         
-        OrderWorkOrderCountDto result = OrderWorkOrderCountDAOFactory.getDAO().queryClientOrderCount(dto, 1, 5000);
+        OrderWorkOrderCountDto result = OrderWorkOrderCountDAOFactory.getDAO().queryClientOrderCount(dto, 1, NUMBER_EXCEED);
         
         if (null != result) {
-            if (result.getTotalRecords() >= 5000) {
+            if (result.getTotalRecords() >= NUMBER_EXCEED) {
                 xlsResult = NUMBER_EXCEED_INFO;
             } else {
                 xlsResult = createXlsForClientOrder(result.getClientOrderCountDtos());
@@ -2140,7 +2140,7 @@ public class OrderPrintServlet extends HttpServlet {
         
         resultDto = OrderWorkOrderCountDAOFactory.getDAO().queryFinishWorkOrderCount(
                 param, 1, 
-                5000
+                NUMBER_EXCEED
             );
         
         // A null result from the DAO leaves result null, so the caller gets null rather than an
@@ -2149,7 +2149,7 @@ public class OrderPrintServlet extends HttpServlet {
             // The query asks for page 1 with at most 5000 rows, so any larger result would be cut
             // off; the total count is compared instead and the export is refused with
             // NUMBER_EXCEED_INFO. A total of exactly 5000 is also refused.
-            if (resultDto.getTotalRecords() >= 5000) {
+            if (resultDto.getTotalRecords() >= NUMBER_EXCEED) {
                 result = NUMBER_EXCEED_INFO;
             } else {
                 result = createXlsForFinishWorkOrder(resultDto.getFinishWorkOrderCountDtos());
@@ -2311,14 +2311,14 @@ public class OrderPrintServlet extends HttpServlet {
         
         resultDto = ResInqOrderDAOFactory.getDAO().queryOrderRecDevPage(
                 param, 1, 
-                5000
+                NUMBER_EXCEED
             );
         
         // As above, a null DAO result makes this method return null.
         if (null != resultDto) {
             // Same 5000 cap as the finish-work-order export: a total of 5000 or more returns the
             // limit message instead of a partial sheet.
-            if (resultDto.getTotalRecords() >= 5000) {
+            if (resultDto.getTotalRecords() >= NUMBER_EXCEED) {
                 result = NUMBER_EXCEED_INFO;
             } else {
                 result = createXlsForOrderRecDev(resultDto.getOrderRecDevDtos());
@@ -2413,7 +2413,7 @@ public class OrderPrintServlet extends HttpServlet {
 		MonitEvtInstDto[] monitEvtInsts = orderMonit.findNotConfirmEvtInst();
 		if (monitEvtInsts == null)
 			return null;
-		if (monitEvtInsts.length >= 5000) {
+		if (monitEvtInsts.length >= NUMBER_EXCEED) {
 			return NUMBER_EXCEED_INFO;
 		}
 		return createXlsForOrderMonitor(monitEvtInsts);
@@ -2468,12 +2468,12 @@ public class OrderPrintServlet extends HttpServlet {
 		OrderQueryDAO puorder = OrderQueryDAOFactory.getDAO();
 		OrderPageDto result = null;
 		if (isJugg == null || !isJugg.equals("true")) {
-			result = puorder.queryOrderByCond(qryCond, 1, 5000);
+			result = puorder.queryOrderByCond(qryCond, 1, NUMBER_EXCEED);
 		}
 		if (result == null) {
 			return null;
 		}
-		if (result.getTotalRecords() >= 5000) {
+		if (result.getTotalRecords() >= NUMBER_EXCEED) {
 			return NUMBER_EXCEED_INFO;
 		}
 
@@ -2571,7 +2571,7 @@ public class OrderPrintServlet extends HttpServlet {
 		orderId = (Long)ExecutionSerializer.singleton().getFunctionFromXml(doc).getParameters()[0];
 		wkOrderDtos = woqDao.queryWorkOrderAffixs(woqDao.queryWorkOrdersByOrderId(orderId));
 		
-		if(wkOrderDtos != null && wkOrderDtos.length >= 5000) {
+		if(wkOrderDtos != null && wkOrderDtos.length >= NUMBER_EXCEED) {
 			return NUMBER_EXCEED_INFO;
 		} else {
 			return createXlsForWorkOrderLs(wkOrderDtos);
@@ -2772,9 +2772,9 @@ public class OrderPrintServlet extends HttpServlet {
 		
 		cond = (QryConditionDto)ExecutionSerializer.singleton().getFunctionFromXml(doc).getParameters()[0];
 		page = WorkOrderQueryDAOFactory.getDAO().
-				queryWorkOrderByCond(cond, 1, 5000);
+				queryWorkOrderByCond(cond, 1, NUMBER_EXCEED);
 		if(page != null) {
-			if(page.getTotalRecords() >= 5000) {
+			if(page.getTotalRecords() >= NUMBER_EXCEED) {
 				result = NUMBER_EXCEED_INFO;
 			} else {
 				result = createXlsForErrList(page.getWorkOrderDtos());
@@ -2948,12 +2948,12 @@ public class OrderPrintServlet extends HttpServlet {
 		flowType = flowType.trim().intern();
 		
 		if(flowType == "UOS") {
-			page = dq.queryErrorByCond(cond, 1, 5000);
+			page = dq.queryErrorByCond(cond, 1, NUMBER_EXCEED);
 		} else if(flowType == "WSADSF") {
-			page = dq.queryErrorByCond4SF(cond, 1, 5000);
+			page = dq.queryErrorByCond4SF(cond, 1, NUMBER_EXCEED);
 		}
 		if(page != null) {
-			if(page.getTotalRecords() >= 5000) {
+			if(page.getTotalRecords() >= NUMBER_EXCEED) {
 				result = NUMBER_EXCEED_INFO;
 			} else {
 				result = createXlsForDispathErrList(page.getErrorDtos());
@@ -3067,7 +3067,7 @@ public class OrderPrintServlet extends HttpServlet {
            com.welvitor.iom.uos.dto.QryConditionDto cond = (com.welvitor.iom.uos.dto.QryConditionDto)ExecutionSerializer.singleton().getFunctionFromXml(doc).getParameters()[0];
            
            // 最多导出5000条，超出则返回提示信息
-   	       CommandQueuePageDto pageDto = UosQueryDAOFactory.getDAO().queryLostOrders(cond,1,5000);
+   	       CommandQueuePageDto pageDto = UosQueryDAOFactory.getDAO().queryLostOrders(cond,1,NUMBER_EXCEED);
 
            // With a null page, fname stays null and no sheet is built.
            if(pageDto != null)
@@ -3076,7 +3076,7 @@ public class OrderPrintServlet extends HttpServlet {
         	        // rows are ever exported. A total of 4999 exports; 5000 returns
         	        // NUMBER_EXCEED_INFO. The limit here must match both the page size passed to
         	        // queryLostOrders and the 5000 built into NUMBER_EXCEED_INFO.
-        	        if(pageDto.getTotalRecords() >= 5000)
+        	        if(pageDto.getTotalRecords() >= NUMBER_EXCEED)
         	        {
         	        	   fname = NUMBER_EXCEED_INFO;
         	        }else
@@ -3168,14 +3168,14 @@ public class OrderPrintServlet extends HttpServlet {
            QryConditionDto cond = (QryConditionDto)ExecutionSerializer.singleton().getFunctionFromXml(doc).getParameters()[0];
            
            // 最多导出5000条，超出则返回提示信息
-   	       WorkOrderPageDto pageDto = WorkOrderQueryDAOFactory.getDAO().queryWorkOrderByCond(cond,1,5000);
+   	       WorkOrderPageDto pageDto = WorkOrderQueryDAOFactory.getDAO().queryWorkOrderByCond(cond,1,NUMBER_EXCEED);
 
            if(pageDto != null)
            {
         	        // Same rule as the lost-order export: a total of 5000 or more returns the
         	        // message text, and anything below builds the sheet from the first page of up
         	        // to 5000 rows.
-        	        if(pageDto.getTotalRecords() >= 5000)
+        	        if(pageDto.getTotalRecords() >= NUMBER_EXCEED)
         	        {
         	         	fname = NUMBER_EXCEED_INFO;
         	        }else
