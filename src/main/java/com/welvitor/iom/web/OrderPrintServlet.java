@@ -3595,10 +3595,10 @@ public class OrderPrintServlet extends HttpServlet {
 						if ((printTmpDetail.getBusinessObjId() != null)
 								&& (printTmpDetail.getClassType() != null)) {
 							//一级标签
-							if (printTmpDetail.getClassType().intValue() != 9) {
+							if (printTmpDetail.getClassType().intValue() != WORK_ORDER_RET_CLASS_TYPE) {
 								// Type 100 reads its value from a named query service instead of
 								// from a DTO.
-								if (printTmpDetail.getClassType().intValue() == 100) {
+								if (printTmpDetail.getClassType().intValue() == CONFIG_SQL_CLASS_TYPE) {
 									// 从查询服务获取数据
 									itemList.add(generateQryBeanDto(
 											printTmpDetail.getServiceName(),
@@ -3608,7 +3608,7 @@ public class OrderPrintServlet extends HttpServlet {
 											workOrderPlusDto.getId().toString()));
 								} else {
 									// 从各个DTO、表等获取数据
-									if (printTmpDetail.getClassType().intValue() == 8) {
+									if (printTmpDetail.getClassType().intValue() == PRINT_DTO_CLASS_TYPE) {
 										// Only class type 8 is read by reflection. Other types
 										// except 9 and 100 add no cell, so that row gets fewer
 										// cells than there are title columns.
