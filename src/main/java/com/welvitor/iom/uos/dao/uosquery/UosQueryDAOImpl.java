@@ -79,7 +79,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 		
 	}
 
-	public CommandQueueDto[] queryCommandQueueDtos(int queueTotalRecord,int fabs,Date systemTime) throws SQLException {
+	public CommandQueueDto[] queryCommandQueueDtos(int queueTotalRecord,int joinMode,Date systemTime) throws SQLException {
 
 		Collection comandQueueList = new ArrayList();
 		
@@ -98,7 +98,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 				+" LEFT JOIN PM_CUST_TYPE I ON H.CUST_TYPE = I.CUST_TYPE"
 				+" LEFT JOIN OM_ORDER_TYPE J ON B.ORDER_TYPE = J.BASE_ORDER_TYPE");
 			
-		if(fabs == 0){
+		if(joinMode == 0){
 			baseSql.append(" LEFT JOIN UOS_ERROR K ON A.QUEUEID = K.QUEUEID");
 		}else{
 			baseSql.append(" JOIN UOS_ERROR K ON A.QUEUEID = K.QUEUEID");
