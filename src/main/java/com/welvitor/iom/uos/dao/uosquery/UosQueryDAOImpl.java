@@ -815,7 +815,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 
 		Date date=new Date(); 
 		SimpleDateFormat sd=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String site=sd.format(date);
+		String nowStr=sd.format(date);
 		StringBuffer sql = new StringBuffer("SELECT "+hintStr+" UC.QUEUEID,");
 		sql.append("UC.COMMAND_NAME,UP.NAME PROCESSINSTANCENAME,UC.PROCESSINSTANCEID,UC.WORKITEMID,");
 		sql.append("OO.ORDER_CODE,OOS.ORDER_STATE_NAME,OO.ID,UC.IN_QUEUE_DATE ");
@@ -835,7 +835,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 			sql.append(" AND OO.ORDER_CODE LIKE ?");
 		}
 		if(dto.getDelaytime() != null){
-			sql.append(" AND UC.IN_QUEUE_DATE < TO_DATE('"+site+"','yyyy-mm-dd hh24:mi:ss')"+"-"+dto.getDelaytime()+"");
+			sql.append(" AND UC.IN_QUEUE_DATE < TO_DATE('"+nowStr+"','yyyy-mm-dd hh24:mi:ss')"+"-"+dto.getDelaytime()+"");
 		}
 		
 		sql.append(" UNION ");
@@ -854,7 +854,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 			sql.append(" AND OO.ORDER_CODE LIKE ?");
 		}
 		if(dto.getDelaytime() != null){
-			sql.append(" AND UC.IN_QUEUE_DATE < TO_DATE('"+site+"','yyyy-mm-dd hh24:mi:ss')"+"-"+dto.getDelaytime()+"");
+			sql.append(" AND UC.IN_QUEUE_DATE < TO_DATE('"+nowStr+"','yyyy-mm-dd hh24:mi:ss')"+"-"+dto.getDelaytime()+"");
 		}
 		
 		//丢单处理漏单查询 start
@@ -879,7 +879,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 			sql.append(" AND OO.ORDER_CODE LIKE ?");
 		}
 		if(dto.getDelaytime() != null){
-			sql.append(" AND UC.IN_QUEUE_DATE < TO_DATE('"+site+"','yyyy-mm-dd hh24:mi:ss')"+"-"+dto.getDelaytime()+"");
+			sql.append(" AND UC.IN_QUEUE_DATE < TO_DATE('"+nowStr+"','yyyy-mm-dd hh24:mi:ss')"+"-"+dto.getDelaytime()+"");
 		}
 		
 		//丢单处理漏单查询 end
