@@ -296,12 +296,12 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 	 * @param long orgId
 	 * @param long jobId
 	 * @param long staffId
-	 * @param String daoleIds
+	 * @param String roleIds
 	 * @return NewsDto[]
 	 * @throws SQLException
 	 */
 	public NewsDto[] selectNewsByOrgIdForLogOnPage(long orgId, long jobId,
-			long staffId, String daoleIds) throws SQLException {
+			long staffId, String roleIds) throws SQLException {
 		NewsDto[] array = null;
 
 		// step 1:get topOrganization of this 入口
@@ -343,7 +343,6 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 						+ " UNION SELECT ID FROM PB_NEWS WHERE PUBLISHED_STAFF_ID="+staffId);
 				
 		
-		String roleIds = daoleIds;
 		if ((roleIds != null) && !(roleIds.trim().equals(""))) {
 		     sql.append(" UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE ROLE_ID IN (").append(roleIds).append(")");
 		}
@@ -547,7 +546,7 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 		return array;
 	}
 	public NewsDto[] selectNewsManager(long orgId, long jobId,
-			long staffId, String daoleIds, String title, Date startDate, Date endDate, int pageIndex, int pageSize) throws SQLException, RequiredException, SystemException {
+			long staffId, String roleIds, String title, Date startDate, Date endDate, int pageIndex, int pageSize) throws SQLException, RequiredException, SystemException {
 		NewsDto[] array = null;
 		List newsList = new ArrayList();
 		StringBuffer sql = new StringBuffer(" SELECT "
@@ -560,7 +559,6 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 				+ " UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE JOB_ID="+jobId
 				+ " UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE STAFF_ID="+staffId
 				+ " UNION SELECT ID FROM PB_NEWS WHERE PUBLISHED_STAFF_ID="+staffId);
-        String roleIds = daoleIds;
         if ((roleIds != null) && !(roleIds.trim().equals(""))) {
         	sql.append(" UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE ROLE_ID IN (").append(roleIds).append(")");
         }
@@ -638,7 +636,7 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 		return array;
 }
 	public NewsDto[] selectNewsForLogOnPageMore(long orgId, long jobId,
-			long staffId, String daoleIds, String title, Date startDate, Date endDate, int pageIndex, int pageSize) throws SQLException, RequiredException, SystemException {
+			long staffId, String roleIds, String title, Date startDate, Date endDate, int pageIndex, int pageSize) throws SQLException, RequiredException, SystemException {
 		NewsDto[] array = null;
 		List list = new ArrayList();
 		StringBuffer sql = new StringBuffer(
@@ -653,7 +651,6 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 						+ " UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE JOB_ID="+jobId
 						+ " UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE STAFF_ID="+staffId
 						+ " UNION SELECT ID FROM PB_NEWS WHERE PUBLISHED_STAFF_ID="+staffId);
-		String roleIds = daoleIds;
 		if ((roleIds != null) && !(roleIds.trim().equals(""))) {
 		        	sql.append(" UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE ROLE_ID IN (").append(roleIds).append(")");
 		}
@@ -939,7 +936,7 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 	 * 为新闻滚动新闻查询提供查询方法
 	 */
 	public NewsDto[] selectNewsForJsScroll(long orgId, long jobId,
-			long staffId, String daoleIds, String title, Date startDate, Date endDate, int pageIndex, int pageSize) throws SQLException, RequiredException, SystemException {
+			long staffId, String roleIds, String title, Date startDate, Date endDate, int pageIndex, int pageSize) throws SQLException, RequiredException, SystemException {
 		NewsDto[] array = null;
 		List list = new LinkedList();
 		StringBuffer sql = new StringBuffer(
@@ -950,7 +947,6 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 						+ " UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE JOB_ID="+jobId
 						+ " UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE STAFF_ID="+staffId
 						+ " UNION SELECT ID FROM PB_NEWS WHERE PUBLISHED_STAFF_ID="+staffId);
-		String roleIds = daoleIds;
 		if ((roleIds != null) && !(roleIds.trim().equals(""))) {
 			sql.append(" UNION SELECT NEWS_ID FROM PB_NEWS_SCOPE WHERE ROLE_ID IN (").append(roleIds).append(")");
 		}
