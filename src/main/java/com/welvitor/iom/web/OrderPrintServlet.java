@@ -2458,7 +2458,7 @@ public class OrderPrintServlet extends HttpServlet {
 		return sb.toString();
 	}
 
-	private String generateXlsForOrderAudit(String xml, String encode, String isJugg) throws SQLException, UOSException, UnsupportedEncodingException {
+	private String generateXlsForOrderAudit(String xml, String encode, String isHistory) throws SQLException, UOSException, UnsupportedEncodingException {
 
 		// 用要用xml的原始编码
 		ByteArrayInputStream inp = new ByteArrayInputStream(xml.getBytes());
@@ -2467,7 +2467,7 @@ public class OrderPrintServlet extends HttpServlet {
 
 		OrderQueryDAO puorder = OrderQueryDAOFactory.getDAO();
 		OrderPageDto result = null;
-		if (isJugg == null || !isJugg.equals("true")) {
+		if (isHistory == null || !isHistory.equals("true")) {
 			result = puorder.queryOrderByCond(qryCond, 1, NUMBER_EXCEED);
 		}
 		if (result == null) {
