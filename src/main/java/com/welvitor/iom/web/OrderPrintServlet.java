@@ -2465,10 +2465,10 @@ public class OrderPrintServlet extends HttpServlet {
 		Document doc = XMLDom4jUtils.fromXML(new InputStreamReader(inp, encode), encode);
 		com.welvitor.iom.order.dto.QryConditionDto qryCond = (com.welvitor.iom.order.dto.QryConditionDto) ExecutionSerializer.singleton().getFunctionFromXml(doc).getParameters()[0];
 
-		OrderQueryDAO puorder = OrderQueryDAOFactory.getDAO();
+		OrderQueryDAO orderQueryDAO = OrderQueryDAOFactory.getDAO();
 		OrderPageDto result = null;
 		if (isHistory == null || !isHistory.equals("true")) {
-			result = puorder.queryOrderByCond(qryCond, 1, NUMBER_EXCEED);
+			result = orderQueryDAO.queryOrderByCond(qryCond, 1, NUMBER_EXCEED);
 		}
 		if (result == null) {
 			return null;
