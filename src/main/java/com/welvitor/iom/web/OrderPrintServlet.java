@@ -2933,8 +2933,8 @@ public class OrderPrintServlet extends HttpServlet {
 		
 		
 		UosQueryDAO dq = UosQueryDAOFactory.getDAO();
-		ParameterManager pm4 = new ParameterManager();
-		ParameterDTO param = pm4.findParameter("runtime.workflow_type");	
+		ParameterManager paramManager = new ParameterManager();
+		ParameterDTO param = paramManager.findParameter("runtime.workflow_type");	
 		
 		//从UOS参数中获取流程引擎配置项
 		if(data != null) {
