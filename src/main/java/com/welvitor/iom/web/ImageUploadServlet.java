@@ -99,13 +99,13 @@ public class ImageUploadServlet extends HttpServlet {
 			DiskFileItemFactory factory = new DiskFileItemFactory();
 
 			ParameterManager paramManager = new ParameterManager();
-			ParameterDTO paramdto4 = null;
+			ParameterDTO repositoryPathParam = null;
 			try {
 				paramManager
 						.findParameter("upload_maxdocsize");
 				paramManager
 						.findParameter("upload_maxmemorysize");
-				paramdto4 = paramManager
+				repositoryPathParam = paramManager
 						.findParameter("upload_repositorypath");
 
 			} catch (UOSException ex) {
@@ -115,8 +115,8 @@ public class ImageUploadServlet extends HttpServlet {
 			}
 			int maxMemorySize = 100;
 			String repositorypath = "";
-			if (paramdto4 != null)
-				repositorypath = paramdto4.getValue();
+			if (repositoryPathParam != null)
+				repositorypath = repositoryPathParam.getValue();
 			factory = new DiskFileItemFactory();
 			factory.setSizeThreshold(maxMemorySize);
 
