@@ -77,18 +77,18 @@ public class ButtonManager {
 				displayIndex = queryResult.getInt(i, "DISPLAY_INDEX");
 				tempModuleDto.setDisplayIndex(displayIndex);
 				if (GroupMap.get(parentId) == null){
-					ArrayList staffList = new ArrayList();
-					GroupMap.put(parentId, staffList);
-					staffList.add(tempModuleDto);
+					ArrayList moduleList = new ArrayList();
+					GroupMap.put(parentId, moduleList);
+					moduleList.add(tempModuleDto);
 				}else{
-					ArrayList staffList = (ArrayList) GroupMap.get(parentId);
+					ArrayList moduleList = (ArrayList) GroupMap.get(parentId);
 					int j = 0;
 					//根据display排序
-					for(j = 0; j<staffList.size(); j++){
-						if(displayIndex < ((ModuleDto)staffList.get(j)).getDisplayIndex())
+					for(j = 0; j<moduleList.size(); j++){
+						if(displayIndex < ((ModuleDto)moduleList.get(j)).getDisplayIndex())
 							break;
 					}
-					staffList.add(j, tempModuleDto);
+					moduleList.add(j, tempModuleDto);
 				}
 			}				
 		
@@ -116,13 +116,13 @@ public class ButtonManager {
 				parentElement = rootElement;
 			}			
 			
-			ArrayList staffList = (ArrayList) GroupMap.get(gActiveID);					
-			for (int i=0; i< staffList.size(); i++){				
+			ArrayList moduleList = (ArrayList) GroupMap.get(gActiveID);					
+			for (int i=0; i< moduleList.size(); i++){				
 				tempElement = null;
 				mtemp = null;
-				if (staffList.get(i) instanceof ModuleDto){
+				if (moduleList.get(i) instanceof ModuleDto){
 					tempElement = XMLDom4jUtils.appendChild(parentElement, "item");		
-					mtemp = (ModuleDto)staffList.get(i);
+					mtemp = (ModuleDto)moduleList.get(i);
 					tempElement.addAttribute("id", String.valueOf(mtemp.getId()));
 					tempElement.addAttribute("name", mtemp.getName());
 					tempElement.addAttribute("path_code",mtemp.getPathCode());
@@ -136,8 +136,8 @@ public class ButtonManager {
 				}
 			}
 			//清空
-			staffList.clear();
-			staffList = null;
+			moduleList.clear();
+			moduleList = null;
 		}	
 		//清空		
 		parentNodeMap.clear();
