@@ -108,15 +108,15 @@ public class ButtonManager {
 			Element tempElement = null;
 			ModuleDto mtemp = null;
 			
-			Object gActiveID = p.next();
+			Object parentKey = p.next();
 			
-			if (parentNodeMap.containsKey(gActiveID)){
-				parentElement = (Element) parentNodeMap.get(gActiveID);
+			if (parentNodeMap.containsKey(parentKey)){
+				parentElement = (Element) parentNodeMap.get(parentKey);
 			}else{
 				parentElement = rootElement;
 			}			
 			
-			ArrayList moduleList = (ArrayList) GroupMap.get(gActiveID);					
+			ArrayList moduleList = (ArrayList) GroupMap.get(parentKey);					
 			for (int i=0; i< moduleList.size(); i++){				
 				tempElement = null;
 				mtemp = null;
