@@ -497,8 +497,8 @@ public class ButtonManager {
 
 		    }catch (Exception e) {
 			    logger.error(e.getMessage());
-			    PBError jcAdapterError = new PBError("SYSTEM_BUTTON_ERROR001");
-			    throw new PBException(jcAdapterError, e);
+			    PBError pbError = new PBError("SYSTEM_BUTTON_ERROR001");
+			    throw new PBException(pbError, e);
 		    } 	  	    
 			return (TacheActionDto[])tacheActionlist.toArray(new TacheActionDto[0]);
 	}
@@ -554,8 +554,8 @@ public class ButtonManager {
 			}
 		}catch (Exception e) {
 			logger.error(e.getMessage());
-			PBError jcAdapterError = new PBError("SYSTEM_BUTTON_ERROR001");
-			throw new PBException(jcAdapterError, e);
+			PBError pbError = new PBError("SYSTEM_BUTTON_ERROR001");
+			throw new PBException(pbError, e);
 		}
 		
 		return (TacheActionDto[])tacheActionlist.toArray(new TacheActionDto[0]);		
@@ -592,8 +592,8 @@ public class ButtonManager {
 				}
 			}catch (Exception e) {
 				logger.error(e.getMessage());
-				PBError jcAdapterError = new PBError("SYSTEM_BUTTON_ERROR001");
-				throw new PBException(jcAdapterError, e);
+				PBError pbError = new PBError("SYSTEM_BUTTON_ERROR001");
+				throw new PBException(pbError, e);
 			}
 			return tacheActionDto;
 		}
