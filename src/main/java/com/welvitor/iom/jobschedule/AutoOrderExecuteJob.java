@@ -80,9 +80,9 @@ public class AutoOrderExecuteJob {
 		try {
 			// Resends each stored interface log detail as a text message to the DISPATCHERROR
 			// queue, then removes the log row.
-			InterfaceLogDto[] interfaceidd = daoorderinterface.queryInterfaceLog();
-			_logger.info(new StringBuffer().append("[发送接口失败的消息总数]-------").append(interfaceidd.length).toString());
-			for (int i = 0; i < interfaceidd.length; i++) {
+			InterfaceLogDto[] interfaceLogs = daoorderinterface.queryInterfaceLog();
+			_logger.info(new StringBuffer().append("[发送接口失败的消息总数]-------").append(interfaceLogs.length).toString());
+			for (int i = 0; i < interfaceLogs.length; i++) {
 
 				// Queue settings are read once, on the first log row, so an empty log never
 				// queries the configuration.
@@ -109,14 +109,14 @@ public class AutoOrderExecuteJob {
 					Queue queue = (Queue) par_ctx.lookup(lookupName.trim());
 					_queuesender = _queueSession.createSender(queue);
 				}
-				TextMessage message = _queueSession.createTextMessage(interfaceidd[i].getLogDetail());
+				TextMessage message = _queueSession.createTextMessage(interfaceLogs[i].getLogDetail());
 				_queuesender.send(message);
 
 				_logger.info(new StringBuffer().append("[消息发送成功]-------").append(i).toString());
-				_logger.info(new StringBuffer().append("log_id----").append(interfaceidd[i].getLogId()).toString());
+				_logger.info(new StringBuffer().append("log_id----").append(interfaceLogs[i].getLogId()).toString());
 				// A row is deleted only after its send returned, so a failed send leaves it for
 				// the next run. Any exception ends the whole loop, leaving later rows unsent.
-				daoorderinterface.deleteInterfaceLog(interfaceidd[i].getLogId());
+				daoorderinterface.deleteInterfaceLog(interfaceLogs[i].getLogId());
 				_logger.info(new StringBuffer().append("[删除记录]-------").append(i).toString());
 			}
 
