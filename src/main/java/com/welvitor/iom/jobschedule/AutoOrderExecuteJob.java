@@ -105,7 +105,7 @@ public class AutoOrderExecuteJob {
 					// The session is non-transacted and acknowledge mode 1 is
 					// Session.AUTO_ACKNOWLEDGE, so each send stands on its own and cannot be
 					// rolled back.
-					_queueSession = queueConnection.createQueueSession(false, 1);
+					_queueSession = queueConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
 					Queue queue = (Queue) par_ctx.lookup(lookupName.trim());
 					_queuesender = _queueSession.createSender(queue);
 				}
@@ -185,7 +185,7 @@ public class AutoOrderExecuteJob {
 		 QueueConnectionFactory qfactory = (QueueConnectionFactory) par_ctx.lookup(factory);
 		 QueueConnection queueConnection = qfactory.createQueueConnection();
 		 queueConnection.start();
-		 queueSession2 = queueConnection.createQueueSession(false, 1);
+		 queueSession2 = queueConnection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
 
 		 TextMessage message =  queueSession2.createTextMessage(messagetext);  
 		 
