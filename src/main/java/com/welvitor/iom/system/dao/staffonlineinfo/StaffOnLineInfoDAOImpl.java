@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ResourceBundle;
 
 /**
@@ -57,12 +58,12 @@ public class StaffOnLineInfoDAOImpl extends AbstractDAOImpl implements StaffOnLi
             ps.setString(n++, staffOnLineInfoDto.getMac());
             java.util.Date d = staffOnLineInfoDto.getLogOnDate();
             if(d == null)
-                ps.setNull(n++, 91);
+                ps.setNull(n++, Types.DATE);
             else
                 ps.setTimestamp(n++, DateUtilities.dateToTimeStamp(d));
             d = staffOnLineInfoDto.getLogOutDate();
             if(d == null)
-                ps.setNull(n++, 91);
+                ps.setNull(n++, Types.DATE);
             else
                 ps.setTimestamp(n++, DateUtilities.dateToTimeStamp(d));
             ps.setString(n++, staffOnLineInfoDto.getOnLineState());
@@ -89,7 +90,7 @@ public class StaffOnLineInfoDAOImpl extends AbstractDAOImpl implements StaffOnLi
             conn = getConnection();
             ps = conn.prepareStatement(updateSQL);
             if(logOutDate == null)
-                ps.setNull(n++, 91);
+                ps.setNull(n++, Types.DATE);
             else
                 ps.setTimestamp(n++, DateUtilities.dateToTimeStamp(logOutDate));
             // Logging out always stores state "10P", whether or not a logout date is given.
