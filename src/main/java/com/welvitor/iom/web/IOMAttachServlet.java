@@ -454,14 +454,14 @@ public class IOMAttachServlet extends HttpServlet {
 				}
 				return;
 			} else if (mode != null && mode.equalsIgnoreCase("viewattach")) {
-				String wbiLabel = "";
+				String fileName = "";
 				String path = URLDecoder.decode(request.getParameter("path"), LOCAL_CHARSET);
 				File f = new File(path);
 				byte[] b = null;
 				Pattern reg = Pattern.compile(".+\\\\(.+)$");
 				Matcher m = reg.matcher(path);
 				if (m.find()) {
-					wbiLabel = m.group(1);
+					fileName = m.group(1);
 				} else {
 					return;
 				}
@@ -487,10 +487,10 @@ public class IOMAttachServlet extends HttpServlet {
 				} else {
 					response.setContentType("application/octet-stream");
 				}
-				if (wbiLabel != null)
-					wbiLabel = URLEncoder.encode(wbiLabel, "UTF-8");
+				if (fileName != null)
+					fileName = URLEncoder.encode(fileName, "UTF-8");
 
-				response.setHeader("Content-Disposition", "inline; filename=" + wbiLabel);
+				response.setHeader("Content-Disposition", "inline; filename=" + fileName);
 				output = response.getOutputStream();
 				output.write(b);
 				read.close();
