@@ -12,9 +12,9 @@ public abstract interface VmUnionTaskDAO
    * Returns one page of work orders assigned to a staff member, job or org; the three ids are
    * matched against PARTY_ID by party type.
    */
-  public abstract WorkOrderPageDto getUnionTasks(long paramLong1, long paramLong2, long paramLong3, int paramInt1, int paramInt2)
+  public abstract WorkOrderPageDto getUnionTasks(long staffId, long jobId, long orgId, int pageIndex, int pageSize)
     throws UOSException, SQLException, RequiredException;
 
-  public abstract WorkOrderPageDto getUnionTasksByStaffOrgJob(long paramLong, String paramString1, String paramString2, int paramInt1, int paramInt2)
+  public abstract WorkOrderPageDto getUnionTasksByStaffOrgJob(long staffId, String jobIds, String orgIds, int pageIndex, int pageSize)
     throws SQLException, UOSException;
 }
