@@ -52,10 +52,10 @@ public class PublicManager {
   /**
    * 查询业务区域总数
    */
-  public int queryExchCount(String name) throws UOSException {
+  public int queryExchCount(String pathCode) throws UOSException {
     PublicManagerDAO dao = PublicManagerDAOFactory.getDAO();
     try {
-      return dao.queryExchCount(name);
+      return dao.queryExchCount(pathCode);
     }
     catch (SQLException e) {
       throw new SystemException(e);

@@ -110,8 +110,7 @@ public interface PublicManagerDAO {
 	public void updateDeviceInfo(DeviceInfoDto dviDto) throws SQLException;
 
 	/**
-	 * Returns how many exchanges carry the given name, which lets a caller detect duplicates
-	 * before inserting.
+	 * Returns how many exchanges stand below the exchange of the given path code.
 	 */
-	public int queryExchCount(String exchName) throws SQLException;
+	public int queryExchCount(String pathCode) throws SQLException;
 }
