@@ -71,9 +71,9 @@ public interface PublicManagerDAO {
 	ConstructDifficultyDto[] qryConstructDiffs()throws java.sql.SQLException;
 
 	/**
-	 * The argument is a single resource type ID. queryAllResType lists every type.
+	 * The argument is a specialty ID; the types of that specialty are listed. queryAllResType lists every type.
 	 */
-	public ResTypeDto[] queryResType(Long resTypeID) throws SQLException;
+	public ResTypeDto[] queryResType(Long specialtyId) throws SQLException;
 
 	public ResTypeDto insertResType(ResTypeDto rtDto) throws SQLException;
 
