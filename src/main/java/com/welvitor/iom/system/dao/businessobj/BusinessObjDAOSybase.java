@@ -24,11 +24,11 @@ public class BusinessObjDAOSybase extends BusinessObjDAOImpl {
 	/**
 	 * 查询对象分类的模板内容（sybase实现）
 	 * 
-	 * @param objCatalogIdId
+	 * @param templateDefinceId
 	 * @return
 	 * @throws SQLException
 	 */
-	public byte[] qryTemplateContent(long objCatalogIdId) throws SQLException {
+	public byte[] qryTemplateContent(long templateDefinceId) throws SQLException {
 		// Sybase variant: the template body is read as an image column through DAOUtils rather
 		// than as a plain column value.
 		final String _sql = "SELECT TEMPLATE_DEFINE_CONTENT  FROM TM_TEMPLATE_DEFINE WHERE ID=?";
@@ -39,7 +39,7 @@ public class BusinessObjDAOSybase extends BusinessObjDAOImpl {
 		try {
 			conn = getConnection();
 			prepStmt = conn.prepareStatement(_sql);
-			prepStmt.setLong(1, objCatalogIdId);
+			prepStmt.setLong(1, templateDefinceId);
 			rs = prepStmt.executeQuery();
 			// Only the first matching row is read; with no row the method returns null, not an
 			// empty array.
