@@ -282,8 +282,8 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements
 				if (arrayNum != -1) {
 					infoMap.put(LongUtils.valueOf(res
 							.getObject("BASE_ORDER_ID")), new String[] {
-							(String) strArray[arrayNum],
-							(String) strsArray[arrayNum] });
+							strArray[arrayNum],
+							strsArray[arrayNum] });
 				}
 			}
 		} finally {
