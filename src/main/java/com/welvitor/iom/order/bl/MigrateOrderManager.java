@@ -403,7 +403,7 @@ public class MigrateOrderManager {
     public String qryServiceOrderByBatchIdForFront(Long batchId,int flag,String serLandId)
     	throws UOSException {
     	// The cast is a no-op; a null result from the DAO makes the returned XML null.
-    	return transferOrderDtos2XML((OrderDto[])(this.qryServiceOrderDtosByBatchId(batchId,flag,serLandId)));
+    	return transferOrderDtos2XML(this.qryServiceOrderDtosByBatchId(batchId,flag,serLandId));
     }
     
     public OrderPageDto qryServiceOrderByOrderIdForFront(Long batchId, int pageIndex, int pageSize,String serLandId)
