@@ -2385,7 +2385,7 @@ public class OrderInterface {
 						}
 					}	
  				}
-				Iterator iterator = ((Collection)orderManagerDAO.getRelaOrders(parentOrderId.toString())).iterator();
+				Iterator iterator = orderManagerDAO.getRelaOrders(parentOrderId.toString()).iterator();
 				while(iterator.hasNext()){
 					OrderDto orderDto2 = (OrderDto)iterator.next();
 					if(orderDto2.getProcessinstanceid()==null ||orderDto2.getProcessinstanceid().longValue()==0){
@@ -2442,7 +2442,7 @@ public class OrderInterface {
 							orderManager.createFlowInstance(orderDto2.getId(), null, loginDto);
 						}
 					}
-				Iterator iterator2 = ((Collection)orderManagerDAO.getRelaOrders(parentOrderId1.toString())).iterator();
+				Iterator iterator2 = orderManagerDAO.getRelaOrders(parentOrderId1.toString()).iterator();
 				while(iterator2.hasNext()){
 					OrderDto orderDto2 = (OrderDto)iterator2.next();
 					if(orderDto2.getProcessinstanceid()==null ||orderDto2.getProcessinstanceid().longValue()==0){
