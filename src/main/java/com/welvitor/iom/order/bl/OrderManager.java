@@ -806,7 +806,7 @@ public class OrderManager
         try {
             orderDto.setId(orderId);
             // 返回实体订单
-            orderDto = (OrderDto) myOrderManagerDAO.queryOrderBaseInfoByDto(orderDto);
+            orderDto = myOrderManagerDAO.queryOrderBaseInfoByDto(orderDto);
 
             // 如果还未绑定流程则不进行流转
             if (orderDto.getProcessinstanceid() == null) {
