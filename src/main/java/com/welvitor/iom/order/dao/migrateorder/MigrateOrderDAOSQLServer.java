@@ -883,7 +883,7 @@ public class MigrateOrderDAOSQLServer extends MigrateOrderDAOImpl  {
 		}
 		// Copies element by element into an OrderDto array. This gives the same result as toArray
 		// with a typed array.
-		Object[] arr= (Object[])idList.toArray(new Object[0]);
+		Object[] arr= idList.toArray(new Object[0]);
 		OrderDto[] arr2 = new OrderDto[arr.length];
 		for (int i = 0; i < arr2.length; ++i){
 			arr2[i] = (OrderDto)arr[i];
