@@ -1441,7 +1441,7 @@ public class OrderDAOImpl extends AbstractDAOImpl implements
 		try {
 			conn = getConnection();
 			for(int i=0;i<objArr.length;i++){
-				String[] strArr = (String[])objArr[i];
+				String[] strArr = objArr[i];
 				ps = conn.prepareStatement(sqlStr);
 				ps.setLong(1, this.getSearchItemSeqNum());
 				ps.setLong(2, Long.parseLong(staffId));
