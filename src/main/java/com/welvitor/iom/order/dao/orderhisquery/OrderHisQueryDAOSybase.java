@@ -70,7 +70,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 		} else {
 			realPageSize = pageSize;
 		}
-		orderPage.setPageIndex((int) startIndex);// 当前页序号
+		orderPage.setPageIndex(startIndex);// 当前页序号
 		orderPage.setPageSize(pageSize);// 每页大小
 		orderPage.setTotalRecords(recordCount);// 总记录数
 
