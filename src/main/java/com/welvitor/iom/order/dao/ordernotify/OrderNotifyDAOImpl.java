@@ -124,7 +124,7 @@ public class OrderNotifyDAOImpl extends AbstractDAOImpl
                 resultset.add(dto_);
             }
             // With no matching rows this returns an empty array, never null.
-            return (OrderNotifyDto[]) resultset.toArray(new OrderNotifyDto[resultset.size()]);
+            return resultset.toArray(new OrderNotifyDto[resultset.size()]);
         }
         finally {
             cleanUp(conn, null, pstmt, rs);
