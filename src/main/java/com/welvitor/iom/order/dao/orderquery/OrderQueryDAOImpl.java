@@ -844,7 +844,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 	  // the older orders.
 	  orderList.addAll(this.qryCurrentOrders(currentOrderId, direOrderList));
 	  
-      return (OrderDto[]) orderList.toArray(new OrderDto[0]) ;
+      return orderList.toArray(new OrderDto[0]) ;
   }
   
   /**
@@ -3883,8 +3883,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 	public OrderPageDto queryWaitOrderInformByCond(QryConditionDto oqc,
 			int pageIndex, int pageSize) throws SQLException, SystemException,
 			RequiredException {
-		return (OrderPageDto)
-		queryWaitOrderInformByCondEx_(createWaitOrderInformQuerySQL(oqc),oqc,pageIndex,pageSize);
+		return queryWaitOrderInformByCondEx_(createWaitOrderInformQuerySQL(oqc),oqc,pageIndex,pageSize);
 	}
 	
     private String createWaitOrderInformQuerySQL(QryConditionDto oqc){
