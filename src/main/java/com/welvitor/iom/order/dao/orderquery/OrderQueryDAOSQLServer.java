@@ -2305,7 +2305,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 		ParameterManager parameterManager = new ParameterManager();
 		try {
 			// 根据配置项编码获取配置项对应的值
-			ParameterDTO dto = (ParameterDTO) parameterManager
+			ParameterDTO dto = parameterManager
 					.findParameter(configKey);
 
 			if (dto != null) {
@@ -2484,7 +2484,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 						"")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND ORCO.STATE IN (").append(
-							toSqlInList((String) Param.findParam(params,
+							toSqlInList(Param.findParam(params,
 									"STATES").getParamValues()[0], true)).append(")").toString();
 		}
 
@@ -2492,8 +2492,8 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "START_STAFF_NAME").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND US.STAFF_ID LIKE '%").append(
-							((String) Param.findParam(params,
-									"START_STAFF_NAME").getParamValues()[0]).replace("'", "''")).append(
+							Param.findParam(params,
+									"START_STAFF_NAME").getParamValues()[0].replace("'", "''")).append(
 									"%'").toString();
 		}
 
@@ -2501,16 +2501,16 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "START_ORG_NAME").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql)
 					.append(" AND UO.ORG_ID LIKE '%").append(
-							((String) Param.findParam(params,
-									"START_ORG_NAME").getParamValues()[0]).replace("'", "''")).append(
+							Param.findParam(params,
+									"START_ORG_NAME").getParamValues()[0].replace("'", "''")).append(
 									"%'").toString();
 		}
 
 		if (Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0] != null && !Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND USS.STAFF_ID LIKE '%").append(
-							((String) Param.findParam(params,
-									"CONFIRM_STAFF_NAME").getParamValues()[0]).replace("'", "''")).append("%'").toString();
+							Param.findParam(params,
+									"CONFIRM_STAFF_NAME").getParamValues()[0].replace("'", "''")).append("%'").toString();
 		}
 
 		if (Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0] != null && !Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0].trim().equals("")) {
@@ -2522,44 +2522,44 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 		if (Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0] != null && !Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND ORCO.RES_MODIFY_REASON LIKE '%").append(
-							((String) Param.findParam(params,
-									"RES_MODIFY_REASON").getParamValues()[0]).replace("'", "''")).append("%'").toString();
+							Param.findParam(params,
+									"RES_MODIFY_REASON").getParamValues()[0].replace("'", "''")).append("%'").toString();
 		}
 
 		if (Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0] != null && !Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND OO.ORDER_CODE LIKE '%").append(
-							((String) Param.findParam(params,
-									"RES_CHG_ORDER_CODE").getParamValues()[0]).replace("'", "''")).append(
+							Param.findParam(params,
+									"RES_CHG_ORDER_CODE").getParamValues()[0].replace("'", "''")).append(
 									"%'").toString();
 		}
 
 		if (Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0] != null && !Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND OO.ORDER_TITLE LIKE '%").append(
-							((String) Param.findParam(params,
-									"RES_CHG_ORDER_TITLE").getParamValues()[0]).replace("'", "''"))
+							Param.findParam(params,
+									"RES_CHG_ORDER_TITLE").getParamValues()[0].replace("'", "''"))
 					.append("%'").toString();
 		}
 
 		if (Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0] != null && !Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND URR.ID IN (").append(
-							toSqlInList((String) Param.findParam(params,
+							toSqlInList(Param.findParam(params,
 									"RETURN_REASON_IDS").getParamValues()[0], false)).append(")").toString();
 		}
 
 		if (Param.findParam(params, "RES_MODIFYS").getParamValues()[0] != null && !Param.findParam(params, "RES_MODIFYS").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND ORCO.RES_MODIFY IN (").append(
-							toSqlInList((String) Param.findParam(params,
+							toSqlInList(Param.findParam(params,
 									"RES_MODIFYS").getParamValues()[0], false)).append(")").toString();
 		}
 
 		if (Param.findParam(params, "ISOK").getParamValues()[0] != null && !Param.findParam(params, "ISOK").getParamValues()[0].trim().equals("")) {
 			querySql = new StringBuffer().append(querySql).append(
 					" AND ORCO.IS_OK IN (").append(
-							toSqlInList((String) Param.findParam(params,
+							toSqlInList(Param.findParam(params,
 									"ISOK").getParamValues()[0], false)).append(")").toString();
 		}
 
