@@ -232,7 +232,7 @@ public class ResChangeOrderDAOImpl extends AbstractDAOImpl implements
 			while (rs.next()) {
 				rtn.add(rs.getString("ID"));
 			}
-			return (String[]) rtn.toArray(new String[0]);
+			return rtn.toArray(new String[0]);
 		} finally {
 			cleanUp(con, null, pstmt, rs);
 		}
@@ -271,7 +271,7 @@ public class ResChangeOrderDAOImpl extends AbstractDAOImpl implements
 						.getObject("OLD_RES_ASSIGN_ID")));
 				rtn.add(dto);
 			}
-			return (RcoSubDto[]) rtn.toArray(new RcoSubDto[0]);
+			return rtn.toArray(new RcoSubDto[0]);
 		} finally {
 			cleanUp(con, null, pstmt, rs);
 		}
