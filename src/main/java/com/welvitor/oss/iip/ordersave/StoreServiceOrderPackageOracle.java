@@ -303,7 +303,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 		String custId = "";
 		String csVal="";
 		Collection orderIdCol = new ArrayList();
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		custInfoMap = new HashMap();
 		String cname="";
 		String cnbr="";
@@ -311,7 +311,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 		ParameterDTO paramDto = pm.findParameter("CONTACT_SOURCE");
 		if(paramDto != null) csVal = paramDto.getValue();
 		//修订次数REVISION
-		Element publicElement = (Element)orderRoot.element("PUBLIC");
+		Element publicElement = orderRoot.element("PUBLIC");
 		String revision = XMLDom4jUtils.getSubTagValue(publicElement, "REVISION");
 		String project="";
 		ParameterDTO projectDto =pm.findParameter("PROJECT_ID");
@@ -660,7 +660,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			String importStaffId, byte[] orderXML, String fileName,String revision)
 	throws UOSException {
 		String isExisted = "";
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		String orderXMLId ="";
 		try {
 			String jmpBtn=null;
@@ -681,7 +681,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			sqlText.append("'").append(custOrderCode).append("'");
 			sqlText.append(" AND REVISION='").append(revision).append("'");
 			if(!"jiangsu".equals(jmpBtn)){
-				isExisted = (String) dao.qryKey(sqlText.toString());
+				isExisted = dao.qryKey(sqlText.toString());
 			}
 			if("SH".equals(project)){
 			     isExisted="";
@@ -779,7 +779,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			Long xmlId, String custId, Map custInfoMap) throws UOSException {
 		String isExisted = "";
 		Long longCustId=null;
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 
 		//从CUST_ORDER_CODE获取客户订单ID
 		String crmOrderCode = XMLDom4jUtils.getSubTagValue(custOrderElement,
@@ -812,7 +812,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			//通过crm_id换实例id
 			if(custId.equals("")){
 			String crmCustId=XMLDom4jUtils.getSubTagValue(custOrderElement,"CUST_ID");
-			custId = (String) dao.qryKey("SELECT ID FROM PM_CUST WHERE CRM_CUST_ID='"+crmCustId+"'");
+			custId = dao.qryKey("SELECT ID FROM PM_CUST WHERE CRM_CUST_ID='"+crmCustId+"'");
 			if(custId!=null&&!custId.equals("")){
 				//将客户关键信息放入Map中
 				dao.qryCustInfo(custId,custInfoMap);
@@ -844,7 +844,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			sqlText.append(" CUST_ORDER_CODE='").append(crmOrderCode).append(
 					"'").append(" AND REVISION=").append(revision);
 			
-		    String protoId = (String) dao.qryKey(sqlText.toString());
+		    String protoId = dao.qryKey(sqlText.toString());
 
 			if(!custId.equals("")){
 				longCustId=new Long(custId);
@@ -918,7 +918,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 	 * @throws UOSException
 	 */
 	public void bulidOrderGroupRelation(String groupOrderId,String serviceOrderId,String mainFlag) throws UOSException {
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		try {
 			StringBuffer sqlText = new StringBuffer(
 					"INSERT INTO OM_GROUP_ORDER_RELA(SERVICE_ORDER_ID,GROUP_SERVICE_ORDER_ID,MAIN_FLAG)");
@@ -950,7 +950,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 	 */
 	public String saveOrderGroup(Element orderElement, Map groupMap,
 			Collection orderRelaMaps, Map topServiceMap) throws UOSException {
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		String orderId = "";
 		String indepProdInstId="";
 		String prodInstGroupId="";
@@ -1018,7 +1018,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 					"SELECT ID FROM OM_GROUP_SERVICE_ORDER WHERE ");
 			sqlText.append(" GROUP_ORDER_CODE='").append(groupOrderCode).append(
 					"' AND PROD_GROUP_TYPE='").append(prodGroupType).append("'");
-			groupOrderId = (String) dao.qryKey(sqlText.toString());
+			groupOrderId = dao.qryKey(sqlText.toString());
 
 			if (groupOrderId.equals("")) {
 				//在表中获得对应SEQUENCE
@@ -1142,13 +1142,13 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			custInfoMap.put("CERT_TYPE_ID",XMLDom4jUtils.getSubTagValue(custInfoElement,"CERT_TYPE_ID"));
 			custInfoMap.put("CERT_NBR",XMLDom4jUtils.getSubTagValue(custInfoElement,"CERT_NBR"));
 
-			OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+			OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 
 			StringBuffer sqlText = new StringBuffer(
 					"SELECT ID FROM PM_CUST WHERE CRM_CUST_ID='");
 			sqlText.append(crmCustId).append("'");
 
-			custId = (String) dao.qryKey(sqlText.toString());
+			custId = dao.qryKey(sqlText.toString());
 			if (custId.equals("")) {
 				flag = 0;
 				long seqId = SequenceGenerator.getSequenceValue(
@@ -1171,7 +1171,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 					} else {
 
 						if (name.compareTo("AREA_ID") == 0) {
-							String areaId = (String) dao.qryKey(new StringBuffer(new StringBuffer().append("SELECT AREA_ID FROM UOS_AREA WHERE CODE='").append(elm.getTextTrim()).append("'").toString()).toString());
+							String areaId = dao.qryKey(new StringBuffer(new StringBuffer().append("SELECT AREA_ID FROM UOS_AREA WHERE CODE='").append(elm.getTextTrim()).append("'").toString()).toString());
 							if (areaId == null || areaId.equals("")) {
 								throw new OrderSaveException(new OrderSaveError(
 								"ORDER_ERR027", "|SERVICE_ORDER_PACKAGE,CUSTOMER,AREA_ID"));
@@ -1179,7 +1179,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 							elm.setText(areaId);
 						}
 						if (name.compareTo("CUST_TYPE") == 0) {
-							String custTypeName = (String) dao.qryKey(new StringBuffer(new StringBuffer().append("SELECT CUST_TYPE FROM PM_CUST_TYPE WHERE CRM_CUST_TYPE='").append(elm.getTextTrim()).append("'").toString()).toString());
+							String custTypeName = dao.qryKey(new StringBuffer(new StringBuffer().append("SELECT CUST_TYPE FROM PM_CUST_TYPE WHERE CRM_CUST_TYPE='").append(elm.getTextTrim()).append("'").toString()).toString());
 							if (custTypeName == null || custTypeName.equals("")) {
 								throw new OrderSaveException(new OrderSaveError(
 								"ORDER_ERR027","|SERVICE_ORDER_PACKAGE,CUSTOMER,CUST_TYPE"));
@@ -1187,7 +1187,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 							elm.setText(custTypeName);
 						}
 						if (name.compareTo("CUST_SORT_ID") == 0) {
-							String custSort = (String) dao.qryKey(new StringBuffer(new StringBuffer().append("SELECT ID FROM PM_CUST_SORT WHERE CRM_SORT_ID='").append(elm.getTextTrim()).append("'").toString()).toString());
+							String custSort = dao.qryKey(new StringBuffer(new StringBuffer().append("SELECT ID FROM PM_CUST_SORT WHERE CRM_SORT_ID='").append(elm.getTextTrim()).append("'").toString()).toString());
 							if (custSort == null || custSort.equals("")) {
 								throw new OrderSaveException(new OrderSaveError(
 								"ORDER_ERR027", "|SERVICE_ORDER_PACKAGE,CUSTOMER,CUST_SORT_ID"));
@@ -1304,7 +1304,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 		StringBuffer sbItem = new StringBuffer("");
 		StringBuffer sbItemValue = new StringBuffer();
 		int flag = 1;
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		try{
 			boolean isExisted=false;
 			long seqId = SequenceGenerator.getSequenceValue("PM_LINKMAN",9);
@@ -1428,11 +1428,11 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
         StringBuffer sbItem = new StringBuffer("");
         StringBuffer sbItemValue = new StringBuffer();
         int flag = 1;
-        OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+        OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
         try {
             outId = XMLDom4jUtils.getSubTagValue(elm, "OUT_ID");
             //判断是否存在
-            custManagerId = (String) dao.qryKey("SELECT ID FROM PM_CUST_MANAGER WHERE OUT_ID='" + outId+"'");
+            custManagerId = dao.qryKey("SELECT ID FROM PM_CUST_MANAGER WHERE OUT_ID='" + outId+"'");
             if (custManagerId=="") {
                 flag = 0;
                 long seqId = SequenceGenerator.getSequenceValue("PM_CUST_MANAGER", 9);
@@ -1519,7 +1519,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 				+",to_date('"+currentDate+"','yyyy-mm-dd hh24:mi:ss')"
 				+","+indepProdInstId+")"
 				;
-			OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+			OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 			dao.execSQL(sql);
 			return prodInstGroupId;
 		}catch(UOSException e1){
@@ -1540,7 +1540,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 	public void buildProdInstGroupRela(String prodInstGroupId,String indepProdInstId,String mainFlag) throws UOSException {
 		try {
 			//关联表内不能重复
-			OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+			OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 			String count = dao.qryKey("SELECT 1 FROM PM_PROD_INST_GROUP_RELA"
 					+" WHERE PROD_INST_GROUP_ID="+prodInstGroupId
 					+" AND INDEP_PROD_INST_ID="+indepProdInstId
@@ -1579,7 +1579,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 						+" SET PROD_INST_GROUP_ID="+prodInstGroupId
 						+" WHERE ID="+groupOrderId
 						;
-			OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+			OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 			dao.execSQL(sql);
 			return;
 		} catch (SQLException e) {
@@ -1599,7 +1599,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 	public String CrmDataConvert(String tableName,String column,String keyColumn,String keyValue) throws UOSException {
 		try {
 			String sql = "SELECT "+column+" FROM "+tableName+" WHERE "+keyColumn+"='"+keyValue+"'";
-			OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+			OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 			return dao.qryKey(sql);
 		} catch (SQLException e) {
 			throw new SystemException(e);
@@ -1607,7 +1607,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 	}
 	/** 将客户关键信息写入OM_ORDER_KEY_INFO表 */
 	private void writeOrderKeyInfo(Map custInfoMap,Map orderInfoMap) throws UOSException {
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		try {
 			dao.execSQL(new StringBuffer()
 			.append("INSERT INTO OM_ORDER_KEY_INFO(ID,AREA_ID,CUST_ORDER_CODE,CUST_CODE,ACC_NBR,CUST_NAME,CUST_GRADE_ID,CUST_TYPE,CERT_TYPE_ID,CERT_NBR,ADDR_NAME,EXCH_ID,PREPAY_TYPE,BIND_NBR,CHARGE_NBR,CONTACT_NBR,CONTACT_NAME,EXCH_NAME,ACCEPT_STAFF_NAME,CUST_MANAGER_NAME,OLD_ACC_NBR,SERVICE_NAME,OLD_EXCH_ID,OLD_EXCH_NAME,OLD_ADDR_NAME)")
@@ -1678,7 +1678,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 		String actType=XMLDom4jUtils.getAttribute(elm,"ACT_TYPE",true);
 		String sql="";
 		
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		try {
 			sql="SELECT ID FROM PM_PRODUCT_CHARACTER WHERE CRM_PROD_ATTR_ID='"+characterId+"'";
 			characterId=dao.qryKey(sql);
@@ -1704,7 +1704,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			String mainFlag = XMLDom4jUtils.getAttribute(elm,"MAIN_FLAG",true);
 			String orderCode = XMLDom4jUtils.getAttribute(elm,"ORDER_ID",true);
 			String actType = XMLDom4jUtils.getAttribute(elm,"ACT_TYPE",true);
-			OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+			OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 			String sql="";
 			String indepProdInstId = "";
 			boolean flag=true;
@@ -1764,7 +1764,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 	}
 	
 	public void updatePmGroupOrder(String groupOrderId,String orderId,String orderCode,String primaryProdInstId,String indepProdInstId1,String actType) throws UOSException{
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		String sql="";
 		String groupOrderCode = "";
 		try{
@@ -1804,7 +1804,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			 
 			 try {
 					
-					OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+					OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 					StringBuffer qrySql = new StringBuffer(" SELECT COUNT(1) FROM OM_GROUP_ORDER_RELA ");
 					qrySql.append(" WHERE SERVICE_ORDER_ID = '"+orderId+"'");
 					String countRela = dao.qryKey(qrySql.toString());
@@ -1865,12 +1865,12 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			 if(groupRelaCol!=null){
 				 Iterator it=groupRelaCol.iterator();
 				 String[] s1=null;
-				 OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+				 OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 				 while(it.hasNext()){
 					 s1=(String[])it.next();
-					 groupOrderId=(String)s1[0];
-					 mainFlag=(String)s1[1];
-					 orderCode=(String)s1[2];
+					 groupOrderId=s1[0];
+					 mainFlag=s1[1];
+					 orderCode=s1[2];
 					 if(orderCode!=null && orderCode!=""){
 						 if(!orderCode.equalsIgnoreCase(crmSoId)){
 							 sql=" SELECT ID FROM OM_ORDER WHERE ORDER_CODE ='"+orderCode+"'";
@@ -1904,7 +1904,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 		boolean isDefined = true;
 
 		//获取OracleDAO类
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 
 		//CRM事件为空
 		if (crmEventCodes == null || crmEventCodes.length() == 0) {
@@ -1929,7 +1929,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			sqlText = new StringBuffer(preSqlText).append(crmEvtArray[index]).append("'");
 			logger.debug("sqlText.toString()>>>>>="+sqlText.toString());
 			//执行语句
-			eventId = (String)dao.qryKey(sqlText.toString());
+			eventId = dao.qryKey(sqlText.toString());
 			
 			//判断EvtId是否为空
 			if (eventId == null || eventId.length() == 0) {
@@ -1953,7 +1953,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 	public void writeOrderInfo(Long orderId, String indepProdId,
 			String prodCrmEvent, String crmSoId, Map orderInfoMap) throws UOSException {
 		//获取OracleDAO类
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		ProductManager productManager = new ProductManager();
 		try {
 			
@@ -1990,12 +1990,12 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 			}
 			
 			if (serviceId != null) {
-				String serviceCode = (String)dao.queryServiceCode(serviceId);
+				String serviceCode = dao.queryServiceCode(serviceId);
 				
 				String orderCodeString = null;
 				//获取订单编码
 				if(crmSoId == null ||  crmSoId.equals("")){
-					orderCodeString = (String) dao.makeOrderCode(orderId, serviceCode);	
+					orderCodeString = dao.makeOrderCode(orderId, serviceCode);	
 				}else{
 					orderCodeString = crmSoId;
 				}
@@ -2029,7 +2029,7 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 	
 	public void writeChangeRela(Long orderId,String crmSoId,String returnReasonIds0) throws UOSException {
 		//获取OracleDAO类
-		OrderSaveDAO dao = (OrderSaveDAO) OrderSaveDAOFactory.getDAO();
+		OrderSaveDAO dao = OrderSaveDAOFactory.getDAO();
 		
 		String[] reasonIds=null;
 		String reasonIds2 =null;
