@@ -2252,8 +2252,7 @@ public class OrderInterface {
 				orderManager.abolishOrder(soDtos[i].getId(), loginDto);
 			}
 			}
-			Long orde_X_ID = beginNewOrderByCurrentOrder(roCode, newOrderDto, orderCategory, orderTitle, optStaffId, comments);
-			return orde_X_ID;
+			return beginNewOrderByCurrentOrder(roCode, newOrderDto, orderCategory, orderTitle, optStaffId, comments);
         } catch (UOSException e) {
             log.error(e.getMessage());
             throw e;
