@@ -146,10 +146,10 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 			oDto.setStateDate(rs.getTimestamp("STATE_DATE"));
 			oDto.setFinishDate(rs.getTimestamp("FINISH_DATE"));
 				
-			SoSlaDto sdsd = new SoSlaDto();
-			sdsd.setMaintenanceGradeName(rs.getString("MAINTENANCE_GRADE"));
-			sdsd.setNetworkGradeName(rs.getString("NETWORK_GRADE"));
-			sdsd.setServiceGradeName(rs.getString("SERVICE_GRADE"));
+			SoSlaDto soSlaDto = new SoSlaDto();
+			soSlaDto.setMaintenanceGradeName(rs.getString("MAINTENANCE_GRADE"));
+			soSlaDto.setNetworkGradeName(rs.getString("NETWORK_GRADE"));
+			soSlaDto.setServiceGradeName(rs.getString("SERVICE_GRADE"));
 			CustOrderNoByteDto c =new CustOrderNoByteDto();
 			c.setCustOrderCode(rs.getString("CUST_ORDER_CODE"));
 			//业务工单
@@ -188,7 +188,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 				}
 			}
 			setWholeLeftTime(oDto);
-			so.setSoSlaDto(sdsd);
+			so.setSoSlaDto(soSlaDto);
 			oDto.setCustOrderNoByteDto(c);
 			oDto.setPartyName(rs.getString("PARTY_NAME"));
 			oDto.setCustGrade((String)custGradeHm.get(rs.getString("CUST_GRADE_ID")));
