@@ -478,12 +478,12 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 		SuspendBaseOrderDto suspendOrderQ = new SuspendBaseOrderDto();
 		
 
-		String OB021_CHECK_12 = order.getOrderState();
+		String orderState = order.getOrderState();
 
 		// When the order is in error state 10E, the reason type of the last suspension record
 		// returned decides the branch. 10B maps to BP, 10W to W, and 10P to P. Any other reason
 		// type is used as is.
-		if (OB021_CHECK_12.equals("10E")) {
+		if (orderState.equals("10E")) {
 			try {
 				SuspendBaseOrderDto suspendOrder = new SuspendBaseOrderDto();
 				suspendOrder.setOrderId(order.getId());
@@ -495,16 +495,16 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 						suspendOrder = (SuspendBaseOrderDto) iT.next();
 					}
 					if (suspendOrder != null && suspendOrder.getId() != null) {
-						OB021_CHECK_12 = suspendOrder.getReasonType();
+						orderState = suspendOrder.getReasonType();
 						if (suspendOrder.getReasonType().equals("10B")
 								) {
-							OB021_CHECK_12 = "BP";
+							orderState = "BP";
 						} else if (suspendOrder.getReasonType().equals(
 								"10W")) {
-							OB021_CHECK_12 = "W";
+							orderState = "W";
 						} else if (suspendOrder.getReasonType().equals(
 								"10P")) {
-							OB021_CHECK_12 = "P";
+							orderState = "P";
 						}
 					}
 				}
@@ -514,10 +514,10 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 		}
 		// A null state becomes "" so the branch tests below cannot throw. A state that matches no
 		// branch leaves the order untouched.
-		String OB021_CHECK_12_CHECK = OB021_CHECK_12 == null ? ""
-				: OB021_CHECK_12;
+		String state = orderState == null ? ""
+				: orderState;
 		
-		if (OB021_CHECK_12_CHECK.equals("W")) {
+		if (state.equals("W")) {
 
 			OrderNotifyDto onf = new OrderNotifyDto();
 			onf.setOrderClass(order.getOrderClass());
@@ -550,7 +550,7 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 			} catch (SQLException ex) {
 
 			}
-		} else if (OB021_CHECK_12_CHECK.equals("P")) {
+		} else if (state.equals("P")) {
 			OrderNotifyDto onf = new OrderNotifyDto();
 			onf.setOrderClass(order.getOrderClass());
 			onf.setOrderState("P");
@@ -580,7 +580,7 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 			} catch (SQLException ex) {
 
 			}
-		} else if (OB021_CHECK_12_CHECK.equals("BP")) {
+		} else if (state.equals("BP")) {
 			OrderNotifyDto onf = new OrderNotifyDto();
 			onf.setOrderClass(order.getOrderClass());
 			onf.setOrderState("BP");
@@ -610,7 +610,7 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 			} catch (SQLException ex) {
 
 			}
-		}  else if (OB021_CHECK_12_CHECK.equals("C")) {
+		}  else if (state.equals("C")) {
 
 			OrderDto orderU_10 = new OrderDto();
 			orderU_10.setId(order.getId());
@@ -682,11 +682,11 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 		SuspendBaseOrderDto suspendOrderQ = new SuspendBaseOrderDto();
 		
 
-		String OB021_CHECK_12 = order.getOrderState();
+		String orderState = order.getOrderState();
 
 		// The mapping differs from the one used when entering suspension. Both 10P and 10B resume
 		// through P01, and 10W resumes through W01.
-		if (OB021_CHECK_12.equals("10E")) {
+		if (orderState.equals("10E")) {
 			try {
 
 				SuspendBaseOrderDto suspendOrder = new SuspendBaseOrderDto();
@@ -702,13 +702,13 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 						String reasonTypeId = suspendOrder.getReasonType();
 						if (reasonTypeId != null
 								&& reasonTypeId.equals("10P")) {
-							OB021_CHECK_12 = "P01";
+							orderState = "P01";
 						} else if (reasonTypeId != null
 								&& reasonTypeId.equals("10W")) {
-							OB021_CHECK_12 = "W01";
+							orderState = "W01";
 						} else if (reasonTypeId != null
 								&& reasonTypeId.equals("10B")) {
-							OB021_CHECK_12 = "P01";
+							orderState = "P01";
 						}
 					}
 				}
@@ -719,10 +719,10 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 
 		}
 
-		String OB021_CHECK_12_CHECK = OB021_CHECK_12 == null ? ""
-				: OB021_CHECK_12;
+		String state = orderState == null ? ""
+				: orderState;
 
-		if (OB021_CHECK_12_CHECK.equals("W01")) {
+		if (state.equals("W01")) {
 
 			OrderNotifyDto onf = new OrderNotifyDto();
 			onf.setOrderClass(order.getOrderClass());
@@ -792,7 +792,7 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 				ex.printStackTrace();
 			}
 
-		} else if (OB021_CHECK_12_CHECK.equals("P01")) {
+		} else if (state.equals("P01")) {
 
 			OrderNotifyDto onf = new OrderNotifyDto();
 			onf.setOrderClass(order.getOrderClass());
