@@ -45,13 +45,13 @@ public class AffixDocScopeDAOImpl extends AbstractDAOImpl implements AffixDocSco
 				if (affixDocScope.getDocId() != null)
 					prepstmt.setLong(k++, affixDocScope.getDocId().longValue());
 				else
-					prepstmt.setNull(k++, 2);
+					prepstmt.setNull(k++, java.sql.Types.NUMERIC);
 				// Party type is bound as given; a null value is passed straight to setString.
 				prepstmt.setString(k++, affixDocScopeDto[i].getPartyType());
 				if (affixDocScope.getPartyId() != null)
 					prepstmt.setLong(k++, affixDocScope.getPartyId().longValue());
 				else
-					prepstmt.setNull(k++, 2);
+					prepstmt.setNull(k++, java.sql.Types.NUMERIC);
 				prepstmt.addBatch();
 			}
 			// One update count per element, in array order; an empty input array still executes an
