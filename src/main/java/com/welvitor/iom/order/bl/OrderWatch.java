@@ -18,15 +18,15 @@ public class OrderWatch {
    }
 
    /**
-    * Builds the count filter from the two time bounds and a numeric type; list is unboxed with
-    * longValue, so a null list throws NullPointerException before any query. SQL failures surface
+    * Builds the count filter from the two time bounds and a numeric type; type is unboxed with
+    * longValue, so a null type throws NullPointerException before any query. SQL failures surface
     * only as SystemException carrying the message.
     */
-   public CountOrderDto[] countOrderInfo(String from,String to,Long list) throws OrderManagerException,SystemException{
+   public CountOrderDto[] countOrderInfo(String from,String to,Long type) throws OrderManagerException,SystemException{
      ArrayList ls=new ArrayList();
      Param.addParam(ls,"BEGIN_TIME",from);
      Param.addParam(ls,"END_TIME" ,to);
-     Param.addParam(ls,"TYPE",list.longValue());
+     Param.addParam(ls,"TYPE",type.longValue());
      CountOrderDto[] countOrderDto=null;
      OrderWatchDAO dao=OrderWatchDAOFactory.getDAO();
      try {
