@@ -4462,12 +4462,12 @@ public class OrderManager
 				return synRule;
 			} else {
 
-				AreaManager annexAreadict = new AreaManager();
+				AreaManager areaManager = new AreaManager();
 
 				// The path code is read as dot-separated area ids ending with this area. The
 				// parent is the segment before the last dot. For example, "1.25.301" at area 301
 				// retries with 25, then with 1, and stops at "1" because it has no dot.
-				String pathId = annexAreadict.findByKey((int) areaId).getPathCode();
+				String pathId = areaManager.findByKey((int) areaId).getPathCode();
 				int k = pathId.lastIndexOf(".");
 				Long AreaId = new Long(0);
 
