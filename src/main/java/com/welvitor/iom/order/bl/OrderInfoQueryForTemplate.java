@@ -792,9 +792,9 @@ public class OrderInfoQueryForTemplate {
 					ipTJOLD+=("<br><br>-------- 设备信息 --------<br>")+ressStringOLD;
 					
 				// This reads old_character_value, where the new-side query reads character_value.
-				String RESOldA6201   =" select value from (select decode(old_character_value,'2','NGN',                '1','PSTN',                                                    '无') AS value                               from om_indep_prod_order_attr                                  where                                                          character_id=21                                                and service_order_id="+orderId+")                          ";	
+				String pstnSqlOLD   =" select value from (select decode(old_character_value,'2','NGN',                '1','PSTN',                                                    '无') AS value                               from om_indep_prod_order_attr                                  where                                                          character_id=21                                                and service_order_id="+orderId+")                          ";	
 					
-				String resPstnOLD = tdao.qryKey(RESOldA6201);
+				String resPstnOLD = tdao.qryKey(pstnSqlOLD);
 				if(resPstnOLD!=null && !resPstnOLD.equals(""))
 					pstnTJOLD+=("网络类型:"+resPstnOLD+"<br>");
 				
