@@ -106,20 +106,20 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
 
     /*
      * 
-     * @param ifRemote
+     * @param dataSourceName
      */
-    public OrderHisQueryDAOImpl(String ifRemote) {
-        super(ifRemote, false);
+    public OrderHisQueryDAOImpl(String dataSourceName) {
+        super(dataSourceName, false);
         OrderQueryDAOImpl.loadParameterConf();
     }
 
     /*
      * 
-     * @param dataSrc
-     * @param xa
+     * @param dataSourceName
+     * @param transactional
      */
-    public OrderHisQueryDAOImpl(String dataSrc, boolean xa) {
-        super(dataSrc, xa);
+    public OrderHisQueryDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
 
     /** ****************历史查询方法接口***************************** */

@@ -44,8 +44,8 @@ public class OrderInterfaceDAOImpl extends AbstractDAOImpl implements OrderInter
   public OrderInterfaceDAOImpl(){
     super();
   }
-  public OrderInterfaceDAOImpl(String config,boolean pooled,String poolConfig) {
-    super(config,pooled,poolConfig);
+  public OrderInterfaceDAOImpl(String dataSourceName,boolean transactional,String userName) {
+    super(dataSourceName,transactional,userName);
   }
 
   public Long addOutOrderFlow(OutOrderFlowDto dto) throws SQLException, UOSException {

@@ -44,8 +44,8 @@ public class OrderNotifyDAOImpl extends AbstractDAOImpl
     }
 
     public OrderNotifyDAOImpl(String dataSourceName, boolean transactional,
-                              String idSchemaName) {
-        super(dataSourceName, transactional, idSchemaName);
+                              String userName) {
+        super(dataSourceName, transactional, userName);
     }
 
 

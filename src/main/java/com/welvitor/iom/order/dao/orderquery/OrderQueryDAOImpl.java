@@ -107,13 +107,13 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
         loadParameterConf();
     }
 
-    public OrderQueryDAOImpl(String datasouce) {
-        super(datasouce, false);
+    public OrderQueryDAOImpl(String dataSourceName) {
+        super(dataSourceName, false);
         loadParameterConf();
     }
 
-    public OrderQueryDAOImpl(String datasouce, boolean debug) {
-        super(datasouce, debug);
+    public OrderQueryDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
         loadParameterConf();
     }
 

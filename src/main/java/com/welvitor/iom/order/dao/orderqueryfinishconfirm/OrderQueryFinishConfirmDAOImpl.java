@@ -49,12 +49,12 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		
 	}
 
-	public OrderQueryFinishConfirmDAOImpl(String orderType) {
-		super(orderType, false);
+	public OrderQueryFinishConfirmDAOImpl(String dataSourceName) {
+		super(dataSourceName, false);
 	}
 
-	public OrderQueryFinishConfirmDAOImpl(String orderType, boolean runByEJBServer) {
-		super(orderType, runByEJBServer);
+	public OrderQueryFinishConfirmDAOImpl(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 	
 	

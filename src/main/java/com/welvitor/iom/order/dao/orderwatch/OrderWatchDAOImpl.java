@@ -25,8 +25,8 @@ public class OrderWatchDAOImpl extends AbstractDAOImpl implements OrderWatchDAO{
 		super(dataSourceName, false);
 	}
 
-	public OrderWatchDAOImpl(String dataSourceName, boolean isCache) {
-		super(dataSourceName, isCache);
+	public OrderWatchDAOImpl(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 	
 	/**

@@ -68,15 +68,15 @@ public class SubOrderQueryDAOImpl extends AbstractDAOImpl implements SubOrderQue
 	public SubOrderQueryDAOImpl(){}
 
 	/**
-	 * This constructor uses the named data source with poolable set to false, so it matches the
+	 * This constructor uses the named data source with transactional set to false, so it matches the
 	 * two-argument constructor called with false.
 	 */
 	public SubOrderQueryDAOImpl(String dataSourceName){
 		super(dataSourceName,false);
 	}
 
-	public SubOrderQueryDAOImpl(String dataSourceName, boolean poolable){
-		super(dataSourceName,poolable);	
+	public SubOrderQueryDAOImpl(String dataSourceName, boolean transactional){
+		super(dataSourceName,transactional);	
 	}
 	
 	/*-------查询订单相关信息开始-----------------------------------------------------------------------------------*/

@@ -31,7 +31,7 @@ public class SubOrderQueryDAOSQLServer extends SubOrderQueryDAOImpl implements S
      * @param dataSourceName
      */
     public SubOrderQueryDAOSQLServer(String dataSourceName){
-        // The single-argument form defaults autoCommit to false.
+        // The single-argument form defaults transactional to false.
         super(dataSourceName,false);
     }
 
@@ -40,8 +40,8 @@ public class SubOrderQueryDAOSQLServer extends SubOrderQueryDAOImpl implements S
      * @param dataSourceName
      * @param autoCommit
      */
-    public SubOrderQueryDAOSQLServer(String dataSourceName,boolean autoCommit){
-        super(dataSourceName,autoCommit);
+    public SubOrderQueryDAOSQLServer(String dataSourceName,boolean transactional){
+        super(dataSourceName,transactional);
     }
     
     /**

@@ -30,12 +30,12 @@ public class UosSynRuleDAOImpl extends AbstractDAOImpl implements UosSynRuleDAO 
         
     }
     
-    public UosSynRuleDAOImpl(String jndi) {
-        super(jndi, false);
+    public UosSynRuleDAOImpl(String dataSourceName) {
+        super(dataSourceName, false);
     }
     
-    public UosSynRuleDAOImpl(String jndi, boolean flag) {
-        super(jndi, flag);
+    public UosSynRuleDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
     
     /**
