@@ -59,21 +59,21 @@ public interface OrderManagerDAO {
 	
 	public SuspendBaseOrderDto queryOrderReason(Long orderId) throws SQLException;
 
-	public String queryServiceCode(Long paramLong) throws SQLException;
+	public String queryServiceCode(Long orderId) throws SQLException;
 
-	public String makeOrderCode(String paramString) throws SQLException;
+	public String makeOrderCode(String prex) throws SQLException;
 
-	public Long queryServiceId(Long paramLong) throws SQLException;
+	public Long queryServiceId(Long evtWithProdId) throws SQLException;
 
-	public Long queryProdId(Long paramLong) throws SQLException;
+	public Long queryProdId(Long evtWithProdId) throws SQLException;
 
 	/**
 	 * Order of arguments is fixed by implementations. Swapping the two Longs compiles silently but
 	 * writes the wrong row.
 	 */
-	public void writeServId(Long paramLong1, Long paramLong2) throws SQLException;
+	public void writeServId(Long orderId, Long svcId) throws SQLException;
 
-	public void writeOrderCode(Long paramLong, String paramString)throws SQLException;
+	public void writeOrderCode(Long orderId, String orderCode)throws SQLException;
 	
 	public boolean isArriveTache(Long orderId,Long tacheCode) throws SQLException;
 	
