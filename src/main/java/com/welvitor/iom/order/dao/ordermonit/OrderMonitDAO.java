@@ -18,13 +18,13 @@ public abstract interface OrderMonitDAO
    * The two int arguments follow the query condition and travel with the paged result type. Keep
    * their order consistent with queryOrderByCond.
    */
-  public abstract OrderMonitPageDto queryOrderMonitByCond(QryConditionDto paramQryConditionDto, int paramInt1, int paramInt2)
+  public abstract OrderMonitPageDto queryOrderMonitByCond(QryConditionDto orderQueryDto, int pageIndex, int pageSize)
     throws SQLException, UOSException;
 
-  public abstract void insertOrderMonit(OrderMonitDto paramOrderMonitDto)
+  public abstract void insertOrderMonit(OrderMonitDto orderMonitDto)
     throws SQLException, UOSException;
 
-  public abstract void updateOrderMonit(OrderMonitDto paramOrderMonitDto)
+  public abstract void updateOrderMonit(OrderMonitDto orderDto)
     throws SQLException;
 
   /**
@@ -36,14 +36,14 @@ public abstract interface OrderMonitDAO
   public abstract OrderAuditCfgDto[] queryOrderAuditCfg()
     throws SQLException;
 
-  public abstract OrderMonitDto queryOrderMonitByOrderId(Long paramLong)
+  public abstract OrderMonitDto queryOrderMonitByOrderId(Long orderId)
     throws SQLException;
 
   /**
    * Same signature shape as queryOrderMonitByCond. Changing one without the other breaks callers
    * that treat them alike.
    */
-  public abstract OrderMonitPageDto queryOrderByCond(QryConditionDto paramQryConditionDto, int paramInt1, int paramInt2)
+  public abstract OrderMonitPageDto queryOrderByCond(QryConditionDto orderQueryDto, int pageIndex, int pageSize)
   throws SQLException, UOSException ;
     
  
