@@ -46,11 +46,11 @@ public class CustomerInterface {
 	 */
 	public CustDto[] qryCustList( Param[] conds ) throws UOSException {
 
-		CustDAO conn = CustDAOFactory.getDAO();
+		CustDAO dao = CustDAOFactory.getDAO();
 		List listCustDto = null;
 		CustDto[] arrayCustDto = null;
 		try {
-			listCustDto = conn.selectCustList( conds );
+			listCustDto = dao.selectCustList( conds );
 			// The DAO list is copied into a typed array; a null list from the DAO would throw
 			// here.
 			arrayCustDto = (CustDto[]) listCustDto.toArray(
@@ -70,11 +70,11 @@ public class CustomerInterface {
 	 */
 	public LinkmanDto[] qryLinkByCustId( long custId ) throws UOSException {
 
-		LinkmanDAO conn = LinkmanDAOFactory.getDAO();
+		LinkmanDAO dao = LinkmanDAOFactory.getDAO();
 		List listLinkmanDto = null;
 		LinkmanDto[] arrayLinkmanDto = null;
 		try {
-			listLinkmanDto = conn.selectLinkByCustId( custId );
+			listLinkmanDto = dao.selectLinkByCustId( custId );
 			arrayLinkmanDto = (LinkmanDto[]) listLinkmanDto.toArray(
 				new LinkmanDto[listLinkmanDto.size()]);
 
@@ -95,10 +95,10 @@ public class CustomerInterface {
 	public CustDto qryCustDetail( String custCode,
 								  int areaFlag ) throws UOSException {
 
-		CustDAO conn = CustDAOFactory.getDAO();
+		CustDAO dao = CustDAOFactory.getDAO();
 		CustDto custDto = null;
 		try {
-			custDto = conn.selectCustDetail(custCode, areaFlag);
+			custDto = dao.selectCustDetail(custCode, areaFlag);
 
 		} catch ( RequiredException rex ) {
 			throw rex;
@@ -116,10 +116,10 @@ public class CustomerInterface {
 	 */
 	public CustDto qryCustDetailById( Long custId ) throws UOSException {
 
-		CustDAO conn = CustDAOFactory.getDAO();
+		CustDAO dao = CustDAOFactory.getDAO();
 		CustDto custDto = null;
 		try {
-			custDto = conn.selectCustDetailById(custId);
+			custDto = dao.selectCustDetailById(custId);
 
 		} catch ( RequiredException rex ) {
 			throw rex;
@@ -137,11 +137,11 @@ public class CustomerInterface {
 	 */
 	public AcctDto[] qryAcctListByCustId( long custId ) throws UOSException {
 
-		AcctDAO conn = AcctDAOFactory.getDAO();
+		AcctDAO dao = AcctDAOFactory.getDAO();
 		List listAcctDto = null;
 		AcctDto[] arrayAcctDto = null;
 		try {
-			listAcctDto = conn.selectAcctByCustId( custId );
+			listAcctDto = dao.selectAcctByCustId( custId );
 			arrayAcctDto = (AcctDto[]) listAcctDto.toArray(
 				new AcctDto[listAcctDto.size()]);
 
@@ -160,10 +160,10 @@ public class CustomerInterface {
 	public AcctDto qryAcctDetail( String acctCode,
 								  int acctFlag ) throws UOSException {
 
-		AcctDAO conn = AcctDAOFactory.getDAO();
+		AcctDAO dao = AcctDAOFactory.getDAO();
 		AcctDto acctDto = null;
 		try {
-			acctDto = conn.selectAcctDetail(acctCode, acctFlag);
+			acctDto = dao.selectAcctDetail(acctCode, acctFlag);
 
 		} catch ( SQLException e ) {
 			throw new SystemException ( e );
@@ -179,11 +179,11 @@ public class CustomerInterface {
 	 */
 	public AcctDto[] qryAcctList( Param[] conds ) throws UOSException {
 
-		AcctDAO conn = AcctDAOFactory.getDAO();
+		AcctDAO dao = AcctDAOFactory.getDAO();
 		List listAcctDto = null;
 		AcctDto[] arrayAcctDto = null;
 		try {
-			listAcctDto = conn.selectAcctList( conds );
+			listAcctDto = dao.selectAcctList( conds );
 			arrayAcctDto = (AcctDto[]) listAcctDto.toArray(
 				new AcctDto[listAcctDto.size()]);
 
@@ -385,7 +385,7 @@ public class CustomerInterface {
 	 */
 	public LinkmanDto addLinkman( LinkmanDto linkmanDto ) throws UOSException {
 
-		LinkmanDAO conn = LinkmanDAOFactory.getDAO();
+		LinkmanDAO dao = LinkmanDAOFactory.getDAO();
 		LinkmanDto linkmanDtoRtn = null;
 
 		try {
@@ -396,7 +396,7 @@ public class CustomerInterface {
 				Long linkmanId = new Long(
 					SequenceGenerator.getSequenceValue("PM_LINKMAN", 9));
 				linkmanDto.setId(linkmanId);
-				conn.insertLinkman(linkmanDto);
+				dao.insertLinkman(linkmanDto);
 
 				linkmanDtoRtn = linkmanDto;
 
@@ -420,18 +420,18 @@ public class CustomerInterface {
 	 */
 	public AcctDto addAcct( AcctDto acctDto, Long custId ) throws UOSException {
 
-		AcctDAO conn = AcctDAOFactory.getDAO();
+		AcctDAO dao = AcctDAOFactory.getDAO();
 		AcctDto acctDtoRtn = null;
 		try {
 			//根据客户编号生成账户编号
-			String acctCode = conn.generatAcctNbr(custId);
+			String acctCode = dao.generatAcctNbr(custId);
 			if (acctDto != null) {
 				//获得序列PM_ACCT的下一个值
 				Long acctId = new Long(
 					SequenceGenerator.getSequenceValue("PM_ACCT", 9));
 				acctDto.setId(acctId);
 				acctDto.setAcctNbr(acctCode);
-				conn.insertAcct(acctDto);
+				dao.insertAcct(acctDto);
 
 				acctDtoRtn = acctDto;
 
@@ -455,11 +455,11 @@ public class CustomerInterface {
 	 */
 	public CustDto updateCust( CustDto custDto ) throws UOSException {
 
-		CustDAO conn = CustDAOFactory.getDAO();
+		CustDAO dao = CustDAOFactory.getDAO();
 		CustDto custDtoRtn = null;
 
 		try {
-			conn.updateCust(custDto);
+			dao.updateCust(custDto);
 			custDtoRtn = custDto;
 			
 		} catch (TooLongException aex) {
@@ -551,12 +551,12 @@ public class CustomerInterface {
 	public LinkmanDto updateLinkman( LinkmanDto linkmanDto )
 		throws UOSException {
 
-		LinkmanDAO conn = LinkmanDAOFactory.getDAO();
+		LinkmanDAO dao = LinkmanDAOFactory.getDAO();
 		LinkmanDto linkmanDtoRtn = null;
 
 		try {
 
-			conn.updateLinkman(linkmanDto);
+			dao.updateLinkman(linkmanDto);
 			linkmanDtoRtn = linkmanDto;
 
 		} catch (TooLongException aex) {
@@ -577,12 +577,12 @@ public class CustomerInterface {
 	 */
 	public AcctDto updateAcct( AcctDto acctDto ) throws UOSException {
 
-		AcctDAO conn = AcctDAOFactory.getDAO();
+		AcctDAO dao = AcctDAOFactory.getDAO();
 		AcctDto acctDtoRtn = null;
 
 		try {
 
-			conn.updateAcct(acctDto);
+			dao.updateAcct(acctDto);
 			acctDtoRtn = acctDto;
 
 		} catch (TooLongException aex) {
@@ -600,11 +600,11 @@ public class CustomerInterface {
 	
 	public CustPageDto qryCustPage( Param[] conds, int startRowIndex, int endRowIndex ) throws UOSException {
 
-		CustDAO conn = CustDAOFactory.getDAO();
+		CustDAO dao = CustDAOFactory.getDAO();
 		CustPageDto custPage = null;
 
 		try {
-		    custPage = conn.queryCustByCond(conds, startRowIndex, endRowIndex);
+		    custPage = dao.queryCustByCond(conds, startRowIndex, endRowIndex);
 		} catch ( SQLException e ) {
 			throw new SystemException ( e );
 		}
@@ -619,11 +619,11 @@ public class CustomerInterface {
      * 订单转入查询客户信息
      */
 	public CustPageDto qryCustPageForOrderChg(Param[] conds,int startRowIndex,int endRowIndex) throws UOSException {
-    	CustDAO conn = CustDAOFactory.getDAO();
+    	CustDAO dao = CustDAOFactory.getDAO();
     	CustPageDto custPage = null;
 		
     	try {
-    		custPage = conn.selectCustByConds(conds, startRowIndex, endRowIndex);
+    		custPage = dao.selectCustByConds(conds, startRowIndex, endRowIndex);
     			    		
     	} catch (SQLException e) {
     		throw new SystemException ( e );
@@ -636,10 +636,10 @@ public class CustomerInterface {
 	
 	public int qryCustCodeRepeat(String custCode) throws UOSException {
 
-		CustDAO conn = CustDAOFactory.getDAO();
+		CustDAO dao = CustDAOFactory.getDAO();
 		int count = 0;
 		try {
-			count= conn.qryCustCodeRepeat(custCode);
+			count= dao.qryCustCodeRepeat(custCode);
 		} catch ( SQLException e ) {
 			throw new SystemException ( e );
 		} 
@@ -655,11 +655,11 @@ public class CustomerInterface {
 	public void deleteLinkman( long linkmanId )
 		throws UOSException {
 
-		LinkmanDAO conn = LinkmanDAOFactory.getDAO();
+		LinkmanDAO dao = LinkmanDAOFactory.getDAO();
 
 		try {
 
-          conn.deleteLinkman(linkmanId);
+          dao.deleteLinkman(linkmanId);
 
 
 		} catch ( SQLException e ) {
@@ -677,11 +677,11 @@ public class CustomerInterface {
 		Tool tool = new Tool();
 		Class[] cs = {Long.class};
 		Object[] objs = {custId};
-		BusinessObjDAO conn = BusinessObjDAOFactory.getDAO();
+		BusinessObjDAO dao = BusinessObjDAOFactory.getDAO();
 		try {
 			// A missing registration gives a null DTO and so NullPointerException; errors from the
 			// reflective call are not caught here.
-			BusinessObjDto businessObjDto = conn.selectBusinessObjByName(customerCode);
+			BusinessObjDto businessObjDto = dao.selectBusinessObjByName(customerCode);
 			log.info("------组件类名："+businessObjDto.getClassName());
 			log.info("------组件方法名："+businessObjDto.getMethodName());
 			tool.methodInvoke(businessObjDto.getClassName(),
@@ -698,10 +698,10 @@ public class CustomerInterface {
 	} 
 	
    public CertTypeDto[] selectCertType() throws UOSException {
- 	 CustDAO conn = CustDAOFactory.getDAO();
+ 	 CustDAO dao = CustDAOFactory.getDAO();
  	 CertTypeDto[] custCertTypes = null;
  	 try {
- 		 custCertTypes = conn.selectCertType();
+ 		 custCertTypes = dao.selectCertType();
  	 } catch ( SQLException e ) {
  		 throw new SystemException ( e );
  	 }
