@@ -24,9 +24,9 @@ public class IndepProdInstDAOImpl
 		super();
 	}
 	
-	public IndepProdInstDAOImpl(String dataSource, boolean transaction)
+	public IndepProdInstDAOImpl(String dataSourceName, boolean transactional)
 	{
-		super(dataSource, transaction);
+		super(dataSourceName, transactional);
 	}
 	
 	/* (no Javadoc)

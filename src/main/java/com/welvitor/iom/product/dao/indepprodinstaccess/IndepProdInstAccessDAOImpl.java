@@ -32,10 +32,10 @@ public class IndepProdInstAccessDAOImpl extends AbstractDAOImpl
 	 * Constructor: When logging into different database.
 	 * 
 	 * @param dataSourceName Connection Information.
-	 * @param xa boolean
+	 * @param transactional boolean
 	 */
-	public IndepProdInstAccessDAOImpl(String dataSourceName, boolean xa) {
-		super(dataSourceName, xa);
+	public IndepProdInstAccessDAOImpl(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 	
 	/**

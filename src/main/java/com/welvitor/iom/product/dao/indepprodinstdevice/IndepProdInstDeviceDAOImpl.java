@@ -22,9 +22,9 @@ public class IndepProdInstDeviceDAOImpl extends AbstractDAOImpl implements Indep
         super();
     }
 
-    public IndepProdInstDeviceDAOImpl(String resourceName, boolean transactional) {
+    public IndepProdInstDeviceDAOImpl(String dataSourceName, boolean transactional) {
 
-        super(resourceName, transactional);
+        super(dataSourceName, transactional);
     }
 
     /**

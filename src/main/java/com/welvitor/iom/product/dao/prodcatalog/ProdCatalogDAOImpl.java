@@ -23,8 +23,8 @@ public class ProdCatalogDAOImpl
         super();
     }
 
-    public ProdCatalogDAOImpl(String dataSource, boolean transactional) {
-        super(dataSource, transactional);
+    public ProdCatalogDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
 
     public void insertProdCatalog(ProductCatalogDto catalog) throws java.sql.SQLException,

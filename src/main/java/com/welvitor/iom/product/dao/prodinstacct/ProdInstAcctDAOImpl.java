@@ -23,9 +23,9 @@ public class ProdInstAcctDAOImpl extends AbstractDAOImpl implements ProdInstAcct
     public ProdInstAcctDAOImpl()
     {
     }
-    public ProdInstAcctDAOImpl(String dataSource, boolean transactional)
+    public ProdInstAcctDAOImpl(String dataSourceName, boolean transactional)
     {
-      super(dataSource, transactional);
+      super(dataSourceName, transactional);
     }
 
     public ProdInstAcctDto insertProdInstAcct(ProdInstAcctDto dto) 

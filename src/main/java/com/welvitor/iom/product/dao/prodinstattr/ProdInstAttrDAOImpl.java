@@ -23,8 +23,8 @@ public class ProdInstAttrDAOImpl extends AbstractDAOImpl implements ProdInstAttr
 		super();
 	}
 
-	public ProdInstAttrDAOImpl(String datasourceName, boolean transactional) {
-		super(datasourceName, transactional);
+	public ProdInstAttrDAOImpl(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	/**

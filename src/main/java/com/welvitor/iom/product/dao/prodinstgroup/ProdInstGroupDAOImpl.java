@@ -20,8 +20,8 @@ public class ProdInstGroupDAOImpl extends AbstractDAOImpl implements ProdInstGro
 	  super();
 	}
 	
-	public ProdInstGroupDAOImpl(String datasourceName,boolean transactional) {
-		super(datasourceName,transactional);
+	public ProdInstGroupDAOImpl(String dataSourceName,boolean transactional) {
+		super(dataSourceName,transactional);
 	}
 	
 	/**

@@ -22,9 +22,9 @@ public class ProdResTypeDAOImpl extends AbstractDAOImpl implements ProdResTypeDA
 	}
 	
 	
-	public ProdResTypeDAOImpl(String jndiName,boolean useTransProxy)
+	public ProdResTypeDAOImpl(String dataSourceName,boolean transactional)
 	{
-		super(jndiName,useTransProxy);
+		super(dataSourceName,transactional);
 	}
 
 	public List selectResTypesByProdId(Long productId) throws SQLException
