@@ -20,9 +20,9 @@ public class CommonDAOImpl extends AbstractDAOImpl implements CommonDAO
     	super();
     }
 
-    public CommonDAOImpl(String dataSourceName, boolean needStartTransaction)
+    public CommonDAOImpl(String dataSourceName, boolean transactional)
     {
-    	super(dataSourceName, needStartTransaction);
+    	super(dataSourceName, transactional);
     }
 
 	/**

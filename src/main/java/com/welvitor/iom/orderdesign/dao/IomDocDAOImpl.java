@@ -21,9 +21,9 @@ public class IomDocDAOImpl extends AbstractDAOImpl implements IomDocDAO
     	super();
     }
 
-    public IomDocDAOImpl(String dataSourceName, boolean needStartTransaction)
+    public IomDocDAOImpl(String dataSourceName, boolean transactional)
     {
-    	super(dataSourceName, needStartTransaction);
+    	super(dataSourceName, transactional);
     }
 
     /**

@@ -25,9 +25,9 @@ public class IomDocDAOOracle extends IomDocDAOImpl
 		super();
 	}
 
-    public IomDocDAOOracle(String dataSourceName, boolean needStartTransaction)
+    public IomDocDAOOracle(String dataSourceName, boolean transactional)
     {
-    	super(dataSourceName, needStartTransaction);
+    	super(dataSourceName, transactional);
     }
 
     /**

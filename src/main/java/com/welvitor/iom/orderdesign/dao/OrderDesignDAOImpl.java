@@ -29,8 +29,8 @@ import java.util.List;
 public class OrderDesignDAOImpl extends AbstractDAOImpl
     implements OrderDesignDAO
 {public OrderDesignDAOImpl(){}
-	public OrderDesignDAOImpl(String pDataSourceName,boolean transactional){
-		super(pDataSourceName,transactional);
+	public OrderDesignDAOImpl(String dataSourceName,boolean transactional){
+		super(dataSourceName,transactional);
 		
 	}
 	/**

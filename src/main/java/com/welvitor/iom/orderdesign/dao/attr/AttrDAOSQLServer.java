@@ -29,13 +29,13 @@ public class AttrDAOSQLServer extends AbstractDAOImpl implements AttrDAO
 	
     /**
      * 构造函数
-     * @param dbName - 数据源操作类名称
-     * @param casTrans - 是否启动事务
+     * @param dataSourceName - 数据源操作类名称
+     * @param transactional - 是否启动事务
      */
-    public AttrDAOSQLServer(String dbName, boolean casTrans)
+    public AttrDAOSQLServer(String dataSourceName, boolean transactional)
     {
         // Passes the data source name and the transaction flag on to AbstractDAOImpl.
-        super(dbName, casTrans);
+        super(dataSourceName, transactional);
     }
     
 	

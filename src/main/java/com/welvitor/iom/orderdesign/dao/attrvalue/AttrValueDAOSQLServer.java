@@ -28,13 +28,13 @@ public class AttrValueDAOSQLServer extends AbstractDAOImpl implements AttrValueD
 	
     /**
      * 构造函数
-     * @param dbName - 数据源操作类名称
-     * @param casTrans - 是否启动事务
+     * @param dataSourceName - 数据源操作类名称
+     * @param transactional - 是否启动事务
      */
-    public AttrValueDAOSQLServer(String dbName, boolean casTrans)
+    public AttrValueDAOSQLServer(String dataSourceName, boolean transactional)
     {
         // Passes the data source name and the transaction flag on to AbstractDAOImpl.
-        super(dbName, casTrans);
+        super(dataSourceName, transactional);
     }
     
 	

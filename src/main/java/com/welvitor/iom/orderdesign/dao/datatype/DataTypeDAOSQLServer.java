@@ -18,8 +18,8 @@ public class DataTypeDAOSQLServer
 	public DataTypeDAOSQLServer() {
 	}
 
-	public DataTypeDAOSQLServer(String dsnName, boolean transactional) {
-		super(dsnName, transactional);
+	public DataTypeDAOSQLServer(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	/**

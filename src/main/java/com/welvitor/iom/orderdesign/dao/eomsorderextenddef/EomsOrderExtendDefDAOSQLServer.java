@@ -46,11 +46,11 @@ public class EomsOrderExtendDefDAOSQLServer extends AbstractDAOImpl implements E
 	}
 
 	/**
-	 * @param poolName
-	 * @param isWLPool
+	 * @param dataSourceName
+	 * @param transactional
 	 */
-	public EomsOrderExtendDefDAOSQLServer(String poolName, boolean isWLPool) {
-		super(poolName, isWLPool);
+	public EomsOrderExtendDefDAOSQLServer(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	/**

@@ -21,9 +21,9 @@ public class InputTypeDAOSQLServer extends AbstractDAOImpl implements InputTypeD
 		super();
 	}
 
-	public InputTypeDAOSQLServer(String dataSource, boolean isContainerManagedTransaction)
+	public InputTypeDAOSQLServer(String dataSourceName, boolean transactional)
 	{
-		super(dataSource,isContainerManagedTransaction);
+		super(dataSourceName,transactional);
 	}
 
 	/**
