@@ -13,13 +13,13 @@ import java.sql.SQLException;
 public interface IomDocDAO 
 {
 
-    IomDocDto insertEomsOrderDoc(IomDocDto paramIomDocDto) throws SQLException, UOSException;
+    IomDocDto insertEomsOrderDoc(IomDocDto iomDocDto) throws SQLException, UOSException;
 
-    int updateEomsOrderDoc(IomDocDto paramIomDocDto) throws SQLException;
+    int updateEomsOrderDoc(IomDocDto iomDocDto) throws SQLException;
 
-    int deleteEomsOrderDoc(long paramLong) throws SQLException;
+    int deleteEomsOrderDoc(long id) throws SQLException;
 
-    IomDocDto selectEomsOrderDocById(long paramLong) throws SQLException, DAOSysException, IOException;
+    IomDocDto selectEomsOrderDocById(long id) throws SQLException, DAOSysException, IOException;
 
-    IomDocDto selectEomsOrderDocNoContentById(long paramLong) throws SQLException, DAOSysException, IOException;
+    IomDocDto selectEomsOrderDocNoContentById(long id) throws SQLException, DAOSysException, IOException;
 }
