@@ -17,6 +17,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 			else {
 				// Type 2 is java.sql.Types.NUMERIC; validate already rejects a null ID, so this
 				// branch is not reached here.
-				psmt.setNull(i++, 2);
+				psmt.setNull(i++, Types.NUMERIC);
 			}
 			psmt.setString(i++, dto.getProdType());
 			psmt.setTimestamp(i++, DateUtilities.dateToTimeStamp(now));
@@ -67,7 +68,7 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 						.getCompletedDate()));
 			else {
 				// Type 91 is java.sql.Types.DATE, used when no completion date is given.
-				psmt.setNull(i++, 91);
+				psmt.setNull(i++, Types.DATE);
 			}
 			psmt.setString(i++, dto.getProdInstState());
 			psmt.setTimestamp(i++, DateUtilities.dateToTimeStamp(now));
@@ -141,7 +142,7 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 			if (dto.getId() != null)
 				psmt.setLong(i++, dto.getId().longValue());
 			else {
-				psmt.setNull(i++, 2);
+				psmt.setNull(i++, Types.NUMERIC);
 			}
 			return psmt.executeUpdate();
 		} finally {
@@ -256,7 +257,7 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 				if (dto.getId() != null)
 					psmt.setLong(i++, dto.getId().longValue());
 				else {
-					psmt.setNull(i++, 2);
+					psmt.setNull(i++, Types.NUMERIC);
 				}
 				psmt.setString(i++, dto.getProdType());
 				psmt.setTimestamp(i++, DateUtilities.dateToTimeStamp(now));
@@ -264,7 +265,7 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 					psmt.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto
 							.getCompletedDate()));
 				else {
-					psmt.setNull(i++, 91);
+					psmt.setNull(i++, Types.DATE);
 				}
 				psmt.setString(i++, dto.getProdInstState());
 				psmt.setTimestamp(i++, DateUtilities.dateToTimeStamp(now));
