@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -234,11 +235,11 @@ public class ProductManagerDAOImpl extends AbstractDAOImpl implements
 			if (dto.getEvtModFlag() != null)
 				statement.setString(i++, dto.getEvtModFlag());
 			else
-				statement.setNull(i++, 12);
+				statement.setNull(i++, Types.VARCHAR);
 			if (dto.getResFlag() != null)
 				statement.setString(i++, dto.getResFlag());
 			else
-				statement.setNull(i++, 12);
+				statement.setNull(i++, Types.VARCHAR);
 			
 			cnt = statement.executeUpdate();
 		}
