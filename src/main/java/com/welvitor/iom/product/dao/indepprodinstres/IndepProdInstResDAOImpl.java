@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Date;
 
 public class IndepProdInstResDAOImpl extends AbstractDAOImpl implements IndepProdInstResDAO {
@@ -37,12 +38,12 @@ public class IndepProdInstResDAOImpl extends AbstractDAOImpl implements IndepPro
 				pstmt.setLong(num++, indepProdInstResDto.getIndepProdInstId().longValue());
 			} else {
 				// Type code 2 is java.sql.Types.NUMERIC.
-				pstmt.setNull(num++, 2);
+				pstmt.setNull(num++, Types.NUMERIC);
 			}
 			if (indepProdInstResDto.getResAssignId() != null) {
 				pstmt.setLong(num++, indepProdInstResDto.getResAssignId().longValue());
 			} else {
-				pstmt.setNull(num++, 2);
+				pstmt.setNull(num++, Types.NUMERIC);
 			}
 			// One timestamp feeds both CREATE_DATE and STATE_DATE so they are identical on insert.
 			Date now = new Date();
@@ -72,24 +73,24 @@ public class IndepProdInstResDAOImpl extends AbstractDAOImpl implements IndepPro
 				pstmt.setTimestamp(num++, DateUtilities.dateToTimeStamp(indepProdInstResDto.getCreateDate()));
 			} else {
 				// Type code 91 is java.sql.Types.DATE.
-				pstmt.setNull(num++, 91);
+				pstmt.setNull(num++, Types.DATE);
 			}
 			// A null state is passed straight through and may set STATE to NULL.
 			pstmt.setString(num++, indepProdInstResDto.getState());
 			if (indepProdInstResDto.getStateDate() != null) {
 				pstmt.setTimestamp(num++, DateUtilities.dateToTimeStamp(indepProdInstResDto.getStateDate()));
 			} else {
-				pstmt.setNull(num++, 91);
+				pstmt.setNull(num++, Types.DATE);
 			}
 			if (indepProdInstResDto.getIndepProdInstId() != null) {
 				pstmt.setLong(num++, indepProdInstResDto.getIndepProdInstId().longValue());
 			} else {
-				pstmt.setNull(num++, 2);
+				pstmt.setNull(num++, Types.NUMERIC);
 			}
 			if (indepProdInstResDto.getResAssignId() != null) {
 				pstmt.setLong(num++, indepProdInstResDto.getResAssignId().longValue());
 			} else {
-				pstmt.setNull(num++, 2);
+				pstmt.setNull(num++, Types.NUMERIC);
 			}
 			return pstmt.executeUpdate();
 		} finally {
