@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -228,7 +229,7 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
       if (chrcId != null)
         ps.setLong(i++, chrcId.longValue());
       else
-        ps.setNull(i++, 2);
+        ps.setNull(i++, Types.NUMERIC);
       for (int k = 0; k < seqs.length; ++k) {
         ps.setLong(i++, Long.parseLong(seqs[k].trim()));
       }
@@ -275,7 +276,7 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
       else
       {
         ps.setLong(1, id.longValue());
-        ps.setNull(2, 2);
+        ps.setNull(2, Types.NUMERIC);
         ps.setLong(3, chrcId.longValue());
         ps.setString(4, charVal);
 
@@ -328,7 +329,7 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
         }
         else {
           ps.setLong(1, id.longValue());
-          ps.setNull(2, 2);
+          ps.setNull(2, Types.NUMERIC);
           ps.setLong(3, chrcId.longValue());
           ps.setString(4, value);
           ps.addBatch();
@@ -364,7 +365,7 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
         if (relDtos[j].getSeq() != null)
           ps.setLong(2, relDtos[j].getSeq().longValue());
         else {
-          ps.setNull(2, 2);
+          ps.setNull(2, Types.NUMERIC);
         }
         ps.setLong(3, relDtos[j].getChrcId().longValue());
         ps.setString(4, relDtos[j].getValue());
@@ -398,15 +399,15 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
       if (relDto.getId() != null)
         ps.setLong(i++, relDto.getId().longValue());
       else
-        ps.setNull(i++, 2);
+        ps.setNull(i++, Types.NUMERIC);
       if (relDto.getSeq() != null)
         ps.setLong(i++, relDto.getSeq().longValue());
       else
-        ps.setNull(i++, 2);
+        ps.setNull(i++, Types.NUMERIC);
       if (relDto.getChrcId() != null)
         ps.setLong(i++, relDto.getChrcId().longValue());
       else {
-        ps.setNull(i++, 2);
+        ps.setNull(i++, Types.NUMERIC);
       }
       ps.setString(i++, relDto.getValue());
 
@@ -433,7 +434,7 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
       if (dto.getId() != null)
         ps.setLong(i++, dto.getId().longValue());
       else
-        ps.setNull(i++, 2);
+        ps.setNull(i++, Types.NUMERIC);
       ps.setString(i++, dto.getInputTypeId());
       ps.setString(i++, dto.getDataTypeId());
       ps.setString(i++, dto.getName());
@@ -535,7 +536,7 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
       if (dto.getSeq() != null)
         ps.setLong(i++, dto.getSeq().longValue());
       else
-        ps.setNull(i++, 2);
+        ps.setNull(i++, Types.NUMERIC);
       ps.setLong(i++, dto.getChrcId().longValue());
 
       result = ps.executeUpdate();
@@ -582,7 +583,7 @@ public class ProdCharacterDAOImpl extends AbstractDAOImpl
         else
         {
           ps.setLong(1, relDtos[i].getId().longValue());
-          ps.setNull(2, 2);
+          ps.setNull(2, Types.NUMERIC);
           ps.setLong(3, relDtos[i].getChrcId().longValue());
           ps.setString(4, relDtos[i].getValue());
           ps.addBatch();
