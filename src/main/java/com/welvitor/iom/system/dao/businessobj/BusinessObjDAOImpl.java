@@ -25,8 +25,8 @@ public class BusinessObjDAOImpl extends AbstractDAOImpl implements
         super();
     }
 
-    public BusinessObjDAOImpl(String packageName, boolean isRemote) {
-        super(packageName, isRemote);
+    public BusinessObjDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
 
     /**

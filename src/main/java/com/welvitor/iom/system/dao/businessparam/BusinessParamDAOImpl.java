@@ -25,8 +25,8 @@ public class BusinessParamDAOImpl extends AbstractDAOImpl implements BusinessPar
     public BusinessParamDAOImpl() {
     }
 
-    public BusinessParamDAOImpl(String string, boolean b) {
-        super(string, b);
+    public BusinessParamDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
 
     /**

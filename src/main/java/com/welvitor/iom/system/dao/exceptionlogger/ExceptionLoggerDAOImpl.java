@@ -28,18 +28,18 @@ public class ExceptionLoggerDAOImpl extends  AbstractDAOImpl  implements Excepti
 	private static final transient ResourceBundle messageRes = ResourceBundle
 			.getBundle("com.welvitor.iom.system.MessageResources");
 	/**
-	 * @param id
+	 * @param dataSourceName
 	 */
-	public ExceptionLoggerDAOImpl(final String id){
-		super(id);
+	public ExceptionLoggerDAOImpl(final String dataSourceName){
+		super(dataSourceName);
 	}
 	/**
-	 * @param userId
-	 * @param doWeUseCurrentLogin
-	 * @param loginId
+	 * @param dataSourceName
+	 * @param transactional
+	 * @param userName
 	 */
-	public ExceptionLoggerDAOImpl(final String userId,final boolean doWeUseCurrentLogin,final String loginId){
-		super(userId,doWeUseCurrentLogin,loginId);
+	public ExceptionLoggerDAOImpl(final String dataSourceName,final boolean transactional,final String userName){
+		super(dataSourceName,transactional,userName);
 	}
 	
 	

@@ -26,18 +26,18 @@ public class InterfaceLoggerDAOImpl extends AbstractDAOImpl implements
     /**
      * Constructor.
      * 
-     * @param initParam
-     *            initParam
+     * @param dataSourceName
+     *            dataSourceName
      */
-    public InterfaceLoggerDAOImpl(String initParam) {
-        super(initParam);
+    public InterfaceLoggerDAOImpl(String dataSourceName) {
+        super(dataSourceName);
     }
 
     /**
      * Constructor.
      */
-    public InterfaceLoggerDAOImpl(String remote, boolean isLocal, String schema) {
-        super(remote, isLocal, schema);
+    public InterfaceLoggerDAOImpl(String dataSourceName, boolean transactional, String userName) {
+        super(dataSourceName, transactional, userName);
     }
 
     /**

@@ -26,8 +26,8 @@ public class QueryBeanDAOImpl extends AbstractDAOImpl implements QueryBeanDAO {
 	public QueryBeanDAOImpl() {
 	}
 
-	public QueryBeanDAOImpl(String ds, boolean p) {
-		super (ds, p);
+	public QueryBeanDAOImpl(String dataSourceName, boolean transactional) {
+		super (dataSourceName, transactional);
 	}
 
 	/**

@@ -20,8 +20,8 @@ public class ServiceBeanDAOImpl extends AbstractDAOImpl implements
 	public ServiceBeanDAOImpl() {
 	}
 
-	public ServiceBeanDAOImpl(String ds, boolean p) {
-		super (ds, p);
+	public ServiceBeanDAOImpl(String dataSourceName, boolean transactional) {
+		super (dataSourceName, transactional);
 	}
 
 	/**

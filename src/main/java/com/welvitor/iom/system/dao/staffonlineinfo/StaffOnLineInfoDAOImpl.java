@@ -25,14 +25,14 @@ public class StaffOnLineInfoDAOImpl extends AbstractDAOImpl implements StaffOnLi
     {
     }
 
-    public StaffOnLineInfoDAOImpl(String dbPoolName)
+    public StaffOnLineInfoDAOImpl(String dataSourceName)
     {
-        super(dbPoolName);
+        super(dataSourceName);
     }
 
-    public StaffOnLineInfoDAOImpl(String dbPoolName, boolean reCovery, String userId)
+    public StaffOnLineInfoDAOImpl(String dataSourceName, boolean transactional, String userName)
     {
-        super(dbPoolName, reCovery, userId);
+        super(dataSourceName, transactional, userName);
     }
 
     public StaffOnLineInfoDto addStaffOnLineInfo(StaffOnLineInfoDto staffOnLineInfoDto)

@@ -39,21 +39,21 @@ public class SystemLoggerDAOImpl extends AbstractDAOImpl implements
     /**
      * define Constructor
      * 
-     * @param dataSourceJndiName
+     * @param dataSourceName
      */
-    public SystemLoggerDAOImpl(String dataSourceJndiName) {
-        super(dataSourceJndiName);
+    public SystemLoggerDAOImpl(String dataSourceName) {
+        super(dataSourceName);
     }
 
     /**
      * define Constructor
      * 
-     * @param dataSourceJndiName
-     * @param useJndi
      * @param dataSourceName
+     * @param transactional
+     * @param userName
      */
-    public SystemLoggerDAOImpl(String dataSourceJndiName, boolean useJndi, String dataSourceName) {
-        super(dataSourceJndiName, useJndi, dataSourceName);
+    public SystemLoggerDAOImpl(String dataSourceName, boolean transactional, String userName) {
+        super(dataSourceName, transactional, userName);
     }
 
     /**

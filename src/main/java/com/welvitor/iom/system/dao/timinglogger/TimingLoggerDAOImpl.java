@@ -32,14 +32,14 @@ public class
 		super();
 	}
 
-	public TimingLoggerDAOImpl(String id)
+	public TimingLoggerDAOImpl(String dataSourceName)
 	{
-		super(id);
+		super(dataSourceName);
 	}
 
-	public TimingLoggerDAOImpl(String id, boolean b, final String schemaName)
+	public TimingLoggerDAOImpl(String dataSourceName, boolean transactional, final String userName)
 	{
-		super(id, b, schemaName);
+		super(dataSourceName, transactional, userName);
 	}
 
 	/**
