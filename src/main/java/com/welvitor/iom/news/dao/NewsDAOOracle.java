@@ -32,20 +32,20 @@ public class NewsDAOOracle extends NewsDAOSQLServer{
 	}
 
 	/**
-	 * @param bizCode
-	 * @param jndi
+	 * @param dataSourceName
+	 * @param transactional
 	 */
-	public NewsDAOOracle(String bizCode, boolean jndi) {
-		super(bizCode, jndi);
+	public NewsDAOOracle(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	/**
-	 * @param jdbcUrl
-	 * @param local
-	 * @param jndiName
+	 * @param dataSourceName
+	 * @param transactional
+	 * @param userName
 	 */
-	public NewsDAOOracle(String jdbcUrl, boolean local, String jndiName) {
-		super(jdbcUrl, local, jndiName);
+	public NewsDAOOracle(String dataSourceName, boolean transactional, String userName) {
+		super(dataSourceName, transactional, userName);
 	}
 
 	/**

@@ -32,11 +32,11 @@ public class NewsDAOSQLServer extends AbstractDAOImpl implements NewsDAO {
 	public NewsDAOSQLServer() {
 		super();
 	}
-	public NewsDAOSQLServer(String keySQL, boolean bInternalCache) {
-		super(keySQL, bInternalCache);
+	public NewsDAOSQLServer(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
-	public NewsDAOSQLServer(String keySQL, boolean bInternalCache, String userId) {
-		super(keySQL, bInternalCache, userId);
+	public NewsDAOSQLServer(String dataSourceName, boolean transactional, String userName) {
+		super(dataSourceName, transactional, userName);
 	}
 	/**
 	 * 

@@ -21,8 +21,8 @@ public class OrderDocDAOOracle extends OrderDocDAOSQLServer {
 	public OrderDocDAOOracle() {
 	}
 
-	public OrderDocDAOOracle(String connection, boolean isSupportTranscation) {
-		super(connection, isSupportTranscation);
+	public OrderDocDAOOracle(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	public OrderDocDto insertOrderDoc(OrderDocDto dto)

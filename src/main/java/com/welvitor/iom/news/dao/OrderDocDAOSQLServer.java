@@ -23,8 +23,8 @@ public class OrderDocDAOSQLServer extends AbstractDAOImpl
 	public OrderDocDAOSQLServer() {
 	}
 
-	public OrderDocDAOSQLServer(String connection, boolean isSupportTranscation) {
-		super(connection, isSupportTranscation);
+	public OrderDocDAOSQLServer(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	public OrderDocDto insertOrderDoc(OrderDocDto dto)
