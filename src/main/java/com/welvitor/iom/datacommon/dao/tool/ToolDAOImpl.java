@@ -31,8 +31,8 @@ public class ToolDAOImpl extends AbstractDAOImpl implements ToolDAO {
         super();
     }
 
-    public ToolDAOImpl(String dataSrcName) {
-        super(dataSrcName, false);
+    public ToolDAOImpl(String dataSourceName) {
+        super(dataSourceName, false);
     }
 
     /**

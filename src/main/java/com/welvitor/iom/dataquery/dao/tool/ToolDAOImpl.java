@@ -26,11 +26,11 @@ public class ToolDAOImpl
     /**
      * ToolDAOImpl
      *
-     * @param datasourceName
+     * @param dataSourceName
      *            String
      */
-    public ToolDAOImpl(String datasourceName) {
-        super(datasourceName, false);
+    public ToolDAOImpl(String dataSourceName) {
+        super(dataSourceName, false);
     }
 
     /**

@@ -18,11 +18,11 @@ public class ToolDAOSQLServer
     /**
      * ToolDAOSQLServer
      *
-     * @param datasourceName
+     * @param dataSourceName
      *            String
      */
-    public ToolDAOSQLServer(String datasourceName) {
-        super(datasourceName);
+    public ToolDAOSQLServer(String dataSourceName) {
+        super(dataSourceName);
     }
 
 }
