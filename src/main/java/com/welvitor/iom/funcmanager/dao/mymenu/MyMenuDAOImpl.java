@@ -18,12 +18,12 @@ public class MyMenuDAOImpl extends AbstractDAOImpl implements MyMenuDAO {
         super();
     }
 
-    public MyMenuDAOImpl(String url) {
-        super(url);
+    public MyMenuDAOImpl(String dataSourceName) {
+        super(dataSourceName);
     }
     
-    public MyMenuDAOImpl(String url, boolean dwrInvoker, String userId) {
-        super(url, dwrInvoker, userId);
+    public MyMenuDAOImpl(String dataSourceName, boolean transactional, String userName) {
+        super(dataSourceName, transactional, userName);
     }
 
 	/**

@@ -48,10 +48,10 @@ public class VmUnionTaskDAOImpl extends AbstractDAOImpl implements
 		super();
 	}
 
-	public VmUnionTaskDAOImpl(String ds, boolean multiMode,
-			String serverName) {
+	public VmUnionTaskDAOImpl(String dataSourceName, boolean transactional,
+			String userName) {
 
-		super(ds, multiMode, serverName);
+		super(dataSourceName, transactional, userName);
 	}
 
 
