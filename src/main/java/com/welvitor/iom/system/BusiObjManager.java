@@ -177,26 +177,26 @@ public class BusiObjManager {
 	}
 	/**
 	 * 新增组件
-	 * @param paramUsingDto
+	 * @param busiObjDto
 	 * @return
 	 * @throws UOSException
 	 * @throws PBException
 	 * @throws SQLException
 	 */
-	public BusinessObjDto addBusiObj(BusinessObjDto paramUsingDto)
+	public BusinessObjDto addBusiObj(BusinessObjDto busiObjDto)
 			throws UOSException, PBException, SQLException {
 		ArrayList paramList = new ArrayList();
 		try {
 			BusinessObjDAO busiObjDAO = BusinessObjDAOFactory.getDAO();
 			// Passing -1 as the id means no existing object is excluded from the code check, since
 			// a new object has no id yet.
-			if (busiObjDAO.isExistObjCode(-1L, paramUsingDto.getBusinessObjCode())) {
+			if (busiObjDAO.isExistObjCode(-1L, busiObjDto.getBusinessObjCode())) {
 				BusiObjManager.logger.error("已存在相同编码的组件");
 				throw new PBException(new PBError("BUSIOBJ_ERR007"));
 			}
 			Param.clear(paramList);
 
-			Param.addParam(paramList, "BUSINESS_OBJ_NAME", paramUsingDto.getBusinessObjName());
+			Param.addParam(paramList, "BUSINESS_OBJ_NAME", busiObjDto.getBusinessObjName());
 			QueryResult qrBusiObjCount = iomCQS
 					.queryService("qryBusiObjCountByName", Param.toArray(paramList), null);
 			if (qrBusiObjCount.getInt(0, "COUNTS") > 0) {
@@ -205,49 +205,49 @@ public class BusiObjManager {
 			}
 
 			long id = SequenceGenerator.getSequenceValue("PB_BUSINESS_OBJ",9);
-			paramUsingDto.setId(new Long(id));
+			busiObjDto.setId(new Long(id));
 			// A new object starts in state "10A", and its state date and create date are the same
 			// instant.
-			paramUsingDto.setState("10A");// 默认生效
+			busiObjDto.setState("10A");// 默认生效
 			Date stateDate = new Date();
-			paramUsingDto.setStateDate(stateDate);
-			paramUsingDto.setCreateDate(stateDate);
-			paramUsingDto = busiObjDAO.addBusiObj(paramUsingDto);
+			busiObjDto.setStateDate(stateDate);
+			busiObjDto.setCreateDate(stateDate);
+			busiObjDto = busiObjDAO.addBusiObj(busiObjDto);
 		} catch (PBException ex) {
 			throw ex;
 		} catch (UOSException ex) {
 			throw ex;
 		}
-		return paramUsingDto;
+		return busiObjDto;
 	}
 	/**
 	 * 更新组件
-	 * @param paramUsingDto
+	 * @param busiObjDto
 	 * @return
 	 * @throws UOSException
 	 * @throws SQLException
 	 */
-	public BusinessObjDto modBusiObj(BusinessObjDto paramUsingDto)
+	public BusinessObjDto modBusiObj(BusinessObjDto busiObjDto)
 			throws UOSException, SQLException {
 		BusinessObjDAO busiObjDAO = BusinessObjDAOFactory.getDAO();
 		try {
 			// The object's own id is passed, so keeping its current code or name does not count as
 			// a clash with itself.
-			if (busiObjDAO.isExistObjCode(paramUsingDto.getId(), paramUsingDto.getBusinessObjCode())) {
+			if (busiObjDAO.isExistObjCode(busiObjDto.getId(), busiObjDto.getBusinessObjCode())) {
 				logger.error("已存在相同编码的组件");
 				throw new PBException(new PBError("BUSIOBJ_ERR007"));
 			}
-			if (busiObjDAO.isExistObjName(paramUsingDto.getId(), paramUsingDto.getBusinessObjName())) {
+			if (busiObjDAO.isExistObjName(busiObjDto.getId(), busiObjDto.getBusinessObjName())) {
 				logger.error("已存在相同名字的组件");
 				throw new PBException(new PBError("BUSIOBJ_ERR002"));
 			}
-			busiObjDAO.updateBusinessObj(paramUsingDto);
+			busiObjDAO.updateBusinessObj(busiObjDto);
 		} catch (PBException ex) {
 			throw ex;
 		} catch (SQLException ex) {
 			throw ex;
 		}
-		return paramUsingDto;
+		return busiObjDto;
 	}
 	/**
 	 * 新增组件参数
