@@ -24,14 +24,14 @@ public class ConstructWorkOrderDAOImpl
 {
   public ConstructWorkOrderDAOImpl() {}
   
-  public ConstructWorkOrderDAOImpl(String transact)
+  public ConstructWorkOrderDAOImpl(String dataSourceName)
   {
-    super(transact);
+    super(dataSourceName);
   }
   
-  public ConstructWorkOrderDAOImpl(String connection, boolean transactional, String transact)
+  public ConstructWorkOrderDAOImpl(String dataSourceName, boolean transactional, String userName)
   {
-    super(connection, transactional, transact);
+    super(dataSourceName, transactional, userName);
   }
   
   public ConstructWorkOrderDto addConstructWorkOrder(ConstructWorkOrderDto constructWorkOrderDto)

@@ -33,8 +33,8 @@ public class OrderWorkOrderCountDAOImpl extends AbstractDAOImpl implements Order
 		super();
 	}
 
-	public OrderWorkOrderCountDAOImpl(String s) {
-		super(s, false);
+	public OrderWorkOrderCountDAOImpl(String dataSourceName) {
+		super(dataSourceName, false);
 	}
 
 	/**

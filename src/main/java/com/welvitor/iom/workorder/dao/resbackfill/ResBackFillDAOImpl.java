@@ -32,10 +32,10 @@ public class ResBackFillDAOImpl extends AbstractDAOImpl implements ResBackFillDA
 		super();
 	}
     /**
-     * Uses the named connection pool instead of the default one.
+     * Uses the named data source instead of the default one.
      */
-    public ResBackFillDAOImpl(String pool){
-        super(pool, false);
+    public ResBackFillDAOImpl(String dataSourceName){
+        super(dataSourceName, false);
     }
     /**
      * Inserts one back-fill row and returns the dto with its freshly generated id.

@@ -128,8 +128,8 @@ public class TaskquerybykeyinfoDAOImpl extends AbstractDAOImpl implements Taskqu
         super();
     }
 
-    public TaskquerybykeyinfoDAOImpl(String dataSource) {
-        super(dataSource, false);
+    public TaskquerybykeyinfoDAOImpl(String dataSourceName) {
+        super(dataSourceName, false);
     }
 
     public WorkOrderPageDto queryWorkOrderByCond(QryConditionDto qryCondition, int pageIndex, int pageSize)

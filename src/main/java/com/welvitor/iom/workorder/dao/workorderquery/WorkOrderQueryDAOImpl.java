@@ -112,19 +112,19 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 
     /**
      * 
-     * @param repositoryId String
+     * @param dataSourceName String
      */
-    public WorkOrderQueryDAOImpl(String repositoryId) {
-        super(repositoryId, false);
+    public WorkOrderQueryDAOImpl(String dataSourceName) {
+        super(dataSourceName, false);
     }
 
     /**
      * 
-     * @param repositoryId String
-     * @param autoCommit boolean
+     * @param dataSourceName String
+     * @param transactional boolean
      */
-    public WorkOrderQueryDAOImpl(String repositoryId, boolean autoCommit) {
-        super(repositoryId, autoCommit);
+    public WorkOrderQueryDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
 
     /**
