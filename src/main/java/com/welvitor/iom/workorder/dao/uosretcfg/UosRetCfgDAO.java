@@ -12,27 +12,27 @@ import java.sql.SQLException;
  */
 public interface UosRetCfgDAO
 {
-  public abstract UosRetCfgDto insertUosRetCfgDto(UosRetCfgDto paramUosRetCfgDto)
+  public abstract UosRetCfgDto insertUosRetCfgDto(UosRetCfgDto vUosRetCfgDto)
     throws SQLException, UOSException;
 
-  public abstract void updateUosRetCfgDto(UosRetCfgDto paramUosRetCfgDto)
+  public abstract void updateUosRetCfgDto(UosRetCfgDto vUosRetCfgDto)
     throws SQLException;
 
-  public abstract void deleteUosRetCfgDto(long paramLong)
+  public abstract void deleteUosRetCfgDto(long vId)
     throws SQLException;
 
   /**
    * The three arguments are the service id, the reason id and the area id, in that order.
    */
-  public abstract UosRetCfgDto[] selectUosRetCfgDto(long paramLong1, long paramLong2, String paramString)
+  public abstract UosRetCfgDto[] selectUosRetCfgDto(long serviceId, long reasonId, String areaId)
     throws SQLException;
 
-  public abstract String selectProcessInstanceId(long paramLong)
+  public abstract String selectProcessInstanceId(long processInstanceId)
     throws SQLException;
 
-  public abstract WorkOrderDto selectWorkOrderByWorkItemId(long paramLong)
+  public abstract WorkOrderDto selectWorkOrderByWorkItemId(long workItemId)
     throws SQLException;
 
-  public abstract UosRetCfgDto[] selectUosRetCfgDtoByReasonId(long paramLong)
+  public abstract UosRetCfgDto[] selectUosRetCfgDtoByReasonId(long reasonId)
     throws SQLException;
 }
