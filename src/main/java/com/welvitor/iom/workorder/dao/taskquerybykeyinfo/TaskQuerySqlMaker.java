@@ -217,10 +217,10 @@ public class TaskQuerySqlMaker extends AbstractDAOImpl {
 		return sqlSb.toString();
 	}
 
-	private String getWhereStr(int paramInt) {
+	private String getWhereStr(int partyCondType) {
 		StringBuffer whereSb = new StringBuffer();
 		whereSb.append(" WHERE 1=1 and ( ");
-		switch (paramInt) {
+		switch (partyCondType) {
 
 		case 0:
 			whereSb.append(getPartyCond());
