@@ -56,12 +56,12 @@ public class ConstructWorkOrderDAOImpl
       Date eespDate = constructWorkOrderDto.getEespDate();
       if (bespDate == null) {
         // 91 is java.sql.Types.DATE; BESP_DATE and EESP_DATE are optional and stored as SQL NULL.
-        stmt.setNull(pos++, 91);
+        stmt.setNull(pos++, java.sql.Types.DATE);
       } else {
         stmt.setTimestamp(pos++, DateUtilities.dateToTimeStamp(bespDate));
       }
       if (eespDate == null) {
-        stmt.setNull(pos++, 91);
+        stmt.setNull(pos++, java.sql.Types.DATE);
       } else {
         stmt.setTimestamp(pos++, DateUtilities.dateToTimeStamp(eespDate));
       }
@@ -69,25 +69,25 @@ public class ConstructWorkOrderDAOImpl
       if (createStaffId == null) {
         // 2 is java.sql.Types.NUMERIC and 12 below is VARCHAR, matching the optional staff
         // columns.
-        stmt.setNull(pos++, 2);
+        stmt.setNull(pos++, java.sql.Types.NUMERIC);
       } else {
         stmt.setLong(pos++, createStaffId.longValue());
       }
       String createStaffName = constructWorkOrderDto.getCreateStaffName();
       if (createStaffName == null) {
-        stmt.setNull(pos++, 12);
+        stmt.setNull(pos++, java.sql.Types.VARCHAR);
       } else {
         stmt.setString(pos++, createStaffName);
       }
       Date createDate = constructWorkOrderDto.getCreateDate();
       if (createDate == null) {
-        stmt.setNull(pos++, 91);
+        stmt.setNull(pos++, java.sql.Types.DATE);
       } else {
         stmt.setTimestamp(pos++, DateUtilities.dateToTimeStamp(createDate));
       }
       Date stateDate = constructWorkOrderDto.getStateDate();
       if (stateDate == null) {
-        stmt.setNull(pos++, 91);
+        stmt.setNull(pos++, java.sql.Types.DATE);
       } else {
         stmt.setTimestamp(pos++, DateUtilities.dateToTimeStamp(stateDate));
       }
@@ -124,7 +124,7 @@ public class ConstructWorkOrderDAOImpl
       stmt = con.prepareStatement(sql.toString());
       Date stateDate = constructWorkOrderDto.getStateDate();
       if (stateDate == null) {
-        stmt.setNull(pos++, 91);
+        stmt.setNull(pos++, java.sql.Types.DATE);
       } else {
         stmt.setTimestamp(pos++, DateUtilities.dateToTimeStamp(stateDate));
       }
