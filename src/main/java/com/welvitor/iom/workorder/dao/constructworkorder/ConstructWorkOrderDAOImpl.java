@@ -55,7 +55,7 @@ public class ConstructWorkOrderDAOImpl
       Date bespDate = constructWorkOrderDto.getBespDate();
       Date eespDate = constructWorkOrderDto.getEespDate();
       if (bespDate == null) {
-        // 91 is java.sql.Types.DATE; BESP_DATE and EESP_DATE are optional and stored as SQL NULL.
+        // BESP_DATE and EESP_DATE are optional and stored as SQL NULL.
         stmt.setNull(pos++, java.sql.Types.DATE);
       } else {
         stmt.setTimestamp(pos++, DateUtilities.dateToTimeStamp(bespDate));
@@ -67,8 +67,6 @@ public class ConstructWorkOrderDAOImpl
       }
       Long createStaffId = constructWorkOrderDto.getCreateStaffId();
       if (createStaffId == null) {
-        // 2 is java.sql.Types.NUMERIC and 12 below is VARCHAR, matching the optional staff
-        // columns.
         stmt.setNull(pos++, java.sql.Types.NUMERIC);
       } else {
         stmt.setLong(pos++, createStaffId.longValue());
