@@ -19,8 +19,8 @@ public class ReturnReasonResTypeDAOImpl extends AbstractDAOImpl
 	public ReturnReasonResTypeDAOImpl() {
 	}
 
-	public ReturnReasonResTypeDAOImpl(String dbName, boolean useDataSource) {
-		super(dbName, useDataSource);
+	public ReturnReasonResTypeDAOImpl(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	/**

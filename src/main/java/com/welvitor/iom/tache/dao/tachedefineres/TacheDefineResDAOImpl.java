@@ -15,8 +15,8 @@ public class TacheDefineResDAOImpl extends AbstractDAOImpl implements TacheDefin
         super();
     }
 
-    public TacheDefineResDAOImpl(String dsName, boolean client) {
-        super(dsName, client);
+    public TacheDefineResDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
 	public List selectResTypesByTacheDefine(Long tacheDefineId)throws SQLException  {
 		String sql="SELECT RES_TYPE FROM UOS_TACHE_DEFINE_RES WHERE TACHE_DEFINE_ID=?";
