@@ -28,9 +28,9 @@ public class TemplateDAOImpl extends AbstractDAOImpl implements TemplateDAO
 	{
 		super();
 	}
-	public TemplateDAOImpl(String ds,boolean userForeignDS)
+	public TemplateDAOImpl(String dataSourceName,boolean transactional)
 	{
-		super(ds,userForeignDS);
+		super(dataSourceName,transactional);
 	}
 
 	private static final String QUERY_BUSINESSOBJNAME_BY_PARAMID = "SELECT a.business_obj_name FROM pb_business_obj a "

@@ -25,8 +25,8 @@ public class TemplateAttrDAOImpl extends AbstractDAOImpl implements TemplateAttr
 		super();
 	}
 
-	public TemplateAttrDAOImpl(String pDsn, boolean pInTransaction){
-		super(pDsn, pInTransaction);
+	public TemplateAttrDAOImpl(String dataSourceName, boolean transactional){
+		super(dataSourceName, transactional);
 	}
 
 	/**

@@ -26,8 +26,8 @@ public class TemplateCatalogDAOImpl extends AbstractDAOImpl implements
 		super();
 	}
 
-	public TemplateCatalogDAOImpl(String pDsn, boolean pInTransaction) {
-		super(pDsn, pInTransaction);
+	public TemplateCatalogDAOImpl(String dataSourceName, boolean transactional) {
+		super(dataSourceName, transactional);
 	}
 
 	/**

@@ -23,8 +23,8 @@ public class TemplateConfDAOImpl extends AbstractDAOImpl implements TemplateConf
         super();
     }
     
-    public TemplateConfDAOImpl(String poolName, boolean isFacility) {
-        super(poolName, isFacility);
+    public TemplateConfDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
 
     /* (non-Javadoc)

@@ -29,11 +29,11 @@ public class TemplateDefineDAOImpl extends AbstractDAOImpl implements TemplateDe
     }
 
     /**
-     * The pool name and clearAfterUse flag go straight to AbstractDAOImpl, which decides which
+     * The data source name and transaction flag go straight to AbstractDAOImpl, which decides which
      * connection getConnection() returns.
      */
-    public TemplateDefineDAOImpl(String poolname, boolean clearAfterUse) {
-        super(poolname, clearAfterUse);
+    public TemplateDefineDAOImpl(String dataSourceName, boolean transactional) {
+        super(dataSourceName, transactional);
     }
 
     /**
