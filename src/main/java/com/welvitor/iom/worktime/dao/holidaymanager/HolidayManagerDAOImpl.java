@@ -40,13 +40,13 @@ public class HolidayManagerDAOImpl extends AbstractDAOImpl implements HolidayMan
      * 
      * @param dataSourceName
      *            String
-     * @param isSupportCurrval
+     * @param transactional
      *            boolean
-     * @param currvalSql
+     * @param userName
      *            String
      */
-    public HolidayManagerDAOImpl(String dataSourceName, boolean isSupportCurrval, String currvalSql) {
-        super(dataSourceName, isSupportCurrval, currvalSql);
+    public HolidayManagerDAOImpl(String dataSourceName, boolean transactional, String userName) {
+        super(dataSourceName, transactional, userName);
     }
 
     /**

@@ -32,9 +32,9 @@ public class HolidaySystemDAOImpl extends AbstractDAOImpl implements
 		super(dataSourceName);
 	}
 
-	public HolidaySystemDAOImpl(String dataSourceName, boolean isTransactional,
-			String transactionResourceName) {
-		super(dataSourceName, isTransactional, transactionResourceName);
+	public HolidaySystemDAOImpl(String dataSourceName, boolean transactional,
+			String userName) {
+		super(dataSourceName, transactional, userName);
 	}
 
 	public HolidaySystemDto addHolidaySystem(HolidaySystemDto holidaySystemDto)

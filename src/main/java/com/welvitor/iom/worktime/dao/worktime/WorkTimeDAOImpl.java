@@ -20,12 +20,12 @@ public class WorkTimeDAOImpl extends AbstractDAOImpl implements WorkTimeDAO {
 		super();
 	}
 
-	public WorkTimeDAOImpl(String jndiName) {
-		super(jndiName);
+	public WorkTimeDAOImpl(String dataSourceName) {
+		super(dataSourceName);
 	}
 
-	public WorkTimeDAOImpl(String jndiName, boolean xaData, String dbType) {
-		super(jndiName, xaData, dbType);
+	public WorkTimeDAOImpl(String dataSourceName, boolean transactional, String userName) {
+		super(dataSourceName, transactional, userName);
 	}
 
 	/**

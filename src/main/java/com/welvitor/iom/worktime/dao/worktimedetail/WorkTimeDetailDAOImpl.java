@@ -29,22 +29,22 @@ public class WorkTimeDetailDAOImpl extends AbstractDAOImpl
 
     /**
      * Constructor.
-     * @param poolName
+     * @param dataSourceName
      */
-    public WorkTimeDetailDAOImpl(String poolName) {
-        super(poolName);
+    public WorkTimeDetailDAOImpl(String dataSourceName) {
+        super(dataSourceName);
     }
 
 
    /**
     * Constructor.
-    * @param poolName
-    * @param autoCommit
-    * @param schemaName
+    * @param dataSourceName
+    * @param transactional
+    * @param userName
     */
-   public WorkTimeDetailDAOImpl(String poolName
-       , boolean autoCommit, String schemaName) {
-       super(poolName, autoCommit, schemaName);
+   public WorkTimeDetailDAOImpl(String dataSourceName
+       , boolean transactional, String userName) {
+       super(dataSourceName, transactional, userName);
    }
     
     
