@@ -32,12 +32,12 @@ public class ToolDAOSQLServer extends AbstractDAOImpl implements ToolDAO {
      * constructor
      *
      * @param dataSourceName jndi name
-     * @param isTransational true or false
+     * @param transactional  true or false
      * @param userName       user name
      */
-    public ToolDAOSQLServer(String dataSourceName, java.lang.Boolean isTransational, String userName) {
-        // isTransational is unboxed, so passing null throws NullPointerException.
-        super(dataSourceName, isTransational.booleanValue(), userName);
+    public ToolDAOSQLServer(String dataSourceName, java.lang.Boolean transactional, String userName) {
+        // transactional is unboxed, so passing null throws NullPointerException.
+        super(dataSourceName, transactional.booleanValue(), userName);
     }
 
     /**

@@ -29,8 +29,8 @@ public class ToolDynamicDAOSQLServer extends AbstractDAOImpl implements ToolDyna
 	{		
 	}
 	
-	public ToolDynamicDAOSQLServer(String p_strDataSeriesId, Boolean p_blnUseV1, String p_strGroup){
-		super(p_strDataSeriesId, p_blnUseV1.booleanValue(), p_strGroup);
+	public ToolDynamicDAOSQLServer(String dataSourceName, Boolean transactional, String userName){
+		super(dataSourceName, transactional.booleanValue(), userName);
 	}
 	
 	/**

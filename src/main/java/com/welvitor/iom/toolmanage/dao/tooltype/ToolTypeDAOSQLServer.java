@@ -29,9 +29,9 @@ public class ToolTypeDAOSQLServer extends AbstractDAOImpl implements
 
 	public ToolTypeDAOSQLServer() {}
 
-	public ToolTypeDAOSQLServer(String name,
-			Boolean enabled, String option) {
-		super(name, enabled.booleanValue(), option);
+	public ToolTypeDAOSQLServer(String dataSourceName,
+			Boolean transactional, String userName) {
+		super(dataSourceName, transactional.booleanValue(), userName);
 	}
  
 	/**
