@@ -6,6 +6,7 @@ import com.welvitor.iom.workconfig.dto.AutoTacheConfigDto;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class AutoTacheConfigDAOImpl extends AbstractDAOImpl
   implements AutoTacheConfigDAO
@@ -31,12 +32,12 @@ public class AutoTacheConfigDAOImpl extends AbstractDAOImpl
       // A null message queue id is bound as SQL NULL with type code 2 (NUMERIC); timing comments
       // use 12 (VARCHAR).
       if (autotacheconfigdto.getMESSAGE_QUEUE_ID() == null)
-        cs.setNull(index++, 2);
+        cs.setNull(index++, Types.NUMERIC);
       else {
         cs.setString(index++, autotacheconfigdto.getMESSAGE_QUEUE_ID());
       }
       if (autotacheconfigdto.getTIMING_COMMENTS() == null)
-        cs.setNull(index++, 12);
+        cs.setNull(index++, Types.VARCHAR);
       else {
         cs.setString(index++, autotacheconfigdto.getTIMING_COMMENTS());
       }
