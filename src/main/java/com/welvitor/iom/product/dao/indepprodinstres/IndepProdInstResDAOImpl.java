@@ -37,7 +37,6 @@ public class IndepProdInstResDAOImpl extends AbstractDAOImpl implements IndepPro
 			if (indepProdInstResDto.getIndepProdInstId() != null) {
 				pstmt.setLong(num++, indepProdInstResDto.getIndepProdInstId().longValue());
 			} else {
-				// Type code 2 is java.sql.Types.NUMERIC.
 				pstmt.setNull(num++, Types.NUMERIC);
 			}
 			if (indepProdInstResDto.getResAssignId() != null) {
@@ -72,7 +71,6 @@ public class IndepProdInstResDAOImpl extends AbstractDAOImpl implements IndepPro
 			if (indepProdInstResDto.getCreateDate() != null) {
 				pstmt.setTimestamp(num++, DateUtilities.dateToTimeStamp(indepProdInstResDto.getCreateDate()));
 			} else {
-				// Type code 91 is java.sql.Types.DATE.
 				pstmt.setNull(num++, Types.DATE);
 			}
 			// A null state is passed straight through and may set STATE to NULL.

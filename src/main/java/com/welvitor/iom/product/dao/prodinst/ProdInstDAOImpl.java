@@ -57,7 +57,7 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 			if (dto.getId() != null)
 				psmt.setLong(i++, dto.getId().longValue());
 			else {
-				// Type 2 is java.sql.Types.NUMERIC; validate already rejects a null ID, so this
+				// Validate already rejects a null ID, so this
 				// branch is not reached here.
 				psmt.setNull(i++, Types.NUMERIC);
 			}
@@ -67,7 +67,7 @@ public class ProdInstDAOImpl extends AbstractDAOImpl implements
 				psmt.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto
 						.getCompletedDate()));
 			else {
-				// Type 91 is java.sql.Types.DATE, used when no completion date is given.
+				// Used when no completion date is given.
 				psmt.setNull(i++, Types.DATE);
 			}
 			psmt.setString(i++, dto.getProdInstState());

@@ -29,8 +29,7 @@ public class AutoTacheConfigDAOImpl extends AbstractDAOImpl
       cs.setLong(index++, new Long(autotacheconfigdto.getBUSINESS_OBJ_ID()).longValue());
       cs.setString(index++, autotacheconfigdto.getCALL_TYPE());
       cs.setString(index++, autotacheconfigdto.getIS_AUTOMATIC_RETURN());
-      // A null message queue id is bound as SQL NULL with type code 2 (NUMERIC); timing comments
-      // use 12 (VARCHAR).
+      // A null message queue id or timing comment is bound as SQL NULL.
       if (autotacheconfigdto.getMESSAGE_QUEUE_ID() == null)
         cs.setNull(index++, Types.NUMERIC);
       else {
