@@ -1805,8 +1805,8 @@ public class WorkOrderManager {
 							d.setValue(dto[j].getPartyId());//角色id
 							roleList.add(d);
 						}
-						ExecutantDto[] roleStrArr = (ExecutantDto[])roleList.toArray(new ExecutantDto[0]);
-						RuntimeInfoDto runtine = parseExecutantDto(roleStrArr);
+						ExecutantDto[] roles = (ExecutantDto[])roleList.toArray(new ExecutantDto[0]);
+						RuntimeInfoDto runtine = parseExecutantDto(roles);
 
 						uOSFlowClient.setRuntimeInfo(ordDto.getProcessinstanceid().toString(), runtine);
 					}
