@@ -50,10 +50,10 @@ public class WorkOrderFunc {
             Iterator<OrderChangeRelaDto> iterator = col.iterator();
             while (iterator.hasNext()) {
                 OrderChangeRelaDto dto = iterator.next();
-                Object map =
+                Object workOrderId =
                     WorkOrderManagerDAOFactory.getDAO().queryNormalPassTach(
                         dto.getCurrentOrderId(), tacheId, operId);
-                if (map != null) {
+                if (workOrderId != null) {
                 }
             }
         } catch (SQLException e) {
