@@ -601,12 +601,12 @@ public class CreateXML {
 		access.setAddrName("示例区示例花园");
 		access.setExchName("乌鲁木齐市局");
 		access.setAreaId(new Long(103));
-		OrderToXMLDto mytest = new OrderToXMLDto();
-		mytest.setAAccessDto(access);
-		mytest.setADeviceDto(device);
-		mytest.setProdAttrDtos(prodAttrDto);
-		mytest.setOrderInfoDto(orderInfoDto);
-		orderTo[0] = mytest;
+		OrderToXMLDto orderToXmlDto = new OrderToXMLDto();
+		orderToXmlDto.setAAccessDto(access);
+		orderToXmlDto.setADeviceDto(device);
+		orderToXmlDto.setProdAttrDtos(prodAttrDto);
+		orderToXmlDto.setOrderInfoDto(orderInfoDto);
+		orderTo[0] = orderToXmlDto;
 		loginDto.setAreaId("102");
 		loginDto.setOrgId("100");
 		loginDto.setPositionId("2");
