@@ -368,7 +368,7 @@ public class WorkOrderManagerImpl {
      * @param wmWorkItems
      * @param omOrderId
      * @param tacheId
-     * @param attrValues
+     * @param performerDtos
      * @return
      * @throws UOSException
      * @throws DAOSysException
@@ -378,7 +378,7 @@ public class WorkOrderManagerImpl {
      */
     public WorkOrderDto[] createWorkOrdersByWorkItems(Staff staff,
                                                       WMWorkItem[] wmWorkItems, Long omOrderId, Long tacheId,
-                                                      PerformerDto[] attrValues) throws UOSException,
+                                                      PerformerDto[] performerDtos) throws UOSException,
             DAOSysException, TooLongException, RequiredException, SQLException {
         logger.debug("------createWorkOrderByWorkItems------");
 
