@@ -12,7 +12,7 @@ import java.sql.SQLException;
 public interface InputTypeDAO {
 	public InputTypeDto insertInputType(InputTypeDto value) throws SQLException,RequiredException,TooLongException;
 	
-	public int updateInputType(InputTypeDto values) throws SQLException,RequiredException,TooLongException;
+	public int updateInputType(InputTypeDto value) throws SQLException,RequiredException,TooLongException;
 	
 	public int deleteInputType(long id) throws SQLException,RequiredException;
 	
