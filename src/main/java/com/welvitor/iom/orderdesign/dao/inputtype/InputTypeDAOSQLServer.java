@@ -58,9 +58,9 @@ public class InputTypeDAOSQLServer extends AbstractDAOImpl implements InputTypeD
 	 * Matches the row on INPUT_TYPE, so only name and comments can change. Returns the affected
 	 * row count, 0 when no row matches.
 	 */
-	public int updateInputType(InputTypeDto values) throws SQLException,RequiredException,TooLongException
+	public int updateInputType(InputTypeDto value) throws SQLException,RequiredException,TooLongException
 	{
-   		validate(values);
+   		validate(value);
 		String sql = "update "
 			+"INPUT_TYPE set "
 			+"INPUT_TYPE_NAME=?,"
@@ -74,9 +74,9 @@ public class InputTypeDAOSQLServer extends AbstractDAOImpl implements InputTypeD
 		try {
 			con = this.getConnection();
 			ps = con.prepareStatement(sql);
-			ps.setString(i++, values.getInputTypeName());
-			ps.setString(i++, values.getComments());
-			ps.setString(i++, values.getInputType());
+			ps.setString(i++, value.getInputTypeName());
+			ps.setString(i++, value.getComments());
+			ps.setString(i++, value.getInputType());
 			
 			// Returning inside try still runs the finally block, so the connection is released.
 			return ps.executeUpdate();
