@@ -47,13 +47,13 @@ public class ProductInstManager {
         String indepProdIntsId="";
         
         try {
-            ParameterDTO ps=null;
+            ParameterDTO paramDto=null;
 			ParameterManager parMng= new ParameterManager();
 			// The INDEP_PROD_INST_ID parameter decides where the instance id comes from; a missing
 			// parameter counts as empty.
-			ps = parMng.findParameter("INDEP_PROD_INST_ID");		
-			if (ps!=null){
-				indepProdIntsId=ps.getValue();
+			paramDto = parMng.findParameter("INDEP_PROD_INST_ID");		
+			if (paramDto!=null){
+				indepProdIntsId=paramDto.getValue();
 			}else{
 				indepProdIntsId="";
 			}
