@@ -139,11 +139,11 @@ public class ProductManagerDAOImpl extends AbstractDAOImpl implements
 			statement.setString(1, "%," + eventMolSvc + ",%");
 			rs = statement.executeQuery();
 			while (rs.next()) {
-				ServiceCombinationDto svcId = new ServiceCombinationDto();
-				svcId.setId(LongUtils.valueOf(rs.getObject("ID")));
+				ServiceCombinationDto svcComb = new ServiceCombinationDto();
+				svcComb.setId(LongUtils.valueOf(rs.getObject("ID")));
 				// The returned name keeps the added leading and trailing commas.
-				svcId.setName(rs.getString("NAME"));
-				svcCombIds.add(svcId);
+				svcComb.setName(rs.getString("NAME"));
+				svcCombIds.add(svcComb);
 			}
 
 		}
