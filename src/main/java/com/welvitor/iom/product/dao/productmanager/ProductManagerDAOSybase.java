@@ -96,10 +96,10 @@ public class ProductManagerDAOSybase extends ProductManagerDAOImpl {
 			statement.setString(1, "%," + eventMolSvc + ",%");
 			rs = statement.executeQuery();
 			while (rs.next()) {
-				ServiceCombinationDto svcId = new ServiceCombinationDto();
-				svcId.setId(LongUtils.valueOf(rs.getObject("ID")));
-				svcId.setName(rs.getString("NAME"));
-				svcCombIds.add(svcId);
+				ServiceCombinationDto svcComb = new ServiceCombinationDto();
+				svcComb.setId(LongUtils.valueOf(rs.getObject("ID")));
+				svcComb.setName(rs.getString("NAME"));
+				svcCombIds.add(svcComb);
 			}
 
 		} finally {
