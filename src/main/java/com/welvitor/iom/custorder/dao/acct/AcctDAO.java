@@ -62,6 +62,6 @@ public interface AcctDAO {
 	 * Returns the number of updated rows, which is 0 when no account has the DTO's id. The account
 	 * number and customer are not changed here.
 	 */
-	public int updateAcct(AcctDto cmInfi)
+	public int updateAcct(AcctDto acctDto)
 		throws SQLException, RequiredException, TooLongException;
 }
