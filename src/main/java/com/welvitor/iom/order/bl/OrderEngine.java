@@ -644,13 +644,13 @@ public class OrderEngine implements ProcessStateChanger, OrderSynchronizer,
 				OrderDto relaOrder = orderManagerDao.queryRelaOrder(changeRela);
 				if (relaOrder.getId() != null) {
 
-					LoginDto c_6_param = new LoginDto();
-					c_6_param.setPassword("");
-					c_6_param.setStaffId("-1");
-					c_6_param.setPositionId("-1");
+					LoginDto loginDto = new LoginDto();
+					loginDto.setPassword("");
+					loginDto.setStaffId("-1");
+					loginDto.setPositionId("-1");
 
 					orderManager.createFlowInstance(relaOrder.getId(), null,
-							c_6_param);
+							loginDto);
 				}
 			} catch (UOSException e) {
 			} catch (SQLException ex) {
