@@ -168,9 +168,9 @@ public class OrderInfoQueryForTemplate {
 			// The order base info is attached to the same WorkOrderDto that was just stored in
 			// retPrint.
 			if (retPrint.getWorkOrderDto()!=null){
-				OrderDto into = new OrderDto();
-				into.setId(orderId);
-				OrderDto order = orderManagerDAO.queryOrderBaseInfoByDto(into);
+				OrderDto orderQryDto = new OrderDto();
+				orderQryDto.setId(orderId);
+				OrderDto order = orderManagerDAO.queryOrderBaseInfoByDto(orderQryDto);
 				retPrint.getWorkOrderDto().setOrderDto(order);
 			}
 		}catch(Exception e){
