@@ -1395,8 +1395,8 @@ public class OrderInterface {
 		try {
 			for(int i = 0;i<workOrderIds.length; i++ ){
 				Long workOrderId = workOrderIds[i];
-				OrderDto podservice = new OrderDto();
-				podservice.setOrderState("10R");
+				OrderDto orderDto = new OrderDto();
+				orderDto.setOrderState("10R");
 				
 				WorkOrderDto workOrderDto = new WorkOrderDto();
 				workOrderDto.setId(workOrderId);
@@ -1406,8 +1406,8 @@ public class OrderInterface {
 				while(iterator.hasNext()){
 					workOrderDto2=(WorkOrderDto)iterator.next();
 				}
-				podservice.setId(workOrderDto2.getBaseOrderId());
-				dao.updateOrder(podservice);
+				orderDto.setId(workOrderDto2.getBaseOrderId());
+				dao.updateOrder(orderDto);
 				workOrderManager.finishWorkOrderByCond(new Long[]{workOrderId},loginDto.getStaffId(),loginDto.getStaffName(),"STA",null,currentDate,remark,null,remark,loginDto,dataDtos);  
 			}
 		} catch (SQLException e) {
