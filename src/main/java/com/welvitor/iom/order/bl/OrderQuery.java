@@ -2350,18 +2350,18 @@ public class OrderQuery {
 	/**
 	 {获取订单客户电子工单}
 	 @param   orderId 订单ID
-	 @return  props 客户电子工单
+	 @return  custEnvDto 客户电子工单
 	 @throws  UOSException
 	 */
 	public CustEnvDto queryCustEnvByOrderId(Long orderId) throws UOSException{
-		CustEnvDto props = null;
+		CustEnvDto custEnvDto = null;
 		SubOrderQueryDAO dao = SubOrderQueryDAOFactory.getDAO();
 		try {
-			props = dao.queryCustEnvByOrderId(orderId);
+			custEnvDto = dao.queryCustEnvByOrderId(orderId);
 		} catch (SQLException e) {
 			throw new SystemException(e);
 		}
-		return props;
+		return custEnvDto;
 	}
 	
 	
