@@ -362,7 +362,7 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 		String CRMTag_value = "";
 		StringBuffer updateSql  = new StringBuffer();
 		List dateType = new ArrayList();
-		List nowDate = new ArrayList();
+		List defaultDates = new ArrayList();
 		List CRMTagList = new ArrayList();
 
 		String tmpdate;
@@ -386,7 +386,7 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 		if(tmpdate != ""){
 			String strDate[] = tmpdate.split(",");
 			for(int i=0;i<strDate.length;i++){
-				nowDate.add(strDate[i]);			
+				defaultDates.add(strDate[i]);			
 			}
 		}
 
@@ -517,8 +517,8 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 		}
 		
 		if(!updateAction){
-			while(!nowDate.isEmpty()){
-				column.append(",").append((String)nowDate.remove(0));
+			while(!defaultDates.isEmpty()){
+				column.append(",").append((String)defaultDates.remove(0));
 				columnValue.append(",").append("'").append(this.currentDate).append("'");
 			}
 			return new StringBuffer().append("INSERT INTO ")
@@ -526,8 +526,8 @@ public class StoreIOMServiceOrderSQLServer extends StoreIOMServiceOrder {
 			.append(columnValue).append(")").toString();
 		}else{
 			
-			while(!nowDate.isEmpty()){
-				column.append(",").append((String)nowDate.remove(0)).append("=").append("'").append(this.currentDate).append("'");				
+			while(!defaultDates.isEmpty()){
+				column.append(",").append((String)defaultDates.remove(0)).append("=").append("'").append(this.currentDate).append("'");				
 			}
 
 			if(!orderElement.getName().equals("PM_DEVICE_ATTR"))
