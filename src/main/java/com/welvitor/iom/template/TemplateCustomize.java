@@ -81,10 +81,10 @@ public class TemplateCustomize {
   }
 
   /** 模板打印维护 */
-  public void createPrintTemplate(TemplateDto templateDto, Long[] templateDefDto, Long[] jsonObj) throws TemplateException,
+  public void createPrintTemplate(TemplateDto templateDto, Long[] busiParamIds, Long[] templIds) throws TemplateException,
       UOSException {
     try {
-      templateCustomize.createPrintTemplate(templateDto, templateDefDto, jsonObj);
+      templateCustomize.createPrintTemplate(templateDto, busiParamIds, templIds);
     } catch (TemplateException e) {
       throw e;
     } catch (Exception e) {
