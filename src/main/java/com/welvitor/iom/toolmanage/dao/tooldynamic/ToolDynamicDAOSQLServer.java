@@ -136,16 +136,16 @@ public class ToolDynamicDAOSQLServer extends AbstractDAOImpl implements ToolDyna
 	        
 	        Connection conn = null;
 	        ResultSet rs= null;
-	        PreparedStatement sql = null;
+	        PreparedStatement pstmt = null;
 	        List toolList = new ArrayList();
 	        try
 	        {
 	            conn = getConnection();
 	            // Offset is (curPage-1)*rows; with rows=10 and curPage=3 the query skips 20 rows
 	            // and fetches fetchRows rows from the ordered result.
-	            sql = conn.prepareStatement(DAOUtils.populateQuerySQL(strSQL, (curPage-1)*rows, fetchRows, conn));
-	            sql.setLong(1, toolId);
-	            rs = sql.executeQuery();
+	            pstmt = conn.prepareStatement(DAOUtils.populateQuerySQL(strSQL, (curPage-1)*rows, fetchRows, conn));
+	            pstmt.setLong(1, toolId);
+	            rs = pstmt.executeQuery();
 	            ToolDynamicDto toolDynamicDto = null;
 	            while(rs.next()) 
 				{
@@ -179,7 +179,7 @@ public class ToolDynamicDAOSQLServer extends AbstractDAOImpl implements ToolDyna
 		        */
 		        DAOUtils.dropDataPageTempTable(conn);
 	        } finally {
-	            cleanUp(conn, null, sql, rs);
+	            cleanUp(conn, null, pstmt, rs);
 	        }
 	        
 		return page;
@@ -563,17 +563,17 @@ public class ToolDynamicDAOSQLServer extends AbstractDAOImpl implements ToolDyna
         // afterwards is at index 1, so the rewritten SQL must keep exactly one placeholder.
         String strCalculatedSQL = DAOUtils.preparedCalculateSQL(pstrSQL);
         Connection conn = null;
-        PreparedStatement sql = null;
+        PreparedStatement pstmt = null;
         ResultSet rs = null;
 
         try
         {
             conn = getConnection();
-            sql = conn.prepareStatement(strCalculatedSQL.toString());
+            pstmt = conn.prepareStatement(strCalculatedSQL.toString());
             
-                sql.setLong(1, toolId);
+                pstmt.setLong(1, toolId);
             
-            rs = sql.executeQuery();
+            rs = pstmt.executeQuery();
 
             // A count query yields one row, so the result of next() is not checked before reading
             // column 1.
@@ -585,7 +585,7 @@ public class ToolDynamicDAOSQLServer extends AbstractDAOImpl implements ToolDyna
         }
         finally
         {
-            cleanUp(conn, null, sql, rs);
+            cleanUp(conn, null, pstmt, rs);
         }
     }
 
