@@ -1149,13 +1149,13 @@ public class WorkConfigQuery {
 	 */
 	public DispatchRuleDto methodInvoke(String classPath,String methodName,Class[] argsInClass,Object[] args) throws UOSException {
 		Object obj = null;
-		DispatchRuleDto ticketObject = null;
+		DispatchRuleDto dispatchRuleDto = null;
 		try {
 			Class cls = Class.forName(classPath);
 			
 			Method mtd = cls.getMethod(methodName, argsInClass);
 	  		obj = cls.newInstance();
-			ticketObject = (DispatchRuleDto) mtd.invoke(obj, args);
+			dispatchRuleDto = (DispatchRuleDto) mtd.invoke(obj, args);
 		} catch(NoSuchMethodException ex) {
 			log.debug(ex);
 			throw new SystemException(ex);
@@ -1175,7 +1175,7 @@ public class WorkConfigQuery {
 			log.debug(ex);
 			throw new SystemException(ex.getMessage());
 		}
-		return ticketObject;
+		return dispatchRuleDto;
 	}
 
 	public String findSubAreasXml(Long areaId) throws UOSException {
