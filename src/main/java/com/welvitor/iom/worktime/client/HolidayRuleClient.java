@@ -261,16 +261,16 @@ public class HolidayRuleClient {
         // An organisation owning only non-inheritable entries is skipped as if it had none, and
         // the walk moves on to its parent.
         if (count1 == 0 && count2 == 0) {
-            Organization orgDao = null;
+            Organization org = null;
             try {
                 OrganizationManager orgManager = new OrganizationManager();
-                orgDao = orgManager.findByKey(org_id.intValue());
+                org = orgManager.findByKey(org_id.intValue());
             } catch (UOSException uOSException) {
                 throw uOSException;
             }
-            if (orgDao != null) {
-                if (orgDao.getParentId() != 0) {
-                    return findOrgIdRyRule(new Long(orgDao.getParentId()), true, holidaySystemDto,
+            if (org != null) {
+                if (org.getParentId() != 0) {
+                    return findOrgIdRyRule(new Long(org.getParentId()), true, holidaySystemDto,
                                            holidayDto);
                 } else {
                     return null;
@@ -601,16 +601,16 @@ public class HolidayRuleClient {
         }
 
         if (count1 == 0) {
-            Organization orgDao = null;
+            Organization org = null;
             try {
                 OrganizationManager orgManager = new OrganizationManager();
-                orgDao = orgManager.findByKey(org_id.intValue());
+                org = orgManager.findByKey(org_id.intValue());
             } catch (UOSException uOSException) {
                 throw uOSException;
             }
-            if (orgDao != null) {
-                if (orgDao.getParentId() != 0) {
-                    return findOrgIdRyRule(new Long(orgDao.getParentId()), true, giv_workTimeDto);
+            if (org != null) {
+                if (org.getParentId() != 0) {
+                    return findOrgIdRyRule(new Long(org.getParentId()), true, giv_workTimeDto);
                 } else {
                     return null;
                 }
