@@ -262,7 +262,7 @@ public class WorkTimeDAOImpl extends AbstractDAOImpl implements WorkTimeDAO {
 	    		+ " FROM UOS_WORK_TIME "
 	    		+"WHERE ORG_ID=? AND STATE=? ORDER BY ID";
 		
-		ArrayList<WorkTimeDto> reasonsList = new ArrayList<WorkTimeDto>();
+		ArrayList<WorkTimeDto> workTimesList = new ArrayList<WorkTimeDto>();
 		WorkTimeDto wtDto;
 		try {
 			connection = getConnection();
@@ -283,12 +283,12 @@ public class WorkTimeDAOImpl extends AbstractDAOImpl implements WorkTimeDAO {
 				wtDto.setStateDate(rs.getTimestamp("STATE_DATE"));
 				wtDto.setCreateDate(rs.getTimestamp("CREATE_DATE"));
 				wtDto.setComments(rs.getString("COMMENTS"));
-				reasonsList.add(wtDto);
+				workTimesList.add(wtDto);
 			}
 
-			WorkTimeDto[] reasons = new WorkTimeDto[reasonsList.size()];
+			WorkTimeDto[] workTimes = new WorkTimeDto[workTimesList.size()];
 			// An org with no rows yields an empty array, never null.
-			return reasonsList.toArray(reasons);
+			return workTimesList.toArray(workTimes);
 		} finally {
 			cleanUp(connection, null, ps, rs);
 		}
@@ -506,7 +506,7 @@ public class WorkTimeDAOImpl extends AbstractDAOImpl implements WorkTimeDAO {
 				+ "WHERE EFF_DATE<=? AND EXP_DATE>=? AND STATE<>? ORDER BY ID";
 
 
-		ArrayList<WorkTimeDto> reasonsList = new ArrayList<WorkTimeDto>();
+		ArrayList<WorkTimeDto> workTimesList = new ArrayList<WorkTimeDto>();
 		WorkTimeDto wtDto;
 		try {
 			connection = getConnection();
@@ -530,11 +530,11 @@ public class WorkTimeDAOImpl extends AbstractDAOImpl implements WorkTimeDAO {
 				wtDto.setStateDate(rs.getTimestamp("STATE_DATE"));
 				wtDto.setCreateDate(rs.getTimestamp("CREATE_DATE"));
 				wtDto.setComments(rs.getString("COMMENTS"));
-				reasonsList.add(wtDto);
+				workTimesList.add(wtDto);
 			}
 
-			WorkTimeDto[] reasons = new WorkTimeDto[reasonsList.size()];
-			return reasonsList.toArray(reasons);
+			WorkTimeDto[] workTimes = new WorkTimeDto[workTimesList.size()];
+			return workTimesList.toArray(workTimes);
 		} finally {
 			cleanUp(connection, null, ps, rs);
 		}
