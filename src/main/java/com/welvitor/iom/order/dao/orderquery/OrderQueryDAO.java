@@ -284,7 +284,7 @@ public interface OrderQueryDAO
      */
     public ServiceWithProductDto[] getCombSvr(ServiceWithProductDto[] partSvrs) throws SQLException;
 
-    public ServiceWithProductDto[] getService(Long pProdId) throws SQLException;
+    public ServiceWithProductDto[] getService(Long serviceOrderId) throws SQLException;
 
     /**
      * @param attr
