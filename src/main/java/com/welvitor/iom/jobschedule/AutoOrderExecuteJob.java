@@ -46,16 +46,16 @@ public class AutoOrderExecuteJob {
 		} catch (SQLException e2) {
 			e2.printStackTrace();
 		}
-		LoginDto model = new LoginDto();
-		model.setStaffId("-1");
-		model.setPositionId("-1");
-		model.setPassword("");
-		model.setOrgId("-1");
+		LoginDto loginDto = new LoginDto();
+		loginDto.setStaffId("-1");
+		loginDto.setPositionId("-1");
+		loginDto.setPassword("");
+		loginDto.setOrgId("-1");
 
 		if (order_ids != null) {
 			for (int i = 0; i < order_ids.length; i++) {
 				try {
-					orderman.activePausePostponeOrder(new Long[] { order_ids[i] }, null, model);
+					orderman.activePausePostponeOrder(new Long[] { order_ids[i] }, null, loginDto);
 
 				} catch (UOSException e) {
 					e.printStackTrace();
