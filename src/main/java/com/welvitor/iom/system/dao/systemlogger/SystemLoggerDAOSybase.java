@@ -163,7 +163,7 @@ public class SystemLoggerDAOSybase extends SystemLoggerDAOImpl
         CallableStatement ps = null;
         ResultSet rs = null;
         int k = 1;
-        List<SystemLogDto> orderInfoList = new ArrayList<SystemLogDto>();
+        List<SystemLogDto> systemLogList = new ArrayList<SystemLogDto>();
         StringBuffer querySQL = new StringBuffer();
         querySQL
                 .append("SELECT A.ID,A.MODULE_ID,A.ACTION_ID,A.LOG_TYPE,A.STAFF_ID,A.LOG_DETAIL,A.STATE,A.STATE_DATE,A.CREATE_DATE,A.LOG_DATE,")
@@ -200,7 +200,7 @@ public class SystemLoggerDAOSybase extends SystemLoggerDAOImpl
         // 记录查询的SQL语句
         log.debug("查询语句为：" + querySQL.toString());
 
-        SystemLogPageDto orderInfoPageDto = new SystemLogPageDto();
+        SystemLogPageDto pageDto = new SystemLogPageDto();
         // 获取记录总数
         int totalRecord = getOrderListCount(querySQL.toString(), queryCondition);
         if (rows < 0)
@@ -209,20 +209,20 @@ public class SystemLoggerDAOSybase extends SystemLoggerDAOImpl
         }
         if (totalRecord == 0)
         {
-            orderInfoPageDto.setTotalSize(0);
-            return orderInfoPageDto;
+            pageDto.setTotalSize(0);
+            return pageDto;
         }
-        orderInfoPageDto.setTotalSize((int) Math.ceil((double) totalRecord / rows));
+        pageDto.setTotalSize((int) Math.ceil((double) totalRecord / rows));
         // 计算当前页的行数
         int preforRows = rows;
-        if (curPage >= orderInfoPageDto.getTotalSize())
+        if (curPage >= pageDto.getTotalSize())
         {
-            curPage = orderInfoPageDto.getTotalSize();
+            curPage = pageDto.getTotalSize();
             preforRows = totalRecord - (curPage - 1) * rows;
         }
-        orderInfoPageDto.setPageIndex(curPage);
-        orderInfoPageDto.setPageSize(rows);
-        orderInfoPageDto.setTotalRecords(totalRecord);
+        pageDto.setPageIndex(curPage);
+        pageDto.setPageSize(rows);
+        pageDto.setTotalRecords(totalRecord);
 
         try
         {
@@ -238,26 +238,26 @@ public class SystemLoggerDAOSybase extends SystemLoggerDAOImpl
             rs = ps.executeQuery();
             while (rs.next())
             {
-                SystemLogDto order = new SystemLogDto();
-                order.setId(LongUtils.valueOf(rs.getObject("ID")));
-                order.setModuleId(LongUtils.valueOf(rs.getObject("MODULE_ID")));
-                order.setModuleName(rs.getString("MODULE_NAME"));
-                order.setActionId(LongUtils.valueOf(rs.getObject("ACTION_ID")));
-                order.setActionName(rs.getString("ACTION_NAME"));
-                order.setLogType(rs.getString("LOG_TYPE"));
-                order.setLogTypeName(rs.getString("LOG_TYPE_NAME"));
-                order.setStaffId(LongUtils.valueOf(rs.getObject("STAFF_ID")));
-                order.setStaffName(rs.getString("STAFF_NAME"));
-                order.setUserName(rs.getString("USERNAME"));
-                order.setLogDetail(rs.getString("LOG_DETAIL"));
-                order.setState(rs.getString("STATE"));
-                order.setStateDate(rs.getTimestamp("STATE_DATE"));
-                order.setCreateDate(rs.getTimestamp("CREATE_DATE"));
-                order.setLogDate(rs.getTimestamp("LOG_DATE"));
-                orderInfoList.add(order);
+                SystemLogDto systemLog = new SystemLogDto();
+                systemLog.setId(LongUtils.valueOf(rs.getObject("ID")));
+                systemLog.setModuleId(LongUtils.valueOf(rs.getObject("MODULE_ID")));
+                systemLog.setModuleName(rs.getString("MODULE_NAME"));
+                systemLog.setActionId(LongUtils.valueOf(rs.getObject("ACTION_ID")));
+                systemLog.setActionName(rs.getString("ACTION_NAME"));
+                systemLog.setLogType(rs.getString("LOG_TYPE"));
+                systemLog.setLogTypeName(rs.getString("LOG_TYPE_NAME"));
+                systemLog.setStaffId(LongUtils.valueOf(rs.getObject("STAFF_ID")));
+                systemLog.setStaffName(rs.getString("STAFF_NAME"));
+                systemLog.setUserName(rs.getString("USERNAME"));
+                systemLog.setLogDetail(rs.getString("LOG_DETAIL"));
+                systemLog.setState(rs.getString("STATE"));
+                systemLog.setStateDate(rs.getTimestamp("STATE_DATE"));
+                systemLog.setCreateDate(rs.getTimestamp("CREATE_DATE"));
+                systemLog.setLogDate(rs.getTimestamp("LOG_DATE"));
+                systemLogList.add(systemLog);
             }
-            SystemLogDto[] orderArray = (SystemLogDto[]) orderInfoList.toArray(new SystemLogDto[0]);
-            orderInfoPageDto.setSystemLogDtos(orderArray);
+            SystemLogDto[] systemLogDtos = (SystemLogDto[]) systemLogList.toArray(new SystemLogDto[0]);
+            pageDto.setSystemLogDtos(systemLogDtos);
 
             // 删除分页临时表
             DAOUtils.dropDataPageTempTable(con);
@@ -276,7 +276,7 @@ public class SystemLoggerDAOSybase extends SystemLoggerDAOImpl
             con.setAutoCommit(false);
             cleanUp(con, ps, null, rs);
         }
-        return orderInfoPageDto;
+        return pageDto;
     }
 
     private static String toSqlLiteral(String value)
