@@ -3467,7 +3467,7 @@ public class OrderPrintServlet extends HttpServlet {
 			result.append(getItemsTitleInfo(printPlusDAO
 					.getWorkOrderPlusInfo(orderIds[0])));
 
-			WorkOrderManager print = new WorkOrderManager();
+			WorkOrderManager workOrderManager = new WorkOrderManager();
 			WorkOrderPlusDto workOrderPlusDto;
 			List itemList;
 			// 循环生成Excel表格数据行
@@ -3496,7 +3496,7 @@ public class OrderPrintServlet extends HttpServlet {
 			}
 			try {
 				// 修改工单信息表;
-				print.updateWorkOrderPrintState(orderIds, Long.valueOf(staffId));
+				workOrderManager.updateWorkOrderPrintState(orderIds, Long.valueOf(staffId));
 			} catch (java.lang.NumberFormatException e) {
 				logger.debug("StaffId数字转换字符错误：" + e.getMessage());
 			}
