@@ -114,6 +114,17 @@ public class SLAIntfTest {
 	}
 
 	@Test
+	public void limitOfARuleWithOtherConditionsGivesWayToAPlainOne() throws Exception {
+		// the city's limit of tache 603701 holds only under a further condition, the province's always
+		execute(new String[] {
+				"INSERT INTO UOS_TACHE_LIMIT (ID, TACHE_ID, LIMIT_VALUE, ALERT_VALUE, TIME_UNIT, IS_WORK_TIME, AREA_ID) VALUES (603701, 603701, 5, 4, 'HOR', '1', 601002)",
+				"INSERT INTO UOS_TACHE_LIMIT (ID, TACHE_ID, LIMIT_VALUE, ALERT_VALUE, TIME_UNIT, IS_WORK_TIME, AREA_ID) VALUES (603702, 603701, 9, 7, 'HOR', '1', 601001)",
+				"INSERT INTO UOS_TACHE_LIMIT_RULE (TACHE_LIMIT_ID, SERVICE_ID, OTHER_COND) VALUES (603701, 601001, 'VIP')",
+				"INSERT INTO UOS_TACHE_LIMIT_RULE (TACHE_LIMIT_ID, SERVICE_ID) VALUES (603702, 601001)" });
+		assertEquals(new Long(603702), new SLAIntf().qryTacheLimitByTASOP(new Long(603701), null, CITY, SERVICE, "2").getId());
+	}
+
+	@Test
 	public void limitSetByHandComesBeforeTheConfiguredOne() throws Exception {
 		SLAIntf sla = new SLAIntf();
 		assertEquals(new Long(4), sla.getManualTacheLimitByTacheId(MANUAL_TACHE.longValue(), ORDER.longValue()).getLimitValue());

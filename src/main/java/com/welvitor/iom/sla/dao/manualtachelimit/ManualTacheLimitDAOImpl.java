@@ -380,7 +380,8 @@ public class ManualTacheLimitDAOImpl extends AbstractDAOImpl implements
             	fmselect.setString(4 + i, areaIdChild[i].trim());
             }
             rs = fmselect.executeQuery();
-            if (rs.next()) {
+            // rows are read until one whose rule has no extra conditions
+            while ((tacheLimitDto == null || otherConds != null && otherConds.trim().length() > 0) && rs.next()) {
             	tacheLimitDto = new TacheLimitDto();
             	// These columns are parsed through strings, so a null ID, area, alert value, task
             	// or limit value throws NumberFormatException.
