@@ -282,9 +282,9 @@ public class TacheDAOImpl extends AbstractDAOImpl implements TacheDAO {
     /**
      * Picks which operation type to load. When both flags are equal (both 0 or both 1), the given
      * type itself is loaded. Otherwise OPER_FLAG decides the direction. When OPER_FLAG is 1, the
-     * type whose REVERSE_OPER_TYPE points at the given one is loaded. For any other value, the
-     * given type's own REVERSE_OPER_TYPE is loaded. If no row matches, the dto keeps only the
-     * given id.
+     * given type's own REVERSE_OPER_TYPE is loaded. For any other value, the type whose
+     * REVERSE_OPER_TYPE points at the given one is loaded. If no row matches, the dto keeps only
+     * the given id.
      */
     public OperTypeDto qryOperTypeByTache(long operTypeId, int isSpecShohtest,
                                           int isShortest) throws SQLException {
