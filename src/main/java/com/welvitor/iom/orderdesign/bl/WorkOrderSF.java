@@ -487,10 +487,13 @@ public class WorkOrderSF {
         WMConnectInfo connectInfo = null;
         UOSFlowClient client = new UOSFlowClient();
         try {
-            // Without staff, the connection uses a fixed built-in identity.
+            // Without staff, the connection uses the default identity of the settings.
             if (staff == null) {
-                connectInfo = new WMConnectInfo("0", "password",
-                                                "10", "0");
+                connectInfo = new WMConnectInfo(
+                        UosOperImpl.getParamConfigValue("uos_default_staff_id"),
+                        UosOperImpl.getParamConfigValue("uos_default_password"),
+                        UosOperImpl.getParamConfigValue("uos_default_position_id"),
+                        UosOperImpl.getParamConfigValue("uos_default_org_id"));
             } else {
                 connectInfo = new WMConnectInfo(String.valueOf(staff.
                         getStaffId()), staff.getPassword(),
