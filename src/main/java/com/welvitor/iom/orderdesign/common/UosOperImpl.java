@@ -137,8 +137,12 @@ public final class UosOperImpl implements UosOper {
 		try {
 			client = new UOSFlowClient(Boolean.TRUE);
 			if (staff == null) {
-				// A null staff falls back to a fixed default account instead of failing.
-				wmConnectInfo = new WMConnectInfo("0", "password", "10", "0");
+				// A null staff falls back to the default account of the settings instead of failing.
+				wmConnectInfo = new WMConnectInfo(
+						getParamConfigValue("uos_default_staff_id"),
+						getParamConfigValue("uos_default_password"),
+						getParamConfigValue("uos_default_position_id"),
+						getParamConfigValue("uos_default_org_id"));
 			} else {
 				wmConnectInfo = new WMConnectInfo(
 						String.valueOf(staff.getStaffId()),
