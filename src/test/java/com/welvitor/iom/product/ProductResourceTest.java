@@ -2,8 +2,10 @@ package com.welvitor.iom.product;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welvitor.iom.product.dao.prodressvc.ProdResSvcDAOFactory;
 import com.welvitor.iom.product.dto.ProdResSvcDto;
 import com.welvitor.iom.product.dto.ProdResTypeDto;
+import com.welvitor.iom.product.dto.ResSvcDto;
 
 import java.util.Arrays;
 import java.util.List;
@@ -90,5 +92,14 @@ public class ProductResourceTest {
 		List both = DocumentHelper.parseText(manager.queryResSvcsAndCatalogsByCatalogId(new Long(500520))).getRootElement().elements("item");
 		assertEquals("C", ((Element) both.get(0)).attributeValue("nodeFlag"));
 		assertEquals("S", ((Element) both.get(1)).attributeValue("nodeFlag"));
+	}
+
+	@Test
+	public void serviceOfACatalogKeepsItsTypeAndCodes() throws Exception {
+		ProductDb.exec("INSERT INTO PM_RES_SVC (ID, SVC_NAME, SVC_TYPE, RES_SVC_CODE, RM_CODE, STATE) VALUES (500531, 'Coded', 'T1', 'RS1', 'RM1', '10A')");
+		ProductDb.exec("INSERT INTO PM_RES_SVC_CATALOG_RELA (CATALOG_ID, RES_SVC_ID) VALUES (500530, 500531)");
+		ResSvcDto service = ProdResSvcDAOFactory.getDAO().queryResSvcsByResSvcCatalogId(new Long(500530))[0];
+		assertEquals(Arrays.asList(new String[] { "T1", "RS1", "RM1" }),
+				Arrays.asList(new String[] { service.getSvcType(), service.getResSvcCode(), service.getRmCode() }));
 	}
 }

@@ -447,13 +447,11 @@ public class ProdResSvcDAOImpl extends AbstractDAOImpl implements ProdResSvcDAO 
                 if (rs.getString("SVC_TYPE") != null) {
                     resSvcDto.setSvcType(rs.getString("SVC_TYPE"));
                 }
-                // RES_SVC_CODE and RM_CODE are passed to setSvcType, so when present they
-                // overwrite SVC_TYPE; the last non-null one wins.
                 if (rs.getString("RES_SVC_CODE") != null) {
-                    resSvcDto.setSvcType(rs.getString("RES_SVC_CODE"));
+                    resSvcDto.setResSvcCode(rs.getString("RES_SVC_CODE"));
                 }
                 if (rs.getString("RM_CODE") != null) {
-                    resSvcDto.setSvcType(rs.getString("RM_CODE"));
+                    resSvcDto.setRmCode(rs.getString("RM_CODE"));
                 }
                 resSvcDto.setState(rs.getString("STATE"));
                 resSvcDto.setStateDate(rs.getTimestamp("STATE_DATE"));
