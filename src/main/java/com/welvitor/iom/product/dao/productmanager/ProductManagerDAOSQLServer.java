@@ -1,9 +1,10 @@
 package com.welvitor.iom.product.dao.productmanager;
 
 /**
- * Relies on the default SQL, which uses NVL and ||, unchanged.
+ * Takes the Sybase queries, whose ISNULL and + concatenation SQL Server shares, in place of the
+ * default SQL's NVL and ||.
  */
-public class ProductManagerDAOSQLServer extends ProductManagerDAOImpl {
+public class ProductManagerDAOSQLServer extends ProductManagerDAOSybase {
 
 	public ProductManagerDAOSQLServer() {
 	}
