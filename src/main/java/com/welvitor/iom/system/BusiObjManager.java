@@ -483,8 +483,8 @@ public class BusiObjManager {
 			busiObjDto.setMethodName(" ");
 			busiObjDto.setStateDate(new Date());
 			busiObjDto.setCreateDate(new Date());
-			// The object row is written before the SQL is parsed. If generateParamBySql rejects
-			// the statement, that row is already inserted.
+			//生成参数
+			String[] params = this.generateParamBySql(querySql);
 			busiObjDao.insertBusinessObj(busiObjDto);
 			//设置参数
 			Param businessObjCodeParam = new Param();
@@ -535,8 +535,6 @@ public class BusiObjManager {
 			querySqlParam.setParamName("querySql");
 			querySqlParam.setParamValues(new String[]{querySql});
 			paramList.add(querySqlParam);
-			//生成参数
-			String[] params = this.generateParamBySql(querySql);
 			for(int i=0;i<params.length;i++){
 				BusinessParamDto businessParamDto = new BusinessParamDto();
 				long paramId = SequenceGenerator.getSequenceValue("PB_BUSINESS_PARAM",9);

@@ -45,7 +45,7 @@ public class BusiObjManagerTest {
 	}
 
 	@Test
-	public void queryObjectWithoutNamedColumnsIsRefused() throws Exception {
+	public void queryObjectWithoutNamedColumnsIsRefusedAndCanBeAddedCorrected() throws Exception {
 		try {
 			new BusiObjManager().addQryBeanBusiObj("STAR_CODE", "Star object", "qryStar",
 					"SELECT * FROM PB_BUSINESS_OBJ", new Long(1));
@@ -53,6 +53,8 @@ public class BusiObjManagerTest {
 		} catch (PBException e) {
 			assertEquals("BUSIOBJ_ERR005", e.getError().getErrorCode());
 		}
+		assertNotNull(Param.findParam(new BusiObjManager().addQryBeanBusiObj("STAR_CODE", "Star object", "qryStar",
+				"SELECT ID FROM PB_BUSINESS_OBJ", new Long(1)), "id"));
 	}
 
 	@Test
