@@ -457,6 +457,12 @@ public class IOMAttachServlet extends HttpServlet {
 				String fileName = "";
 				String path = URLDecoder.decode(request.getParameter("path"), LOCAL_CHARSET);
 				File f = new File(path);
+				// Only a file in the upload folder (upload_repositorypath) is read.
+				ParameterDTO param_repositorypath = new ParameterManager().findParameter("upload_repositorypath");
+				if (param_repositorypath == null
+						|| !f.getCanonicalFile().toPath().startsWith(new File(param_repositorypath.getValue()).getCanonicalFile().toPath())) {
+					return;
+				}
 				byte[] b = null;
 				Pattern reg = Pattern.compile(".+\\\\(.+)$");
 				Matcher m = reg.matcher(path);

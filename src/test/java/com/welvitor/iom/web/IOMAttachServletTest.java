@@ -3,11 +3,14 @@ package com.welvitor.iom.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zterc.uos.client.ParameterManager;
 import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.helpers.JNDINames;
 import com.zterc.uos.runtime.HostNamingContext;
 import com.zterc.uos.runtime.HostUserTransaction;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 
@@ -108,5 +111,26 @@ public class IOMAttachServletTest {
 
 		assertEquals("<order/>", call.written("ISO-8859-1"));
 		assertEquals("inline; filename=order200032.xml", call.headers.get("Content-Disposition"));
+	}
+
+	@Test
+	public void attachmentIsViewedByItsPathInTheUploadFolderOnly() throws Exception {
+		File inUploads = new File(ParameterManager.getSetting("upload_repositorypath"), "order200034\\a.xml");
+		File elsewhere = new File("target", "order200034\\a.xml").getAbsoluteFile();
+		for (File f : new File[] { inUploads, elsewhere }) {
+			FileOutputStream out = new FileOutputStream(f);
+			out.write("<order/>".getBytes("ISO-8859-1"));
+			out.close();
+		}
+		assertEquals("<order/>\n", viewed(inUploads.getPath()));
+		assertEquals("", viewed(elsewhere.getPath()));
+	}
+
+	private static String viewed(String path) throws Exception {
+		ServletCall call = new ServletCall();
+		call.parameters.put("mode", "viewattach");
+		call.parameters.put("path", path);
+		new IOMAttachServlet().doGet(call.request(), call.response());
+		return call.written("ISO-8859-1");
 	}
 }
