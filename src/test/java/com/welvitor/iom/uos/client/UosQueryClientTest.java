@@ -37,6 +37,11 @@ public class UosQueryClientTest {
 					+ " VALUES (200044, 200042, TIMESTAMP '2099-06-02 10:00:00', 'COMPLETE')");
 			st.executeUpdate("INSERT INTO UOS_ERROR (DISPATCHERRORID, PROCESSINSTANCEID, QUEUEID, ERR_INFO, ERR_DATE, HAND_FLAG)"
 					+ " VALUES (200045, 200042, 200043, 'no dispatch rule', TIMESTAMP '2099-06-01 10:00:01', '0')");
+			st.executeUpdate("INSERT INTO OM_ORDER (ID, AREA_ID, ORDER_CODE, ORDER_STATE, PROCESSINSTANCEID, STATE)"
+					+ " VALUES (201750, 200040, 'NEWERR-201750', '10E', 201751, '10A')");
+			st.executeUpdate("INSERT INTO UOS_WORKITEM (WORKITEMID, PROCESSINSTANCEID, TACHE_ID) VALUES (201752, 201751, 201753)");
+			st.executeUpdate("INSERT INTO UOS_ERROR (DISPATCHERRORID, PROCESSINSTANCEID, WORKITEMID, ERR_INFO, ERR_DATE, HAND_FLAG)"
+					+ " VALUES (201754, 201751, 201752, 'no tache rule', TIMESTAMP '2098-06-01 10:00:00', '0')");
 			st.close();
 		} finally {
 			conn.close();
@@ -54,6 +59,18 @@ public class UosQueryClientTest {
 		assertEquals("NEWERR-200041", page.getErrorDtos()[0].getOrderCode());
 		assertEquals("new error area", page.getErrorDtos()[0].getArea());
 		assertEquals("no dispatch rule", page.getErrorDtos()[0].getErrInfo());
+	}
+
+	@Test
+	public void newErrorsAreFoundByAreaAndTacheList() throws Exception {
+		QryConditionDto condition = new QryConditionDto();
+		condition.setAreaIds(new String[] { "200040" });
+		condition.setTacheIds("201753, 201755");
+		condition.setSysdate(Timestamp.valueOf("2100-01-01 00:00:00"));
+		ErrorPageDto page = new UosQueryClient().queryNewErrorDtos(condition, 1, 10);
+
+		assertEquals(1, page.getTotalRecords());
+		assertEquals("no tache rule", page.getErrorDtos()[0].getErrInfo());
 	}
 
 	@Test

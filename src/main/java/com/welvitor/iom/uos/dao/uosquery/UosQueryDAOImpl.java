@@ -201,7 +201,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 
 			conn = getConnection();
 			prepa = conn.prepareStatement(finalSQL.toString());
-			int i = 1;
+			int i = setList(prepa, 1, dto.getAreaIds());
 
 			if (dto.getOrderCode() != null) {
 				prepa.setString(i++, dto.getOrderCode());
@@ -214,6 +214,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 			if (dto.getEndDate() != null) {
 				prepa.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto.getEndDate()));
 			}
+			i = setList(prepa, i, dto.getTacheIds());
 
 			if (dto.getSysdate() != null) {
 				prepa.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto.getSysdate()));
@@ -246,14 +247,16 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 
 			conn = getConnection();
 			prepa = conn.prepareStatement(finalSQL.toString());
-			int i = 1;
+			int i = setList(prepa, 1, dto.getAreaIds());
 
 			if (dto.getOrderCode() != null) {
 				prepa.setString(i++, dto.getOrderCode());
 			}
+			i = setList(prepa, i, dto.getAreaIds());
 			if (dto.getOrderCode() != null) {
 				prepa.setString(i++, dto.getOrderCode());
 			}
+			i = setList(prepa, i, dto.getAreaIds());
 			if (dto.getOrderCode() != null) {
 				prepa.setString(i++, dto.getOrderCode());
 			}
@@ -272,6 +275,34 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 			
 
 		}
+	}
+	
+	/**
+	 * The values of an id list of the condition, "7101,7102" or "(7101,7102)": one per comma,
+	 * trimmed, without the brackets.
+	 */
+	private static String[] listValues(String list) {
+		return list.replaceAll("[()]", "").trim().split("\\s*,\\s*");
+	}
+
+	/** "(?,?)": one parameter for each value of the list. */
+	private static String inList(String list) {
+		StringBuffer in = new StringBuffer("(?");
+		for (int j = 1; j < listValues(list).length; j++) {
+			in.append(",?");
+		}
+		return in.append(")").toString();
+	}
+
+	/** Binds the values of the list from index i on, if there is a list; answers the next index. */
+	private static int setList(PreparedStatement prepa, int i, String list) throws SQLException {
+		if (list != null) {
+			String[] values = listValues(list);
+			for (int j = 0; j < values.length; j++) {
+				prepa.setString(i++, values[j]);
+			}
+		}
+		return i;
 	}
 	
 	public ErrorPageDto queryErrorByCond4SF(QryConditionDto dto,int pageIndex,
@@ -301,7 +332,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					+ " WHERE 1=1 AND B.ORDER_STATE NOT IN('C','10C','1RC') ");
 			
 			if(dto.getAreaIds() != null){
-				sql.append(" AND B.AREA_ID IN "+dto.getAreaIds());
+				sql.append(" AND B.AREA_ID IN "+inList(dto.getAreaIds()));
 			}
 			
 			if(dto.getOrderCode() != null){
@@ -315,7 +346,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 				sql.append(" AND A.ERR_DATE <= ?");
 			}
 			if(dto.getTacheIds() != null){
-				sql.append(" AND J.TACHE_ID IN ("+dto.getTacheIds()+")");
+				sql.append(" AND J.TACHE_ID IN "+inList(dto.getTacheIds()));
 			}
 			if(dto.getSysdate() != null){
 				sql.append(" AND A.ERR_DATE >= ?");
@@ -368,7 +399,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					
 					prepa = conn.prepareStatement(populateQuerySQL);
 		
-					int i = 1;
+					int i = setList(prepa, 1, dto.getAreaIds());
 		
 					if (dto.getOrderCode() != null) {
 						prepa.setString(i++, dto.getOrderCode());
@@ -379,6 +410,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					if(dto.getEndDate() != null){
 						prepa.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto.getEndDate()));
 					}
+					i = setList(prepa, i, dto.getTacheIds());
 					if(dto.getSysdate() != null){
 						prepa.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto.getSysdate()));
 					}
@@ -428,7 +460,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					+ " WHERE 1=1 AND B.ORDER_STATE NOT IN('C','10C','1RC') ");
 			
 			if(dto.getAreaIds() != null){
-				sql.append(" AND B.AREA_ID IN "+dto.getAreaIds());
+				sql.append(" AND B.AREA_ID IN "+inList(dto.getAreaIds()));
 			}
 			
 			if(dto.getOrderCode() != null){
@@ -442,7 +474,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 				sql.append(" AND A.ERR_DATE <= ?");
 			}
 			if(dto.getTacheIds() != null){
-				sql.append(" AND J.TACHE_ID IN ("+dto.getTacheIds()+")");
+				sql.append(" AND J.TACHE_ID IN "+inList(dto.getTacheIds()));
 			}
 			if(dto.getSysdate() != null){
 				sql.append(" AND A.ERR_DATE >= ?");
@@ -499,7 +531,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					
 					prepa = conn.prepareStatement(populateQuerySQL);
 		
-					int i = 1;
+					int i = setList(prepa, 1, dto.getAreaIds());
 		
 					if (dto.getOrderCode() != null) {
 						prepa.setString(i++, dto.getOrderCode());
@@ -510,6 +542,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					if(dto.getEndDate() != null){
 						prepa.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto.getEndDate()));
 					}
+					i = setList(prepa, i, dto.getTacheIds());
 					if(dto.getSysdate() != null){
 						prepa.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto.getSysdate()));
 					}
@@ -562,7 +595,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					+ " WHERE 1=1 AND B.ORDER_STATE NOT IN('1RC')");
 			
 			if(dto.getAreaIds() != null){
-				sql.append(" AND B.AREA_ID IN "+dto.getAreaIds());
+				sql.append(" AND B.AREA_ID IN "+inList(dto.getAreaIds()));
 			}
 			
 			if(dto.getOrderCode() != null){
@@ -576,7 +609,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 				sql.append(" AND A.ERR_DATE <= ?");
 			}
 			if(dto.getTacheIds() != null){
-					sql.append(" AND J.TACHE_ID IN "+dto.getTacheIds());
+					sql.append(" AND J.TACHE_ID IN "+inList(dto.getTacheIds()));
 			}
 			
 			sql.append(" UNION");
@@ -653,7 +686,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					
 					prepa = conn.prepareStatement(populateQuerySQL);
 		
-					int i = 1;
+					int i = setList(prepa, 1, dto.getAreaIds());
 		
 					if (dto.getOrderCode() != null) {
 						prepa.setString(i++, dto.getOrderCode());
@@ -664,6 +697,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					if(dto.getEndDate() != null){
 						prepa.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto.getEndDate()));
 					}
+					i = setList(prepa, i, dto.getTacheIds());
 					if(dto.getSysdate() != null){
 						prepa.setTimestamp(i++, DateUtilities.dateToTimeStamp(dto.getSysdate()));
 					}
@@ -828,7 +862,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 		sql.append("(SELECT UE.QUEUEID FROM UOS_ERROR UE)");
 		
 		if(dto.getAreaIds() != null){
-			sql.append(" AND OO.AREA_ID IN "+dto.getAreaIds());
+			sql.append(" AND OO.AREA_ID IN "+inList(dto.getAreaIds()));
 		}
 		
 		if(dto.getOrderCode() != null){
@@ -847,7 +881,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 		sql.append("AND OO.ORDER_STATE=OOS.ORDER_STATE AND OO.ORDER_STATE='I' AND UC.COMMAND_CODE='StartProcessInstance' AND UC.QUEUE_STATE='10A'");
 		
 		if(dto.getAreaIds() != null){
-			sql.append(" AND OO.AREA_ID IN "+dto.getAreaIds());
+			sql.append(" AND OO.AREA_ID IN "+inList(dto.getAreaIds()));
 		}
 		
 		if(dto.getOrderCode() != null){
@@ -872,7 +906,7 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 		sql.append("(SELECT UE.QUEUEID FROM UOS_ERROR UE)");
 		
 		if(dto.getAreaIds() != null){
-			sql.append(" AND OO.AREA_ID IN "+dto.getAreaIds());
+			sql.append(" AND OO.AREA_ID IN "+inList(dto.getAreaIds()));
 		}
 		
 		if(dto.getOrderCode() != null){
@@ -933,14 +967,16 @@ public class UosQueryDAOImpl extends AbstractDAOImpl implements UosQueryDAO {
 					
 					prepa = conn.prepareStatement(populateQuerySQL);
 		
-					int i = 1;
+					int i = setList(prepa, 1, dto.getAreaIds());
 		
 					if (dto.getOrderCode() != null) {
 						prepa.setString(i++, dto.getOrderCode());
 					}
+					i = setList(prepa, i, dto.getAreaIds());
 					if(dto.getOrderCode() != null){
 						prepa.setString(i++, dto.getOrderCode());
 					}
+					i = setList(prepa, i, dto.getAreaIds());
 					if(dto.getOrderCode() != null){
 						prepa.setString(i++, dto.getOrderCode());
 					}
