@@ -10,6 +10,7 @@ import com.welvitor.iom.order.dto.OrderDto;
 import com.welvitor.iom.workconfig.dto.DispatchRuleDto;
 import com.welvitor.iom.workorder.client.WorkOrderClient;
 import com.welvitor.iom.workorder.client.WorkOrderQueryClient;
+import com.welvitor.iom.workorder.dao.workorder.WorkOrderDAOFactory;
 import com.welvitor.iom.workorder.dto.WorkOrderDetailDto;
 import com.welvitor.iom.workorder.dto.WorkOrderDto;
 
@@ -137,5 +138,14 @@ public class WorkOrderEngineTest {
 		automaticOrg(480102, 480103);
 		new WorkOrderEngine().workOrderDispatch(order(480101), orgRule(480102), wo, new Long(FlowFixture.TACHES[0]));
 		assertEquals("[10D, STA, 480103]", party(wo));
+	}
+
+	@Test
+	public void interfaceProcedureGetsTheWholeIdsOfTheWorkOrder() throws Exception {
+		WorkOrderDto wo = new WorkOrderDto();
+		wo.setBaseOrderId(new Long(100000000001L));
+		wo.setId(new Long(100000000002L));
+		String[] result = WorkOrderDAOFactory.getDAO().insertGscInterface(wo, "p_jk_send_adsl");
+		assertEquals("ADSL unit 100000000002 of staff 100000000001 accepted (no ADSL system here)", result[1]);
 	}
 }

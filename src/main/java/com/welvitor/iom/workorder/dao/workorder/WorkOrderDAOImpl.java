@@ -2088,10 +2088,9 @@ public class WorkOrderDAOImpl extends AbstractDAOImpl implements WorkOrderDAO {
             buff.append(") }");
 
             cstmt = con.prepareCall(buff.toString());
-            // Both ids go through intValue before setLong, so values beyond int range are narrowed
-            // first. Both ids must be non-null.
-            cstmt.setLong(1, orderId.intValue());
-            cstmt.setLong(2, workOrderId.intValue());
+            // Both ids must be non-null.
+            cstmt.setLong(1, orderId.longValue());
+            cstmt.setLong(2, workOrderId.longValue());
             // Output 3 is registered as INTEGER but read with getString; result[0] holds its text
             // form and result[1] holds output 4.
             cstmt.registerOutParameter(3, Types.INTEGER);
