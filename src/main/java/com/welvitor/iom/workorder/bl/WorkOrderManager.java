@@ -2758,8 +2758,8 @@ public class WorkOrderManager {
 		int count = 0;
 		try {
 			String auditResult = "";
-			// workOrderDetailDto and workOrderDto are reused across loop iterations. Fields set
-			// for one id stay set for the next unless they are overwritten.
+			// workOrderDetailDto is reused across loop iterations. Fields set for one id stay set
+			// for the next unless they are overwritten.
 			for (int i = 0; i < workOrderIds.length; i++) {
 				Long workOrderId = workOrderIds[i];
 				// auditFlag must not be null. Any value other than "1" is treated as rejection.
@@ -2778,6 +2778,7 @@ public class WorkOrderManager {
 					workOrderDetailDto.setStaffId(new Long(loginDto.getStaffId()));
 					workOrderDetailDto.setWorkFlag("1");
 					workOrderDetailDao.insertWorkOrderDetail(workOrderDetailDto);
+					workOrderDto = new WorkOrderDto();
 					workOrderDto.setId(workOrderId);
 					workOrderDto.setWorkOrderState("10R");
 					workOrderDao.updateWorkOrder(workOrderDto);
@@ -2786,7 +2787,7 @@ public class WorkOrderManager {
 					Iterator iterator = workOrderManagerDao.queryWorkOrderInfoByDto(queryDto).iterator();
 					// The reloaded work order, the last row if there are several, supplies the
 					// base order, return reason and work item used below. An empty result keeps
-					// the previous dto.
+					// the dto of the update above.
 					while (iterator.hasNext()) {
 						workOrderDto = (WorkOrderDto) iterator.next();
 					}

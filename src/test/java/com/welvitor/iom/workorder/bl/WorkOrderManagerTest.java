@@ -104,6 +104,19 @@ public class WorkOrderManagerTest {
 	}
 
 	@Test
+	public void eachApprovedReturnKeepsItsOwnFields() throws Exception {
+		startAtSecondTache(450117);
+		startAtSecondTache(450118);
+		Long first = openWorkOrder(450117, TACHES[1]);
+		Long second = openWorkOrder(450118, TACHES[1]);
+		exec("UPDATE WO_WORK_ORDER SET RETURN_REASON_ID = " + RETURN_REASON + " WHERE ID IN (" + first + ", " + second + ")");
+		exec("UPDATE WO_WORK_ORDER SET REMARKS = 'first only' WHERE ID = " + first);
+		new WorkOrderManager().auditWorkOrder(new Long[] { first, second }, "1", "agreed", login());
+		assertEquals("10R", column(second.longValue(), "WORK_ORDER_STATE"));
+		assertNull(column(second.longValue(), "REMARKS"));
+	}
+
+	@Test
 	public void forcedUnlockFreesALockOfAnotherStaffOnly() throws Exception {
 		long id = workOrder(450103, "10D");
 		WorkOrderManager manager = new WorkOrderManager();
