@@ -89,4 +89,22 @@ public class WorkOrderConfTest {
 		conf.deleteUosRetCfgDto(rules[0].getId());
 		assertEquals(0, conf.selectUosRetCfgDtoByReasonId(450202).length);
 	}
+
+	@Test
+	public void returnRuleOfAnotherAreaIsAddedBesideTheFirst() throws Exception {
+		FlowFixture.exec("INSERT INTO UOS_RETURN_REASON (ID, RETURN_REASON_NAME) VALUES (450204, 'area rule')");
+		FlowFixture.exec("INSERT INTO PM_SERVICE (ID, NAME) VALUES (450205, 'area rule')");
+		FlowFixture.exec("INSERT INTO PM_PROD_GROUP_TYPE (PROD_GROUP_TYPE, PROD_GROUP_TYPE_NAME) VALUES ('G46', 'area rule')");
+		WorkOrderConf conf = new WorkOrderConf();
+		for (long area = 1; area <= 2; area++) {
+			UosRetCfgDto rule = new UosRetCfgDto();
+			rule.setAreaId(area);
+			rule.setReasonId(450204);
+			rule.setServiceId(450205);
+			rule.setRelaServiceId(450205);
+			rule.setProdGroupType("G46");
+			conf.insertUosRetCfgDto(rule);
+		}
+		assertEquals(2, conf.selectUosRetCfgDtoByReasonId(450204).length);
+	}
 }

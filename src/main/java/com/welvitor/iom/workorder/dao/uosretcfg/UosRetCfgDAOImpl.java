@@ -32,10 +32,10 @@ public class UosRetCfgDAOImpl extends AbstractDAOImpl  implements UosRetCfgDAO
 	 * @throws SQLException
 	 */
 	private int isExist(UosRetCfgDto vUosRetCfgDto) throws SQLException {
-		// Duplicates are judged only by reason, service and related service; area and product
-		// group type are ignored.
+		// Duplicates are judged by reason, service, related service and area (no area stored as
+		// NULL counts as 0); product group type is ignored.
 		String sql = " select count(*) from UOS_RET_CFG "
-				+ "where REASON_ID=? and SERVICE_ID=? and RELA_SERVICE_ID=?";
+				+ "where REASON_ID=? and SERVICE_ID=? and RELA_SERVICE_ID=? and COALESCE(AREA_ID,0)=?";
 		Connection conn = null;
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
@@ -46,6 +46,7 @@ public class UosRetCfgDAOImpl extends AbstractDAOImpl  implements UosRetCfgDAO
 			pstmt.setLong(i++, vUosRetCfgDto.getReasonId());
 			pstmt.setLong(i++, vUosRetCfgDto.getServiceId());
 			pstmt.setLong(i++, vUosRetCfgDto.getRelaServiceId());
+			pstmt.setLong(i++, vUosRetCfgDto.getAreaId() > 0 ? vUosRetCfgDto.getAreaId() : 0);
 			rs = pstmt.executeQuery();
 			if (rs.next()) {
 				return rs.getInt(1);
