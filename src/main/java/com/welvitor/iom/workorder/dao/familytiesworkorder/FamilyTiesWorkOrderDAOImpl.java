@@ -80,6 +80,7 @@ public class FamilyTiesWorkOrderDAOImpl extends AbstractDAOImpl implements Famil
 		this.loadHmData();
 		
 		StringBuffer buffer = new StringBuffer();
+		ArrayList params = new ArrayList();
 
 		buffer.append("SELECT distinct ");
 		
@@ -107,13 +108,13 @@ public class FamilyTiesWorkOrderDAOImpl extends AbstractDAOImpl implements Famil
 					.append(" WHERE EXISTS (SELECT 1 FROM om_order oox WHERE oox.id = wwo.base_order_id AND oo.order_type <> '10W')")
 					.append(" AND wwo.work_order_state = '10F' AND oo.order_state = '10F'");
 		if(qryConditionDto.getAreaIds() != null && !qryConditionDto.getAreaIds().equals("")){
-			buffer.append(" AND oo.area_id IN "+qryConditionDto.getAreaIds());
+			buffer.append(" AND oo.area_id IN "+inList(qryConditionDto.getAreaIds(), params));
 		}
 		if(qryConditionDto.getTacheIds() != null && !qryConditionDto.getTacheIds().equals("")){
-			buffer.append(" AND wwo.tache_define_id IN "+qryConditionDto.getTacheIds());
+			buffer.append(" AND wwo.tache_define_id IN "+inList(qryConditionDto.getTacheIds(), params));
 		}
 		if(qryConditionDto.getPrintState() != null && !qryConditionDto.getPrintState().equals("")){
-			buffer.append(" AND wwo.print_state IN "+qryConditionDto.getPrintState());
+			buffer.append(" AND wwo.print_state IN "+inList(qryConditionDto.getPrintState(), params));
 		}
 		if(qryConditionDto.getStartDate() != null && !qryConditionDto.getStartDate().equals("")){
 			java.util.Date date = qryConditionDto.getStartDate();
@@ -130,7 +131,7 @@ public class FamilyTiesWorkOrderDAOImpl extends AbstractDAOImpl implements Famil
 
 		String cntSql = buffer.toString();
 		// 获取当前记录数
-	    int totalRecordNum = getWorkOderListCount(cntSql);
+	    int totalRecordNum = getWorkOderListCount(cntSql, params);
 	    
 	    WorkOrderPageDto workOrderPageDto = new WorkOrderPageDto();
 
@@ -164,7 +165,9 @@ public class FamilyTiesWorkOrderDAOImpl extends AbstractDAOImpl implements Famil
                conn = this.getConnection();
                cntSql = DAOUtils.preparePopulateQuerySQL(cntSql, (pageIndex - 1)*pageSize, fetchRow, conn);
                ps = conn.prepareStatement(cntSql);
-               setPsPage(ps, 1,(pageIndex - 1)*pageSize, fetchRow);
+               for (int i = 0; i < params.size(); i++)
+                   ps.setString(i + 1, (String) params.get(i));
+               setPsPage(ps, params.size() + 1,(pageIndex - 1)*pageSize, fetchRow);
                
                rs = ps.executeQuery();
                workOrderPageDto.setWorkOrderDtos((WorkOrderDto[])(getResultFromRs(rs)).toArray(new WorkOrderDto[0]));
@@ -199,9 +202,10 @@ public class FamilyTiesWorkOrderDAOImpl extends AbstractDAOImpl implements Famil
     /**
      * 查询工单数量
      * @param sql
+     * @param params the values of the placeholders, in order
      * @return 工单数
      */
-    private int getWorkOderListCount(String sql) throws DAOSysException, SQLException{
+    private int getWorkOderListCount(String sql, ArrayList params) throws DAOSysException, SQLException{
     	 int taskCount = 0;
     	 String ls_sql = DAOUtils.preparedCalculateSQL(sql);
     	 Connection connection = null;
@@ -210,6 +214,8 @@ public class FamilyTiesWorkOrderDAOImpl extends AbstractDAOImpl implements Famil
     	 try {
     		 connection = getConnection();
     		 ps = connection.prepareStatement(ls_sql);
+    		 for (int i = 0; i < params.size(); i++)
+    			 ps.setString(i + 1, (String) params.get(i));
     		 rs = ps.executeQuery();
     		 rs.next();
     		 taskCount = rs.getInt(1);    //获得工单个数
@@ -556,6 +562,24 @@ public class FamilyTiesWorkOrderDAOImpl extends AbstractDAOImpl implements Famil
 		}
 	}
     
+    /*
+     * Adds each value of a condition list (a,'b',...) to params and answers as many
+     * placeholders (?,?,...).
+     */
+    private String inList(String list, ArrayList params)
+    {
+        String[] values = list.substring(1, list.length() - 1).split(",(?=(?:[^']*'[^']*')*[^']*$)");
+        StringBuffer marks = new StringBuffer("(");
+        for (int i = 0; i < values.length; i++) {
+            String value = values[i].trim();
+            if (value.length() > 1 && value.startsWith("'") && value.endsWith("'"))
+                value = value.substring(1, value.length() - 1).replaceAll("''", "'");
+            params.add(value);
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        return marks.append(")").toString();
+    }
+
     /*
      * 设置分页参数
      */
