@@ -3,7 +3,6 @@ package com.welvitor.iom.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zterc.uos.client.ParameterManager;
 import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.helpers.JNDINames;
 import com.zterc.uos.runtime.HostNamingContext;
@@ -115,15 +114,22 @@ public class IOMAttachServletTest {
 
 	@Test
 	public void attachmentIsViewedByItsPathInTheUploadFolderOnly() throws Exception {
-		File inUploads = new File(ParameterManager.getSetting("upload_repositorypath"), "order200034\\a.xml");
+		File uploads = new File("target", "uploads").getAbsoluteFile();
+		uploads.mkdirs();
+		File inUploads = new File(uploads, "order200034\\a.xml");
 		File elsewhere = new File("target", "order200034\\a.xml").getAbsoluteFile();
 		for (File f : new File[] { inUploads, elsewhere }) {
 			FileOutputStream out = new FileOutputStream(f);
 			out.write("<order/>".getBytes("ISO-8859-1"));
 			out.close();
 		}
-		assertEquals("<order/>\n", viewed(inUploads.getPath()));
-		assertEquals("", viewed(elsewhere.getPath()));
+		System.setProperty("upload_repositorypath", uploads.getPath());
+		try {
+			assertEquals("<order/>\n", viewed(inUploads.getPath()));
+			assertEquals("", viewed(elsewhere.getPath()));
+		} finally {
+			System.clearProperty("upload_repositorypath");
+		}
 	}
 
 	private static String viewed(String path) throws Exception {
