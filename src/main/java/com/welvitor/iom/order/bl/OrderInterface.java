@@ -417,11 +417,11 @@ public class OrderInterface {
         try {
             if (prodDto.getTypeId().equals("11A")) {
                 prodDto.setTypeId("001");
+                Long prodId = dao.selectProductByCrmId(prodDto.getCrmProdId());
+
                 newdto = addIndependProd(prodDto);
 
                 dependProdDto = addDependProdSet(dependProdDto);
-
-                Long prodId = dao.selectProductByCrmId(prodDto.getCrmProdId());
 
                 // 若独立产品的附属产品之间还没有对应关系
                 if (prodId == null) {

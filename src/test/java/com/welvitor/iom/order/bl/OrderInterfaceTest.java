@@ -17,6 +17,7 @@ import com.welvitor.iom.product.dto.AccessDto;
 import com.welvitor.iom.product.dto.CustDto;
 import com.welvitor.iom.product.dto.LinkmanDto;
 import com.welvitor.iom.product.dto.NbrDto;
+import com.welvitor.iom.product.dto.ProductDto;
 import com.welvitor.iom.workorder.bl.WorkOrderManager;
 
 /**
@@ -33,7 +34,7 @@ import com.welvitor.iom.workorder.bl.WorkOrderManager;
  * saved from its bytes; a contact added then updated; the state of the orders of a customer order;
  * a require order canceled with its sub orders; an order whose row is finished refused a change while
  * its flow still stands open; a return to the customer system without its
- * business object.
+ * business object; a new independent product linked to its dependent products.
  */
 public class OrderInterfaceTest {
 
@@ -153,6 +154,20 @@ public class OrderInterfaceTest {
 		assertEquals(id, orderInterface.addLinkManInfo(linkman).getId());
 		assertEquals("Bob", FlowFixture.value("SELECT LINKMAN_NAME FROM PM_LINKMAN WHERE ID = " + id));
 		assertEquals(1, ((Number) FlowFixture.value("SELECT COUNT(*) FROM PM_LINKMAN WHERE CUST_ID = 395510")).intValue());
+	}
+
+	@Test
+	public void newIndependentProductIsLinkedToItsDependentProducts() throws Exception {
+		ProductDto depend = new ProductDto();
+		depend.setTypeId("11B");
+		depend.setCrmProdId("CRM-D395530");
+		Long dependId = orderInterface.addProd(depend, null).getId();
+		ProductDto indep = new ProductDto();
+		indep.setTypeId("11A");
+		indep.setCrmProdId("CRM-I395530");
+		Long indepId = orderInterface.addProd(indep, new ProductDto[] { depend }).getId();
+		assertEquals(1, ((Number) FlowFixture.value("SELECT COUNT(*) FROM PM_PROD_RELA WHERE PROD_A_ID = " + indepId
+				+ " AND PROD_B_ID = " + dependId + " AND PROD_REL_TYPE_ID = '104'")).intValue());
 	}
 
 	@Test
