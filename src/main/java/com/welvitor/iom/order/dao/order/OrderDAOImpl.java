@@ -1015,6 +1015,7 @@ public class OrderDAOImpl extends AbstractDAOImpl implements
 				+ " ( select distinct rule_inst_id from uos_syn_ord_rela where pid in "
 				+ "(select processinstanceid from om_order where id in "
 				+ StringUtils.getQryCondtion(orderIds, false) + "))";
+		deleteUosSynInst(orderIds);
 		Connection conn = null;
 		PreparedStatement ps = null;
 		try {
@@ -1024,7 +1025,6 @@ public class OrderDAOImpl extends AbstractDAOImpl implements
 		} finally {
 			cleanUp(conn, null, ps, null);
 		}
-		deleteUosSynInst(orderIds);
 	}
 
 	@Override

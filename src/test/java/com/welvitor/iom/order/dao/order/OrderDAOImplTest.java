@@ -17,7 +17,8 @@ import com.welvitor.iom.order.bl.FlowFixture;
 
 /**
  * The order procedures behind OrderDAOImpl: an order abolished with its open work orders, and an
- * unknown one refused; an order made from another one and started on its flow.
+ * unknown one refused; an order made from another one and started on its flow; the sync relations
+ * of orders deleted with their rule instances.
  */
 public class OrderDAOImplTest {
 
@@ -50,5 +51,16 @@ public class OrderDAOImplTest {
 		assertEquals("10N", orderState(made));
 		assertNotNull(FlowFixture.openWorkOrder(made, TACHES[0]));
 		assertEquals("10F", orderState(order));
+	}
+
+	@Test
+	public void syncRelationsOfOrdersAreDeletedWithTheirRuleInstances() throws Exception {
+		FlowFixture.order(302133L, "10N", "10I");
+		exec("UPDATE OM_ORDER SET PROCESSINSTANCEID = 302134 WHERE ID = 302133");
+		exec("INSERT INTO UOS_SYN_RULE_INST (ID, STATE) VALUES (302135, '10A')");
+		exec("INSERT INTO UOS_SYN_ORD_RELA (ID, PID, RULE_INST_ID) VALUES (302136, 302134, 302135)");
+		new OrderDAOImpl().deleteUosSynOrdRela(new String[] { "302133" });
+		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM UOS_SYN_ORD_RELA WHERE ID = 302136")).intValue());
+		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM UOS_SYN_RULE_INST WHERE ID = 302135")).intValue());
 	}
 }
