@@ -104,6 +104,25 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
       return sb.toString();
   }
 
+  // 将查询条件中形如(...)的IN列表拆分为各个取值
+  private static List splitInList(String list){
+      return splitInValues(list.substring(1, list.length() - 1));
+  }
+
+  // IN列表的每个取值一个占位符："(?,?)"
+  private static String inListPlaceholders(String list){
+      return "(" + inPlaceholders(splitInList(list)) + ")";
+  }
+
+  // 依次绑定IN列表的各个取值，返回下一个参数序号
+  private static int setInParams(PreparedStatement ps, String list, int index) throws SQLException{
+      List values = splitInList(list);
+      for (int i = 0; i < values.size(); i++) {
+          ps.setString(index++, (String) values.get(i));
+      }
+      return index;
+  }
+
   private static int setResChangeOrderInParams(PreparedStatement ps, Param params[], int index) throws SQLException{
       String[] names = {"AREA_IDS", "STATES", "RETURN_REASON_IDS", "RES_MODIFYS", "ISOK"};
       for (int i = 0; i < names.length; i++) {
@@ -855,13 +874,13 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
   private String getWhereStr(QryConditionDto qryCond){
       StringBuffer whereStr=new StringBuffer(" WHERE 1=1 ");
       if(qryCond.getAreaIds() != null){
-          whereStr.append(new StringBuffer(" AND OO.AREA_ID IN ").append(qryCond.getAreaIds()).toString());
+          whereStr.append(new StringBuffer(" AND OO.AREA_ID IN ").append(inListPlaceholders(qryCond.getAreaIds())).toString());
       }
       if(qryCond.getOrderPriority() != null){
-          whereStr.append(new StringBuffer(" AND OO.ORDER_PRIORITY IN ").append(qryCond.getOrderPriority()).toString());
+          whereStr.append(new StringBuffer(" AND OO.ORDER_PRIORITY IN ").append(inListPlaceholders(qryCond.getOrderPriority())).toString());
       }
       if(qryCond.getOrderState() != null){
-          whereStr.append(new StringBuffer(" AND OO.ORDER_STATE IN ").append(qryCond.getOrderState()).toString());
+          whereStr.append(new StringBuffer(" AND OO.ORDER_STATE IN ").append(inListPlaceholders(qryCond.getOrderState())).toString());
       }
       if(qryCond.getStartDate() != null){
           whereStr.append(" AND OO.ACCEPT_DATE >= ? ");
@@ -870,16 +889,16 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
           whereStr.append(" AND OO.ACCEPT_DATE <=?");
       }
       if(qryCond.getOrderType() != null){
-          whereStr.append(new StringBuffer(" AND OO.ORDER_TYPE IN ").append(qryCond.getOrderType()).toString());
+          whereStr.append(new StringBuffer(" AND OO.ORDER_TYPE IN ").append(inListPlaceholders(qryCond.getOrderType())).toString());
       }
       if(qryCond.getOrderCode() != null){
           whereStr.append(" AND OO.ORDER_CODE LIKE ?  ");
       }
       if(qryCond.getCustGrades() != null){
-          whereStr.append(new StringBuffer(" AND OSO.CUST_GRADE_ID IN ").append(qryCond.getCustGrades()).toString());
+          whereStr.append(new StringBuffer(" AND OSO.CUST_GRADE_ID IN ").append(inListPlaceholders(qryCond.getCustGrades())).toString());
       }
       if(qryCond.getCustTypes() != null){
-          whereStr.append(new StringBuffer(" AND OSO.CUST_TYPE IN").append(qryCond.getCustTypes()).toString());
+          whereStr.append(new StringBuffer(" AND OSO.CUST_TYPE IN").append(inListPlaceholders(qryCond.getCustTypes())).toString());
       }
       if(qryCond.getIsOverTime() != null && qryCond.getIsOverTime().equals("1")){
           whereStr.append(" AND ((OO.ORDER_STATE!='10F' AND OO.LIMIT_DATE<?) OR (OO.ORDER_STATE='10F' AND OO.LIMIT_DATE<OO.STATE_DATE))   ");
@@ -905,15 +924,15 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
           whereStr.append(" AND OCO.CUST_ORDER_CODE LIKE ?  ");
       }
       if(qryCond.getServiceIds() != null){
-          whereStr.append(new StringBuffer(" AND  OO.SERVICE_ID IN  ").append(qryCond.getServiceIds()).toString());
+          whereStr.append(new StringBuffer(" AND  OO.SERVICE_ID IN  ").append(inListPlaceholders(qryCond.getServiceIds())).toString());
       }
       if(qryCond.getTacheIds() != null){
           whereStr.append(" AND OO.ID IN (  ");
           whereStr.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID");
-          whereStr.append(new StringBuffer("  WHERE UTD.TACHE_ID IN ").append(qryCond.getTacheIds()).append("  AND WWO.WORK_ORDER_STATE!='10F') ").toString());
+          whereStr.append(new StringBuffer("  WHERE UTD.TACHE_ID IN ").append(inListPlaceholders(qryCond.getTacheIds())).append("  AND WWO.WORK_ORDER_STATE!='10F') ").toString());
       }
       if(qryCond.getReasonIds() != null){
-          whereStr.append(new StringBuffer(" AND OSBO.STATE='10A' AND OSBO.RETURN_REASON_ID IN ").append(qryCond.getReasonIds()).toString());
+          whereStr.append(new StringBuffer(" AND OSBO.STATE='10A' AND OSBO.RETURN_REASON_ID IN ").append(inListPlaceholders(qryCond.getReasonIds())).toString());
       }
       if(qryCond.getCustOrderId() != null){
     	  whereStr.append(" AND OCO.ID =?");
@@ -931,13 +950,13 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
           whereStr.append(" AND OO.LIMIT_DATE <= ? ");
       }
       if(qryCond.getOrderClass() != null) {
-    	  whereStr.append(new StringBuffer(" AND OO.ORDER_CLASS IN ").append(qryCond.getOrderClass()).toString());
+    	  whereStr.append(new StringBuffer(" AND OO.ORDER_CLASS IN ").append(inListPlaceholders(qryCond.getOrderClass())).toString());
       }
       if(null != qryCond.getIds()){
-    	  whereStr.append(new StringBuffer(" AND OO.ID IN ").append(qryCond.getIds()).toString());
+    	  whereStr.append(new StringBuffer(" AND OO.ID IN ").append(inListPlaceholders(qryCond.getIds())).toString());
       }
       if(null != qryCond.getOrderTitle()){
-    	  whereStr.append(new StringBuffer(" AND OO.ORDER_TITLE like '%").append(escapeSql(qryCond.getOrderTitle())).append("%' ").toString());
+    	  whereStr.append(" AND OO.ORDER_TITLE like ? ");
       }
       if(qryCond.getOrderStartDate() != null) {
     	  whereStr.append(" AND (OO.STATE_DATE >= ? AND OO.ORDER_STATE='10F') ");
@@ -946,13 +965,13 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
     	  whereStr.append(" AND (OO.STATE_DATE <= ?  AND OO.ORDER_STATE='10F') ");
       }
       if(qryCond.getPartyName() != null) {
-    	  whereStr.append(new StringBuffer(" AND OSP.PARTY_NAME like '%").append(escapeSql(qryCond.getPartyName())).append("%' ").toString());
+    	  whereStr.append(" AND OSP.PARTY_NAME like ? ");
       }
       if(qryCond.getCustManagerName() != null) {
-    	  whereStr.append(new StringBuffer(" AND PCM.NAME like '%").append(escapeSql(qryCond.getCustManagerName())).append("%' ").toString());
+    	  whereStr.append(" AND PCM.NAME like ? ");
       }
       if(qryCond.getAcceptStaff() != null) {
-    	  whereStr.append(new StringBuffer(" AND OCO.ACCEPT_STAFF_NAME like '%").append(escapeSql(qryCond.getAcceptStaff())).append("%' ").toString());
+    	  whereStr.append(" AND OCO.ACCEPT_STAFF_NAME like ? ");
       }
       return whereStr.toString();
   }
@@ -966,14 +985,32 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
       int index=1;
       logger.debug("----flag:"+flag);
       for(int i=0; i<flag; i++){
+          if(qryCond.getAreaIds() != null){
+              index = setInParams(ps, qryCond.getAreaIds(), index);
+          }
+          if(qryCond.getOrderPriority() != null){
+              index = setInParams(ps, qryCond.getOrderPriority(), index);
+          }
+          if(qryCond.getOrderState() != null){
+              index = setInParams(ps, qryCond.getOrderState(), index);
+          }
           if(qryCond.getStartDate() != null){
               ps.setTimestamp(index++,DateUtilities.dateToTimeStamp(qryCond.getStartDate()));
           }
           if(qryCond.getEndDate() != null){
               ps.setTimestamp(index++,DateUtilities.dateToTimeStamp(qryCond.getEndDate()));
           }
+          if(qryCond.getOrderType() != null){
+              index = setInParams(ps, qryCond.getOrderType(), index);
+          }
           if(qryCond.getOrderCode() != null){
               ps.setString(index++, qryCond.getOrderCode());
+          }
+          if(qryCond.getCustGrades() != null){
+              index = setInParams(ps, qryCond.getCustGrades(), index);
+          }
+          if(qryCond.getCustTypes() != null){
+              index = setInParams(ps, qryCond.getCustTypes(), index);
           }
           if(qryCond.getIsOverTime() != null){
               Date  today = new Date();
@@ -1002,6 +1039,15 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
           if(qryCond.getCustOrderCode() != null){
               ps.setString(index++, qryCond.getCustOrderCode());
           }
+          if(qryCond.getServiceIds() != null){
+              index = setInParams(ps, qryCond.getServiceIds(), index);
+          }
+          if(qryCond.getTacheIds() != null){
+              index = setInParams(ps, qryCond.getTacheIds(), index);
+          }
+          if(qryCond.getReasonIds() != null){
+              index = setInParams(ps, qryCond.getReasonIds(), index);
+          }
           if(qryCond.getCustOrderId() != null){
               ps.setString(index++, qryCond.getCustOrderId());
           }
@@ -1017,11 +1063,29 @@ public class OrderQueryFinishConfirmDAOSQLServer extends OrderQueryFinishConfirm
           if(qryCond.getLimitEndDate() != null){
               ps.setTimestamp(index++,DateUtilities.dateToTimeStamp(qryCond.getLimitEndDate()));
           }
+          if(qryCond.getOrderClass() != null){
+              index = setInParams(ps, qryCond.getOrderClass(), index);
+          }
+          if(qryCond.getIds() != null){
+              index = setInParams(ps, qryCond.getIds(), index);
+          }
+          if(qryCond.getOrderTitle() != null){
+              ps.setString(index++, "%" + qryCond.getOrderTitle() + "%");
+          }
           if(qryCond.getOrderStartDate() != null) {
         	  ps.setTimestamp(index++, DateUtilities.dateToTimeStamp(qryCond.getOrderStartDate()));
           }
           if(qryCond.getOrderEndDate() != null) {
         	  ps.setTimestamp(index++, DateUtilities.dateToTimeStamp(qryCond.getOrderEndDate()));
+          }
+          if(qryCond.getPartyName() != null){
+              ps.setString(index++, "%" + qryCond.getPartyName() + "%");
+          }
+          if(qryCond.getCustManagerName() != null){
+              ps.setString(index++, "%" + qryCond.getCustManagerName() + "%");
+          }
+          if(qryCond.getAcceptStaff() != null){
+              ps.setString(index++, "%" + qryCond.getAcceptStaff() + "%");
           }
       }     
   }
