@@ -144,8 +144,8 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 				in.close();
 				orderRelationHash.put("OrderRelation",relationDoc);
 			}
-			//转义单引号，便于XML内容拼入SQL
-			orderXML=orderXML.replaceAll("'", "''").replaceAll("&apos;", "''");
+			//转义单引号（含其实体与字符引用），便于XML内容拼入SQL
+			orderXML=orderXML.replaceAll("'", "''").replaceAll("&(apos|#0*39|#[xX]0*27);", "''");
 			Document doc = XMLDom4jUtils.fromXML(orderXML, "GBK");
 			Element xmlRoot = doc.getRootElement();
 			String crmOrderCode = XMLDom4jUtils.getSubTagValue(xmlRoot
@@ -225,8 +225,8 @@ public class StoreServiceOrderPackageOracle implements StoreServiceOrderPackage 
 				in.close();
 				orderRelationHash.put("OrderRelation",relationDoc);
 			}
-			//转义单引号，便于XML内容拼入SQL
-			orderXML=orderXML.replaceAll("'", "''").replaceAll("&apos;", "''");
+			//转义单引号（含其实体与字符引用），便于XML内容拼入SQL
+			orderXML=orderXML.replaceAll("'", "''").replaceAll("&(apos|#0*39|#[xX]0*27);", "''");
 			Document doc = XMLDom4jUtils.fromXML(orderXML, "GBK");
 			Element xmlRoot = doc.getRootElement();
 			String crmOrderCode = XMLDom4jUtils.getSubTagValue(xmlRoot

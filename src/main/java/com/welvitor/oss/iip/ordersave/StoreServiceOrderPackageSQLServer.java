@@ -56,8 +56,8 @@ public class StoreServiceOrderPackageSQLServer extends StoreServiceOrderPackageO
 			Document orderXmlRelation=XMLDom4jUtils.fromXML(relation,"GBK");
 			relation.close();
 
-			//转义单引号，便于XML内容拼入SQL
-			orderXml=orderXml.replaceAll("'", "''").replaceAll("&apos;", "''");
+			//转义单引号（含其实体与字符引用），便于XML内容拼入SQL
+			orderXml=orderXml.replaceAll("'", "''").replaceAll("&(apos|#0*39|#[xX]0*27);", "''");
 			Document order_doc=XMLDom4jUtils.fromXML(orderXml,"GBK");
 			//查询该xml 是否保存过
 			String crmOrderCode=XMLDom4jUtils.getSubTagValue(order_doc.getRootElement().element("PUBLIC"), "CRM_ORDER_CODE");

@@ -123,6 +123,10 @@ public class OrderInterfaceTest {
 				+ "<OM_INDEP_PROD_ORDER_EVT EVT_WITH_PROD_ID=\"AP-EVT\"/></OM_SERVICE_ORDER></ORDER>";
 		Object orderId = orderInterface.saveOrderForInterface(xml, "1", "interface.xml").iterator().next();
 		assertEquals("O'Brien's new line", FlowFixture.value("SELECT ORDER_TITLE FROM OM_ORDER WHERE ID = " + orderId));
+		// the apostrophe written as a character reference
+		xml = xml.replaceAll("AP-CO-1", "AP-CO-2").replaceAll("AP-SO-1", "AP-SO-&#39;2").replaceAll("AP-INST", "AP-INST-2");
+		orderId = orderInterface.saveOrderForInterface(xml, "1", "interface.xml").iterator().next();
+		assertEquals("AP-SO-'2", FlowFixture.value("SELECT CRM_SO_ID FROM OM_SERVICE_ORDER WHERE ID = " + orderId));
 	}
 
 	@Test
