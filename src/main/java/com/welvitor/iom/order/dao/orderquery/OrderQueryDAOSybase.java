@@ -1086,11 +1086,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getOrderCode() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(" AND OO.ORDER_CODE = '")
-						.append(qryDto.getOrderCode()).append("' ").toString());
+						.append(escapeSql(qryDto.getOrderCode())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OO.ORDER_CODE LIKE '%").append(
-						qryDto.getOrderCode()).append("%' ").toString());
+						escapeSql(qryDto.getOrderCode())).append("%' ").toString());
 			}
 		}
 		if (qryDto.getCustGrades() != null) {
@@ -1158,23 +1158,23 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getAccNbr() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
-						" AND OSO.ACC_NBR = '").append(qryDto.getAccNbr())
+						" AND OSO.ACC_NBR = '").append(escapeSql(qryDto.getAccNbr()))
 						.append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
-						" AND OSO.ACC_NBR LIKE '%").append(qryDto.getAccNbr())
+						" AND OSO.ACC_NBR LIKE '%").append(escapeSql(qryDto.getAccNbr()))
 						.append("%' ").toString());
 			}
 		}
 		if (qryDto.getPartyName() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CUST_NAME = '").append(qryDto.getPartyName())
+						" AND OOKI.CUST_NAME = '").append(escapeSql(qryDto.getPartyName()))
 						.append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_NAME LIKE '%").append(
-						qryDto.getPartyName()).append("%' ").toString());
+						escapeSql(qryDto.getPartyName())).append("%' ").toString());
 			}
 		}
 		// 工单号码查询
@@ -1182,11 +1182,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND WWO.WORK_ORDER_CODE = '").append(
-						qryDto.getWorkOrderCode()).append("' ").toString());
+						escapeSql(qryDto.getWorkOrderCode())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND WWO.WORK_ORDER_CODE LIKE '%").append(
-						qryDto.getWorkOrderCode()).append("%' ").toString());
+						escapeSql(qryDto.getWorkOrderCode())).append("%' ").toString());
 			}
 		}
 
@@ -1194,11 +1194,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_ORDER_CODE = '").append(
-						qryDto.getCustOrderCode()).append("' ").toString());
+						escapeSql(qryDto.getCustOrderCode())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_ORDER_CODE LIKE '%").append(
-						qryDto.getCustOrderCode()).append("%' ").toString());
+						escapeSql(qryDto.getCustOrderCode())).append("%' ").toString());
 			}
 		}
 
@@ -1209,11 +1209,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getCertNbr() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CERT_NBR = '").append(qryDto.getCertNbr())
+						" AND OOKI.CERT_NBR = '").append(escapeSql(qryDto.getCertNbr()))
 						.append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CERT_NBR LIKE '%").append(qryDto.getCertNbr())
+						" AND OOKI.CERT_NBR LIKE '%").append(escapeSql(qryDto.getCertNbr()))
 						.append("%' ").toString());
 			}
 		}
@@ -1221,11 +1221,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getCustCode() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CUST_CODE = '").append(qryDto.getCustCode())
+						" AND OOKI.CUST_CODE = '").append(escapeSql(qryDto.getCustCode()))
 						.append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CUST_CODE LIKE '%").append(qryDto.getCustCode())
+						" AND OOKI.CUST_CODE LIKE '%").append(escapeSql(qryDto.getCustCode()))
 						.append("%' ").toString());
 			}
 		}
@@ -1259,10 +1259,10 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getReturnReasonRemarks() != null) {
 				if (qryDto.getIsLike() == null) {
 					sql.append(" AND OSBO.RETURN_REASON_REMARKS='").append(
-							qryDto.getReturnReasonRemarks()).append("' ");
+							escapeSql(qryDto.getReturnReasonRemarks())).append("' ");
 				} else {
 					sql.append(" AND OSBO.RETURN_REASON_REMARKS LIKE '%")
-							.append(qryDto.getReturnReasonRemarks()).append(
+							.append(escapeSql(qryDto.getReturnReasonRemarks())).append(
 									"%' ");
 				}
 			}
@@ -1324,11 +1324,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getOrderTitle() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(" AND OO.ORDER_TITLE = '")
-						.append(qryDto.getOrderTitle()).append("' ").toString());
+						.append(escapeSql(qryDto.getOrderTitle())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OO.ORDER_TITLE like '%").append(
-						qryDto.getOrderTitle()).append("%' ").toString());
+						escapeSql(qryDto.getOrderTitle())).append("%' ").toString());
 			}
 		}
 		if (qryDto.getOrderStartDate() != null) {
@@ -1350,22 +1350,22 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_MANAGER_NAME = '").append(
-						qryDto.getCustManagerName()).append("' ").toString());
+						escapeSql(qryDto.getCustManagerName())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_MANAGER_NAME like '%").append(
-						qryDto.getCustManagerName()).append("%' ").toString());
+						escapeSql(qryDto.getCustManagerName())).append("%' ").toString());
 			}
 		}
 		if (qryDto.getAcceptStaff() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.ACCEPT_STAFF_NAME = '").append(
-						qryDto.getAcceptStaff()).append("'").toString());
+						escapeSql(qryDto.getAcceptStaff())).append("'").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.ACCEPT_STAFF_NAME LIKE '%").append(
-						qryDto.getAcceptStaff()).append("%' ").toString());
+						escapeSql(qryDto.getAcceptStaff())).append("%' ").toString());
 			}
 		}
 
@@ -1375,19 +1375,19 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 					.append(new StringBuffer()
 							.append(
 									" SELECT PARENT_ORD_ID FROM OM_ORDER WHERE PARENT_ORD_ID IS NOT NULL AND ORDER_CLASS='")
-							.append(qryDto.getChildOrderClass())
+							.append(escapeSql(qryDto.getChildOrderClass()))
 							.append("') ").toString());
 		}
 		if (qryDto.getGroupOrderCode() != null && !qryDto.getGroupOrderCode().equals("")) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND OGSO.GROUP_ORDER_CODE = '")
-						.append(qryDto.getGroupOrderCode()).append("'")
+						.append(escapeSql(qryDto.getGroupOrderCode())).append("'")
 					.toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OGSO.GROUP_ORDER_CODE like '%")
-						.append(qryDto.getGroupOrderCode()).append("%'")
+						.append(escapeSql(qryDto.getGroupOrderCode())).append("%'")
 					.toString());
 			}
 
@@ -1400,11 +1400,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" and OSO.BIND_NBR = '")
-						.append(qryDto.getBindNbr()).append("' ").toString());
+						.append(escapeSql(qryDto.getBindNbr())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						"  and OSO.BIND_NBR like '%")
-						.append(qryDto.getBindNbr()).append("%' ").toString());
+						.append(escapeSql(qryDto.getBindNbr())).append("%' ").toString());
 			}
 			
 		}	
@@ -1412,11 +1412,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" and OSO.CHARGE_NBR = '")
-						.append(qryDto.getChargeNbr()).append("' ").toString());
+						.append(escapeSql(qryDto.getChargeNbr())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" and  OSO.CHARGE_NBR like '%")
-						.append(qryDto.getChargeNbr()).append("%' ").toString());
+						.append(escapeSql(qryDto.getChargeNbr())).append("%' ").toString());
 			}
 			
 		}	
