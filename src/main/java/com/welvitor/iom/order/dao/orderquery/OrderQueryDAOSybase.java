@@ -570,51 +570,51 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "START_STAFF_NAME")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND US.STAFF_ID LIKE '%"
-					+ Param.findParam(params, "START_STAFF_NAME")
-							.getParamValues()[0] + "%'";
+					+ escapeSql(Param.findParam(params, "START_STAFF_NAME")
+							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "START_ORG_NAME").getParamValues()[0] != null
 				&& !Param.findParam(params, "START_ORG_NAME").getParamValues()[0]
 						.trim().equals("")) {
 			sql += " AND UO.ORG_ID LIKE '%"
-					+ Param.findParam(params, "START_ORG_NAME")
-							.getParamValues()[0] + "%'";
+					+ escapeSql(Param.findParam(params, "START_ORG_NAME")
+							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0] != null
 				&& !Param.findParam(params, "CONFIRM_STAFF_NAME")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND USS.STAFF_ID LIKE '%"
-					+ Param.findParam(params, "CONFIRM_STAFF_NAME")
-							.getParamValues()[0] + "%'";
+					+ escapeSql(Param.findParam(params, "CONFIRM_STAFF_NAME")
+							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0] != null
 				&& !Param.findParam(params, "CONFIRM_ORG_NAME")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND UOO.ORG_ID LIKE '%"
-					+ Param.findParam(params, "CONFIRM_ORG_NAME")
-							.getParamValues()[0] + "%'";
+					+ escapeSql(Param.findParam(params, "CONFIRM_ORG_NAME")
+							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0] != null
 				&& !Param.findParam(params, "RES_MODIFY_REASON")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND ORCO.RES_MODIFY_REASON LIKE '%"
-					+ Param.findParam(params, "RES_MODIFY_REASON")
-							.getParamValues()[0] + "%'";
+					+ escapeSql(Param.findParam(params, "RES_MODIFY_REASON")
+							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0] != null
 				&& !Param.findParam(params, "RES_CHG_ORDER_CODE")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND OO.ORDER_CODE LIKE '%"
-					+ Param.findParam(params, "RES_CHG_ORDER_CODE")
-							.getParamValues()[0] + "%'";
+					+ escapeSql(Param.findParam(params, "RES_CHG_ORDER_CODE")
+							.getParamValues()[0]) + "%'";
 		}
 
 		if (Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0] != null
 				&& !Param.findParam(params, "RES_CHG_ORDER_TITLE")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND OO.ORDER_TITLE LIKE '%"
-					+ Param.findParam(params, "RES_CHG_ORDER_TITLE")
-							.getParamValues()[0] + "%'";
+					+ escapeSql(Param.findParam(params, "RES_CHG_ORDER_TITLE")
+							.getParamValues()[0]) + "%'";
 		}
 
 		if (Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0] != null
@@ -659,7 +659,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "ACC_NBR").getParamValues()[0]
 						.trim().equals("")) {
 			sql += " AND OSO.ACC_NBR LIKE '%"
-					+ Param.findParam(params, "ACC_NBR").getParamValues()[0]
+					+ escapeSql(Param.findParam(params, "ACC_NBR").getParamValues()[0])
 					+ "%'";
 			sql += getSql(params);
 		}
@@ -775,51 +775,51 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			&& !Param.findParam(params, "START_STAFF_NAME")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND US.STAFF_ID LIKE '%"
-				+ Param.findParam(params, "START_STAFF_NAME")
-						.getParamValues()[0] + "%'";
+				+ escapeSql(Param.findParam(params, "START_STAFF_NAME")
+						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "START_ORG_NAME").getParamValues()[0] != null
 			&& !Param.findParam(params, "START_ORG_NAME").getParamValues()[0]
 					.trim().equals("")) {
 		sql += " AND UO.ORG_ID LIKE '%"
-				+ Param.findParam(params, "START_ORG_NAME")
-						.getParamValues()[0] + "%'";
+				+ escapeSql(Param.findParam(params, "START_ORG_NAME")
+						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0] != null
 			&& !Param.findParam(params, "CONFIRM_STAFF_NAME")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND USS.STAFF_ID LIKE '%"
-				+ Param.findParam(params, "CONFIRM_STAFF_NAME")
-						.getParamValues()[0] + "%'";
+				+ escapeSql(Param.findParam(params, "CONFIRM_STAFF_NAME")
+						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0] != null
 			&& !Param.findParam(params, "CONFIRM_ORG_NAME")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND UOO.ORG_ID LIKE '%"
-				+ Param.findParam(params, "CONFIRM_ORG_NAME")
-						.getParamValues()[0] + "%'";
+				+ escapeSql(Param.findParam(params, "CONFIRM_ORG_NAME")
+						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0] != null
 			&& !Param.findParam(params, "RES_MODIFY_REASON")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND ORCO.RES_MODIFY_REASON LIKE '%"
-				+ Param.findParam(params, "RES_MODIFY_REASON")
-						.getParamValues()[0] + "%'";
+				+ escapeSql(Param.findParam(params, "RES_MODIFY_REASON")
+						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0] != null
 			&& !Param.findParam(params, "RES_CHG_ORDER_CODE")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND OO.ORDER_CODE LIKE '%"
-				+ Param.findParam(params, "RES_CHG_ORDER_CODE")
-						.getParamValues()[0] + "%'";
+				+ escapeSql(Param.findParam(params, "RES_CHG_ORDER_CODE")
+						.getParamValues()[0]) + "%'";
 	}
 
 	if (Param.findParam(params, "RES_CHG_ORDER_TITLE").getParamValues()[0] != null
 			&& !Param.findParam(params, "RES_CHG_ORDER_TITLE")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND OO.ORDER_TITLE LIKE '%"
-				+ Param.findParam(params, "RES_CHG_ORDER_TITLE")
-						.getParamValues()[0] + "%'";
+				+ escapeSql(Param.findParam(params, "RES_CHG_ORDER_TITLE")
+						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0] != null
 			&& !Param.findParam(params, "RETURN_REASON_IDS")
@@ -863,7 +863,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			&& !Param.findParam(params, "ACC_NBR").getParamValues()[0]
 					.trim().equals("")) {
 		sql += " AND PN.ACC_NBR LIKE '%"
-				+ Param.findParam(params, "ACC_NBR").getParamValues()[0]
+				+ escapeSql(Param.findParam(params, "ACC_NBR").getParamValues()[0])
 				+ "%'";
 	}
 
