@@ -285,31 +285,31 @@ public class OrderCommon {
             if (array != null && array.length > 0) {
                 for (int i = 0; i < array.length; i++) {
                     String isOvertime = "";
-                    // "F" marks late and "T" on time. For a finished order, finishing 10:05
-                    // against a 10:00 limit gives gg = 300000 ms > 0, so "F". Finishing exactly at
-                    // the limit gives "T". Missing dates count as "T".
+                    // "T" marks late and "F" on time. For a finished order, finishing 10:05
+                    // against a 10:00 limit gives gg = 300000 ms > 0, so "T". Finishing exactly at
+                    // the limit gives "F". Missing dates count as "F".
                     if (array[i].getWorkOrderState().equals("10F")) {
                         if (array[i].getFinishDate() != null && array[i].getLimitDate() != null) {
                             long gg = array[i].getFinishDate().getTime() - array[i].getLimitDate().getTime();
                             if (gg > 0) {
-                                isOvertime = "F";
-                            } else {
                                 isOvertime = "T";
+                            } else {
+                                isOvertime = "F";
                             }
                         } else {
-                            isOvertime = "T";
+                            isOvertime = "F";
                         }
                     } else {
                         // An unfinished order is compared with the current time. With no limit it
                         // counts as on time.
                         Date date = new Date();
                         if (array[i].getLimitDate() == null) {
-                            isOvertime = "T";
+                            isOvertime = "F";
                         } else {
                             if (date.getTime() > array[i].getLimitDate().getTime()) {
-                                isOvertime = "F";
-                            } else {
                                 isOvertime = "T";
+                            } else {
+                                isOvertime = "F";
                             }
                         }
                     }

@@ -590,7 +590,7 @@ public class WorkOrderQuery
 	/**
 	 * Uses the SF-specific query when the runtime.workflow_type parameter equals WSADSF, ignoring
 	 * case. Any other value, or a failed lookup, keeps the default UOS path. This variant sets the
-	 * flag to F when the order is late and T otherwise, and it has no alert state.
+	 * flag to T when the order is late and F otherwise, and it has no alert state.
 	 */
 	public WorkOrderDto[] queryWorkOrdersByOrderIdEx(Long orderId)
 			throws SystemException {
@@ -624,18 +624,18 @@ public class WorkOrderQuery
 								&& dstWorkOrders[i].getFinishDate().getTime()
 										- dstWorkOrders[i].getLimitDate()
 												.getTime() > 0) {
-							isOvertime = "F";
-						} else {
 							isOvertime = "T";
+						} else {
+							isOvertime = "F";
 						}
 					} else {
 						Date current = new Date();
 						if (dstWorkOrders[i].getLimitDate() != null
 								&& current.getTime() > dstWorkOrders[i]
 										.getLimitDate().getTime()) {
-							isOvertime = "F";
-						} else {
 							isOvertime = "T";
+						} else {
+							isOvertime = "F";
 						}
 					}
 					dstWorkOrders[i].setIsOvertime(isOvertime);

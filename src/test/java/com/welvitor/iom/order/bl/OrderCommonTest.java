@@ -56,7 +56,7 @@ public class OrderCommonTest {
 		Document flow = DocumentHelper.parseText(new OrderCommon().GetWorkOrderInfo4History(new Long(order), xml));
 		assertEquals("10F", flow.valueOf("//ACTIVITY[@id='" + activity + "']/@state"));
 		// finished a day after its limit
-		assertEquals("F", flow.valueOf("//ACTIVITY[@id='" + activity + "']/@isTimeOut"));
+		assertEquals("T", flow.valueOf("//ACTIVITY[@id='" + activity + "']/@isTimeOut"));
 		assertEquals(String.valueOf(workOrderId), flow.valueOf("//ACTIVITY[@id='" + activity + "']/@workOrderId"));
 		assertEquals("FFF", flow.valueOf("//ACTIVITY[@id='396002']/@state"));
 	}

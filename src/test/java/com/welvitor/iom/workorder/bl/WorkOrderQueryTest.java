@@ -65,7 +65,7 @@ public class WorkOrderQueryTest {
 		assertEquals(3, query.queryWorkOrderDetailDtosByOrderId(new Long(order)).length);
 		WorkOrderDto[] workOrders = query.queryWorkOrdersByOrderIdEx(new Long(order));
 		assertEquals(2, workOrders.length);
-		assertEquals("T", workOrders[0].getIsOvertime());
+		assertEquals("F", workOrders[0].getIsOvertime());
 		assertArrayEquals(new Long[] { new Long(TACHES[2]) }, query.qryUnfinishedTacheIds(wo, new Long(order)));
 	}
 
