@@ -277,6 +277,21 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 		return String.valueOf(value).replace("'", "''");
 	}
 
+	//数字ID列表（如"(1,2)"）逐项按数值重写，括号照原样保留，只让数字进入SQL
+	private static String toIdList(String ids)
+	{
+		String list = ids.trim();
+		boolean bracketed = list.startsWith("(") && list.endsWith(")");
+		String[] values = (bracketed ? list.substring(1, list.length() - 1) : list).split(",");
+		StringBuffer sb = new StringBuffer(bracketed ? "(" : "");
+		for (int i = 0; i < values.length; i++) {
+			if (i > 0)
+				sb.append(",");
+			sb.append(Long.parseLong(values[i].trim()));
+		}
+		return sb.append(bracketed ? ")" : "").toString();
+	}
+
 
 	public String getWhereStr(QryConditionDto qryConditionDto)
 	{
@@ -313,7 +328,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 			conserWhere.append(" ) AND OOPM.STATE = '10A' ");
 
 		if (qryConditionDto.getAreaIds() != null)
-			conserWhere.append(" AND OO.AREA_ID IN " + qryConditionDto.getAreaIds() );
+			conserWhere.append(" AND OO.AREA_ID IN " + toIdList(qryConditionDto.getAreaIds()) );
 		if (qryConditionDto.getOrderPriority() != null)
 			conserWhere.append(" AND OO.ORDER_PRIORITY IN " + qryConditionDto.getOrderPriority() );
 		if (qryConditionDto.getOrderState() != null)
@@ -331,7 +346,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 				conserWhere.append(" AND OO.ORDER_CODE LIKE '%"+ escapeSqlLiteral(qryConditionDto.getOrderCode())	+ "%' ");
 		}
 		if (qryConditionDto.getCustGrades() != null)
-			conserWhere.append(" AND OSO.CUST_GRADE_ID IN " + qryConditionDto.getCustGrades() );
+			conserWhere.append(" AND OSO.CUST_GRADE_ID IN " + toIdList(qryConditionDto.getCustGrades()) );
 		if (qryConditionDto.getCustTypes() != null)
 			conserWhere.append(" AND OSO.CUST_TYPE IN" + qryConditionDto.getCustTypes());
 		if (qryConditionDto.getIsOverTime() != null&& qryConditionDto.getIsOverTime().equals("1"))
@@ -383,17 +398,17 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 		if (qryConditionDto.getExchIds() != null)
 			conserWhere.append(" AND OOKI.EXCH_ID IN  " + qryConditionDto.getExchIds());
 		if (qryConditionDto.getServiceIds() != null)
-			conserWhere.append(" AND OO.SERVICE_ID IN  " + qryConditionDto.getServiceIds());
+			conserWhere.append(" AND OO.SERVICE_ID IN  " + toIdList(qryConditionDto.getServiceIds()));
 		
 		if (qryConditionDto.getTacheIds() != null){//TACHE条件涉及多表关联，使用子查询
 			conserWhere.append(" AND OO.ID IN (  ");
 			conserWhere.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID");   
-			conserWhere.append("  WHERE UTD.TACHE_ID IN " + qryConditionDto.getTacheIds() +"  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A','10R')) ");
+			conserWhere.append("  WHERE UTD.TACHE_ID IN " + toIdList(qryConditionDto.getTacheIds()) +"  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A','10R')) ");
 		}
 		
 		if (qryConditionDto.getReasonIds() != null || "orderAudit".equals(qryConditionDto.getQueryType()) || "orderQuery".equals(qryConditionDto.getQueryType())){
 			if(qryConditionDto.getReasonIds() != null){
-				conserWhere.append(" AND OSBO.RETURN_REASON_ID IN " + qryConditionDto.getReasonIds());
+				conserWhere.append(" AND OSBO.RETURN_REASON_ID IN " + toIdList(qryConditionDto.getReasonIds()));
 			}
 			if (qryConditionDto.getReturnReasonRemarks() != null) {
 				if (qryConditionDto.getIsLike() == null)
@@ -420,7 +435,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 		if (qryConditionDto.getOrderClass() != null)
 			conserWhere.append(" AND OO.ORDER_CLASS IN " + qryConditionDto.getOrderClass() );
 		if (qryConditionDto.getIds() != null)
-			conserWhere.append(" AND OO.ID IN " + qryConditionDto.getIds() );
+			conserWhere.append(" AND OO.ID IN " + toIdList(qryConditionDto.getIds()) );
 		if (qryConditionDto.getOrderTitle() != null) {
 			if (qryConditionDto.getIsLike() == null)
 				conserWhere.append(" AND OO.ORDER_TITLE = '"+ escapeSqlLiteral(qryConditionDto.getOrderTitle()) + "' ");
