@@ -89,6 +89,37 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		return value == null ? null : value.replace("'", "''");
 	}
 
+	// 数字ID列表（如"(1,2)"或"1,2"）逐项按数值重写，括号照原样保留，只让数字进入SQL
+	private static String toIdList(String ids) {
+		if (ids == null) {
+			return null;
+		}
+		String list = ids.trim();
+		boolean bracketed = list.startsWith("(") && list.endsWith(")");
+		String[] values = (bracketed ? list.substring(1, list.length() - 1) : list).split(",");
+		StringBuffer sb = new StringBuffer(bracketed ? "(" : "");
+		for (int i = 0; i < values.length; i++) {
+			if (i > 0) {
+				sb.append(",");
+			}
+			sb.append(Long.parseLong(values[i].trim()));
+		}
+		return sb.append(bracketed ? ")" : "").toString();
+	}
+
+	// 以','相连的字符串取值列表（如"10A','10C"），逐项转义单引号后照原样相连
+	private static String escapeSqlList(String values) {
+		String[] parts = values.split("'\\s*,\\s*'", -1);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0) {
+				sb.append("','");
+			}
+			sb.append(escapeSql(parts[i]));
+		}
+		return sb.toString();
+	}
+
     /**
      * 根据传入的查询SQL和查询条件分页查询订单
      * 
@@ -556,14 +587,14 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 					+ " JOIN OM_SERVICE_ORDER OSO ON OSO.ID=ORS.SERVICE_ORDER_ID";
 		}
 		sql += " WHERE OO.AREA_ID IN ("
-				+ Param.findParam(params, "AREA_IDS").getParamValues()[0]
+				+ toIdList(Param.findParam(params, "AREA_IDS").getParamValues()[0])
 				+ ") ";
 
 		if (Param.findParam(params, "STATES").getParamValues()[0] != null
 				&& !Param.findParam(params, "STATES").getParamValues()[0]
 						.trim().equals("")) {
 			sql += " AND ORCO.STATE IN ('"
-					+ Param.findParam(params, "STATES").getParamValues()[0]
+					+ escapeSqlList(Param.findParam(params, "STATES").getParamValues()[0])
 					+ "')";
 		}
 		if (Param.findParam(params, "START_STAFF_NAME").getParamValues()[0] != null
@@ -621,22 +652,22 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "RETURN_REASON_IDS")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND URR.ID IN ("
-					+ Param.findParam(params, "RETURN_REASON_IDS")
-							.getParamValues()[0] + ")";
+					+ toIdList(Param.findParam(params, "RETURN_REASON_IDS")
+							.getParamValues()[0]) + ")";
 		}
 		if (Param.findParam(params, "RES_MODIFYS").getParamValues()[0] != null
 				&& !Param.findParam(params, "RES_MODIFYS")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND ORCO.RES_MODIFY IN ("
-					+ Param.findParam(params, "RES_MODIFYS")
-							.getParamValues()[0] + ")";
+					+ "'" + escapeSqlList(Param.findParam(params, "RES_MODIFYS")
+							.getParamValues()[0].trim().replaceAll("^'|'$", "")) + "')";
 		}
 
 		if (Param.findParam(params, "ISOK").getParamValues()[0] != null
 				&& !Param.findParam(params, "ISOK").getParamValues()[0].trim()
 						.equals("")) {
 			sql += " AND ORCO.IS_OK IN ('"
-					+ Param.findParam(params, "ISOK").getParamValues()[0]
+					+ escapeSqlList(Param.findParam(params, "ISOK").getParamValues()[0])
 					+ "')";
 		}
 		if (Param.findParam(params, "START_DATE").getParamValues()[0] != null
@@ -761,14 +792,14 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			+ " JOIN PM_INDEP_PROD_INST_NBR PIN ON PIN.INDEP_PROD_INST_ID=ORS.INDEP_PROD_INST_ID"
 			+ " AND PIN.STATE='10A' JOIN PM_NBR PN ON PN.ID=PIN.NBR_ID"
 			+" WHERE OO.AREA_ID IN ("
-			+ Param.findParam(params, "AREA_IDS").getParamValues()[0]
+			+ toIdList(Param.findParam(params, "AREA_IDS").getParamValues()[0])
 			+ ") ";
 
 	if (Param.findParam(params, "STATES").getParamValues()[0] != null
 			&& !Param.findParam(params, "STATES").getParamValues()[0]
 					.trim().equals("")) {
 		sql += " AND ORCO.STATE IN ('"
-				+ Param.findParam(params, "STATES").getParamValues()[0]
+				+ escapeSqlList(Param.findParam(params, "STATES").getParamValues()[0])
 				+ "')";
 	}
 	if (Param.findParam(params, "START_STAFF_NAME").getParamValues()[0] != null
@@ -825,22 +856,22 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			&& !Param.findParam(params, "RETURN_REASON_IDS")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND URR.ID IN ("
-				+ Param.findParam(params, "RETURN_REASON_IDS")
-						.getParamValues()[0] + ")";
+				+ toIdList(Param.findParam(params, "RETURN_REASON_IDS")
+						.getParamValues()[0]) + ")";
 	}
 	if (Param.findParam(params, "RES_MODIFYS").getParamValues()[0] != null
 			&& !Param.findParam(params, "RES_MODIFYS")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND ORCO.RES_MODIFY IN ("
-				+ Param.findParam(params, "RES_MODIFYS")
-						.getParamValues()[0] + ")";
+				+ "'" + escapeSqlList(Param.findParam(params, "RES_MODIFYS")
+						.getParamValues()[0].trim().replaceAll("^'|'$", "")) + "')";
 	}
 
 	if (Param.findParam(params, "ISOK").getParamValues()[0] != null
 			&& !Param.findParam(params, "ISOK").getParamValues()[0].trim()
 					.equals("")) {
 		sql += " AND ORCO.IS_OK IN ('"
-				+ Param.findParam(params, "ISOK").getParamValues()[0]
+				+ escapeSqlList(Param.findParam(params, "ISOK").getParamValues()[0])
 				+ "')";
 	}
 	if (Param.findParam(params, "START_DATE").getParamValues()[0] != null
@@ -1056,7 +1087,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		}
 		if (qryDto.getAreaIds() != null) {
 			sql.append(new StringBuffer().append(" AND OO.AREA_ID IN ")
-					.append(qryDto.getAreaIds()).toString());
+					.append(toIdList(qryDto.getAreaIds())).toString());
 		}
 		if (qryDto.getOrderPriority() != null) {
 			sql.append(new StringBuffer().append(" AND OO.ORDER_PRIORITY IN ")
@@ -1095,7 +1126,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		}
 		if (qryDto.getCustGrades() != null) {
 			sql.append(new StringBuffer().append(
-					" AND OSO.CUST_GRADE_ID IN ").append(qryDto.getCustGrades())
+					" AND OSO.CUST_GRADE_ID IN ").append(toIdList(qryDto.getCustGrades()))
 					.toString());
 		}
 		if (qryDto.getCustTypes() != null) {
@@ -1236,7 +1267,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		}
 		if (qryDto.getServiceIds() != null) {
 			sql.append(new StringBuffer().append(
-					" AND OO.SERVICE_ID IN  ").append(qryDto.getServiceIds())
+					" AND OO.SERVICE_ID IN  ").append(toIdList(qryDto.getServiceIds()))
 					.toString());
 		}
 		if (qryDto.getTacheIds() != null) {
@@ -1244,7 +1275,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			sql
 					.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID");
 			sql.append(new StringBuffer().append(
-					"  WHERE UTD.TACHE_ID IN ").append(qryDto.getTacheIds())
+					"  WHERE UTD.TACHE_ID IN ").append(toIdList(qryDto.getTacheIds()))
 					.toString());
 			sql.append("  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A','10R')) ");
 		}
@@ -1254,7 +1285,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getReasonIds() != null) {
 				sql.append(new StringBuffer().append(
 						" AND OSBO.RETURN_REASON_ID IN ").append(
-						qryDto.getReasonIds()).toString());
+						toIdList(qryDto.getReasonIds())).toString());
 			}
 			if (qryDto.getReturnReasonRemarks() != null) {
 				if (qryDto.getIsLike() == null) {
@@ -1318,7 +1349,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		}
 		if (qryDto.getIds() != null) {
 			sql.append(new StringBuffer().append(
-					" AND OO.ID IN ").append(qryDto.getIds())
+					" AND OO.ID IN ").append(toIdList(qryDto.getIds()))
 					.toString());
 		}
 		if (qryDto.getOrderTitle() != null) {
