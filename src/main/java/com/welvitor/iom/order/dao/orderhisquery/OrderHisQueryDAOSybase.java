@@ -32,7 +32,7 @@ import org.apache.log4j.Logger;
 public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 {
 	private static final Logger logger = Logger.getLogger(OrderQueryDAOSybase.class);
-	private OrderQueryDAOImpl orderQueryDAOImpl = new OrderQueryDAOImpl();
+	private OrderQueryDAOImpl orderQueryDAOImpl = new OrderQueryDAOSybase();
 	
 	private HashMap custTypeHm;//客户类型
 	private HashMap orderStateHm;//工单状态

@@ -1380,8 +1380,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 			//是项目经理
 		    isProjMgr = true;
 			sb.append(new StringBuffer()
-					.append(" AND ( OOPM.STAFF_ID = ")
-					.append(query.getProjMgrId()).toString());
+					.append(" AND ( OOPM.STAFF_ID = ?").toString());
 		}
 		
 		if (query.getProjMgrOrgId() != null) {
@@ -1392,8 +1391,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		        sb.append(" AND (");
 		    }
 		    sb.append(new StringBuffer()
-					.append(" OOPM.ORG_ID = ")
-					.append(query.getProjMgrOrgId()).toString());
+					.append(" OOPM.ORG_ID = ?").toString());
 		    
 		    isProjMgr = true;
 		}
@@ -1406,8 +1404,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		        sb.append(" AND (");
 		    }
 		    sb.append(new StringBuffer()
-					.append(" OOPM.JOB_ID = ")
-					.append(query.getProjMgrJobId()).toString());
+					.append(" OOPM.JOB_ID = ?").toString());
 		    
 		    isProjMgr = true;
 		}
@@ -1419,22 +1416,22 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		if (query.getAreaIds() != null) {
 			if(query.getSearchType()!=null&&query.getSearchType().equalsIgnoreCase("OrdMoni")){
                 sb.append(new StringBuffer().append(" AND (OO.AREA_ID IN ")
-					    .append(query.getAreaIds()).append(" OR (OO.SO_AREA_ID IN ")
-                        .append(query.getAreaIds()).append(" AND OO.SO_AREA_ID <> OO.AREA_ID))").toString());
+					    .append(inPlaceholders(query.getAreaIds())).append(" OR (OO.SO_AREA_ID IN ")
+                        .append(inPlaceholders(query.getAreaIds())).append(" AND OO.SO_AREA_ID <> OO.AREA_ID))").toString());
 			}else{
                 sb.append(new StringBuffer().append(" AND OO.AREA_ID IN ")
-                    .append(query.getAreaIds()).toString());
+                    .append(inPlaceholders(query.getAreaIds())).toString());
             }
 		}
 
 		if (query.getOrderPriority() != null) {
 			sb.append(new StringBuffer().append(" AND OO.ORDER_PRIORITY IN ")
-					.append(query.getOrderPriority()).toString());
+					.append(inPlaceholders(query.getOrderPriority())).toString());
 		}
 
 		if (query.getOrderState() != null) {
 			sb.append(new StringBuffer().append(" AND OO.ORDER_STATE IN ")
-					.append(query.getOrderState()).toString());
+					.append(inPlaceholders(query.getOrderState())).toString());
 		}
 
 		if (query.getStartDate() != null) {
@@ -1447,7 +1444,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 
 		if (query.getOrderType() != null) {
 			sb.append(new StringBuffer().append(" AND OO.ORDER_TYPE IN ")
-					.append(query.getOrderType()).toString());
+					.append(inPlaceholders(query.getOrderType())).toString());
 		}
 		if (query.getOrderCode() != null) {
 			if(query.getIsLike() == null){
@@ -1460,11 +1457,11 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 
 		if (query.getCustGrades() != null) {
 			sb.append(new StringBuffer().append(" AND OSO.CUST_GRADE_ID IN ")
-					.append(query.getCustGrades()).toString());
+					.append(inPlaceholders(query.getCustGrades())).toString());
 		}
 		if (query.getCustTypes() != null) {
 			sb.append(new StringBuffer().append(" AND OSO.CUST_TYPE IN")
-					.append(query.getCustTypes()).toString());
+					.append(inPlaceholders(query.getCustTypes())).toString());
 		}
 
 		if (query.getIsOverTime() != null
@@ -1520,7 +1517,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 
 		if (query.getProdIds() != null) {
 			sb.append(new StringBuffer().append(" AND OSO.INDEP_PROD_ID IN  ")
-					.append(query.getProdIds()).toString());
+					.append(inPlaceholders(query.getProdIds())).toString());
 		}
 
 		if (query.getWorkOrderCode() != null) {
@@ -1541,7 +1538,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 
 		if (query.getCertTypeId() != null) {
 			sb.append(new StringBuffer().append(" AND OOKI.CERT_TYPE_ID IN ")
-					.append(query.getCertTypeId()).toString());
+					.append(inPlaceholders(query.getCertTypeId())).toString());
 		}
 
 		if (query.getCertNbr() != null) {
@@ -1560,21 +1557,21 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		}
 		if (query.getExchIds() != null) {
 			sb.append(new StringBuffer().append(" AND OOKI.EXCH_ID IN  ")
-					.append(query.getExchIds()).toString());
+					.append(inPlaceholders(query.getExchIds())).toString());
 		}
 		if (query.getSoType() != null) {
 			sb.append(new StringBuffer().append(" AND OSO.SO_TYPE IN  ")
-					.append(query.getSoType()).toString());
+					.append(inPlaceholders(query.getSoType())).toString());
 		}
 		if (query.getServiceIds() != null) {
 			sb.append(new StringBuffer().append(" AND OO.SERVICE_ID IN  ")
-					.append(query.getServiceIds()).toString());
+					.append(inPlaceholders(query.getServiceIds())).toString());
 		}
 		//按环节查询
 		if(query.getTacheIds()!=null){
 			sb.append(" AND OO.ID IN (  ");
 			sb.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID");
-			sb.append(new StringBuffer().append("  WHERE UTD.TACHE_ID IN ").append(query.getTacheIds()).toString());
+			sb.append(new StringBuffer().append("  WHERE UTD.TACHE_ID IN ").append(inPlaceholders(query.getTacheIds())).toString());
 			//环节审核界面传过来 queryType = orderAudit
             if("orderAudit".equals(query.getQueryType())){
                 sb.append( "  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A')) ");
@@ -1586,7 +1583,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 			if (query.getReasonIds() != null) {
 				sb.append(new StringBuffer().append(
 						" AND OSBO.RETURN_REASON_ID IN ").append(
-						query.getReasonIds()).toString());
+						inPlaceholders(query.getReasonIds())).toString());
 			}
 			if(query.getReturnReasonRemarks() != null)
             {
@@ -1637,10 +1634,10 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		}
 		//母子订单加的查询条件
 		if(query.getOrderClass() != null){
-			sb.append(new StringBuffer().append(" AND OO.ORDER_CLASS IN ").append(query.getOrderClass()).toString());
+			sb.append(new StringBuffer().append(" AND OO.ORDER_CLASS IN ").append(inPlaceholders(query.getOrderClass())).toString());
 		}
 		if(query.getIds() != null){
-			sb.append(new StringBuffer().append(" AND OO.ID IN ").append(query.getIds()).toString());
+			sb.append(new StringBuffer().append(" AND OO.ID IN ").append(inPlaceholders(query.getIds())).toString());
 		}
 		if(query.getOrderTitle() != null){
             if(query.getIsLike() == null){
@@ -1692,7 +1689,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
         }
 
         if(query.getSoType() !=null){
-        	sb.append(new StringBuffer().append(" AND OSO.SO_TYPE IN ").append(query.getSoType()).toString());
+        	sb.append(new StringBuffer().append(" AND OSO.SO_TYPE IN ").append(inPlaceholders(query.getSoType())).toString());
         }
         
             
@@ -1781,13 +1778,38 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 	 */
 	public int setPsString(PreparedStatement ps,
 			QryConditionDto qryConditionDto) throws SQLException {
-		// Parameters are bound in a fixed order, one per non-null condition, starting at index 1.
+		// Parameters are bound in a fixed order, one per non-null condition (one per value of a
+		// list), starting at index 1.
 		// The SQL that goes with this statement must add its placeholders in exactly this order
 		// and under the same null tests, or every later value lands in the wrong slot.
 		int idx = 1;
+		// The lists and project manager ids are parameters only where getWhereStr writes them so.
+		boolean lists = bindsListConditions();
 
 		if (qryConditionDto.getOrderId() != null) {
 			ps.setLong(idx++, qryConditionDto.getOrderId());
+		}
+		if (lists && qryConditionDto.getProjMgrId() != null) {
+			ps.setString(idx++, qryConditionDto.getProjMgrId());
+		}
+		if (lists && qryConditionDto.getProjMgrOrgId() != null) {
+			ps.setString(idx++, qryConditionDto.getProjMgrOrgId());
+		}
+		if (lists && qryConditionDto.getProjMgrJobId() != null) {
+			ps.setString(idx++, qryConditionDto.getProjMgrJobId());
+		}
+		if (lists && qryConditionDto.getAreaIds() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getAreaIds());
+		}
+		if (lists && qryConditionDto.getAreaIds() != null && qryConditionDto.getSearchType() != null
+				&& qryConditionDto.getSearchType().equalsIgnoreCase("OrdMoni")) {
+			idx = setInValues(ps, idx, qryConditionDto.getAreaIds());
+		}
+		if (lists && qryConditionDto.getOrderPriority() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getOrderPriority());
+		}
+		if (lists && qryConditionDto.getOrderState() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getOrderState());
 		}
 		if (qryConditionDto.getStartDate() != null) {
 			ps.setTimestamp(idx++, DateUtilities.dateToTimeStamp(qryConditionDto.getStartDate()));
@@ -1795,8 +1817,17 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		if (qryConditionDto.getEndDate() != null) {
 			ps.setTimestamp(idx++, DateUtilities.dateToTimeStamp(qryConditionDto.getEndDate()));
 		}
+		if (lists && qryConditionDto.getOrderType() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getOrderType());
+		}
 		if (qryConditionDto.getOrderCode() != null) {
 			ps.setString(idx++, qryConditionDto.getOrderCode());
+		}
+		if (lists && qryConditionDto.getCustGrades() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getCustGrades());
+		}
+		if (lists && qryConditionDto.getCustTypes() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getCustTypes());
 		}
 		// The number of timestamps bound here depends on the flag: "1" binds one, "0" binds two
 		// and "2" binds three, all set to the same current time. Any other non-null value binds
@@ -1829,17 +1860,38 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		if (qryConditionDto.getPartyName() != null) {
 			ps.setString(idx++, qryConditionDto.getPartyName());
 		}
+		if (lists && qryConditionDto.getProdIds() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getProdIds());
+		}
 		if (qryConditionDto.getWorkOrderCode() != null) {
 			ps.setString(idx++, qryConditionDto.getWorkOrderCode());
 		}
 		if (qryConditionDto.getCustOrderCode() != null) {
 			ps.setString(idx++, qryConditionDto.getCustOrderCode());
 		}
+		if (lists && qryConditionDto.getCertTypeId() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getCertTypeId());
+		}
 		if (qryConditionDto.getCertNbr() != null) {
 			ps.setString(idx++, qryConditionDto.getCertNbr());
 		}
 		if (qryConditionDto.getCustCode() != null) {
 			ps.setString(idx++, qryConditionDto.getCustCode());
+		}
+		if (lists && qryConditionDto.getExchIds() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getExchIds());
+		}
+		if (lists && qryConditionDto.getSoType() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getSoType());
+		}
+		if (lists && qryConditionDto.getServiceIds() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getServiceIds());
+		}
+		if (lists && qryConditionDto.getTacheIds() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getTacheIds());
+		}
+		if (lists && qryConditionDto.getReasonIds() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getReasonIds());
 		}
 		if (qryConditionDto.getHappenStartDate() != null) {
 			ps.setTimestamp(idx++, DateUtilities.dateToTimeStamp(qryConditionDto.getHappenStartDate()));
@@ -1868,16 +1920,87 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 		if (qryConditionDto.getLimitEndDate() != null) {
 			ps.setTimestamp(idx++, DateUtilities.dateToTimeStamp(qryConditionDto.getLimitEndDate()));
 		}
+		if (lists && qryConditionDto.getOrderClass() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getOrderClass());
+		}
+		if (lists && qryConditionDto.getIds() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getIds());
+		}
 		if (qryConditionDto.getOrderStartDate() != null) {
 			ps.setTimestamp(idx++, DateUtilities.dateToTimeStamp(qryConditionDto.getOrderStartDate()));
 		}
 		if (qryConditionDto.getOrderEndDate() != null) {
 			ps.setTimestamp(idx++, DateUtilities.dateToTimeStamp(qryConditionDto.getOrderEndDate()));
 		}
+		if (lists && qryConditionDto.getSoType() != null) {
+			idx = setInValues(ps, idx, qryConditionDto.getSoType());
+		}
 		// This is one past the last bound index. For example, with only orderId and accNbr set,
 		// indexes 1 and 2 are used and 3 is returned, so a caller can append more parameters from
 		// there.
 		return idx;
+	}
+
+	/**
+	 * Whether getWhereStr writes the IN lists and the project manager ids as parameters, which
+	 * setPsString then binds; a subclass whose where clause writes them as text answers false.
+	 */
+	protected boolean bindsListConditions() {
+		return true;
+	}
+
+	/*
+	 * The values of an IN list as QryConditionDto gives it: "(1,2)", or "('a','b''c')" with
+	 * each quote of a value doubled.
+	 */
+	private static List inValues(String list) {
+		List values = new ArrayList();
+		String s = list.substring(1, list.length() - 1);
+		if (!s.startsWith("'")) {
+			String[] items = s.split(",");
+			for (int k = 0; k < items.length; k++) {
+				values.add(items[k].trim());
+			}
+			return values;
+		}
+		StringBuffer value = new StringBuffer();
+		for (int k = 1; k < s.length(); k++) {
+			char c = s.charAt(k);
+			if (c == '\'' && k + 1 < s.length() && s.charAt(k + 1) == '\'') {
+				value.append(c);
+				k++;
+			} else if (c == '\'') {
+				values.add(value.toString());
+				value.setLength(0);
+				k += 2;
+			} else {
+				value.append(c);
+			}
+		}
+		return values;
+	}
+
+	/*
+	 * One placeholder for each value of the IN list: "(?,?)".
+	 */
+	private static String inPlaceholders(String list) {
+		StringBuffer sb = new StringBuffer("(");
+		for (int k = inValues(list).size(); k > 0; k--) {
+			sb.append(k > 1 ? "?," : "?");
+		}
+		return sb.append(")").toString();
+	}
+
+	/*
+	 * Binds the values of the IN list from index i on; returns the next index.
+	 */
+	private static int setInValues(PreparedStatement ps, int i, String list)
+			throws SQLException {
+		List values = inValues(list);
+		for (int k = 0; k < values.size(); k++) {
+			ps.setString(i++, (String) values.get(k));
+		}
+		return i;
 	}
 	
 	/**

@@ -1380,6 +1380,13 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 		return sb.toString();
 	}
 
+	/**
+	 * The where clause of this class writes its lists as text, so they take no parameters.
+	 */
+	protected boolean bindsListConditions() {
+		return false;
+	}
+
 	private void setPsString(PreparedStatement ps, QryConditionDto condition,
 			int flag) throws SQLException {
 		logger.debug(new StringBuffer().append("----flag:").append(flag)

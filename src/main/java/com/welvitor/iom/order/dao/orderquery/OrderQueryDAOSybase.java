@@ -1466,6 +1466,13 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		return sql.toString();
 	}
 
+	/**
+	 * The where clause of this class writes its lists as text, so they take no parameters.
+	 */
+	protected boolean bindsListConditions() {
+		return false;
+	}
+
 	public Collection getResultFromRsByCond(ResultSet rs, QryConditionDto qryDto)
 			throws SQLException {
 		Collection orders = new ArrayList();
