@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -403,8 +404,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		boolean whereValue = false;
 		if(qryConditionDto.getProjMgrId() != null){
 			wherestr.append(new StringBuffer()
-					.append(" AND ( OOPM.STAFF_ID = ")
-					.append(qryConditionDto.getProjMgrId()).toString());
+					.append(" AND ( OOPM.STAFF_ID = ?").toString());
 			whereValue = true;
 		}
 		if(qryConditionDto.getProjMgrOrgId() != null){
@@ -415,8 +415,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 				wherestr.append(" AND (");
 			}
 			wherestr.append(new StringBuffer()
-					.append(" OOPM.ORG_ID = ")
-					.append(qryConditionDto.getProjMgrOrgId())
+					.append(" OOPM.ORG_ID = ?")
 					.toString());
 			whereValue = true;
 		}
@@ -428,8 +427,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 				wherestr.append(" AND (");
 			}
 			wherestr.append(new StringBuffer()
-					.append(" OOPM.JOB_ID = ")
-					.append(qryConditionDto.getProjMgrJobId())
+					.append(" OOPM.JOB_ID = ?")
 					.toString());
 			whereValue = true;
 		}
@@ -443,21 +441,21 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getAreaIds() != null){
 			wherestr.append(new StringBuffer()
 				.append(" AND OO.AREA_ID IN ")
-				.append(qryConditionDto.getAreaIds())
+				.append(inPlaceholders(qryConditionDto.getAreaIds()))
 				.toString());
 		}
 		
 		if(qryConditionDto.getOrderPriority() != null){
 			wherestr.append(new StringBuffer()
 			.append(" AND OO.ORDER_PRIORITY IN ")
-			.append(qryConditionDto.getOrderPriority())
+			.append(inPlaceholders(qryConditionDto.getOrderPriority()))
 			.toString());
 		}
 		
 		if(qryConditionDto.getOrderState() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.ORDER_STATE IN ")
-				    .append(qryConditionDto.getOrderState())
+				    .append(inPlaceholders(qryConditionDto.getOrderState()))
 				    .toString());
 		}
 		if(qryConditionDto.getStartDate() != null){
@@ -469,7 +467,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getOrderType() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.ORDER_TYPE IN ")
-				    .append(qryConditionDto.getOrderType())
+				    .append(inPlaceholders(qryConditionDto.getOrderType()))
 				    .toString());
 		}
 		
@@ -484,14 +482,14 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getCustGrades() != null){
 			wherestr.append(new StringBuffer()
 			    .append(" AND OSO.CUST_GRADE_ID IN ")
-			    .append(qryConditionDto.getCustGrades())
+			    .append(inPlaceholders(qryConditionDto.getCustGrades()))
 			    .toString());
 		}
 		
 		if(qryConditionDto.getCustTypes() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OSO.CUST_TYPE IN")
-				    .append(qryConditionDto.getCustTypes())
+				    .append(inPlaceholders(qryConditionDto.getCustTypes()))
 				    .toString());
 		}
 		/**
@@ -551,7 +549,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getCertTypeId() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OOKI.CERT_TYPE_ID IN ")
-				    .append(qryConditionDto.getCertTypeId())
+				    .append(inPlaceholders(qryConditionDto.getCertTypeId()))
 				    .toString());
 		}
 		
@@ -577,13 +575,13 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getExchIds() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OOKI.EXCH_ID IN  ")
-				    .append(qryConditionDto.getExchIds())
+				    .append(inPlaceholders(qryConditionDto.getExchIds()))
 				    .toString());
 		}
 		if(qryConditionDto.getServiceIds() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.SERVICE_ID IN  ")
-				    .append(qryConditionDto.getServiceIds())
+				    .append(inPlaceholders(qryConditionDto.getServiceIds()))
 				    .toString());
 		}
 		if(qryConditionDto.getTacheIds() != null){//打单环节
@@ -591,7 +589,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 			wherestr.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID");
 			wherestr.append(new StringBuffer()
 			    .append("  WHERE UTD.TACHE_ID IN ")
-			    .append(qryConditionDto.getTacheIds())
+			    .append(inPlaceholders(qryConditionDto.getTacheIds()))
 			    .append("  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A','10R')) ")
 			    .toString());
 		}
@@ -601,7 +599,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 			if(qryConditionDto.getReasonIds() != null){
 				wherestr.append(new StringBuffer()
 					.append(" AND OSBO.RETURN_REASON_ID IN ")
-					.append(qryConditionDto.getReasonIds())
+					.append(inPlaceholders(qryConditionDto.getReasonIds()))
 					.toString());
 			}
 			if(qryConditionDto.getReturnReasonRemarks()!=null){
@@ -639,13 +637,13 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getOrderClass() != null){//订单类别
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.ORDER_CLASS IN ")
-				    .append(qryConditionDto.getOrderClass())
+				    .append(inPlaceholders(qryConditionDto.getOrderClass()))
 				    .toString());
 		}
 		if(qryConditionDto.getIds() != null){//订单
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.ID IN ")
-				    .append(qryConditionDto.getIds())
+				    .append(inPlaceholders(qryConditionDto.getIds()))
 				    .toString());
 		}
 		if(qryConditionDto.getOrderTitle() != null ){
@@ -728,7 +726,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getSoType() != null){//客户经理的服务订单类型分类
 			wherestr.append(new StringBuffer()
 				    .append(" AND OSO.SO_TYPE IN ")
-				    .append(qryConditionDto.getSoType())
+				    .append(inPlaceholders(qryConditionDto.getSoType()))
 				    .toString());
 		}
 		if(qryConditionDto.getBindNbr()!=null){//绑定号码
@@ -789,6 +787,60 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 	private String escapeQuote(String value){
 		return value.replace("'", "''");
 	}
+
+	/*
+	 * The values of an IN list as QryConditionDto gives it: "(1,2)", or "('a','b''c')" with
+	 * each quote of a value doubled.
+	 */
+	private static List inValues(String list) {
+		List values = new ArrayList();
+		String s = list.substring(1, list.length() - 1);
+		if (!s.startsWith("'")) {
+			String[] items = s.split(",");
+			for (int k = 0; k < items.length; k++) {
+				values.add(items[k].trim());
+			}
+			return values;
+		}
+		StringBuffer value = new StringBuffer();
+		for (int k = 1; k < s.length(); k++) {
+			char c = s.charAt(k);
+			if (c == '\'' && k + 1 < s.length() && s.charAt(k + 1) == '\'') {
+				value.append(c);
+				k++;
+			} else if (c == '\'') {
+				values.add(value.toString());
+				value.setLength(0);
+				k += 2;
+			} else {
+				value.append(c);
+			}
+		}
+		return values;
+	}
+
+	/*
+	 * One placeholder for each value of the IN list: "(?,?)".
+	 */
+	private static String inPlaceholders(String list) {
+		StringBuffer sb = new StringBuffer("(");
+		for (int k = inValues(list).size(); k > 0; k--) {
+			sb.append(k > 1 ? "?," : "?");
+		}
+		return sb.append(")").toString();
+	}
+
+	/*
+	 * Binds the values of the IN list from index i on; returns the next index.
+	 */
+	private static int setInValues(PreparedStatement ps, int i, String list)
+			throws SQLException {
+		List values = inValues(list);
+		for (int k = 0; k < values.size(); k++) {
+			ps.setString(i++, (String) values.get(k));
+		}
+		return i;
+	}
 	
 	private void setPsPage(PreparedStatement ps,int n, int begin, int rows)
 		    throws SQLException
@@ -810,14 +862,41 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    throws SQLException
 		  {
 			int s=1;
+		    if(qryConditionDto.getProjMgrId() != null){
+		    	ps.setString(s++, qryConditionDto.getProjMgrId());
+		    }
+		    if(qryConditionDto.getProjMgrOrgId() != null){
+		    	ps.setString(s++, qryConditionDto.getProjMgrOrgId());
+		    }
+		    if(qryConditionDto.getProjMgrJobId() != null){
+		    	ps.setString(s++, qryConditionDto.getProjMgrJobId());
+		    }
+		    if(qryConditionDto.getAreaIds() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getAreaIds());
+		    }
+		    if(qryConditionDto.getOrderPriority() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getOrderPriority());
+		    }
+		    if(qryConditionDto.getOrderState() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getOrderState());
+		    }
 		    if(qryConditionDto.getStartDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getStartDate()));
 		    }
 		    if(qryConditionDto.getEndDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getEndDate()));
 		    }
+		    if(qryConditionDto.getOrderType() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getOrderType());
+		    }
 		    if(qryConditionDto.getOrderCode() != null){
 		    	ps.setString(s++,  qryConditionDto.getOrderCode());
+		    }
+		    if(qryConditionDto.getCustGrades() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getCustGrades());
+		    }
+		    if(qryConditionDto.getCustTypes() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getCustTypes());
 		    }
 		    if(qryConditionDto.getIsOverTime() != null){
 		    	
@@ -851,11 +930,26 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    if(qryConditionDto.getCustOrderCode() != null){
 		    	ps.setString(s++, qryConditionDto.getCustOrderCode());
 		    }
+		    if(qryConditionDto.getCertTypeId() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getCertTypeId());
+		    }
 		    if(qryConditionDto.getCertNbr() != null){
 		    	ps.setString(s++, qryConditionDto.getCertNbr());
 		    }	
 		    if(qryConditionDto.getCustCode() != null){
 		    	ps.setString(s++, qryConditionDto.getCustCode());
+		    }
+		    if(qryConditionDto.getExchIds() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getExchIds());
+		    }
+		    if(qryConditionDto.getServiceIds() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getServiceIds());
+		    }
+		    if(qryConditionDto.getTacheIds() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getTacheIds());
+		    }
+		    if(qryConditionDto.getReasonIds() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getReasonIds());
 		    }
 		    if((qryConditionDto.getReasonIds() != null || "orderAudit".equals(qryConditionDto.getQueryType()) || "orderQuery".equals(qryConditionDto.getQueryType())) && qryConditionDto.getHappenStartDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getHappenStartDate()));
@@ -878,12 +972,21 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    if(qryConditionDto.getLimitEndDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getLimitEndDate()));
 		    }
+		    if(qryConditionDto.getOrderClass() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getOrderClass());
+		    }
+		    if(qryConditionDto.getIds() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getIds());
+		    }
 		    if(qryConditionDto.getOrderStartDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getOrderStartDate()));
 		    }
 		    if(qryConditionDto.getOrderEndDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getOrderEndDate()));
 		    }		    
+		    if(qryConditionDto.getSoType() != null){
+		    	s = setInValues(ps, s, qryConditionDto.getSoType());
+		    }
 		    return s;
 		  }
 	
