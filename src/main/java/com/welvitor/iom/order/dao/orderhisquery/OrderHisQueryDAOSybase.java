@@ -303,7 +303,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 		
 		isFirstCond = false;
 		if(qryConditionDto.getProjMgrId() != null){
-			conserWhere.append(" AND ( OOPM.STAFF_ID = "+ qryConditionDto.getProjMgrId() );
+			conserWhere.append(" AND ( OOPM.STAFF_ID = "+ toIdList(qryConditionDto.getProjMgrId()) );
 			isFirstCond = true;
 		}
 		if(qryConditionDto.getProjMgrOrgId() != null){
@@ -313,7 +313,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 				conserWhere.append(" AND (");
 				isFirstCond = true;
 			}
-			conserWhere.append(" OOPM.ORG_ID = "+ qryConditionDto.getProjMgrOrgId() );
+			conserWhere.append(" OOPM.ORG_ID = "+ toIdList(qryConditionDto.getProjMgrOrgId()) );
 		}
 		if(qryConditionDto.getProjMgrJobId() != null){
 			if(isFirstCond){
@@ -322,7 +322,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 				conserWhere.append(" AND (");
 				isFirstCond = true;
 			}
-			conserWhere.append(" OOPM.JOB_ID = "+ qryConditionDto.getProjMgrJobId() );
+			conserWhere.append(" OOPM.JOB_ID = "+ toIdList(qryConditionDto.getProjMgrJobId()) );
 		}
 		if(isFirstCond)
 			conserWhere.append(" ) AND OOPM.STATE = '10A' ");

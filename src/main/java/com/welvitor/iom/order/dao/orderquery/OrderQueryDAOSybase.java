@@ -1061,7 +1061,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		boolean hasOOPM = false;
 		if (qryDto.getProjMgrId() != null) {
 			sql.append(new StringBuffer().append(" AND ( OOPM.STAFF_ID = ")
-					.append(qryDto.getProjMgrId()).toString());
+					.append(toIdList(qryDto.getProjMgrId())).toString());
 			hasOOPM = true;
 		}
 		if (qryDto.getProjMgrOrgId() != null) {
@@ -1070,7 +1070,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			else
 				sql.append(" AND (");
 			sql.append(new StringBuffer().append(" OOPM.ORG_ID = ").append(
-					qryDto.getProjMgrOrgId()).toString());
+					toIdList(qryDto.getProjMgrOrgId())).toString());
 			hasOOPM = true;
 		}
 		if (qryDto.getProjMgrJobId() != null) {
@@ -1079,7 +1079,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			else
 				sql.append(" AND (");
 			sql.append(new StringBuffer().append(" OOPM.JOB_ID = ").append(
-					qryDto.getProjMgrJobId()).toString());
+					toIdList(qryDto.getProjMgrJobId())).toString());
 			hasOOPM = true;
 		}
 		if (hasOOPM) {
