@@ -1228,17 +1228,17 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 
 		if (condition.getAreaIds() != null) {
 			sb.append(new StringBuffer().append(" AND OO.AREA_ID IN ").append(
-					condition.getAreaIds()).toString());
+					inPlaceholders(condition.getAreaIds())).toString());
 		}
 
 		if (condition.getOrderPriority() != null) {
 			sb.append(new StringBuffer().append(" AND OO.ORDER_PRIORITY IN ")
-					.append(condition.getOrderPriority()).toString());
+					.append(inPlaceholders(condition.getOrderPriority())).toString());
 		}
 
 		if (condition.getOrderState() != null) {
 			sb.append(new StringBuffer().append(" AND OO.ORDER_STATE IN ")
-					.append(condition.getOrderState()).toString());
+					.append(inPlaceholders(condition.getOrderState())).toString());
 		}
 
 		if (condition.getStartDate() != null) {
@@ -1250,7 +1250,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 
 		if (condition.getOrderType() != null) {
 			sb.append(new StringBuffer().append(" AND OO.ORDER_TYPE IN ")
-					.append(condition.getOrderType()).toString());
+					.append(inPlaceholders(condition.getOrderType())).toString());
 		}
 
 		if (condition.getOrderCode() != null) {
@@ -1259,13 +1259,13 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 
 		if (condition.getCustGrades() != null) {
 			sb.append(new StringBuffer().append(" AND OSO.CUST_GRADE_ID IN ")
-					.append(condition.getCustGrades()).toString());
+					.append(inPlaceholders(condition.getCustGrades())).toString());
 		}
 
 		if (condition.getCustTypes() != null) {
 			sb
 					.append(new StringBuffer().append(" AND OSO.CUST_TYPE IN")
-							.append(condition.getCustTypes()).toString());
+							.append(inPlaceholders(condition.getCustTypes())).toString());
 		}
 
 		if (condition.getIsOverTime() != null
@@ -1307,7 +1307,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 
 		if (condition.getServiceIds() != null) {
 			sb.append(new StringBuffer().append(" AND  OO.SERVICE_ID IN  ")
-					.append(condition.getServiceIds()).toString());
+					.append(inPlaceholders(condition.getServiceIds())).toString());
 		}
 
 		if (condition.getTacheIds() != null) {
@@ -1317,7 +1317,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 			sb
 					.append(new StringBuffer().append(
 							"  WHERE UTD.TACHE_ID IN ").append(
-							condition.getTacheIds()).append(
+							inPlaceholders(condition.getTacheIds())).append(
 							"  AND WWO.WORK_ORDER_STATE!='10F') ").toString());
 		}
 
@@ -1326,7 +1326,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 					.append(new StringBuffer()
 							.append(
 									" AND OSBO.STATE='10A' AND OSBO.RETURN_REASON_ID IN ")
-							.append(condition.getReasonIds()).toString());
+							.append(inPlaceholders(condition.getReasonIds())).toString());
 		}
 
 		if (condition.getCustOrderId() != null) {
@@ -1348,11 +1348,11 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 		}
 		if (condition.getOrderClass() != null) {
 			sb.append(new StringBuffer().append(" AND OO.ORDER_CLASS IN ")
-					.append(condition.getOrderClass()).toString());
+					.append(inPlaceholders(condition.getOrderClass())).toString());
 		}
 		if (condition.getIds() != null) {
 			sb.append(new StringBuffer().append(" AND OO.ID IN ").append(
-					condition.getIds()).toString());
+					inPlaceholders(condition.getIds())).toString());
 		}
 		if (condition.getOrderTitle() != null) {
 			sb.append(new StringBuffer().append(" AND OO.ORDER_TITLE like '%")
@@ -1381,19 +1381,84 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 	}
 
 	/**
-	 * The where clause of this class writes its lists as text, so they take no parameters.
+	 * The inherited queries run the where clause of this class, so they bind its parameters
+	 * here too; returns the next parameter index.
 	 */
-	protected boolean bindsListConditions() {
-		return false;
+	public int setPsString(PreparedStatement ps, QryConditionDto condition)
+			throws SQLException {
+		return setPsString(ps, condition, 1);
 	}
 
-	private void setPsString(PreparedStatement ps, QryConditionDto condition,
+	/*
+	 * The values of an IN list as QryConditionDto gives it: "(1,2)", or "('a','b''c')" with
+	 * each quote of a value doubled.
+	 */
+	private static List inValues(String list) {
+		List values = new ArrayList();
+		String s = list.substring(1, list.length() - 1);
+		if (!s.startsWith("'")) {
+			String[] items = s.split(",");
+			for (int k = 0; k < items.length; k++) {
+				values.add(items[k].trim());
+			}
+			return values;
+		}
+		StringBuffer value = new StringBuffer();
+		for (int k = 1; k < s.length(); k++) {
+			char c = s.charAt(k);
+			if (c == '\'' && k + 1 < s.length() && s.charAt(k + 1) == '\'') {
+				value.append(c);
+				k++;
+			} else if (c == '\'') {
+				values.add(value.toString());
+				value.setLength(0);
+				k += 2;
+			} else {
+				value.append(c);
+			}
+		}
+		return values;
+	}
+
+	/*
+	 * One placeholder for each value of the IN list: "(?,?)".
+	 */
+	private static String inPlaceholders(String list) {
+		StringBuffer sb = new StringBuffer("(");
+		for (int k = inValues(list).size(); k > 0; k--) {
+			sb.append(k > 1 ? "?," : "?");
+		}
+		return sb.append(")").toString();
+	}
+
+	/*
+	 * Binds the values of the IN list from index i on; returns the next index.
+	 */
+	private static int setInValues(PreparedStatement ps, int i, String list)
+			throws SQLException {
+		List values = inValues(list);
+		for (int k = 0; k < values.size(); k++) {
+			ps.setString(i++, (String) values.get(k));
+		}
+		return i;
+	}
+
+	private int setPsString(PreparedStatement ps, QryConditionDto condition,
 			int flag) throws SQLException {
 		logger.debug(new StringBuffer().append("----flag:").append(flag)
 				.toString());
 		;
 		int i = 1;
 		for (int j = 0; j < flag; j++) {
+			if (condition.getAreaIds() != null) {
+				i = setInValues(ps, i, condition.getAreaIds());
+			}
+			if (condition.getOrderPriority() != null) {
+				i = setInValues(ps, i, condition.getOrderPriority());
+			}
+			if (condition.getOrderState() != null) {
+				i = setInValues(ps, i, condition.getOrderState());
+			}
 			if (condition.getStartDate() != null) {
 				ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(condition
 						.getStartDate()));
@@ -1402,9 +1467,18 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 				ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(condition
 						.getEndDate()));
 			}
+			if (condition.getOrderType() != null) {
+				i = setInValues(ps, i, condition.getOrderType());
+			}
 			if (condition.getOrderCode() != null) {
 
 				ps.setString(i++, condition.getOrderCode());
+			}
+			if (condition.getCustGrades() != null) {
+				i = setInValues(ps, i, condition.getCustGrades());
+			}
+			if (condition.getCustTypes() != null) {
+				i = setInValues(ps, i, condition.getCustTypes());
 			}
 			if (condition.getIsOverTime() != null) {
 				Date today = new Date();
@@ -1437,6 +1511,15 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 
 				ps.setString(i++, condition.getCustOrderCode());
 			}
+			if (condition.getServiceIds() != null) {
+				i = setInValues(ps, i, condition.getServiceIds());
+			}
+			if (condition.getTacheIds() != null) {
+				i = setInValues(ps, i, condition.getTacheIds());
+			}
+			if (condition.getReasonIds() != null) {
+				i = setInValues(ps, i, condition.getReasonIds());
+			}
 
 			if (condition.getCustOrderId() != null) {
 
@@ -1458,6 +1541,12 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 				ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(condition
 						.getLimitEndDate()));
 			}
+			if (condition.getOrderClass() != null) {
+				i = setInValues(ps, i, condition.getOrderClass());
+			}
+			if (condition.getIds() != null) {
+				i = setInValues(ps, i, condition.getIds());
+			}
 			if (condition.getOrderStartDate() != null) {
 				ps.setTimestamp(i++, DateUtilities.dateToTimeStamp(condition
 						.getOrderStartDate()));
@@ -1467,6 +1556,7 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 						.getOrderEndDate()));
 			}
 		}
+		return i;
 	}
 
 	public OrderDto queryOrderInfo(Long serviceOrderId) throws SQLException {
