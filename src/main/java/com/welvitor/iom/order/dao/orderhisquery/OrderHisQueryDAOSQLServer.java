@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.ResourceBundle;
 
 import org.apache.log4j.Logger;
@@ -90,19 +91,100 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		return ret;
 	}
 	
-	private void setPsString(PreparedStatement stmt,QryConditionDto dto,int n) throws SQLException
+	/**
+	 * The inherited history query runs the where clause of this class, so it binds its
+	 * parameters here too; returns the next parameter index.
+	 */
+	public int setPsString(PreparedStatement stmt, QryConditionDto dto) throws SQLException
+	{
+		return setPsString(stmt, dto, 1);
+	}
+
+	/*
+	 * The values of an IN list as QryConditionDto gives it: "(1,2)", or "('a','b''c')" with
+	 * each quote of a value doubled.
+	 */
+	private static List inValues(String list) {
+		List values = new ArrayList();
+		String s = list.substring(1, list.length() - 1);
+		if (!s.startsWith("'")) {
+			String[] items = s.split(",");
+			for (int k = 0; k < items.length; k++) {
+				values.add(items[k].trim());
+			}
+			return values;
+		}
+		StringBuffer value = new StringBuffer();
+		for (int k = 1; k < s.length(); k++) {
+			char c = s.charAt(k);
+			if (c == '\'' && k + 1 < s.length() && s.charAt(k + 1) == '\'') {
+				value.append(c);
+				k++;
+			} else if (c == '\'') {
+				values.add(value.toString());
+				value.setLength(0);
+				k += 2;
+			} else {
+				value.append(c);
+			}
+		}
+		return values;
+	}
+
+	/*
+	 * One placeholder for each value of the IN list: "(?,?)".
+	 */
+	private static String inPlaceholders(String list) {
+		StringBuffer sb = new StringBuffer("(");
+		for (int k = inValues(list).size(); k > 0; k--) {
+			sb.append(k > 1 ? "?," : "?");
+		}
+		return sb.append(")").toString();
+	}
+
+	/*
+	 * Binds the values of the IN list from index i on; returns the next index.
+	 */
+	private static int setInValues(PreparedStatement stmt, int i, String list)
+			throws SQLException {
+		List values = inValues(list);
+		for (int k = 0; k < values.size(); k++) {
+			stmt.setString(i++, (String) values.get(k));
+		}
+		return i;
+	}
+
+	private int setPsString(PreparedStatement stmt,QryConditionDto dto,int n) throws SQLException
 	{
 		logger.debug(new StringBuffer().append("----flag:").append(n).toString());
 		int count=1;
 		for(int i=0;i<n;i++){
+			if(dto.getAreaIds()!=null){
+				count = setInValues(stmt, count, dto.getAreaIds());
+			}
+			if(dto.getOrderPriority()!=null){
+				count = setInValues(stmt, count, dto.getOrderPriority());
+			}
+			if(dto.getOrderState()!=null){
+				count = setInValues(stmt, count, dto.getOrderState());
+			}
 			if(dto.getStartDate()!=null){
 				stmt.setTimestamp(count++, DateUtilities.dateToTimeStamp(dto.getStartDate()));
 			}
 			if(dto.getEndDate()!=null){
 				stmt.setTimestamp(count++, DateUtilities.dateToTimeStamp(dto.getEndDate()) );
 			}
+			if(dto.getOrderType()!=null){
+				count = setInValues(stmt, count, dto.getOrderType());
+			}
 			if(dto.getOrderCode()!=null){
 				stmt.setString(count++, dto.getOrderCode());
+			}
+			if(dto.getCustGrades()!=null){
+				count = setInValues(stmt, count, dto.getCustGrades());
+			}
+			if(dto.getCustTypes()!=null){
+				count = setInValues(stmt, count, dto.getCustTypes());
 			}
 			if(dto.getIsOverTime()!=null){
 				Date now=new Date();
@@ -129,6 +211,15 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 			if(dto.getCustOrderCode()!=null){
 				stmt.setString(count++, dto.getCustOrderCode());
 			}
+			if(dto.getServiceIds()!=null){
+				count = setInValues(stmt, count, dto.getServiceIds());
+			}
+			if(dto.getTacheIds()!=null){
+				count = setInValues(stmt, count, dto.getTacheIds());
+			}
+			if(dto.getReasonIds()!=null){
+				count = setInValues(stmt, count, dto.getReasonIds());
+			}
 			if(dto.getCustOrderId()!=null){
 				stmt.setString(count++, dto.getCustOrderId());
 			}
@@ -144,6 +235,12 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 			if(dto.getLimitEndDate()!=null){
 				stmt.setTimestamp(count++, DateUtilities.dateToTimeStamp(dto.getLimitEndDate()));
 			}
+			if(dto.getOrderClass()!=null){
+				count = setInValues(stmt, count, dto.getOrderClass());
+			}
+			if(dto.getIds()!=null){
+				count = setInValues(stmt, count, dto.getIds());
+			}
 			if(dto.getOrderStartDate()!=null){
 				stmt.setTimestamp(count++, DateUtilities.dateToTimeStamp(dto.getOrderStartDate()));
 			}
@@ -152,7 +249,7 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 			}
 		}
 		
-		
+		return count;
 	}
 	/**
 	 * 根据条件查询订单 
@@ -530,15 +627,15 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		StringBuffer sbWhere = new StringBuffer(" WHERE 1=1 ");
 		if (qryDto.getAreaIds() != null)
 			sbWhere.append(new StringBuffer().append(" AND OO.AREA_ID IN ")
-					.append(qryDto.getAreaIds()).toString());
+					.append(inPlaceholders(qryDto.getAreaIds())).toString());
 
 		if (qryDto.getOrderPriority() != null)
 			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_PRIORITY IN ")
-					.append(qryDto.getOrderPriority()).toString());
+					.append(inPlaceholders(qryDto.getOrderPriority())).toString());
 
 		if (qryDto.getOrderState()!= null)
 			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_STATE IN ")
-					.append(qryDto.getOrderState()).toString());
+					.append(inPlaceholders(qryDto.getOrderState())).toString());
 
 		if (qryDto.getStartDate() != null) 
 			sbWhere.append(" AND OO.ACCEPT_DATE >= ? ");
@@ -548,18 +645,18 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 
 		if (qryDto.getOrderType() != null)
 			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_TYPE IN ")
-					.append(qryDto.getOrderType()).toString());
+					.append(inPlaceholders(qryDto.getOrderType())).toString());
 
 		if (qryDto.getOrderCode() != null)
 			sbWhere.append(" AND OO.ORDER_CODE LIKE ?  ");
 
 		if (qryDto.getCustGrades() != null)
 			sbWhere.append(new StringBuffer().append(" AND OSO.CUST_GRADE_ID IN ")
-					.append(qryDto.getCustGrades()).toString());
+					.append(inPlaceholders(qryDto.getCustGrades())).toString());
 
 		if (qryDto.getCustTypes() != null)
 			sbWhere.append(new StringBuffer().append(" AND OSO.CUST_TYPE IN")
-					.append(qryDto.getCustTypes()).toString());
+					.append(inPlaceholders(qryDto.getCustTypes())).toString());
 		if(qryDto.getIsOverTime()!=null&&qryDto.getIsOverTime().equals("1"))
 		{	
 			sbWhere.append(" AND ((OO.ORDER_STATE!='10F' AND OO.LIMIT_DATE<?) OR (OO.ORDER_STATE='10F' AND OO.LIMIT_DATE<OO.STATE_DATE))   ");
@@ -599,14 +696,14 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		if(qryDto.getServiceIds()!=null)
 		{
 			sbWhere.append(new StringBuffer().append(" AND  OO.SERVICE_ID IN  ")
-					.append(qryDto.getServiceIds()).toString());
+					.append(inPlaceholders(qryDto.getServiceIds())).toString());
 		}
 		
 		if (qryDto.getTacheIds() != null) {
 			sbWhere.append(" AND OO.ID IN (  ");
 			sbWhere.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID") .
 			append(new StringBuffer().append("  WHERE UTD.TACHE_ID IN ")
-					.append(qryDto.getTacheIds()).
+					.append(inPlaceholders(qryDto.getTacheIds())).
 					append("  AND WWO.WORK_ORDER_STATE!='10F') ").toString());
 		}
 		
@@ -614,7 +711,7 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 			sbWhere
 				.append(new StringBuffer()
 						.append(" AND OSBO.STATE='10A' AND OSBO.RETURN_REASON_ID IN ")
-						.append(qryDto.getReasonIds()).toString());
+						.append(inPlaceholders(qryDto.getReasonIds())).toString());
 		}
 		if(qryDto.getCustOrderId()!=null)
 		{
@@ -639,11 +736,11 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		}
 		if(qryDto.getOrderClass()!=null)
 		{
-			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_CLASS IN ").append(qryDto.getOrderClass()).toString());
+			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_CLASS IN ").append(inPlaceholders(qryDto.getOrderClass())).toString());
 		}
 		if(qryDto.getIds()!=null)
 		{
-			sbWhere.append(new StringBuffer().append(" AND OO.ID IN ").append(qryDto.getIds()).toString());
+			sbWhere.append(new StringBuffer().append(" AND OO.ID IN ").append(inPlaceholders(qryDto.getIds())).toString());
 		}
 		// 模糊匹配的文本中单引号需转义
 		if(qryDto.getOrderTitle()!=null)
