@@ -1020,6 +1020,21 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		return value == null ? null : value.toString().replaceAll("'", "''");
 	}
 
+	//数字ID列表（如"(1,2)"）或单个ID逐项按数值重写，括号照原样保留，只让数字进入SQL
+	private static String toIdList(String ids)
+	{
+		String list = ids.trim();
+		boolean bracketed = list.startsWith("(") && list.endsWith(")");
+		String[] values = (bracketed ? list.substring(1, list.length() - 1) : list).split(",");
+		StringBuffer sb = new StringBuffer(bracketed ? "(" : "");
+		for (int i = 0; i < values.length; i++) {
+			if (i > 0)
+				sb.append(",");
+			sb.append(Long.parseLong(values[i].trim()));
+		}
+		return sb.append(bracketed ? ")" : "").toString();
+	}
+
 	private String getWhereStr(QryConditionDto qryConditionDto)
 	{
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1029,7 +1044,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		boolean bl = false;
 		if (qryConditionDto.getProjMgrId() != null)
 		{
-			whereStrBuf.append(new StringBuffer(" AND ( OOPM.STAFF_ID = ").append(qryConditionDto.getProjMgrId())
+			whereStrBuf.append(new StringBuffer(" AND ( OOPM.STAFF_ID = ").append(toIdList(qryConditionDto.getProjMgrId()))
 					.toString());
 			bl = true;
 		}
@@ -1040,7 +1055,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 				whereStrBuf.append(" OR ");
 			else
 				whereStrBuf.append(" AND (");
-			whereStrBuf.append(new StringBuffer(" OOPM.ORG_ID = ").append(qryConditionDto.getProjMgrOrgId())
+			whereStrBuf.append(new StringBuffer(" OOPM.ORG_ID = ").append(toIdList(qryConditionDto.getProjMgrOrgId()))
 					.toString());
 			bl = true;
 		}
@@ -1051,7 +1066,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 				whereStrBuf.append(" OR ");
 			else
 				whereStrBuf.append(" AND (");
-			whereStrBuf.append(new StringBuffer(" OOPM.JOB_ID = ").append(qryConditionDto.getProjMgrJobId())
+			whereStrBuf.append(new StringBuffer(" OOPM.JOB_ID = ").append(toIdList(qryConditionDto.getProjMgrJobId()))
 					.toString());
 			bl = true;
 		}
@@ -1059,7 +1074,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		
 		// 区域
 		if (qryConditionDto.getAreaIds() != null)
-			whereStrBuf.append(new StringBuffer(" AND OO.AREA_ID IN ").append(qryConditionDto.getAreaIds())
+			whereStrBuf.append(new StringBuffer(" AND OO.AREA_ID IN ").append(toIdList(qryConditionDto.getAreaIds()))
 					.toString());
 		// 优先级
 		if (qryConditionDto.getOrderPriority() != null)
@@ -1100,7 +1115,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		// 客户等级
 		if (qryConditionDto.getCustGrades() != null)
 		{
-			whereStrBuf.append(new StringBuffer(" AND OSO.CUST_GRADE_ID IN ").append(qryConditionDto.getCustGrades())
+			whereStrBuf.append(new StringBuffer(" AND OSO.CUST_GRADE_ID IN ").append(toIdList(qryConditionDto.getCustGrades()))
 					.toString());
 		}
 		// 客户类型
@@ -1188,14 +1203,14 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 			whereStrBuf.append(new StringBuffer(" AND OOKI.EXCH_ID IN  ").append(qryConditionDto.getExchIds())
 					.toString());
 		if (qryConditionDto.getServiceIds() != null)
-			whereStrBuf.append(new StringBuffer(" AND OO.SERVICE_ID IN  ").append(qryConditionDto.getServiceIds())
+			whereStrBuf.append(new StringBuffer(" AND OO.SERVICE_ID IN  ").append(toIdList(qryConditionDto.getServiceIds()))
 					.toString());
 		
 		if (qryConditionDto.getTacheIds() != null)
 		{
 			whereStrBuf.append(" AND OO.ID IN (  ");
 			whereStrBuf.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID");
-			whereStrBuf.append(new StringBuffer("  WHERE UTD.TACHE_ID IN ").append(qryConditionDto.getTacheIds())
+			whereStrBuf.append(new StringBuffer("  WHERE UTD.TACHE_ID IN ").append(toIdList(qryConditionDto.getTacheIds()))
 					.append("  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A','10R')) ").toString());
 		}
 
@@ -1203,17 +1218,17 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 				|| "orderQuery".equals(qryConditionDto.getQueryType()))
 		{
             if(qryConditionDto.getReasonIds() != null)
-			whereStrBuf.append(new StringBuffer(" AND OSBO.RETURN_REASON_ID IN ").append(qryConditionDto.getReasonIds())
+			whereStrBuf.append(new StringBuffer(" AND OSBO.RETURN_REASON_ID IN ").append(toIdList(qryConditionDto.getReasonIds()))
 					.toString());
 			if (qryConditionDto.getReturnReasonRemarks() != null)
 			{
 				if (qryConditionDto.getIsLike() == null)
 				{
-					whereStrBuf.append(" AND OSBO.RETURN_REASON_REMARKS='").append(qryConditionDto.getReturnReasonRemarks()).append("' ");
+					whereStrBuf.append(" AND OSBO.RETURN_REASON_REMARKS='").append(escapeSql(qryConditionDto.getReturnReasonRemarks())).append("' ");
 				}
 				else
 				{
-					whereStrBuf.append(" AND OSBO.RETURN_REASON_REMARKS LIKE '%").append(qryConditionDto.getReturnReasonRemarks()).append("%' ");
+					whereStrBuf.append(" AND OSBO.RETURN_REASON_REMARKS LIKE '%").append(escapeSql(qryConditionDto.getReturnReasonRemarks())).append("%' ");
 				}
 
 			}
@@ -1230,7 +1245,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		}
 		if (qryConditionDto.getCustOrderId() != null)
 		{
-			whereStrBuf.append(new StringBuffer(" AND OCO.ID =").append(qryConditionDto.getCustOrderId()).toString());
+			whereStrBuf.append(new StringBuffer(" AND OCO.ID =").append(toIdList(qryConditionDto.getCustOrderId())).toString());
 		}
 		if (qryConditionDto.getAlertStartDate() != null)
 		{
@@ -1261,20 +1276,20 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		// 订单标识
 		if (qryConditionDto.getIds() != null)
 		{
-			whereStrBuf.append(new StringBuffer(" AND OO.ID IN ").append(qryConditionDto.getIds()).toString());
+			whereStrBuf.append(new StringBuffer(" AND OO.ID IN ").append(toIdList(qryConditionDto.getIds())).toString());
 		}
 		//订单title
 		if(qryConditionDto.getOrderTitle() != null)
 		{
 			if (qryConditionDto.getIsLike() == null)
 			{
-				whereStrBuf.append(new StringBuffer(" AND OO.ORDER_TITLE = '").append(qryConditionDto.getOrderTitle())
+				whereStrBuf.append(new StringBuffer(" AND OO.ORDER_TITLE = '").append(escapeSql(qryConditionDto.getOrderTitle()))
 						.append("' ").toString());
 			}
 			else
 			{
 				whereStrBuf.append(new StringBuffer(" AND OO.ORDER_TITLE like '%").append(
-						qryConditionDto.getOrderTitle()).append("%' ").toString());
+						escapeSql(qryConditionDto.getOrderTitle())).append("%' ").toString());
 			}
 		}
 		//归档时间
@@ -1293,13 +1308,13 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		{
 			if (qryConditionDto.getIsLike() == null)
 			{
-				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_MANAGER_NAME = '").append(qryConditionDto.getCustManagerName())
+				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_MANAGER_NAME = '").append(escapeSql(qryConditionDto.getCustManagerName()))
 						.append("' ").toString());
 			}
 			else
 			{
 				whereStrBuf.append(new StringBuffer(" AND OOKI.CUST_MANAGER_NAME like '%").append(
-						qryConditionDto.getCustManagerName()).append("%' ").toString());
+						escapeSql(qryConditionDto.getCustManagerName())).append("%' ").toString());
 			}
 		}
 		//受理员工
@@ -1307,28 +1322,28 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		{
 			if (qryConditionDto.getIsLike() == null)
 			{
-				whereStrBuf.append(new StringBuffer(" AND OOKI.ACCEPT_STAFF_NAME = '").append(qryConditionDto.getAcceptStaff())
+				whereStrBuf.append(new StringBuffer(" AND OOKI.ACCEPT_STAFF_NAME = '").append(escapeSql(qryConditionDto.getAcceptStaff()))
 						.append("'").toString());
 			}
 			else
 			{
 				whereStrBuf.append(new StringBuffer(" AND OOKI.ACCEPT_STAFF_NAME LIKE '%").append(
-						qryConditionDto.getAcceptStaff()).append("%' ").toString());
+						escapeSql(qryConditionDto.getAcceptStaff())).append("%' ").toString());
 			}
 		}
 		if(qryConditionDto.getChildOrderClass() != null){
 			whereStrBuf.append(" AND OO.ID IN (  ");
 			whereStrBuf.append(new StringBuffer(" SELECT PARENT_ORD_ID FROM OM_ORDER WHERE PARENT_ORD_ID IS NOT NULL AND ORDER_CLASS='")
-					.append(qryConditionDto.getChildOrderClass())
+					.append(escapeSql(qryConditionDto.getChildOrderClass()))
 					.append("') ").toString());
 		}
 		if(qryConditionDto.getGroupOrderCode() != null && !qryConditionDto.getGroupOrderCode().equals(""))
 		{
 			if (qryConditionDto.getIsLike() == null)
-				whereStrBuf.append(new StringBuffer(" AND OGSO.GROUP_ORDER_CODE = '").append(qryConditionDto.getGroupOrderCode())
+				whereStrBuf.append(new StringBuffer(" AND OGSO.GROUP_ORDER_CODE = '").append(escapeSql(qryConditionDto.getGroupOrderCode()))
 						.append("'").toString());
 			else
-				whereStrBuf.append(new StringBuffer(" AND OGSO.GROUP_ORDER_CODE like '%").append(qryConditionDto.getGroupOrderCode())
+				whereStrBuf.append(new StringBuffer(" AND OGSO.GROUP_ORDER_CODE like '%").append(escapeSql(qryConditionDto.getGroupOrderCode()))
 						.append("%'").toString());
 		}
 		if (qryConditionDto.getSoType() != null ){
@@ -1337,21 +1352,21 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		if(qryConditionDto.getBindNbr() != null){
 			if (qryConditionDto.getIsLike() == null)
 			{
-				whereStrBuf.append(new StringBuffer(" and OSO.BIND_NBR = '").append(qryConditionDto.getBindNbr()).append("' ").toString());
+				whereStrBuf.append(new StringBuffer(" and OSO.BIND_NBR = '").append(escapeSql(qryConditionDto.getBindNbr())).append("' ").toString());
 			}
 			else
 			{
-				whereStrBuf.append(new StringBuffer("  and OSO.BIND_NBR like '%").append(qryConditionDto.getBindNbr()).append("%' ").toString());
+				whereStrBuf.append(new StringBuffer("  and OSO.BIND_NBR like '%").append(escapeSql(qryConditionDto.getBindNbr())).append("%' ").toString());
 			}
 		}
 		if(qryConditionDto.getChargeNbr() != null){
 			if (qryConditionDto.getIsLike() == null)
 			{
-				whereStrBuf.append(new StringBuffer(" and OSO.CHARGE_NBR = '").append(qryConditionDto.getChargeNbr()).append("' ").toString());
+				whereStrBuf.append(new StringBuffer(" and OSO.CHARGE_NBR = '").append(escapeSql(qryConditionDto.getChargeNbr())).append("' ").toString());
 			}
 			else
 			{
-				whereStrBuf.append(new StringBuffer(" and  OSO.CHARGE_NBR like '%").append(qryConditionDto.getChargeNbr()).append("%' ").toString());
+				whereStrBuf.append(new StringBuffer(" and  OSO.CHARGE_NBR like '%").append(escapeSql(qryConditionDto.getChargeNbr())).append("%' ").toString());
 			}
 		}	
 		if(qryConditionDto.getIsBindRes() != null && qryConditionDto.getIsBindRes().equals("0")){
