@@ -422,7 +422,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 				conserWhere.append(" AND OSBO.HAPPEN_DATE <= CONVERT(DATETIME,'"+ sdf.format(qryConditionDto.getHappenEndDate())+"',102) ");
 		}
 		if (qryConditionDto.getCustOrderId() != null){
-			conserWhere.append(" AND OCO.ID =" + qryConditionDto.getCustOrderId());
+			conserWhere.append(" AND OCO.ID =" + toIdList(qryConditionDto.getCustOrderId()));
 		}
 		if (qryConditionDto.getAlertStartDate() != null)
 			conserWhere.append(" AND OO.ALERT_DATE >= CONVERT(DATETIME,'"+sdf.format(qryConditionDto.getAlertStartDate())+"',102) ");

@@ -1316,7 +1316,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		}
 		if(qryDto.getCustOrderId() != null){
 			sql.append(new StringBuffer().append(" AND OCO.ID =").append(
-				qryDto.getCustOrderId()).toString());
+				toIdList(qryDto.getCustOrderId())).toString());
 		}
 		if (qryDto.getAlertStartDate() != null) {
 			sql.append(new StringBuffer().append(
