@@ -50,7 +50,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.ResourceBundle;
 
 import org.apache.log4j.Logger;
@@ -1426,14 +1425,14 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
                     .append("*************************AREA_ID: ").append(
                             dto.getAreaIds()).toString());
             sbSQL.append(new StringBuffer().append(" AND OO.AREA_ID IN ")
-                    .append(inPlaceholders(dto.getAreaIds())).toString());
+                    .append(OrderQueryDAOImpl.inPlaceholders(dto.getAreaIds())).toString());
         }
 
         //根据订单优先级进行查询
         if (dto.getOrderPriority() != null) {
 
             sbSQL.append(new StringBuffer().append(" AND OO.ORDER_PRIORITY IN ")
-                    .append(inPlaceholders(dto.getOrderPriority())).toString());
+                    .append(OrderQueryDAOImpl.inPlaceholders(dto.getOrderPriority())).toString());
 
         }
 
@@ -1441,7 +1440,7 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
         if (dto.getOrderState() != null) {
 
             sbSQL.append(new StringBuffer().append(" AND OO.ORDER_STATE IN ")
-                    .append(inPlaceholders(dto.getOrderState())).toString());
+                    .append(OrderQueryDAOImpl.inPlaceholders(dto.getOrderState())).toString());
 
         }
 
@@ -1463,7 +1462,7 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
         if (dto.getOrderType() != null) {
 
             sbSQL.append(new StringBuffer().append(" AND OO.ORDER_TYPE IN ")
-                    .append(inPlaceholders(dto.getOrderType())).toString());
+                    .append(OrderQueryDAOImpl.inPlaceholders(dto.getOrderType())).toString());
         }
 
         // 根据订单号进行查询
@@ -1534,7 +1533,7 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
         if (dto.getExchIds() != null) {
 
             sbSQL.append(new StringBuffer().append(" AND OOKI.EXCH_ID IN  ")
-                    .append(inPlaceholders(dto.getExchIds())).toString());
+                    .append(OrderQueryDAOImpl.inPlaceholders(dto.getExchIds())).toString());
         }
         
         // 根据受理员工名称进行查询
@@ -1580,17 +1579,17 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
 
         if (dto.getAreaIds() != null) {
 
-            i = setInValues(pstsmt, i, dto.getAreaIds());
+            i = OrderQueryDAOImpl.setInValues(pstsmt, i, dto.getAreaIds());
         }
 
         if (dto.getOrderPriority() != null) {
 
-            i = setInValues(pstsmt, i, dto.getOrderPriority());
+            i = OrderQueryDAOImpl.setInValues(pstsmt, i, dto.getOrderPriority());
         }
 
         if (dto.getOrderState() != null) {
 
-            i = setInValues(pstsmt, i, dto.getOrderState());
+            i = OrderQueryDAOImpl.setInValues(pstsmt, i, dto.getOrderState());
         }
 
         //插入受理开始时间
@@ -1609,7 +1608,7 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
 
         if (dto.getOrderType() != null) {
 
-            i = setInValues(pstsmt, i, dto.getOrderType());
+            i = OrderQueryDAOImpl.setInValues(pstsmt, i, dto.getOrderType());
         }
 
         // 插入订单编号
@@ -1683,7 +1682,7 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
 
         if (dto.getExchIds() != null) {
 
-            i = setInValues(pstsmt, i, dto.getExchIds());
+            i = OrderQueryDAOImpl.setInValues(pstsmt, i, dto.getExchIds());
         }
         
         //插入受理员工
@@ -1715,59 +1714,6 @@ public class OrderHisQueryDAOImpl extends AbstractDAOImpl implements
         return i;
     }
 
-    /*
-     * The values of an IN list as QryConditionDto gives it: "(1,2)", or "('a','b''c')" with
-     * each quote of a value doubled.
-     */
-    private static List inValues(String list) {
-        List values = new ArrayList();
-        String s = list.substring(1, list.length() - 1);
-        if (!s.startsWith("'")) {
-            String[] items = s.split(",");
-            for (int k = 0; k < items.length; k++) {
-                values.add(items[k].trim());
-            }
-            return values;
-        }
-        StringBuffer value = new StringBuffer();
-        for (int k = 1; k < s.length(); k++) {
-            char c = s.charAt(k);
-            if (c == '\'' && k + 1 < s.length() && s.charAt(k + 1) == '\'') {
-                value.append(c);
-                k++;
-            } else if (c == '\'') {
-                values.add(value.toString());
-                value.setLength(0);
-                k += 2;
-            } else {
-                value.append(c);
-            }
-        }
-        return values;
-    }
-
-    /*
-     * One placeholder for each value of the IN list: "(?,?)".
-     */
-    private static String inPlaceholders(String list) {
-        StringBuffer sb = new StringBuffer("(");
-        for (int k = inValues(list).size(); k > 0; k--) {
-            sb.append(k > 1 ? "?," : "?");
-        }
-        return sb.append(")").toString();
-    }
-
-    /*
-     * Binds the values of the IN list from index i on; returns the next index.
-     */
-    private static int setInValues(PreparedStatement pstsmt, int i, String list)
-            throws SQLException {
-        List values = inValues(list);
-        for (int k = 0; k < values.size(); k++) {
-            pstsmt.setString(i++, (String) values.get(k));
-        }
-        return i;
-    }
 
     /*
      * 设置分页参数

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.ResourceBundle;
 
 import org.apache.log4j.Logger;
@@ -100,59 +99,6 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		return setPsString(stmt, dto, 1);
 	}
 
-	/*
-	 * The values of an IN list as QryConditionDto gives it: "(1,2)", or "('a','b''c')" with
-	 * each quote of a value doubled.
-	 */
-	private static List inValues(String list) {
-		List values = new ArrayList();
-		String s = list.substring(1, list.length() - 1);
-		if (!s.startsWith("'")) {
-			String[] items = s.split(",");
-			for (int k = 0; k < items.length; k++) {
-				values.add(items[k].trim());
-			}
-			return values;
-		}
-		StringBuffer value = new StringBuffer();
-		for (int k = 1; k < s.length(); k++) {
-			char c = s.charAt(k);
-			if (c == '\'' && k + 1 < s.length() && s.charAt(k + 1) == '\'') {
-				value.append(c);
-				k++;
-			} else if (c == '\'') {
-				values.add(value.toString());
-				value.setLength(0);
-				k += 2;
-			} else {
-				value.append(c);
-			}
-		}
-		return values;
-	}
-
-	/*
-	 * One placeholder for each value of the IN list: "(?,?)".
-	 */
-	private static String inPlaceholders(String list) {
-		StringBuffer sb = new StringBuffer("(");
-		for (int k = inValues(list).size(); k > 0; k--) {
-			sb.append(k > 1 ? "?," : "?");
-		}
-		return sb.append(")").toString();
-	}
-
-	/*
-	 * Binds the values of the IN list from index i on; returns the next index.
-	 */
-	private static int setInValues(PreparedStatement stmt, int i, String list)
-			throws SQLException {
-		List values = inValues(list);
-		for (int k = 0; k < values.size(); k++) {
-			stmt.setString(i++, (String) values.get(k));
-		}
-		return i;
-	}
 
 	private int setPsString(PreparedStatement stmt,QryConditionDto dto,int n) throws SQLException
 	{
@@ -160,13 +106,13 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		int count=1;
 		for(int i=0;i<n;i++){
 			if(dto.getAreaIds()!=null){
-				count = setInValues(stmt, count, dto.getAreaIds());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getAreaIds());
 			}
 			if(dto.getOrderPriority()!=null){
-				count = setInValues(stmt, count, dto.getOrderPriority());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getOrderPriority());
 			}
 			if(dto.getOrderState()!=null){
-				count = setInValues(stmt, count, dto.getOrderState());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getOrderState());
 			}
 			if(dto.getStartDate()!=null){
 				stmt.setTimestamp(count++, DateUtilities.dateToTimeStamp(dto.getStartDate()));
@@ -175,16 +121,16 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 				stmt.setTimestamp(count++, DateUtilities.dateToTimeStamp(dto.getEndDate()) );
 			}
 			if(dto.getOrderType()!=null){
-				count = setInValues(stmt, count, dto.getOrderType());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getOrderType());
 			}
 			if(dto.getOrderCode()!=null){
 				stmt.setString(count++, dto.getOrderCode());
 			}
 			if(dto.getCustGrades()!=null){
-				count = setInValues(stmt, count, dto.getCustGrades());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getCustGrades());
 			}
 			if(dto.getCustTypes()!=null){
-				count = setInValues(stmt, count, dto.getCustTypes());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getCustTypes());
 			}
 			if(dto.getIsOverTime()!=null){
 				Date now=new Date();
@@ -212,13 +158,13 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 				stmt.setString(count++, dto.getCustOrderCode());
 			}
 			if(dto.getServiceIds()!=null){
-				count = setInValues(stmt, count, dto.getServiceIds());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getServiceIds());
 			}
 			if(dto.getTacheIds()!=null){
-				count = setInValues(stmt, count, dto.getTacheIds());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getTacheIds());
 			}
 			if(dto.getReasonIds()!=null){
-				count = setInValues(stmt, count, dto.getReasonIds());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getReasonIds());
 			}
 			if(dto.getCustOrderId()!=null){
 				stmt.setString(count++, dto.getCustOrderId());
@@ -236,10 +182,10 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 				stmt.setTimestamp(count++, DateUtilities.dateToTimeStamp(dto.getLimitEndDate()));
 			}
 			if(dto.getOrderClass()!=null){
-				count = setInValues(stmt, count, dto.getOrderClass());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getOrderClass());
 			}
 			if(dto.getIds()!=null){
-				count = setInValues(stmt, count, dto.getIds());
+				count = OrderQueryDAOImpl.setInValues(stmt, count, dto.getIds());
 			}
 			if(dto.getOrderStartDate()!=null){
 				stmt.setTimestamp(count++, DateUtilities.dateToTimeStamp(dto.getOrderStartDate()));
@@ -627,15 +573,15 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		StringBuffer sbWhere = new StringBuffer(" WHERE 1=1 ");
 		if (qryDto.getAreaIds() != null)
 			sbWhere.append(new StringBuffer().append(" AND OO.AREA_ID IN ")
-					.append(inPlaceholders(qryDto.getAreaIds())).toString());
+					.append(OrderQueryDAOImpl.inPlaceholders(qryDto.getAreaIds())).toString());
 
 		if (qryDto.getOrderPriority() != null)
 			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_PRIORITY IN ")
-					.append(inPlaceholders(qryDto.getOrderPriority())).toString());
+					.append(OrderQueryDAOImpl.inPlaceholders(qryDto.getOrderPriority())).toString());
 
 		if (qryDto.getOrderState()!= null)
 			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_STATE IN ")
-					.append(inPlaceholders(qryDto.getOrderState())).toString());
+					.append(OrderQueryDAOImpl.inPlaceholders(qryDto.getOrderState())).toString());
 
 		if (qryDto.getStartDate() != null) 
 			sbWhere.append(" AND OO.ACCEPT_DATE >= ? ");
@@ -645,18 +591,18 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 
 		if (qryDto.getOrderType() != null)
 			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_TYPE IN ")
-					.append(inPlaceholders(qryDto.getOrderType())).toString());
+					.append(OrderQueryDAOImpl.inPlaceholders(qryDto.getOrderType())).toString());
 
 		if (qryDto.getOrderCode() != null)
 			sbWhere.append(" AND OO.ORDER_CODE LIKE ?  ");
 
 		if (qryDto.getCustGrades() != null)
 			sbWhere.append(new StringBuffer().append(" AND OSO.CUST_GRADE_ID IN ")
-					.append(inPlaceholders(qryDto.getCustGrades())).toString());
+					.append(OrderQueryDAOImpl.inPlaceholders(qryDto.getCustGrades())).toString());
 
 		if (qryDto.getCustTypes() != null)
 			sbWhere.append(new StringBuffer().append(" AND OSO.CUST_TYPE IN")
-					.append(inPlaceholders(qryDto.getCustTypes())).toString());
+					.append(OrderQueryDAOImpl.inPlaceholders(qryDto.getCustTypes())).toString());
 		if(qryDto.getIsOverTime()!=null&&qryDto.getIsOverTime().equals("1"))
 		{	
 			sbWhere.append(" AND ((OO.ORDER_STATE!='10F' AND OO.LIMIT_DATE<?) OR (OO.ORDER_STATE='10F' AND OO.LIMIT_DATE<OO.STATE_DATE))   ");
@@ -696,14 +642,14 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		if(qryDto.getServiceIds()!=null)
 		{
 			sbWhere.append(new StringBuffer().append(" AND  OO.SERVICE_ID IN  ")
-					.append(inPlaceholders(qryDto.getServiceIds())).toString());
+					.append(OrderQueryDAOImpl.inPlaceholders(qryDto.getServiceIds())).toString());
 		}
 		
 		if (qryDto.getTacheIds() != null) {
 			sbWhere.append(" AND OO.ID IN (  ");
 			sbWhere.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID") .
 			append(new StringBuffer().append("  WHERE UTD.TACHE_ID IN ")
-					.append(inPlaceholders(qryDto.getTacheIds())).
+					.append(OrderQueryDAOImpl.inPlaceholders(qryDto.getTacheIds())).
 					append("  AND WWO.WORK_ORDER_STATE!='10F') ").toString());
 		}
 		
@@ -711,7 +657,7 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 			sbWhere
 				.append(new StringBuffer()
 						.append(" AND OSBO.STATE='10A' AND OSBO.RETURN_REASON_ID IN ")
-						.append(inPlaceholders(qryDto.getReasonIds())).toString());
+						.append(OrderQueryDAOImpl.inPlaceholders(qryDto.getReasonIds())).toString());
 		}
 		if(qryDto.getCustOrderId()!=null)
 		{
@@ -736,11 +682,11 @@ public class OrderHisQueryDAOSQLServer extends OrderHisQueryDAOImpl {
 		}
 		if(qryDto.getOrderClass()!=null)
 		{
-			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_CLASS IN ").append(inPlaceholders(qryDto.getOrderClass())).toString());
+			sbWhere.append(new StringBuffer().append(" AND OO.ORDER_CLASS IN ").append(OrderQueryDAOImpl.inPlaceholders(qryDto.getOrderClass())).toString());
 		}
 		if(qryDto.getIds()!=null)
 		{
-			sbWhere.append(new StringBuffer().append(" AND OO.ID IN ").append(inPlaceholders(qryDto.getIds())).toString());
+			sbWhere.append(new StringBuffer().append(" AND OO.ID IN ").append(OrderQueryDAOImpl.inPlaceholders(qryDto.getIds())).toString());
 		}
 		// 模糊匹配的文本中单引号需转义
 		if(qryDto.getOrderTitle()!=null)

@@ -277,20 +277,6 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 		return String.valueOf(value).replace("'", "''");
 	}
 
-	//数字ID列表（如"(1,2)"）逐项按数值重写，括号照原样保留，只让数字进入SQL
-	private static String toIdList(String ids)
-	{
-		String list = ids.trim();
-		boolean bracketed = list.startsWith("(") && list.endsWith(")");
-		String[] values = (bracketed ? list.substring(1, list.length() - 1) : list).split(",");
-		StringBuffer sb = new StringBuffer(bracketed ? "(" : "");
-		for (int i = 0; i < values.length; i++) {
-			if (i > 0)
-				sb.append(",");
-			sb.append(Long.parseLong(values[i].trim()));
-		}
-		return sb.append(bracketed ? ")" : "").toString();
-	}
 
 
 	public String getWhereStr(QryConditionDto qryConditionDto)
@@ -303,7 +289,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 		
 		isFirstCond = false;
 		if(qryConditionDto.getProjMgrId() != null){
-			conserWhere.append(" AND ( OOPM.STAFF_ID = "+ toIdList(qryConditionDto.getProjMgrId()) );
+			conserWhere.append(" AND ( OOPM.STAFF_ID = "+ OrderQueryDAOSybase.toIdList(qryConditionDto.getProjMgrId()) );
 			isFirstCond = true;
 		}
 		if(qryConditionDto.getProjMgrOrgId() != null){
@@ -313,7 +299,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 				conserWhere.append(" AND (");
 				isFirstCond = true;
 			}
-			conserWhere.append(" OOPM.ORG_ID = "+ toIdList(qryConditionDto.getProjMgrOrgId()) );
+			conserWhere.append(" OOPM.ORG_ID = "+ OrderQueryDAOSybase.toIdList(qryConditionDto.getProjMgrOrgId()) );
 		}
 		if(qryConditionDto.getProjMgrJobId() != null){
 			if(isFirstCond){
@@ -322,13 +308,13 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 				conserWhere.append(" AND (");
 				isFirstCond = true;
 			}
-			conserWhere.append(" OOPM.JOB_ID = "+ toIdList(qryConditionDto.getProjMgrJobId()) );
+			conserWhere.append(" OOPM.JOB_ID = "+ OrderQueryDAOSybase.toIdList(qryConditionDto.getProjMgrJobId()) );
 		}
 		if(isFirstCond)
 			conserWhere.append(" ) AND OOPM.STATE = '10A' ");
 
 		if (qryConditionDto.getAreaIds() != null)
-			conserWhere.append(" AND OO.AREA_ID IN " + toIdList(qryConditionDto.getAreaIds()) );
+			conserWhere.append(" AND OO.AREA_ID IN " + OrderQueryDAOSybase.toIdList(qryConditionDto.getAreaIds()) );
 		if (qryConditionDto.getOrderPriority() != null)
 			conserWhere.append(" AND OO.ORDER_PRIORITY IN " + qryConditionDto.getOrderPriority() );
 		if (qryConditionDto.getOrderState() != null)
@@ -346,7 +332,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 				conserWhere.append(" AND OO.ORDER_CODE LIKE '%"+ escapeSqlLiteral(qryConditionDto.getOrderCode())	+ "%' ");
 		}
 		if (qryConditionDto.getCustGrades() != null)
-			conserWhere.append(" AND OSO.CUST_GRADE_ID IN " + toIdList(qryConditionDto.getCustGrades()) );
+			conserWhere.append(" AND OSO.CUST_GRADE_ID IN " + OrderQueryDAOSybase.toIdList(qryConditionDto.getCustGrades()) );
 		if (qryConditionDto.getCustTypes() != null)
 			conserWhere.append(" AND OSO.CUST_TYPE IN" + qryConditionDto.getCustTypes());
 		if (qryConditionDto.getIsOverTime() != null&& qryConditionDto.getIsOverTime().equals("1"))
@@ -398,17 +384,17 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 		if (qryConditionDto.getExchIds() != null)
 			conserWhere.append(" AND OOKI.EXCH_ID IN  " + qryConditionDto.getExchIds());
 		if (qryConditionDto.getServiceIds() != null)
-			conserWhere.append(" AND OO.SERVICE_ID IN  " + toIdList(qryConditionDto.getServiceIds()));
+			conserWhere.append(" AND OO.SERVICE_ID IN  " + OrderQueryDAOSybase.toIdList(qryConditionDto.getServiceIds()));
 		
 		if (qryConditionDto.getTacheIds() != null){//TACHE条件涉及多表关联，使用子查询
 			conserWhere.append(" AND OO.ID IN (  ");
 			conserWhere.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID");   
-			conserWhere.append("  WHERE UTD.TACHE_ID IN " + toIdList(qryConditionDto.getTacheIds()) +"  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A','10R')) ");
+			conserWhere.append("  WHERE UTD.TACHE_ID IN " + OrderQueryDAOSybase.toIdList(qryConditionDto.getTacheIds()) +"  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A','10R')) ");
 		}
 		
 		if (qryConditionDto.getReasonIds() != null || "orderAudit".equals(qryConditionDto.getQueryType()) || "orderQuery".equals(qryConditionDto.getQueryType())){
 			if(qryConditionDto.getReasonIds() != null){
-				conserWhere.append(" AND OSBO.RETURN_REASON_ID IN " + toIdList(qryConditionDto.getReasonIds()));
+				conserWhere.append(" AND OSBO.RETURN_REASON_ID IN " + OrderQueryDAOSybase.toIdList(qryConditionDto.getReasonIds()));
 			}
 			if (qryConditionDto.getReturnReasonRemarks() != null) {
 				if (qryConditionDto.getIsLike() == null)
@@ -422,7 +408,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 				conserWhere.append(" AND OSBO.HAPPEN_DATE <= CONVERT(DATETIME,'"+ sdf.format(qryConditionDto.getHappenEndDate())+"',102) ");
 		}
 		if (qryConditionDto.getCustOrderId() != null){
-			conserWhere.append(" AND OCO.ID =" + toIdList(qryConditionDto.getCustOrderId()));
+			conserWhere.append(" AND OCO.ID =" + OrderQueryDAOSybase.toIdList(qryConditionDto.getCustOrderId()));
 		}
 		if (qryConditionDto.getAlertStartDate() != null)
 			conserWhere.append(" AND OO.ALERT_DATE >= CONVERT(DATETIME,'"+sdf.format(qryConditionDto.getAlertStartDate())+"',102) ");
@@ -435,7 +421,7 @@ public class OrderHisQueryDAOSybase extends OrderHisQueryDAOImpl
 		if (qryConditionDto.getOrderClass() != null)
 			conserWhere.append(" AND OO.ORDER_CLASS IN " + qryConditionDto.getOrderClass() );
 		if (qryConditionDto.getIds() != null)
-			conserWhere.append(" AND OO.ID IN " + toIdList(qryConditionDto.getIds()) );
+			conserWhere.append(" AND OO.ID IN " + OrderQueryDAOSybase.toIdList(qryConditionDto.getIds()) );
 		if (qryConditionDto.getOrderTitle() != null) {
 			if (qryConditionDto.getIsLike() == null)
 				conserWhere.append(" AND OO.ORDER_TITLE = '"+ escapeSqlLiteral(qryConditionDto.getOrderTitle()) + "' ");

@@ -1983,7 +1983,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 	/*
 	 * One placeholder for each value of the IN list: "(?,?)".
 	 */
-	private static String inPlaceholders(String list) {
+	public static String inPlaceholders(String list) {
 		StringBuffer sb = new StringBuffer("(");
 		for (int k = inValues(list).size(); k > 0; k--) {
 			sb.append(k > 1 ? "?," : "?");
@@ -1994,7 +1994,7 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 	/*
 	 * Binds the values of the IN list from index i on; returns the next index.
 	 */
-	private static int setInValues(PreparedStatement ps, int i, String list)
+	public static int setInValues(PreparedStatement ps, int i, String list)
 			throws SQLException {
 		List values = inValues(list);
 		for (int k = 0; k < values.size(); k++) {

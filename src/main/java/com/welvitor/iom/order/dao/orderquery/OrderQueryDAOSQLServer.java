@@ -1389,59 +1389,6 @@ public class OrderQueryDAOSQLServer extends OrderQueryDAOImpl {
 		return setPsString(ps, condition, 1);
 	}
 
-	/*
-	 * The values of an IN list as QryConditionDto gives it: "(1,2)", or "('a','b''c')" with
-	 * each quote of a value doubled.
-	 */
-	private static List inValues(String list) {
-		List values = new ArrayList();
-		String s = list.substring(1, list.length() - 1);
-		if (!s.startsWith("'")) {
-			String[] items = s.split(",");
-			for (int k = 0; k < items.length; k++) {
-				values.add(items[k].trim());
-			}
-			return values;
-		}
-		StringBuffer value = new StringBuffer();
-		for (int k = 1; k < s.length(); k++) {
-			char c = s.charAt(k);
-			if (c == '\'' && k + 1 < s.length() && s.charAt(k + 1) == '\'') {
-				value.append(c);
-				k++;
-			} else if (c == '\'') {
-				values.add(value.toString());
-				value.setLength(0);
-				k += 2;
-			} else {
-				value.append(c);
-			}
-		}
-		return values;
-	}
-
-	/*
-	 * One placeholder for each value of the IN list: "(?,?)".
-	 */
-	private static String inPlaceholders(String list) {
-		StringBuffer sb = new StringBuffer("(");
-		for (int k = inValues(list).size(); k > 0; k--) {
-			sb.append(k > 1 ? "?," : "?");
-		}
-		return sb.append(")").toString();
-	}
-
-	/*
-	 * Binds the values of the IN list from index i on; returns the next index.
-	 */
-	private static int setInValues(PreparedStatement ps, int i, String list)
-			throws SQLException {
-		List values = inValues(list);
-		for (int k = 0; k < values.size(); k++) {
-			ps.setString(i++, (String) values.get(k));
-		}
-		return i;
-	}
 
 	private int setPsString(PreparedStatement ps, QryConditionDto condition,
 			int flag) throws SQLException {

@@ -90,7 +90,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 	}
 
 	// 数字ID列表（如"(1,2)"或"1,2"）逐项按数值重写，括号照原样保留，只让数字进入SQL
-	private static String toIdList(String ids) {
+	public static String toIdList(String ids) {
 		if (ids == null) {
 			return null;
 		}

@@ -12,6 +12,7 @@ import com.zterc.uos.util.LongUtils;
 import com.welvitor.iom.datacommon.ToolQuery;
 import com.welvitor.iom.order.bl.OrderManagerError;
 import com.welvitor.iom.order.bl.OrderManagerException;
+import com.welvitor.iom.order.dao.orderquery.OrderQueryDAOImpl;
 import com.welvitor.iom.order.dto.CustOrderNoByteDto;
 import com.welvitor.iom.order.dto.OrderDto;
 import com.welvitor.iom.order.dto.OrderFinishConfirmDto;
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -441,21 +441,21 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getAreaIds() != null){
 			wherestr.append(new StringBuffer()
 				.append(" AND OO.AREA_ID IN ")
-				.append(inPlaceholders(qryConditionDto.getAreaIds()))
+				.append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getAreaIds()))
 				.toString());
 		}
 		
 		if(qryConditionDto.getOrderPriority() != null){
 			wherestr.append(new StringBuffer()
 			.append(" AND OO.ORDER_PRIORITY IN ")
-			.append(inPlaceholders(qryConditionDto.getOrderPriority()))
+			.append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getOrderPriority()))
 			.toString());
 		}
 		
 		if(qryConditionDto.getOrderState() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.ORDER_STATE IN ")
-				    .append(inPlaceholders(qryConditionDto.getOrderState()))
+				    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getOrderState()))
 				    .toString());
 		}
 		if(qryConditionDto.getStartDate() != null){
@@ -467,7 +467,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getOrderType() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.ORDER_TYPE IN ")
-				    .append(inPlaceholders(qryConditionDto.getOrderType()))
+				    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getOrderType()))
 				    .toString());
 		}
 		
@@ -482,14 +482,14 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getCustGrades() != null){
 			wherestr.append(new StringBuffer()
 			    .append(" AND OSO.CUST_GRADE_ID IN ")
-			    .append(inPlaceholders(qryConditionDto.getCustGrades()))
+			    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getCustGrades()))
 			    .toString());
 		}
 		
 		if(qryConditionDto.getCustTypes() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OSO.CUST_TYPE IN")
-				    .append(inPlaceholders(qryConditionDto.getCustTypes()))
+				    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getCustTypes()))
 				    .toString());
 		}
 		/**
@@ -549,7 +549,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getCertTypeId() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OOKI.CERT_TYPE_ID IN ")
-				    .append(inPlaceholders(qryConditionDto.getCertTypeId()))
+				    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getCertTypeId()))
 				    .toString());
 		}
 		
@@ -575,13 +575,13 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getExchIds() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OOKI.EXCH_ID IN  ")
-				    .append(inPlaceholders(qryConditionDto.getExchIds()))
+				    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getExchIds()))
 				    .toString());
 		}
 		if(qryConditionDto.getServiceIds() != null){
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.SERVICE_ID IN  ")
-				    .append(inPlaceholders(qryConditionDto.getServiceIds()))
+				    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getServiceIds()))
 				    .toString());
 		}
 		if(qryConditionDto.getTacheIds() != null){//打单环节
@@ -589,7 +589,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 			wherestr.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID");
 			wherestr.append(new StringBuffer()
 			    .append("  WHERE UTD.TACHE_ID IN ")
-			    .append(inPlaceholders(qryConditionDto.getTacheIds()))
+			    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getTacheIds()))
 			    .append("  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A','10R')) ")
 			    .toString());
 		}
@@ -599,7 +599,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 			if(qryConditionDto.getReasonIds() != null){
 				wherestr.append(new StringBuffer()
 					.append(" AND OSBO.RETURN_REASON_ID IN ")
-					.append(inPlaceholders(qryConditionDto.getReasonIds()))
+					.append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getReasonIds()))
 					.toString());
 			}
 			if(qryConditionDto.getReturnReasonRemarks()!=null){
@@ -637,13 +637,13 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getOrderClass() != null){//订单类别
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.ORDER_CLASS IN ")
-				    .append(inPlaceholders(qryConditionDto.getOrderClass()))
+				    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getOrderClass()))
 				    .toString());
 		}
 		if(qryConditionDto.getIds() != null){//订单
 			wherestr.append(new StringBuffer()
 				    .append(" AND OO.ID IN ")
-				    .append(inPlaceholders(qryConditionDto.getIds()))
+				    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getIds()))
 				    .toString());
 		}
 		if(qryConditionDto.getOrderTitle() != null ){
@@ -726,7 +726,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		if(qryConditionDto.getSoType() != null){//客户经理的服务订单类型分类
 			wherestr.append(new StringBuffer()
 				    .append(" AND OSO.SO_TYPE IN ")
-				    .append(inPlaceholders(qryConditionDto.getSoType()))
+				    .append(OrderQueryDAOImpl.inPlaceholders(qryConditionDto.getSoType()))
 				    .toString());
 		}
 		if(qryConditionDto.getBindNbr()!=null){//绑定号码
@@ -788,59 +788,6 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		return value.replace("'", "''");
 	}
 
-	/*
-	 * The values of an IN list as QryConditionDto gives it: "(1,2)", or "('a','b''c')" with
-	 * each quote of a value doubled.
-	 */
-	private static List inValues(String list) {
-		List values = new ArrayList();
-		String s = list.substring(1, list.length() - 1);
-		if (!s.startsWith("'")) {
-			String[] items = s.split(",");
-			for (int k = 0; k < items.length; k++) {
-				values.add(items[k].trim());
-			}
-			return values;
-		}
-		StringBuffer value = new StringBuffer();
-		for (int k = 1; k < s.length(); k++) {
-			char c = s.charAt(k);
-			if (c == '\'' && k + 1 < s.length() && s.charAt(k + 1) == '\'') {
-				value.append(c);
-				k++;
-			} else if (c == '\'') {
-				values.add(value.toString());
-				value.setLength(0);
-				k += 2;
-			} else {
-				value.append(c);
-			}
-		}
-		return values;
-	}
-
-	/*
-	 * One placeholder for each value of the IN list: "(?,?)".
-	 */
-	private static String inPlaceholders(String list) {
-		StringBuffer sb = new StringBuffer("(");
-		for (int k = inValues(list).size(); k > 0; k--) {
-			sb.append(k > 1 ? "?," : "?");
-		}
-		return sb.append(")").toString();
-	}
-
-	/*
-	 * Binds the values of the IN list from index i on; returns the next index.
-	 */
-	private static int setInValues(PreparedStatement ps, int i, String list)
-			throws SQLException {
-		List values = inValues(list);
-		for (int k = 0; k < values.size(); k++) {
-			ps.setString(i++, (String) values.get(k));
-		}
-		return i;
-	}
 	
 	private void setPsPage(PreparedStatement ps,int n, int begin, int rows)
 		    throws SQLException
@@ -872,13 +819,13 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    	ps.setString(s++, qryConditionDto.getProjMgrJobId());
 		    }
 		    if(qryConditionDto.getAreaIds() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getAreaIds());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getAreaIds());
 		    }
 		    if(qryConditionDto.getOrderPriority() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getOrderPriority());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getOrderPriority());
 		    }
 		    if(qryConditionDto.getOrderState() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getOrderState());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getOrderState());
 		    }
 		    if(qryConditionDto.getStartDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getStartDate()));
@@ -887,16 +834,16 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getEndDate()));
 		    }
 		    if(qryConditionDto.getOrderType() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getOrderType());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getOrderType());
 		    }
 		    if(qryConditionDto.getOrderCode() != null){
 		    	ps.setString(s++,  qryConditionDto.getOrderCode());
 		    }
 		    if(qryConditionDto.getCustGrades() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getCustGrades());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getCustGrades());
 		    }
 		    if(qryConditionDto.getCustTypes() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getCustTypes());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getCustTypes());
 		    }
 		    if(qryConditionDto.getIsOverTime() != null){
 		    	
@@ -931,7 +878,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    	ps.setString(s++, qryConditionDto.getCustOrderCode());
 		    }
 		    if(qryConditionDto.getCertTypeId() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getCertTypeId());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getCertTypeId());
 		    }
 		    if(qryConditionDto.getCertNbr() != null){
 		    	ps.setString(s++, qryConditionDto.getCertNbr());
@@ -940,16 +887,16 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    	ps.setString(s++, qryConditionDto.getCustCode());
 		    }
 		    if(qryConditionDto.getExchIds() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getExchIds());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getExchIds());
 		    }
 		    if(qryConditionDto.getServiceIds() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getServiceIds());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getServiceIds());
 		    }
 		    if(qryConditionDto.getTacheIds() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getTacheIds());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getTacheIds());
 		    }
 		    if(qryConditionDto.getReasonIds() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getReasonIds());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getReasonIds());
 		    }
 		    if((qryConditionDto.getReasonIds() != null || "orderAudit".equals(qryConditionDto.getQueryType()) || "orderQuery".equals(qryConditionDto.getQueryType())) && qryConditionDto.getHappenStartDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getHappenStartDate()));
@@ -973,10 +920,10 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getLimitEndDate()));
 		    }
 		    if(qryConditionDto.getOrderClass() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getOrderClass());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getOrderClass());
 		    }
 		    if(qryConditionDto.getIds() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getIds());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getIds());
 		    }
 		    if(qryConditionDto.getOrderStartDate() != null){
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getOrderStartDate()));
@@ -985,7 +932,7 @@ public class OrderQueryFinishConfirmDAOImpl extends AbstractDAOImpl implements
 		    	ps.setTimestamp(s++, DateUtilities.dateToTimeStamp(qryConditionDto.getOrderEndDate()));
 		    }		    
 		    if(qryConditionDto.getSoType() != null){
-		    	s = setInValues(ps, s, qryConditionDto.getSoType());
+		    	s = OrderQueryDAOImpl.setInValues(ps, s, qryConditionDto.getSoType());
 		    }
 		    return s;
 		  }

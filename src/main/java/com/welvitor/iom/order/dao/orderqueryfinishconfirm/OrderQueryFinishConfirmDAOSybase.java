@@ -8,6 +8,7 @@ import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.util.LongUtils;
 import com.welvitor.bs.common.Param;
 import com.welvitor.iom.datacommon.ToolQuery;
+import com.welvitor.iom.order.dao.orderquery.OrderQueryDAOSybase;
 import com.welvitor.iom.order.dto.CustOrderNoByteDto;
 import com.welvitor.iom.order.dto.CustOrderNoBytePageDto;
 import com.welvitor.iom.order.dto.GroupServiceOrderDto;
@@ -1020,20 +1021,6 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		return value == null ? null : value.toString().replaceAll("'", "''");
 	}
 
-	//数字ID列表（如"(1,2)"）或单个ID逐项按数值重写，括号照原样保留，只让数字进入SQL
-	private static String toIdList(String ids)
-	{
-		String list = ids.trim();
-		boolean bracketed = list.startsWith("(") && list.endsWith(")");
-		String[] values = (bracketed ? list.substring(1, list.length() - 1) : list).split(",");
-		StringBuffer sb = new StringBuffer(bracketed ? "(" : "");
-		for (int i = 0; i < values.length; i++) {
-			if (i > 0)
-				sb.append(",");
-			sb.append(Long.parseLong(values[i].trim()));
-		}
-		return sb.append(bracketed ? ")" : "").toString();
-	}
 
 	private String getWhereStr(QryConditionDto qryConditionDto)
 	{
@@ -1044,7 +1031,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		boolean bl = false;
 		if (qryConditionDto.getProjMgrId() != null)
 		{
-			whereStrBuf.append(new StringBuffer(" AND ( OOPM.STAFF_ID = ").append(toIdList(qryConditionDto.getProjMgrId()))
+			whereStrBuf.append(new StringBuffer(" AND ( OOPM.STAFF_ID = ").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getProjMgrId()))
 					.toString());
 			bl = true;
 		}
@@ -1055,7 +1042,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 				whereStrBuf.append(" OR ");
 			else
 				whereStrBuf.append(" AND (");
-			whereStrBuf.append(new StringBuffer(" OOPM.ORG_ID = ").append(toIdList(qryConditionDto.getProjMgrOrgId()))
+			whereStrBuf.append(new StringBuffer(" OOPM.ORG_ID = ").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getProjMgrOrgId()))
 					.toString());
 			bl = true;
 		}
@@ -1066,7 +1053,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 				whereStrBuf.append(" OR ");
 			else
 				whereStrBuf.append(" AND (");
-			whereStrBuf.append(new StringBuffer(" OOPM.JOB_ID = ").append(toIdList(qryConditionDto.getProjMgrJobId()))
+			whereStrBuf.append(new StringBuffer(" OOPM.JOB_ID = ").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getProjMgrJobId()))
 					.toString());
 			bl = true;
 		}
@@ -1074,7 +1061,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		
 		// 区域
 		if (qryConditionDto.getAreaIds() != null)
-			whereStrBuf.append(new StringBuffer(" AND OO.AREA_ID IN ").append(toIdList(qryConditionDto.getAreaIds()))
+			whereStrBuf.append(new StringBuffer(" AND OO.AREA_ID IN ").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getAreaIds()))
 					.toString());
 		// 优先级
 		if (qryConditionDto.getOrderPriority() != null)
@@ -1115,7 +1102,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		// 客户等级
 		if (qryConditionDto.getCustGrades() != null)
 		{
-			whereStrBuf.append(new StringBuffer(" AND OSO.CUST_GRADE_ID IN ").append(toIdList(qryConditionDto.getCustGrades()))
+			whereStrBuf.append(new StringBuffer(" AND OSO.CUST_GRADE_ID IN ").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getCustGrades()))
 					.toString());
 		}
 		// 客户类型
@@ -1203,14 +1190,14 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 			whereStrBuf.append(new StringBuffer(" AND OOKI.EXCH_ID IN  ").append(qryConditionDto.getExchIds())
 					.toString());
 		if (qryConditionDto.getServiceIds() != null)
-			whereStrBuf.append(new StringBuffer(" AND OO.SERVICE_ID IN  ").append(toIdList(qryConditionDto.getServiceIds()))
+			whereStrBuf.append(new StringBuffer(" AND OO.SERVICE_ID IN  ").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getServiceIds()))
 					.toString());
 		
 		if (qryConditionDto.getTacheIds() != null)
 		{
 			whereStrBuf.append(" AND OO.ID IN (  ");
 			whereStrBuf.append(" SELECT DISTINCT(WWO.BASE_ORDER_ID) FROM WO_WORK_ORDER WWO JOIN UOS_TACHE_DEFINE UTD ON WWO.TACHE_DEFINE_ID=UTD.ID");
-			whereStrBuf.append(new StringBuffer("  WHERE UTD.TACHE_ID IN ").append(toIdList(qryConditionDto.getTacheIds()))
+			whereStrBuf.append(new StringBuffer("  WHERE UTD.TACHE_ID IN ").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getTacheIds()))
 					.append("  AND WWO.WORK_ORDER_STATE NOT IN('10F','10A','10R')) ").toString());
 		}
 
@@ -1218,7 +1205,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 				|| "orderQuery".equals(qryConditionDto.getQueryType()))
 		{
             if(qryConditionDto.getReasonIds() != null)
-			whereStrBuf.append(new StringBuffer(" AND OSBO.RETURN_REASON_ID IN ").append(toIdList(qryConditionDto.getReasonIds()))
+			whereStrBuf.append(new StringBuffer(" AND OSBO.RETURN_REASON_ID IN ").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getReasonIds()))
 					.toString());
 			if (qryConditionDto.getReturnReasonRemarks() != null)
 			{
@@ -1245,7 +1232,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		}
 		if (qryConditionDto.getCustOrderId() != null)
 		{
-			whereStrBuf.append(new StringBuffer(" AND OCO.ID =").append(toIdList(qryConditionDto.getCustOrderId())).toString());
+			whereStrBuf.append(new StringBuffer(" AND OCO.ID =").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getCustOrderId())).toString());
 		}
 		if (qryConditionDto.getAlertStartDate() != null)
 		{
@@ -1276,7 +1263,7 @@ public class OrderQueryFinishConfirmDAOSybase extends OrderQueryFinishConfirmDAO
 		// 订单标识
 		if (qryConditionDto.getIds() != null)
 		{
-			whereStrBuf.append(new StringBuffer(" AND OO.ID IN ").append(toIdList(qryConditionDto.getIds())).toString());
+			whereStrBuf.append(new StringBuffer(" AND OO.ID IN ").append(OrderQueryDAOSybase.toIdList(qryConditionDto.getIds())).toString());
 		}
 		//订单title
 		if(qryConditionDto.getOrderTitle() != null)
