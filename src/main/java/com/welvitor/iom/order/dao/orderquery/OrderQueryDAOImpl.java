@@ -1316,14 +1316,14 @@ public class OrderQueryDAOImpl extends AbstractDAOImpl implements OrderQueryDAO 
 	/**
 	 * 将拼入SQL单引号字面量中的值的单引号转义
 	 */
-	private static String escapeSqlLiteral(Object value) {
+	protected static String escapeSqlLiteral(Object value) {
 		return String.valueOf(value).replace("'", "''");
 	}
 
 	/**
 	 * 逐项转义以','分隔的单引号字面量列表
 	 */
-	private static String escapeSqlLiteralList(String values) {
+	protected static String escapeSqlLiteralList(String values) {
 		String[] parts = values.split("'\\s*,\\s*'", -1);
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < parts.length; i++) {

@@ -84,11 +84,6 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
         }
     }
 
-	// 转义SQL字符串常量中的单引号（分页过程以文本执行查询，取值无法绑定）
-	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
-	}
-
 	// 数字ID列表（如"(1,2)"或"1,2"）逐项按数值重写，括号照原样保留，只让数字进入SQL
 	public static String toIdList(String ids) {
 		if (ids == null) {
@@ -105,19 +100,6 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			sb.append(Long.parseLong(values[i].trim()));
 		}
 		return sb.append(bracketed ? ")" : "").toString();
-	}
-
-	// 以','相连的字符串取值列表（如"10A','10C"），逐项转义单引号后照原样相连
-	private static String escapeSqlList(String values) {
-		String[] parts = values.split("'\\s*,\\s*'", -1);
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < parts.length; i++) {
-			if (i > 0) {
-				sb.append("','");
-			}
-			sb.append(escapeSql(parts[i]));
-		}
-		return sb.toString();
 	}
 
     /**
@@ -190,7 +172,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		
 		if(qryDto.getAccessNbr() != null){
 			orderQuerySql = "SELECT DISTINCT OO.ID, OO.AREA_ID,OO.ORDER_CODE,OO.ORDER_PRIORITY,OO.ORDER_STATE,OO.ORDER_TYPE,OO.ORDER_CLASS,OO.ORDER_TITLE,OSO.CUST_ORDER_ID,OSO.INDEP_PROD_INST_ID,OSO.INDEP_PROD_ID,OSO.ACC_NBR,OSO.SO_TYPE,OSO.CUST_TYPE,OSO.CUST_GRADE_ID,OSO.OLD_INDEP_PROD_ID,OSO.CRM_SO_ID,OOKI.CUST_ORDER_CODE,UA.AREA_NAME,UA.CODE,PS.NAME SERVICE_NAME,OO.LIMIT_VALUE, OO.ALERT_VALUE,OO.STATE_DATE,OO.FINISH_DATE,OO.ALERT_DATE,OO.CREATE_DATE, OO.LIMIT_DATE, OO.ACCEPT_DATE, OO.SERVICE_ID,OO.TIME_UNIT, OO.PROCESSINSTANCEID, PP.CODE PCODE  FROM OM_ORDER OO JOIN UOS_AREA UA ON OO.AREA_ID = UA.AREA_ID JOIN PM_SERVICE PS ON OO.SERVICE_ID = PS.ID LEFT JOIN OM_SERVICE_ORDER OSO ON OO.ID = OSO.ID LEFT JOIN PM_PRODUCT PP ON PP.ID = OSO.INDEP_PROD_ID LEFT JOIN OM_ORDER_KEY_INFO OOKI ON OO.ID = OOKI.ID JOIN OM_SO_RES_ASSIGN OSRA ON OSO.ID = OSRA.SERVICE_ORDER_ID AND OSRA.STATE='10A' JOIN PM_INDEP_PROD_INST_NBR PIPIN ON OSO.INDEP_PROD_INST_ID=PIPIN.INDEP_PROD_INST_ID JOIN PM_NBR PN ON PIPIN.NBR_ID = PN.ID " +
-			"WHERE PN.ACC_NBR = '"+escapeSql(qryDto.getAccessNbr()) + "'" +
+			"WHERE PN.ACC_NBR = '"+escapeSqlLiteral(qryDto.getAccessNbr()) + "'" +
 					" AND NOT EXISTS (SELECT 1 FROM OM_RCO_SUB ORS,OM_RES_CHANGE_ORDER ORCO," +
 					" OM_ORDER OO1 WHERE OO.ID=ORS.SERVICE_ORDER_ID AND ORS.RES_CHANGE_ORDER_ID" +
 					"=ORCO.ID AND ORCO.ID=OO1.ID AND ORCO.STATE='10A' AND OO1.ORDER_STATE!='10F')";
@@ -594,49 +576,49 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "STATES").getParamValues()[0]
 						.trim().equals("")) {
 			sql += " AND ORCO.STATE IN ('"
-					+ escapeSqlList(Param.findParam(params, "STATES").getParamValues()[0])
+					+ escapeSqlLiteralList(Param.findParam(params, "STATES").getParamValues()[0])
 					+ "')";
 		}
 		if (Param.findParam(params, "START_STAFF_NAME").getParamValues()[0] != null
 				&& !Param.findParam(params, "START_STAFF_NAME")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND US.STAFF_ID LIKE '%"
-					+ escapeSql(Param.findParam(params, "START_STAFF_NAME")
+					+ escapeSqlLiteral(Param.findParam(params, "START_STAFF_NAME")
 							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "START_ORG_NAME").getParamValues()[0] != null
 				&& !Param.findParam(params, "START_ORG_NAME").getParamValues()[0]
 						.trim().equals("")) {
 			sql += " AND UO.ORG_ID LIKE '%"
-					+ escapeSql(Param.findParam(params, "START_ORG_NAME")
+					+ escapeSqlLiteral(Param.findParam(params, "START_ORG_NAME")
 							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0] != null
 				&& !Param.findParam(params, "CONFIRM_STAFF_NAME")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND USS.STAFF_ID LIKE '%"
-					+ escapeSql(Param.findParam(params, "CONFIRM_STAFF_NAME")
+					+ escapeSqlLiteral(Param.findParam(params, "CONFIRM_STAFF_NAME")
 							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0] != null
 				&& !Param.findParam(params, "CONFIRM_ORG_NAME")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND UOO.ORG_ID LIKE '%"
-					+ escapeSql(Param.findParam(params, "CONFIRM_ORG_NAME")
+					+ escapeSqlLiteral(Param.findParam(params, "CONFIRM_ORG_NAME")
 							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0] != null
 				&& !Param.findParam(params, "RES_MODIFY_REASON")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND ORCO.RES_MODIFY_REASON LIKE '%"
-					+ escapeSql(Param.findParam(params, "RES_MODIFY_REASON")
+					+ escapeSqlLiteral(Param.findParam(params, "RES_MODIFY_REASON")
 							.getParamValues()[0]) + "%'";
 		}
 		if (Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0] != null
 				&& !Param.findParam(params, "RES_CHG_ORDER_CODE")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND OO.ORDER_CODE LIKE '%"
-					+ escapeSql(Param.findParam(params, "RES_CHG_ORDER_CODE")
+					+ escapeSqlLiteral(Param.findParam(params, "RES_CHG_ORDER_CODE")
 							.getParamValues()[0]) + "%'";
 		}
 
@@ -644,7 +626,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "RES_CHG_ORDER_TITLE")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND OO.ORDER_TITLE LIKE '%"
-					+ escapeSql(Param.findParam(params, "RES_CHG_ORDER_TITLE")
+					+ escapeSqlLiteral(Param.findParam(params, "RES_CHG_ORDER_TITLE")
 							.getParamValues()[0]) + "%'";
 		}
 
@@ -659,7 +641,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "RES_MODIFYS")
 						.getParamValues()[0].trim().equals("")) {
 			sql += " AND ORCO.RES_MODIFY IN ("
-					+ "'" + escapeSqlList(Param.findParam(params, "RES_MODIFYS")
+					+ "'" + escapeSqlLiteralList(Param.findParam(params, "RES_MODIFYS")
 							.getParamValues()[0].trim().replaceAll("^'|'$", "")) + "')";
 		}
 
@@ -667,7 +649,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "ISOK").getParamValues()[0].trim()
 						.equals("")) {
 			sql += " AND ORCO.IS_OK IN ('"
-					+ escapeSqlList(Param.findParam(params, "ISOK").getParamValues()[0])
+					+ escapeSqlLiteralList(Param.findParam(params, "ISOK").getParamValues()[0])
 					+ "')";
 		}
 		if (Param.findParam(params, "START_DATE").getParamValues()[0] != null
@@ -690,7 +672,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 				&& !Param.findParam(params, "ACC_NBR").getParamValues()[0]
 						.trim().equals("")) {
 			sql += " AND OSO.ACC_NBR LIKE '%"
-					+ escapeSql(Param.findParam(params, "ACC_NBR").getParamValues()[0])
+					+ escapeSqlLiteral(Param.findParam(params, "ACC_NBR").getParamValues()[0])
 					+ "%'";
 			sql += getSql(params);
 		}
@@ -799,49 +781,49 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			&& !Param.findParam(params, "STATES").getParamValues()[0]
 					.trim().equals("")) {
 		sql += " AND ORCO.STATE IN ('"
-				+ escapeSqlList(Param.findParam(params, "STATES").getParamValues()[0])
+				+ escapeSqlLiteralList(Param.findParam(params, "STATES").getParamValues()[0])
 				+ "')";
 	}
 	if (Param.findParam(params, "START_STAFF_NAME").getParamValues()[0] != null
 			&& !Param.findParam(params, "START_STAFF_NAME")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND US.STAFF_ID LIKE '%"
-				+ escapeSql(Param.findParam(params, "START_STAFF_NAME")
+				+ escapeSqlLiteral(Param.findParam(params, "START_STAFF_NAME")
 						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "START_ORG_NAME").getParamValues()[0] != null
 			&& !Param.findParam(params, "START_ORG_NAME").getParamValues()[0]
 					.trim().equals("")) {
 		sql += " AND UO.ORG_ID LIKE '%"
-				+ escapeSql(Param.findParam(params, "START_ORG_NAME")
+				+ escapeSqlLiteral(Param.findParam(params, "START_ORG_NAME")
 						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "CONFIRM_STAFF_NAME").getParamValues()[0] != null
 			&& !Param.findParam(params, "CONFIRM_STAFF_NAME")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND USS.STAFF_ID LIKE '%"
-				+ escapeSql(Param.findParam(params, "CONFIRM_STAFF_NAME")
+				+ escapeSqlLiteral(Param.findParam(params, "CONFIRM_STAFF_NAME")
 						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "CONFIRM_ORG_NAME").getParamValues()[0] != null
 			&& !Param.findParam(params, "CONFIRM_ORG_NAME")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND UOO.ORG_ID LIKE '%"
-				+ escapeSql(Param.findParam(params, "CONFIRM_ORG_NAME")
+				+ escapeSqlLiteral(Param.findParam(params, "CONFIRM_ORG_NAME")
 						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "RES_MODIFY_REASON").getParamValues()[0] != null
 			&& !Param.findParam(params, "RES_MODIFY_REASON")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND ORCO.RES_MODIFY_REASON LIKE '%"
-				+ escapeSql(Param.findParam(params, "RES_MODIFY_REASON")
+				+ escapeSqlLiteral(Param.findParam(params, "RES_MODIFY_REASON")
 						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "RES_CHG_ORDER_CODE").getParamValues()[0] != null
 			&& !Param.findParam(params, "RES_CHG_ORDER_CODE")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND OO.ORDER_CODE LIKE '%"
-				+ escapeSql(Param.findParam(params, "RES_CHG_ORDER_CODE")
+				+ escapeSqlLiteral(Param.findParam(params, "RES_CHG_ORDER_CODE")
 						.getParamValues()[0]) + "%'";
 	}
 
@@ -849,7 +831,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			&& !Param.findParam(params, "RES_CHG_ORDER_TITLE")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND OO.ORDER_TITLE LIKE '%"
-				+ escapeSql(Param.findParam(params, "RES_CHG_ORDER_TITLE")
+				+ escapeSqlLiteral(Param.findParam(params, "RES_CHG_ORDER_TITLE")
 						.getParamValues()[0]) + "%'";
 	}
 	if (Param.findParam(params, "RETURN_REASON_IDS").getParamValues()[0] != null
@@ -863,7 +845,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			&& !Param.findParam(params, "RES_MODIFYS")
 					.getParamValues()[0].trim().equals("")) {
 		sql += " AND ORCO.RES_MODIFY IN ("
-				+ "'" + escapeSqlList(Param.findParam(params, "RES_MODIFYS")
+				+ "'" + escapeSqlLiteralList(Param.findParam(params, "RES_MODIFYS")
 						.getParamValues()[0].trim().replaceAll("^'|'$", "")) + "')";
 	}
 
@@ -871,7 +853,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			&& !Param.findParam(params, "ISOK").getParamValues()[0].trim()
 					.equals("")) {
 		sql += " AND ORCO.IS_OK IN ('"
-				+ escapeSqlList(Param.findParam(params, "ISOK").getParamValues()[0])
+				+ escapeSqlLiteralList(Param.findParam(params, "ISOK").getParamValues()[0])
 				+ "')";
 	}
 	if (Param.findParam(params, "START_DATE").getParamValues()[0] != null
@@ -894,7 +876,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			&& !Param.findParam(params, "ACC_NBR").getParamValues()[0]
 					.trim().equals("")) {
 		sql += " AND PN.ACC_NBR LIKE '%"
-				+ escapeSql(Param.findParam(params, "ACC_NBR").getParamValues()[0])
+				+ escapeSqlLiteral(Param.findParam(params, "ACC_NBR").getParamValues()[0])
 				+ "%'";
 	}
 
@@ -1117,11 +1099,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getOrderCode() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(" AND OO.ORDER_CODE = '")
-						.append(escapeSql(qryDto.getOrderCode())).append("' ").toString());
+						.append(escapeSqlLiteral(qryDto.getOrderCode())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OO.ORDER_CODE LIKE '%").append(
-						escapeSql(qryDto.getOrderCode())).append("%' ").toString());
+						escapeSqlLiteral(qryDto.getOrderCode())).append("%' ").toString());
 			}
 		}
 		if (qryDto.getCustGrades() != null) {
@@ -1189,23 +1171,23 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getAccNbr() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
-						" AND OSO.ACC_NBR = '").append(escapeSql(qryDto.getAccNbr()))
+						" AND OSO.ACC_NBR = '").append(escapeSqlLiteral(qryDto.getAccNbr()))
 						.append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
-						" AND OSO.ACC_NBR LIKE '%").append(escapeSql(qryDto.getAccNbr()))
+						" AND OSO.ACC_NBR LIKE '%").append(escapeSqlLiteral(qryDto.getAccNbr()))
 						.append("%' ").toString());
 			}
 		}
 		if (qryDto.getPartyName() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CUST_NAME = '").append(escapeSql(qryDto.getPartyName()))
+						" AND OOKI.CUST_NAME = '").append(escapeSqlLiteral(qryDto.getPartyName()))
 						.append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_NAME LIKE '%").append(
-						escapeSql(qryDto.getPartyName())).append("%' ").toString());
+						escapeSqlLiteral(qryDto.getPartyName())).append("%' ").toString());
 			}
 		}
 		// 工单号码查询
@@ -1213,11 +1195,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND WWO.WORK_ORDER_CODE = '").append(
-						escapeSql(qryDto.getWorkOrderCode())).append("' ").toString());
+						escapeSqlLiteral(qryDto.getWorkOrderCode())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND WWO.WORK_ORDER_CODE LIKE '%").append(
-						escapeSql(qryDto.getWorkOrderCode())).append("%' ").toString());
+						escapeSqlLiteral(qryDto.getWorkOrderCode())).append("%' ").toString());
 			}
 		}
 
@@ -1225,11 +1207,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_ORDER_CODE = '").append(
-						escapeSql(qryDto.getCustOrderCode())).append("' ").toString());
+						escapeSqlLiteral(qryDto.getCustOrderCode())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_ORDER_CODE LIKE '%").append(
-						escapeSql(qryDto.getCustOrderCode())).append("%' ").toString());
+						escapeSqlLiteral(qryDto.getCustOrderCode())).append("%' ").toString());
 			}
 		}
 
@@ -1240,11 +1222,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getCertNbr() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CERT_NBR = '").append(escapeSql(qryDto.getCertNbr()))
+						" AND OOKI.CERT_NBR = '").append(escapeSqlLiteral(qryDto.getCertNbr()))
 						.append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CERT_NBR LIKE '%").append(escapeSql(qryDto.getCertNbr()))
+						" AND OOKI.CERT_NBR LIKE '%").append(escapeSqlLiteral(qryDto.getCertNbr()))
 						.append("%' ").toString());
 			}
 		}
@@ -1252,11 +1234,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getCustCode() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CUST_CODE = '").append(escapeSql(qryDto.getCustCode()))
+						" AND OOKI.CUST_CODE = '").append(escapeSqlLiteral(qryDto.getCustCode()))
 						.append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
-						" AND OOKI.CUST_CODE LIKE '%").append(escapeSql(qryDto.getCustCode()))
+						" AND OOKI.CUST_CODE LIKE '%").append(escapeSqlLiteral(qryDto.getCustCode()))
 						.append("%' ").toString());
 			}
 		}
@@ -1290,10 +1272,10 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getReturnReasonRemarks() != null) {
 				if (qryDto.getIsLike() == null) {
 					sql.append(" AND OSBO.RETURN_REASON_REMARKS='").append(
-							escapeSql(qryDto.getReturnReasonRemarks())).append("' ");
+							escapeSqlLiteral(qryDto.getReturnReasonRemarks())).append("' ");
 				} else {
 					sql.append(" AND OSBO.RETURN_REASON_REMARKS LIKE '%")
-							.append(escapeSql(qryDto.getReturnReasonRemarks())).append(
+							.append(escapeSqlLiteral(qryDto.getReturnReasonRemarks())).append(
 									"%' ");
 				}
 			}
@@ -1355,11 +1337,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (qryDto.getOrderTitle() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(" AND OO.ORDER_TITLE = '")
-						.append(escapeSql(qryDto.getOrderTitle())).append("' ").toString());
+						.append(escapeSqlLiteral(qryDto.getOrderTitle())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OO.ORDER_TITLE like '%").append(
-						escapeSql(qryDto.getOrderTitle())).append("%' ").toString());
+						escapeSqlLiteral(qryDto.getOrderTitle())).append("%' ").toString());
 			}
 		}
 		if (qryDto.getOrderStartDate() != null) {
@@ -1381,22 +1363,22 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_MANAGER_NAME = '").append(
-						escapeSql(qryDto.getCustManagerName())).append("' ").toString());
+						escapeSqlLiteral(qryDto.getCustManagerName())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.CUST_MANAGER_NAME like '%").append(
-						escapeSql(qryDto.getCustManagerName())).append("%' ").toString());
+						escapeSqlLiteral(qryDto.getCustManagerName())).append("%' ").toString());
 			}
 		}
 		if (qryDto.getAcceptStaff() != null) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.ACCEPT_STAFF_NAME = '").append(
-						escapeSql(qryDto.getAcceptStaff())).append("'").toString());
+						escapeSqlLiteral(qryDto.getAcceptStaff())).append("'").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OOKI.ACCEPT_STAFF_NAME LIKE '%").append(
-						escapeSql(qryDto.getAcceptStaff())).append("%' ").toString());
+						escapeSqlLiteral(qryDto.getAcceptStaff())).append("%' ").toString());
 			}
 		}
 
@@ -1406,19 +1388,19 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 					.append(new StringBuffer()
 							.append(
 									" SELECT PARENT_ORD_ID FROM OM_ORDER WHERE PARENT_ORD_ID IS NOT NULL AND ORDER_CLASS='")
-							.append(escapeSql(qryDto.getChildOrderClass()))
+							.append(escapeSqlLiteral(qryDto.getChildOrderClass()))
 							.append("') ").toString());
 		}
 		if (qryDto.getGroupOrderCode() != null && !qryDto.getGroupOrderCode().equals("")) {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" AND OGSO.GROUP_ORDER_CODE = '")
-						.append(escapeSql(qryDto.getGroupOrderCode())).append("'")
+						.append(escapeSqlLiteral(qryDto.getGroupOrderCode())).append("'")
 					.toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" AND OGSO.GROUP_ORDER_CODE like '%")
-						.append(escapeSql(qryDto.getGroupOrderCode())).append("%'")
+						.append(escapeSqlLiteral(qryDto.getGroupOrderCode())).append("%'")
 					.toString());
 			}
 
@@ -1431,11 +1413,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" and OSO.BIND_NBR = '")
-						.append(escapeSql(qryDto.getBindNbr())).append("' ").toString());
+						.append(escapeSqlLiteral(qryDto.getBindNbr())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						"  and OSO.BIND_NBR like '%")
-						.append(escapeSql(qryDto.getBindNbr())).append("%' ").toString());
+						.append(escapeSqlLiteral(qryDto.getBindNbr())).append("%' ").toString());
 			}
 			
 		}	
@@ -1443,11 +1425,11 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 			if (qryDto.getIsLike() == null) {
 				sql.append(new StringBuffer().append(
 						" and OSO.CHARGE_NBR = '")
-						.append(escapeSql(qryDto.getChargeNbr())).append("' ").toString());
+						.append(escapeSqlLiteral(qryDto.getChargeNbr())).append("' ").toString());
 			} else {
 				sql.append(new StringBuffer().append(
 						" and  OSO.CHARGE_NBR like '%")
-						.append(escapeSql(qryDto.getChargeNbr())).append("%' ").toString());
+						.append(escapeSqlLiteral(qryDto.getChargeNbr())).append("%' ").toString());
 			}
 			
 		}	
