@@ -203,13 +203,16 @@ public class ChangeOrderManager {
     /**
      * @throws SQLException
      */
-    public void updateChangeOrder(ReturnReasonDto reason) throws SQLException {
+    public void updateChangeOrder(ReturnReasonDto reason) throws SQLException, UOSException {
         ChangeOrderDAO dao = ChangeOrderDAOFactory.getDAO();
         dao.updateChangeOrder(reason);
-        // The union row is only updated, never inserted or removed, when isUnion changes; a null
-        // isUnion throws after the change order update has already run.
-        if (reason.getIsUnion().equals(RES_YES)) {
-            dao.updateUnion(reason);
+        // The union row is removed and, as in addChangeOrder, inserted again when isUnion is yes,
+        // so it follows isUnion; a null isUnion throws after the change order update has already
+        // run, before the union row is touched.
+        boolean isUnion = reason.getIsUnion().equals(RES_YES);
+        dao.delUnion(reason.getId().longValue());
+        if (isUnion) {
+            dao.insertNewUnion(reason);
         }
     }
 

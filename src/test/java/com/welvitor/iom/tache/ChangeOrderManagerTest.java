@@ -50,6 +50,24 @@ public class ChangeOrderManagerTest {
 	}
 
 	@Test
+	public void combinationFollowsTheUpdatedChangeOrder() throws Exception {
+		ResourceBundle labels = ResourceBundle.getBundle("com.welvitor.iom.tache.TacheResource");
+		String yes = labels.getString("TACHE_MSG_YES");
+		String no = labels.getString("TACHE_MSG_NO");
+		ChangeOrderManager manager = new ChangeOrderManager();
+		ReturnReasonDto combined = manager.addChangeOrder(reason("PORT_AND_ADDR", yes, "PORT,ADDR"));
+		ReturnReasonDto single = manager.addChangeOrder(reason("ADDR", no, null));
+		combined.setIsUnion(no);
+		manager.updateChangeOrder(combined);
+		single.setIsUnion(yes);
+		single.setCmbStr("ADDR,PORT");
+		manager.updateChangeOrder(single);
+		String unCombined = manager.qryAllUnUnionR();
+		assertTrue(unCombined.indexOf("ID=\"" + combined.getId() + "\"") > 0);
+		assertTrue(unCombined.indexOf("ID=\"" + single.getId() + "\"") < 0);
+	}
+
+	@Test
 	public void changeOrderIsConfiguredChangedAndDeleted() throws Exception {
 		Connection conn = DAOUtils.getConnection();
 		try {
