@@ -49,6 +49,7 @@ public class WorkTimeManagerTest {
 		hours.setWorkTimeRule("08:30-17:30");
 		manager.updateWorkTime(hours);
 		assertEquals("08:30-17:30", manager.findByKey(id).getWorkTimeRule());
+		assertEquals(hours.hashCode(), manager.findByKey(id).hashCode());
 		assertTrue(manager.findWorkTimeXml(ORG).indexOf("workTimeRule='08:30-17:30'") > 0);
 		manager.deleteWorkTime(id);
 		assertEquals("<items></items>", manager.findWorkTimeXml(ORG));

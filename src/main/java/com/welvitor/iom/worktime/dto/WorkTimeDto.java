@@ -168,16 +168,11 @@ public class WorkTimeDto implements Serializable {
 	 */
 
 	public int hashCode() {
-	// Classic 17/37 fold; a null field adds 0. For example, with every field null the result is 17
-	// multiplied by 37 seven times.
+	// Classic 17/37 fold over the key fields that equals compares; a null field adds 0. For
+	// example, with both fields null the result is 17 multiplied by 37 twice.
 	int result = 17;
 	result = 37 * result + (id == null ? 0 : id.hashCode());
 	result = 37 * result + (workTimeName == null ? 0 : workTimeName.hashCode());
-	result = 37 * result + (orgId == null ? 0 : orgId.hashCode());
-	result = 37 * result + (downFlag == null ? 0 : downFlag.hashCode());
-	result = 37 * result + (state == null ? 0 : state.hashCode());
-	result = 37 * result + (stateDate == null ? 0 : stateDate.hashCode());
-	result = 37 * result + (comments == null ? 0 : comments.hashCode());
 		return result;
 	}
 
