@@ -667,7 +667,8 @@ public class RequireOrderManager {
             		for(int o = 0; o < oldSubOrds.length; o++){
             			isHas = false;
             			for(int n = 0; n < requireOrderDto.getRequireSubOrderDtos().length; n++){
-            				if(oldSubOrds[o].getRequireSubOrderId().equals(requireOrderDto.getRequireSubOrderDtos()[n].getRequireSubOrderId())){
+            				if(oldSubOrds[o].getRequireSubOrderId().equals(requireOrderDto.getRequireSubOrderDtos()[n].getRequireSubOrderId())
+            						&& requireOrderDto.getRequireSubOrderDtos()[n].getIsChangeSub() != 1){
             					isHas = true;
             					break;
             				}
@@ -693,8 +694,8 @@ public class RequireOrderManager {
             	for(int i = 0; i < requireOrderDto.getRequireSubOrderDtos().length; i++){
             		// Only sub-orders flagged isChangeSub 1 are re-inserted. Each one gets fresh
             		// sub-order, access and environment ids, so a changed sub-order is stored as a
-            		// new row, not updated in place. Its old row is removed above only if its id
-            		// no longer appears in the incoming list.
+            		// new row, not updated in place. Its old row is removed above unless its id
+            		// comes back on a sub-order not flagged 1.
             		if (requireOrderDto.getRequireSubOrderDtos()[i].getIsChangeSub() == 1){
             				tempSubLst.add(requireOrderDto.getRequireSubOrderDtos()[i]);
         			}

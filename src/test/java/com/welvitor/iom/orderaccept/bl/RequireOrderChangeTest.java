@@ -81,6 +81,19 @@ public class RequireOrderChangeTest {
 	}
 
 	@Test
+	public void changedSubOrderThatKeepsItsIdReplacesItsOldRow() throws Exception {
+		RequireOrderManager manager = new RequireOrderManager();
+		RequireOrderDto dto = manager.queryRequireOrder(RequireOrderManagerTest.insertRequireOrder("Change 502601"));
+		RequireSubOrderDto[] old = dto.getRequireSubOrderDtos();
+		RequireSubOrderDto changed = subOrder(old[1].getProductId().longValue(), 1);
+		changed.setRequireSubOrderId(old[1].getRequireSubOrderId());
+		dto.setRequireSubOrderDtos(new RequireSubOrderDto[] { old[0], changed });
+		manager.updateRequireOrderJS(dto);
+
+		assertEquals(2, manager.queryRequireOrder(dto.getRequireOrderId()).getRequireSubOrderDtos().length);
+	}
+
+	@Test
 	public void customerManagerStateAndKeyInfoOfTheOrderAreWritten() throws Exception {
 		RequireOrderManager manager = new RequireOrderManager();
 		Long id = RequireOrderManagerTest.insertRequireOrder("Change 500905");
