@@ -15,13 +15,13 @@ public class CommonDto implements Serializable
     
     /**
      * Maps a column to a Java value by its database type name: NUMBER becomes a Long, DATE a
-     * java.sql.Date, anything else a String.
+     * java.sql.Timestamp, anything else a String.
      */
     public Object getObject(String columnName,ResultSet rs,String columnTypeName) throws SQLException{
         // A NUMBER column that is SQL NULL comes back as null, and any fraction
         // is dropped.
         if(columnTypeName.equalsIgnoreCase("NUMBER")) { long num = rs.getLong(columnName); return rs.wasNull() ? null : new Long(num); }
-        if(columnTypeName.equalsIgnoreCase("DATE")) return rs.getDate(columnName);
+        if(columnTypeName.equalsIgnoreCase("DATE")) return rs.getTimestamp(columnName);
         String value = rs.getString(columnName);
         // SQL NULL maps to a null field value
         return value == null ? null : new String(value);

@@ -35,7 +35,7 @@ public class InfConstructInfoDto implements Serializable
 	private String constructInfo;
 
 	/**
-	 * Date fields line up with DATE columns, which CommonDto.getObject reads with getDate.
+	 * Date fields line up with DATE columns, which CommonDto.getObject reads with getTimestamp.
 	 */
 	private Date insertTime;
 
