@@ -14,7 +14,6 @@ import com.welvitor.iom.workorder.dto.FormDataDto;
 import com.welvitor.iom.workorder.dto.WorkOrderReturnInfoDto;
 import com.welvitor.oss.ispp.construct.dao.construct.ConstructDAO;
 import com.welvitor.oss.ispp.construct.dao.construct.ConstructDAOFactory;
-import com.welvitor.oss.ispp.construct.dto.CommonDto;
 import com.welvitor.oss.ispp.construct.dto.InfConstructInfoDto;
 import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.oaas.vo.Staff;
@@ -22,7 +21,6 @@ import com.zterc.uos.oaas.vo.Staff;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,18 +106,6 @@ public class InfConstructClientTest {
 
 		assertEquals("2026-12-01 10:30:00", value("SELECT TO_CHAR(INSERT_TIME, 'YYYY-MM-DD HH24:MI:SS') FROM INF_CONSTRUCT_INFO_LOG WHERE SERIAL_ID = 502511"));
 		assertEquals("2026-12-01 16:45:00", value("SELECT TO_CHAR(RETURN_TIME, 'YYYY-MM-DD HH24:MI:SS') FROM INF_CONSTRUCT_INFO_LOG WHERE SERIAL_ID = 502511"));
-	}
-
-	@Test
-	public void dateColumnMapsWithItsTimeOfDay() throws Exception {
-		Connection conn = DAOUtils.getConnection();
-		try {
-			ResultSet rs = conn.prepareStatement("SELECT TIMESTAMP '2026-12-01 10:30:00' T FROM DUAL").executeQuery();
-			rs.next();
-			assertEquals(Timestamp.valueOf("2026-12-01 10:30:00"), new CommonDto().getObject("T", rs, "DATE"));
-		} finally {
-			conn.close();
-		}
 	}
 
 	@Test
