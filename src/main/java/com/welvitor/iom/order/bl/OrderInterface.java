@@ -2943,7 +2943,7 @@ public class OrderInterface {
 			ResXMLLoad loader = new ResXMLLoad();
 			ResDto rs = null;
 			for(int i = 0;i<length;i++){
-				 
+				migrateInterfaceDto = new MigrateInterfaceDto();
 				migrateInterfaceDto.setProductId(migrateProdInstDto[i].getIndepProdInstId());
 				migrateInterfaceDto.setBatchId(migrateProdInstDto[i].getMigrateProjBatchId());
 				migrateInterfaceDto.setUpdTime(date);

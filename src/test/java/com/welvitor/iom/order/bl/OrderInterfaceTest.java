@@ -29,7 +29,8 @@ import com.welvitor.iom.workorder.bl.WorkOrderManager;
  * of its reason; resource XML stored and split into its objects; a customer and its contact added
  * and updated; a front work order answered as not feasible; a dispatch error logged for the
  * interface; the resources of a finished order released by a release order on its flow; the
- * document of a require order saved; the products of a cut-over recorded for its interface; a
+ * document of a require order saved; the products of a cut-over recorded for its interface, each
+ * with its own resources; a
  * wait that needs no audit at its tache, with the exception noted on the order; an order package
  * saved from its bytes; a contact added then updated; the state of the orders of a customer order;
  * a require order canceled with its sub orders; an order whose row is finished refused a change while
@@ -440,6 +441,22 @@ public class OrderInterfaceTest {
 		assertEquals(442, ((Number) row[2]).intValue());
 		orderInterface.recordFinishMigrateProdInstId(new Long(371520), null);
 		assertEquals("3", FlowFixture.value("SELECT SCALPEL_STATE FROM INF_SCALPEL_PROCESS WHERE PRODUCT_ID = 371523"));
+	}
+
+	@Test
+	public void productOfACutOverWithoutAnOldResourceTakesNoneOfTheProductBefore() throws Exception {
+		FlowFixture.exec("INSERT INTO PM_RES_ASSIGN (ID, OUT_SYSTEM, RES_CONTENT) VALUES (371550, 'RIM', STRINGTOUTF8("
+				+ "'<?xml version=\"1.0\" encoding=\"GBK\"?><resource><param><exchange>443</exchange></param><result/></resource>'))");
+		for (int i = 1; i <= 2; i++) {
+			FlowFixture.exec("INSERT INTO OM_MIGRATE_PROJ_BATCH (ID, MIGRATE_PROJ_BATCH_ID, BATCH_NAME, STATE) VALUES (371551, '37155" + (1 + i)
+					+ "', 'night', '10A')");
+			FlowFixture.exec("INSERT INTO OM_MIGRATE_STORAGE_BASE (ID, MIGRATE_PROJ_BATCH_ID, INDEP_PROD_INST_ID, STATE, OLD_RES_ASSIGN_ID)"
+					+ " VALUES (37155" + (3 + i) + ", '37155" + (1 + i) + "', 37155" + (5 + i) + ", '10A', " + (i == 1 ? "371550" : "NULL") + ")");
+		}
+		orderInterface.recordProductToInfTable(new Long(371551), null);
+		orderInterface.recordResUpdMigrateProdInstId(new Long(371551), null);
+		assertEquals(443, ((Number) FlowFixture.value("SELECT OLD_EXCH_ID FROM INF_SCALPEL_PROCESS WHERE PRODUCT_ID = 371556")).intValue());
+		assertNull(FlowFixture.value("SELECT OLD_EXCH_ID FROM INF_SCALPEL_PROCESS WHERE PRODUCT_ID = 371557"));
 	}
 
 	@Test
