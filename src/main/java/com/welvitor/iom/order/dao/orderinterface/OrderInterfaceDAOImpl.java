@@ -1187,9 +1187,8 @@ public class OrderInterfaceDAOImpl extends AbstractDAOImpl implements OrderInter
 
 			int i = 1;
 
-			// The grade values are read from a fresh CustGradeDto, not from custDto, so only what
-			// its constructor sets is inserted. That same object is then attached to custDto.
-			CustGradeDto custGradeDto = new CustGradeDto();
+			// The grade values are read from the CustGradeDto that custDto carries.
+			CustGradeDto custGradeDto = custDto.getCustGradeDto();
 
 			ps = con.prepareStatement(sql.toString());
 
