@@ -39,9 +39,8 @@ public class ModordProcCfgDAOImpl extends AbstractDAOImpl  implements  ModordPro
 	ModordProCfgDto modordProCfgDto1 = modordProCfgDto;
 	modordProCfgDto1.setId(id);
 	int i =1;
-	// Prepared outside the try, so if this throws, the connection is not cleaned up here.
-	ps = conn.prepareStatement(INSERT_SQL);
 	try{
+	ps = conn.prepareStatement(INSERT_SQL);
     // Parameter order must follow the column list in INSERT_SQL; i counts the placeholders.
     ps.setLong(i++,modordProCfgDto.getId());	//主键设置
 	
