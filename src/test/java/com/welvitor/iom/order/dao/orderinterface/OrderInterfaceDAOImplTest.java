@@ -22,7 +22,6 @@ public class OrderInterfaceDAOImplTest {
 		CustDto cust = new CustDto();
 		cust.setCustGradeDto(grade);
 		Long id = new OrderInterfaceDAOImpl().insertCustGrade(cust);
-		// the seeded grade may share the id: it has no comments
-		assertEquals("Gold", value("SELECT GRADE_NAME FROM PM_CUST_GRADE WHERE ID = " + id + " AND COMMENTS = 'top customers'"));
+		assertEquals("top customers", value("SELECT COMMENTS FROM PM_CUST_GRADE WHERE ID = " + id + " AND GRADE_NAME = 'Gold'"));
 	}
 }
