@@ -15,6 +15,7 @@ import com.welvitor.iom.workorder.dto.WorkOrderDto;
 import java.sql.SQLException;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJBException;
 import javax.ejb.MessageDrivenBean;
 import javax.ejb.MessageDrivenContext;
 import javax.jms.JMSException;
@@ -103,12 +104,15 @@ public class WorkOrderMDBBean implements MessageDrivenBean, MessageListener {
 		} catch (JMSException e) {
 			rollbackQuietly(t);
 			_logger.debug("JMS异常:" + e.getMessage());
+			throw new EJBException(e);
 		} catch (SQLException e) {
 			rollbackQuietly(t);
 			_logger.debug("SQL异常:" + e.getMessage());
+			throw new EJBException(e);
 		} catch (Throwable e) {
 			rollbackQuietly(t);
 			_logger.debug("Throwable异常:" + e.getMessage());
+			throw new EJBException(e instanceof Exception ? (Exception) e : new Exception(e));
 		}
 
 	}

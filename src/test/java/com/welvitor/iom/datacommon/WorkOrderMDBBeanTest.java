@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import javax.ejb.EJBException;
 import javax.naming.InitialContext;
 
 import org.apache.activemq.command.ActiveMQTextMessage;
@@ -57,5 +58,12 @@ public class WorkOrderMDBBeanTest {
 		} finally {
 			conn.close();
 		}
+	}
+
+	@Test(expected = EJBException.class)
+	public void commandWithoutOrderIdIsNotConsumed() throws Exception {
+		ActiveMQTextMessage message = new ActiveMQTextMessage();
+		message.setText("<root><workOrderId>200750</workOrderId><commandType>AUTO_WORK</commandType></root>");
+		new WorkOrderMDBBean().onMessage(message);
 	}
 }
