@@ -463,10 +463,9 @@ public class SystemLoggerDAOImpl extends AbstractDAOImpl implements
     public void deleteSystemLog(QueryCondition queryCondition)
             throws SQLException {
         Long deleteCountOnce = queryCondition.getDeleteCountOnce();
-        // getState() is called without a null check, so a condition with no state throws
-        // NullPointerException. State "10A" is also the value inserted for new logs, and such logs
-        // are never deleted here.
-        if (queryCondition.getState().equals("10A")
+        // A condition with no state filters on no state. State "10A" is also the value inserted
+        // for new logs, and a condition asking for it deletes nothing here.
+        if ("10A".equals(queryCondition.getState())
                 || deleteCountOnce == null)
             return;
 
@@ -504,7 +503,7 @@ public class SystemLoggerDAOImpl extends AbstractDAOImpl implements
             throws SQLException {
         Long deleteCountOnce = queryCondition.getDeleteCountOnce();
         // Uses the same guards as deleteSystemLog, so both give 0 or nothing for the same input.
-        if (queryCondition.getState().equals("10A")
+        if ("10A".equals(queryCondition.getState())
                 || deleteCountOnce == null)
             return 0;
 

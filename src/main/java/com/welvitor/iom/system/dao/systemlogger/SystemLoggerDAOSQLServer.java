@@ -398,9 +398,9 @@ public class SystemLoggerDAOSQLServer extends SystemLoggerDAOImpl {
      */
     public void deleteSystemLog(QueryCondition queryCondition) throws SQLException {
         Long deleteCountOnce = queryCondition.getDeleteCountOnce();
-        // Nothing is deleted when the state is "10A" or no batch size is given. getState() must
-        // not be null here, or a NullPointerException is thrown.
-        if (queryCondition.getState().equals("10A") || deleteCountOnce == null) {
+        // Nothing is deleted when the state is "10A" or no batch size is given; no state filters
+        // on no state.
+        if ("10A".equals(queryCondition.getState()) || deleteCountOnce == null) {
             return;
         }
 
@@ -433,7 +433,7 @@ public class SystemLoggerDAOSQLServer extends SystemLoggerDAOImpl {
         Long deleteCountOnce = queryCondition.getDeleteCountOnce();
         // Uses the same guard as deleteSystemLog, so 0 is returned whenever no delete would run,
         // even if matching rows exist.
-        if (queryCondition.getState().equals("10A") || deleteCountOnce == null) {
+        if ("10A".equals(queryCondition.getState()) || deleteCountOnce == null) {
             return 0;
         }
         Connection conn = null;

@@ -362,7 +362,7 @@ public class SystemLoggerDAOSybase extends SystemLoggerDAOImpl
     {
         Long allRemoveCount = queryCondition.getDeleteCountOnce();
         // 状态为10A或未指定单次删除数量时，不执行删除
-        if (queryCondition.getState().equals("10A") || allRemoveCount == null)
+        if ("10A".equals(queryCondition.getState()) || allRemoveCount == null)
         {
             return;
         }
@@ -394,7 +394,7 @@ public class SystemLoggerDAOSybase extends SystemLoggerDAOImpl
 
         Long allRemoveCount = queryCondition.getDeleteCountOnce();
         // 状态为10A或未指定单次删除数量时，不统计
-        if (queryCondition.getState().equals("10A") || allRemoveCount == null)
+        if ("10A".equals(queryCondition.getState()) || allRemoveCount == null)
         {
             return ret;
         }
