@@ -46,7 +46,8 @@ public class IOMDAOUtils extends DAOUtils {
     /**
      * Appends the filter's condition and sort to baseSQL. With "SELECT * FROM T" and condition
      * "X=1" this gives "SELECT * FROM T WHERE X=1"; when baseSQL already contains " WHERE " it
-     * gives "... AND (X=1)".
+     * gives "... AND (X=1)", with its own condition in parentheses ("... WHERE (A=1 OR B=2) AND
+     * (X=1)").
      */
     public static String preparedQuerySQL(String baseSQL,
                                           DefaultFilter filter) {
@@ -62,6 +63,10 @@ public class IOMDAOUtils extends DAOUtils {
                     sqlBuf.append(" WHERE ");
                     sqlBuf.append(sqlExpression);
                 } else {
+                    int where = whereClauseStart(baseSQL);
+                    if (where >= 0) {
+                        sqlBuf.insert(where, "(").append(")");
+                    }
                     sqlBuf.append(" AND (");
                     sqlBuf.append(sqlExpression);
                     sqlBuf.append(")");
@@ -94,6 +99,10 @@ public class IOMDAOUtils extends DAOUtils {
 					sqlBuf.append(" WHERE ");
 					sqlBuf.append(sqlExpression);
 				} else {
+					int where = whereClauseStart(baseSQL);
+					if (where >= 0) {
+						sqlBuf.insert(where, "(").append(")");
+					}
 					sqlBuf.append(" AND (");
 					sqlBuf.append(sqlExpression);
 					sqlBuf.append(")");
@@ -111,6 +120,21 @@ public class IOMDAOUtils extends DAOUtils {
 		return sqlBuf.toString();
 	}    
         
+    /**
+     * Where the condition of baseSQL's own WHERE starts (just after " WHERE ", in any case), or -1:
+     * the last " WHERE " whose rest closes as many parentheses as it opens, so one inside a
+     * sub-select is passed over.
+     */
+    private static int whereClauseStart(String baseSQL) {
+        for (int i = baseSQL.length() - " WHERE ".length(); i >= 0; i--) {
+            if (baseSQL.regionMatches(true, i, " WHERE ", 0, " WHERE ".length())
+                    && baseSQL.substring(i).replace("(", "").length() == baseSQL.substring(i).replace(")", "").length()) {
+                return i + " WHERE ".length();
+            }
+        }
+        return -1;
+    }
+
     /**
      * Always returns an empty string; its arguments are not used.
      */
