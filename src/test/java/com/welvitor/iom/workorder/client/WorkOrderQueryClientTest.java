@@ -226,6 +226,22 @@ public class WorkOrderQueryClientTest {
 	}
 
 	@Test
+	public void staffsWorkOrdersAreCountedAmongMoreThanAThousandOrganisations() throws Exception {
+		order();
+		ConditionDto cond = new ConditionDto();
+		cond.setStartDate(new Date(System.currentTimeMillis() - 10L * 24 * 3600 * 1000));
+		cond.setEndDate(new Date(System.currentTimeMillis() + 3600 * 1000));
+		cond.setTacheIds(new String[] { "460001" });
+		String[] orgs = new String[1001];
+		for (int i = 0; i < orgs.length; i++) {
+			orgs[i] = String.valueOf(459031 + i);
+		}
+		cond.setOrgIds(orgs);
+		cond.setStaffId("460030");
+		assertEquals(new Long(2), new WorkOrderQueryClient().queryScoutDtosByCond(cond)[0].getNum());
+	}
+
+	@Test
 	public void staffsWorkOrdersComeAsXmlForTheFrontTasksAndPauses() throws Exception {
 		order();
 		QryConditionDto cond = new QryConditionDto();

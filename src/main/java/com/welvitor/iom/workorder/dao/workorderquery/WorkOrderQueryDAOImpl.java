@@ -2803,7 +2803,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 		if (cond.getOrgIds() != null) {
 			String string = cond.getOrgIds();
 			String proOrgIds = string.replaceAll("\\(", "");
-			proOrgIds.replaceAll("\\)", "");
+			proOrgIds = proOrgIds.replaceAll("\\)", "");
 			orgIds = proOrgIds.split(",");
 			where
 					.append(new StringBuffer().append(" AND ((ORG_ID IN ")
@@ -2814,7 +2814,7 @@ public class WorkOrderQueryDAOImpl extends AbstractDAOImpl implements WorkOrderQ
 							.append(
 									orgIds.length > 1000 ? getOrgIds(cond, 1)
 											: cond.getOrgIds()).append(
-									orgIds.length > 1000 ? "" : ")")
+									orgIds.length > 1000 ? "))" : ")")
 							.toString());
 		}
 		if (cond.getOrgIds() == null && (cond.getStaffId() != null || cond.getJobId() != null)) {
@@ -4615,7 +4615,7 @@ public String getOrgIds(ConditionDto condition,int typeOrgOrParty){
 			}
 		}else {
 			for(index =1;index<strLen;index++){
-				orgIdsBuf.append(" OR PARTY_ID IN ("+orgIdsArr[index].toString());
+				orgIdsBuf.append(" OR PARTY_TYPE='ORG' AND PARTY_ID IN ("+orgIdsArr[index].toString());
 				if(index!=strLen){
 				orgIdsBuf.append(")");
 				}
