@@ -3285,7 +3285,7 @@ public class WorkOrderManager {
                 loginDto.setStaffId("-1");
                 loginDto.setOrgId("-1");
                 loginDto.setPositionId("-1");
-                finishWorkOrder(workOrderIds, tempDto.getPartyId(), tempDto.getPartyName(), tempDto.getPartyType(),
+                finishWorkOrder(workOrderIds, tempDto.getPartyId(), tempDto.getPartyType(), tempDto.getPartyName(),
                         null,
                         new Date(),
                         null,

@@ -76,6 +76,15 @@ public class WorkOrderManagerTest {
 	}
 
 	@Test
+	public void answeredAutomaticWorkOrderIsFinishedInTheNameOfItsParty() throws Exception {
+		start(450119);
+		Long wo = openWorkOrder(450119, TACHES[0]);
+		new WorkOrderManager().finishAutoWorkOrder(wo, Boolean.TRUE, "done outside");
+		assertEquals(column(wo.longValue(), "PARTY_TYPE"),
+				value("SELECT PARTY_TYPE FROM WO_WORK_ORDER_DETAIL WHERE WORK_STATION_ID = '10F' AND WORK_ORDER_ID = " + wo));
+	}
+
+	@Test
 	public void recallIsCreatedOnceAndMarksTheWorkOrderAsReturned() throws Exception {
 		long order = 450101;
 		start(order);
