@@ -4887,7 +4887,7 @@ public class WorkOrderManager {
 				// Finishing runs only once every order in the array has had its detail row and
 				// return reason saved; one failure stops the whole batch before anything is
 				// finished.
-				finishWorkOrder(workOrderIds,partyId,partyName,partyType,executants,date,workResult,extraId,remark,operator);
+				finishWorkOrder(workOrderIds,partyId,partyType,partyName,executants,date,workResult,extraId,remark,operator);
 			}catch(WorkOrderException e){
 				e.printStackTrace();
 				throw e;
@@ -4915,7 +4915,7 @@ public class WorkOrderManager {
 			
 					
 		}
-		finishWorkOrder(workOrderIds,partyId,partyName,partyType,executants,date,workResult,extraId,remark,operator);
+		finishWorkOrder(workOrderIds,partyId,partyType,partyName,executants,date,workResult,extraId,remark,operator);
 	}catch(Exception e){
 		
 		// Any failure, including one from finishWorkOrder, is reported as the same error code, and

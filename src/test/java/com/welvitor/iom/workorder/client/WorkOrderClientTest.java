@@ -280,11 +280,12 @@ public class WorkOrderClientTest {
 		start(order);
 		exec("INSERT INTO UOS_RETURN_REASON (ID, RETURN_REASON_NAME) VALUES (450097, 'out plant')");
 		Long wo = openWorkOrder(order, TACHES[0]);
-		new WorkOrderClient().outPlant(new Long[] { wo }, "1", "STA", "admin", null, null, "out", new Long(1), "out",
+		new WorkOrderClient().outPlant(new Long[] { wo }, "1", "admin", "STA", null, null, "out", new Long(1), "out",
 				login(), new Long(450097));
 		assertEquals("10F", column(wo.longValue(), "WORK_ORDER_STATE"));
 		assertEquals("out plant", column(wo.longValue(), "RETURN_REASON_NAME"));
 		assertEquals(1, count("WO_WORK_ORDER_DETAIL WHERE WORK_STATION_ID = '10H' AND WORK_ORDER_ID = " + wo));
+		assertEquals(1, count("WO_WORK_ORDER_DETAIL WHERE WORK_STATION_ID = '10F' AND PARTY_TYPE = 'STA' AND WORK_ORDER_ID = " + wo));
 		assertNotNull(openWorkOrder(order, TACHES[1]));
 	}
 
@@ -293,10 +294,11 @@ public class WorkOrderClientTest {
 		long order = 450016;
 		start(order);
 		Long wo = openWorkOrder(order, TACHES[0]);
-		new WorkOrderClient().finishPeram(new Long[] { wo }, "1", "STA", "admin", null, null, "port 7", new Long(1),
+		new WorkOrderClient().finishPeram(new Long[] { wo }, "1", "admin", "STA", null, null, "port 7", new Long(1),
 				"done", login());
 		assertEquals("10F", column(wo.longValue(), "WORK_ORDER_STATE"));
 		assertEquals("port 7", value("SELECT PERAM_INFO FROM PM_RES_ASSIGN WHERE WORK_ORDER_ID = " + wo));
+		assertEquals(1, count("WO_WORK_ORDER_DETAIL WHERE WORK_STATION_ID = '10F' AND PARTY_TYPE = 'STA' AND WORK_ORDER_ID = " + wo));
 	}
 
 	@Test
