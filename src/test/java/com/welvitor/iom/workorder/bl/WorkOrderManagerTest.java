@@ -85,6 +85,17 @@ public class WorkOrderManagerTest {
 	}
 
 	@Test
+	public void workOrderWithoutOrganisationOrJobIsUpdated() throws Exception {
+		WorkOrderDto dto = new WorkOrderDto();
+		dto.setId(new Long(workOrder(450120, "10D")));
+		dto.setWorkContent("check the line");
+		dto.setOrgId("");
+		dto.setJobId("");
+		new WorkOrderManager().updateWorkOrder(new WorkOrderDto[] { dto });
+		assertEquals("check the line", column(450120, "WORK_CONTENT"));
+	}
+
+	@Test
 	public void recallIsCreatedOnceAndMarksTheWorkOrderAsReturned() throws Exception {
 		long order = 450101;
 		start(order);

@@ -535,12 +535,11 @@ public class WorkOrderDAOImpl extends AbstractDAOImpl implements WorkOrderDAO {
 			if(workOrder.getOperFinishDate()!=null){
 				strSQL = strSQL+ " ,OPER_FINISH_DATE=? ";
 			}
-			// Unlike insert, an empty-string org or job id is not skipped here. It adds a
-			// placeholder and then fails in new Long with NumberFormatException.
-			if(workOrder.getOrgId()!= null){
+			// An empty-string org or job id, which insert stores as NULL, leaves the column as it is.
+			if(workOrder.getOrgId()!= null&&!"".equals(workOrder.getOrgId())){
 				strSQL = strSQL+ " ,ORG_ID=? ";
 			}
-			if(workOrder.getJobId() != null){
+			if(workOrder.getJobId() != null&&!"".equals(workOrder.getJobId())){
 				strSQL = strSQL+ " ,JOB_ID=? ";
 			}
 			if(workOrder.getSpecialty() != null){
@@ -696,11 +695,11 @@ public class WorkOrderDAOImpl extends AbstractDAOImpl implements WorkOrderDAO {
 				timestamp =DateUtilities.dateToTimeStamp(workOrder.getOperFinishDate());
 				pstmt.setTimestamp(position++,timestamp); // OPER_FINISH_DATE
 			}
-			if(workOrder.getOrgId()!= null){
+			if(workOrder.getOrgId()!= null&&!"".equals(workOrder.getOrgId())){
 				Long l = new Long(workOrder.getOrgId());
 				pstmt.setLong(position++, l.longValue()); // ORG_ID
 			}
-			if(workOrder.getJobId() != null){
+			if(workOrder.getJobId() != null&&!"".equals(workOrder.getJobId())){
 				Long l = new Long(workOrder.getJobId());
 				pstmt.setLong(position++, l.longValue()); // JOB_ID
 			}
