@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Query filter holder whose getters reshape raw input for the query layer. Several getters turn
- * arrays into condition strings. The text getters also rewrite their own field with LIKE
+ * arrays into condition strings. Some text getters also rewrite their own field with LIKE
  * wildcards, so the value seen depends on which getters ran before.
  */
 public class QryConditionDto implements Serializable {
@@ -283,9 +283,8 @@ public class QryConditionDto implements Serializable {
 		return startDate;
 	}
 	/**
-	 * Blank input yields null so no filter is applied. With isLike set, "123" becomes "123%" and
-	 * is stored back into the field. A later call sees '%' past index 0 and returns the value
-	 * unchanged, so the suffix is added only once.
+	 * Blank input yields null so no filter is applied. With isLike set, "123" gives "123%", and the
+	 * field keeps "123". A value with '%' past index 0 is returned unchanged.
 	 */
 	public String getOrderCode() {
 		if(orderCode==null){
@@ -298,15 +297,14 @@ public class QryConditionDto implements Serializable {
 			if(orderCode.indexOf("%")>0){
 				return orderCode;
 			}		
-		    orderCode=new StringBuffer().append(orderCode).append("%").toString();
+		    return new StringBuffer().append(orderCode).append("%").toString();
 		}
 		return orderCode;		
 	}
 	
 	/**
-	 * Prefix form of getOrderCode. With isLike set, "123" becomes "%123", which is stored in the
-	 * field. Because it shares the field, calling getOrderCode first gives "123%", and this method
-	 * then returns that value unchanged, since '%' sits past index 0.
+	 * Prefix form of getOrderCode. With isLike set, "123" gives "%123", whether or not
+	 * getOrderCode ran before.
 	 */
 	public String getOrderCodeLike() {
 		if(orderCode==null){
@@ -319,7 +317,7 @@ public class QryConditionDto implements Serializable {
 			if(orderCode.indexOf("%")>0){
 				return orderCode;
 			}		
-		    orderCode=new StringBuffer().append("%").append(orderCode).toString();
+		    return new StringBuffer().append("%").append(orderCode).toString();
 		}
 		return orderCode;		
 	}
@@ -330,7 +328,7 @@ public class QryConditionDto implements Serializable {
 		return isOverTime;
 	}
 	/**
-	 * Same rules as getOrderCode: blank gives null, and isLike stores "x" as "x%" in the field.
+	 * Same rules as getOrderCode: blank gives null, and isLike gives "x" as "x%".
 	 */
 	public String getAccNbr() {
 		if(accNbr==null){
@@ -343,14 +341,13 @@ public class QryConditionDto implements Serializable {
 			if(accNbr.indexOf("%")>0){
 				return accNbr;
 			}		
-		    accNbr=new StringBuffer().append(accNbr).append("%").toString();
+		    return new StringBuffer().append(accNbr).append("%").toString();
 		}
 		return accNbr;
 	
 	}
 	/**
-	 * Prefix variant that shares the accNbr field with getAccNbr. The first of the two called
-	 * decides the stored pattern.
+	 * Prefix variant of getAccNbr: with isLike set, "x" gives "%x".
 	 */
 	public String getAccNbrLike() {
 		if(accNbr==null){
@@ -363,7 +360,7 @@ public class QryConditionDto implements Serializable {
 			if(accNbr.indexOf("%")>0){
 				return accNbr;
 			}		
-		    accNbr=new StringBuffer().append("%").append(accNbr).toString();
+		    return new StringBuffer().append("%").append(accNbr).toString();
 		}
 		return accNbr;
 	
@@ -676,8 +673,7 @@ public class QryConditionDto implements Serializable {
 		this.orderTitle = orderTitle;
 	}
 	/**
-	 * Suffix form ("x" becomes "x%"), guarded against a repeat by the '%' index check. It shares
-	 * the field with getBindNbrLike.
+	 * Suffix form ("x" becomes "x%"); the field keeps "x" for getBindNbrLike.
 	 */
 	public String getBindNbr() {
 		if(bindNbr==null){
@@ -690,14 +686,14 @@ public class QryConditionDto implements Serializable {
 			if(bindNbr.indexOf("%")>0){
 				return bindNbr;
 			}
-		     bindNbr=new StringBuffer().append(bindNbr).append("%").toString();
+		     return new StringBuffer().append(bindNbr).append("%").toString();
 		}
 		return bindNbr;
 		
 	}
 	
 	/**
-	 * Prefix form ("x" becomes "%x"), stored into bindNbr just like the suffix form.
+	 * Prefix form ("x" becomes "%x"), left out of bindNbr just like the suffix form.
 	 */
 	public String getBindNbrLike() {
 		if(bindNbr==null){
@@ -710,7 +706,7 @@ public class QryConditionDto implements Serializable {
 			if(bindNbr.indexOf("%")>0){
 				return bindNbr;
 			}
-		     bindNbr=new StringBuffer().append("%").append(bindNbr).toString();
+		     return new StringBuffer().append("%").append(bindNbr).toString();
 		}
 		return bindNbr;
 		
