@@ -1539,7 +1539,7 @@ public class WorkOrderEngine implements WorkOrderCreater, Serializable {
                 dispatchRuleDto.setIsAutoManual(toBeAutoDto.getIsAutoManual());
                 dispatchRuleDto.setSystemId(toBeAutoDto.getSystemId());
                 dispatchRuleDto.setCallType(toBeAutoDto.getCallType());
-                dispatchRuleDto.setCallingQueueName(toBeAutoDto.getCallingMethodName());
+                dispatchRuleDto.setCallingQueueName(toBeAutoDto.getCallingQueueName());
                 dispatchRuleDto.setCallingQueueJNDI(toBeAutoDto.getCallingQueueJNDI());
                 dispatchRuleDto.setCallingNamingUrl(toBeAutoDto.getCallingNamingUrl());
                 dispatchRuleDto.setCallingQueueConnectionFactory(toBeAutoDto.getCallingQueueConnectionFactory());
