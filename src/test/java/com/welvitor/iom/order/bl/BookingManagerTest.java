@@ -250,6 +250,9 @@ public class BookingManagerTest {
 		assertTrue(xml, xml.indexOf("bokTarget=\"fitter 380\"") > 0);
 		assertTrue(xml, xml.indexOf("accNbr=\"88380220\"") > 0);
 		assertTrue(xml, xml.indexOf("FONT_COLOR") < 0);
+		cond.setOrderCode("0220");
+		cond.setIsLike("1");
+		assertEquals(1, manager.queryBokInfoByCond(cond, 1, 10).getTotalRecords());
 
 		BokInfoDto overdue = new BokInfoDto();
 		overdue.setBokDateTime("20240101 morning 380");
