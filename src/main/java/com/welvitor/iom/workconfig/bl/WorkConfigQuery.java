@@ -759,9 +759,7 @@ public class WorkConfigQuery {
 						tmp.setIsAutoManual(qryDto.getIsAutoManual());
 						tmp.setSystemId(qryDto.getSystemId());
 						tmp.setCallType(qryDto.getCallType());
-						// The calling queue name is filled from the component's calling method
-						// name.
-						tmp.setCallingQueueName(qryDto.getCallingMethodName());
+						tmp.setCallingQueueName(qryDto.getCallingQueueName());
 						tmp.setCallingQueueJNDI(qryDto.getCallingQueueJNDI());
 						tmp.setCallingNamingUrl(qryDto.getCallingNamingUrl());
 						tmp.setCallingQueueConnectionFactory(qryDto.getCallingQueueConnectionFactory());
