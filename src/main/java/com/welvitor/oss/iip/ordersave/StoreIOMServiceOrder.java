@@ -550,7 +550,7 @@ public  class StoreIOMServiceOrder {
 				if (!srcElement.getName().equals("PM_DEVICE_ATTR"))
 					srcElement.addAttribute(keyName,keyValue);
 			}
-		}catch (Exception e){
+		}catch (XMLDocException e){
 		}
 		// 取出所有字段对应值,用来拼SQL
 	      key.append(keyValue);

@@ -5,17 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import java.util.HashMap;
+
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.iom.order.bl.FlowFixture;
 import com.welvitor.oss.iip.OrderSaveException;
+import com.welvitor.oss.iip.ordersave.StoreIOMServiceOrder;
+import com.zterc.uos.UOSException;
 
 /**
  * An order package from the CRM saved through the order-save client: the service order, its event,
  * number and access go into the order tables by the order relation mapping, the CRM codes turned
  * into the ids of the product, event and area; the customer's contact and manager with their sex
- * as a letter; and the package text stored in pieces as it was sent.
+ * as a letter; the package text stored in pieces as it was sent; and no row written whose key
+ * cannot be drawn.
  */
 public class ServiceTransferClientTest {
 
@@ -105,6 +112,20 @@ public class ServiceTransferClientTest {
 			stored.append(((Object[]) pieces.get(i))[0]);
 		}
 		assertEquals(xml, stored.toString());
+	}
+
+	@Test
+	public void rowWhoseKeyCannotBeDrawnIsRefused() throws Exception {
+		Element model = DocumentHelper.createElement("PM_NBR");
+		model.addAttribute("Key", "ID");
+		model.addAttribute("SequenceName", "ST_NO_SEQUENCE");
+		Element nbr = DocumentHelper.createElement("PM_NBR");
+		nbr.addAttribute("ACC_NBR", "5550107");
+		try {
+			new StoreIOMServiceOrder("2026-12-01 10:00:00").generateSQL(nbr, model, new StringBuffer(), new HashMap());
+			fail("a row without its key was written");
+		} catch (UOSException e) {
+		}
 	}
 
 	private static String order(String custOrderCode, String crmSoId, String product) {
