@@ -189,6 +189,7 @@ public class IOMAttachServlet extends HttpServlet {
 					long fileSize = item.getSize();
 
 					if (fileName != null && !fileName.equals("") || fileSize != 0) {
+						ut = (UserTransaction) WebJNDINames.singleton().getInitialContext().lookup(JNDINames.USERTRANSACTION_COMP_NAME);
 						uploadOperate(mode, item, staffId, ut, request, response);
 
 					}
@@ -270,6 +271,13 @@ public class IOMAttachServlet extends HttpServlet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (ut != null) {
+					ut.rollback();
+				}
+			} catch (Exception ex) {
+				logger.debug("——————————Exception异常中的异常：" + ex.getMessage());
+			}
 			OrderSaveError error = new OrderSaveError("ORDER_ERR010");
 			String url = "";
 			if (mode != null && mode.equalsIgnoreCase("bpelupload")) {
@@ -313,7 +321,6 @@ public class IOMAttachServlet extends HttpServlet {
 		String tmpfileId = "";
 		String tmpfileURLEncode = "";
 
-		ut = (UserTransaction) WebJNDINames.singleton().getInitialContext().lookup(JNDINames.USERTRANSACTION_COMP_NAME);
 		ut.begin();
 		if (mode.equalsIgnoreCase("upload")) {
 			Long orderId = new OrderInterface().writeXML(b, staffId, fileName);

@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 
 import javax.naming.InitialContext;
+import javax.transaction.Status;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,6 +60,22 @@ public class IOMAttachServletTest {
 
 		assertEquals("GIF89a-200030", download.written("ISO-8859-1"));
 		assertEquals("inline; filename=logo200030.gif", download.headers.get("Content-Disposition"));
+	}
+
+	@Test
+	public void failedSaveOfAnUploadIsRolledBack() throws Exception {
+		ServletCall upload = new ServletCall();
+		upload.parameters.put("mode", "upload");
+		upload.contentType = "multipart/form-data; boundary=XyZ200035";
+		upload.body = ("--XyZ200035\r\n"
+				+ "Content-Disposition: form-data; name=\"file\"; filename=\"order200035.xml\"\r\n"
+				+ "Content-Type: text/xml\r\n\r\n"
+				+ "not an order\r\n"
+				+ "--XyZ200035--\r\n").getBytes("ISO-8859-1");
+		new IOMAttachServlet().doPost(upload.request(), upload.response());
+
+		assertTrue(upload.redirect, upload.redirect.startsWith("./order/receiveXmlLoad.jsp?error="));
+		assertEquals(Status.STATUS_NO_TRANSACTION, new HostUserTransaction().getStatus());
 	}
 
 	@Test
