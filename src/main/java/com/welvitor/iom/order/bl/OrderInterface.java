@@ -2110,8 +2110,8 @@ public class OrderInterface {
 			conditionDto.setId(Long.valueOf(orderId));
 			//获取定单数据
 			OrderDto orderDto = orderManagerDAO.queryOrderBaseInfoByDto(conditionDto);
-			ProcessInstanceDto d=processInstanceDAO.findProcessInstance(orderDto.getProcessinstanceid().toString());
-			WorkflowProcess workflowProcess =ProcessDefinitionRepository.singleton()
+			ProcessInstanceDto d=orderDto.getProcessinstanceid()==null?null:processInstanceDAO.findProcessInstance(orderDto.getProcessinstanceid().toString());
+			WorkflowProcess workflowProcess =d==null?null:ProcessDefinitionRepository.singleton()
 			.findProcessDefinitionById(d.getProcessDefineId());
 			if(workflowProcess!=null&&orderId!=null) {	
 				List activities = workflowProcess.getActivities();

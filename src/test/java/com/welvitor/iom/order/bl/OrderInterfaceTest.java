@@ -19,6 +19,7 @@ import com.welvitor.iom.product.dto.LinkmanDto;
 import com.welvitor.iom.product.dto.NbrDto;
 import com.welvitor.iom.product.dto.ProductDto;
 import com.welvitor.iom.workorder.bl.WorkOrderManager;
+import com.zterc.uos.UOSException;
 
 /**
  * The resource sheet of a resource assignment, read from the resource XML that the resource system
@@ -33,7 +34,8 @@ import com.welvitor.iom.workorder.bl.WorkOrderManager;
  * with its own resources; a
  * wait that needs no audit at its tache, with the exception noted on the order; an order package
  * saved from its bytes; a contact added then updated; the state of the orders of a customer order;
- * a require order canceled with its sub orders; an order whose row is finished refused a change while
+ * a require order canceled with its sub orders; the withdraw of an order without flow judged, of an
+ * unknown order refused; an order whose row is finished refused a change while
  * its flow still stands open; a return to the customer system without its
  * business object; a new independent product linked to its dependent products.
  */
@@ -206,6 +208,18 @@ public class OrderInterfaceTest {
 		assertEquals("10A", FlowFixture.orderState(order));
 		assertEquals("10A", FlowFixture.orderState(395531L));
 		assertEquals(new Long(-1), orderInterface.cancelRequireOrder(new Long(order), null, null, "1", null, "again"));
+	}
+
+	@Test
+	public void withdrawOfAnOrderWithoutFlowIsAnsweredAndOfAnUnknownOrderRefused() throws Exception {
+		FlowFixture.order(395550L, "10N", "10N");
+		assertTrue(orderInterface.isCanbeWithDraw("395550", "1", "CRM"));
+		try {
+			orderInterface.isCanbeWithDraw("395559", "1", "CRM");
+			fail("an unknown order was judged");
+		} catch (UOSException e) {
+			assertEquals("common-0000: 定单或定单状态为空", e.getMessage());
+		}
 	}
 
 	@Test
