@@ -403,7 +403,8 @@ public class IOMAttachServlet extends HttpServlet {
 			url = sfFileUrl + "?error=0&flowId=" + flowId;
 		}
 
-		redirectOperate(mode, url, response);
+		if (!response.isCommitted())
+			redirectOperate(mode, url, response);
 		ut = null;
 		item.delete();
 		item = null;

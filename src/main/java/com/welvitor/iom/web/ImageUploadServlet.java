@@ -168,7 +168,8 @@ public class ImageUploadServlet extends HttpServlet {
 									.insertImage(imageType, fileName,
 											fileContent);
 							ut.commit();
-							response.sendRedirect(xmlUrl + "?id="
+							if (!response.isCommitted())
+								response.sendRedirect(xmlUrl + "?id="
 									+ dto.getId().longValue() + "&createDate="
 									+ DateUtilities.getInstance().format(dto.getCreateDate())
 									+ "&fileName=" + receiveFileName);

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import javax.naming.InitialContext;
 import javax.transaction.Status;
@@ -60,6 +61,32 @@ public class IOMAttachServletTest {
 
 		assertEquals("GIF89a-200030", download.written("ISO-8859-1"));
 		assertEquals("inline; filename=logo200030.gif", download.headers.get("Content-Disposition"));
+	}
+
+	@Test
+	public void everyImageOfOneRequestIsStoredAndTheFirstIsAnswered() throws Exception {
+		ServletCall upload = new ServletCall();
+		upload.parameters.put("mode", "imageup");
+		upload.parameters.put("imagCatg", "ICON");
+		upload.contentType = "multipart/form-data; boundary=XyZ200036";
+		upload.body = ("--XyZ200036\r\n"
+				+ "Content-Disposition: form-data; name=\"file1\"; filename=\"a200036.gif\"\r\n\r\n"
+				+ "GIF89a-a\r\n"
+				+ "--XyZ200036\r\n"
+				+ "Content-Disposition: form-data; name=\"file2\"; filename=\"b200036.gif\"\r\n\r\n"
+				+ "GIF89a-b\r\n"
+				+ "--XyZ200036--\r\n").getBytes("ISO-8859-1");
+		new IOMAttachServlet().doPost(upload.request(), upload.response());
+
+		assertTrue(upload.redirect, upload.redirect.endsWith("&fileName=a200036.gif"));
+		Connection conn = DAOUtils.getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM PB_IMAG_BASE WHERE IMAG_NAME IN ('a200036.gif', 'b200036.gif')");
+			rs.next();
+			assertEquals(2, rs.getInt(1));
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Test

@@ -3,9 +3,13 @@ package com.welvitor.iom.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zterc.uos.helpers.DAOUtils;
 import com.zterc.uos.helpers.JNDINames;
 import com.zterc.uos.runtime.HostNamingContext;
 import com.zterc.uos.runtime.HostUserTransaction;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import javax.naming.InitialContext;
 
@@ -53,6 +57,35 @@ public class ImageUploadServletTest {
 
 		assertEquals("GIF89a-200060", download.written("ISO-8859-1"));
 		assertEquals("inline; filename=logo200060.gif", download.headers.get("Content-Disposition"));
+	}
+
+	@Test
+	public void everyImageOfOneRequestIsStoredAndTheFirstIsAnswered() throws Exception {
+		ServletCall upload = new ServletCall();
+		upload.parameters.put("mode", "imageup");
+		upload.parameters.put("imagCatg", "ICON");
+		upload.contentType = "multipart/form-data; boundary=XyZ200062";
+		upload.body = ("--XyZ200062\r\n"
+				+ "Content-Disposition: form-data; name=\"file1\"; filename=\"a200062.gif\"\r\n\r\n"
+				+ "GIF89a-a\r\n"
+				+ "--XyZ200062\r\n"
+				+ "Content-Disposition: form-data; name=\"file2\"; filename=\"b200062.gif\"\r\n\r\n"
+				+ "GIF89a-b\r\n"
+				+ "--XyZ200062\r\n"
+				+ "Content-Disposition: form-data; name=\"file3\"; filename=\"c200062.gif\"\r\n\r\n"
+				+ "GIF89a-c\r\n"
+				+ "--XyZ200062--\r\n").getBytes("ISO-8859-1");
+		new ImageUploadServlet().doPost(upload.request(), upload.response());
+
+		assertTrue(upload.redirect, upload.redirect.endsWith("&fileName=a200062.gif"));
+		Connection conn = DAOUtils.getConnection();
+		try {
+			ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM PB_IMAG_BASE WHERE IMAG_NAME IN ('a200062.gif', 'b200062.gif', 'c200062.gif')");
+			rs.next();
+			assertEquals(3, rs.getInt(1));
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Test

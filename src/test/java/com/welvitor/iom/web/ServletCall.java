@@ -22,7 +22,8 @@ import javax.servlet.http.HttpSession;
 
 /**
  * One call of a servlet: a request with the given parameters, body, remote user and session
- * attributes, and a response that keeps what the servlet wrote, its headers and its redirect.
+ * attributes, and a response that keeps what the servlet wrote, its headers and its redirect; a
+ * redirect commits the response, as a container does.
  */
 public class ServletCall {
 
@@ -129,12 +130,20 @@ public class ServletCall {
 						writer = new PrintWriter(new OutputStreamWriter(output, "GBK"));
 					return writer;
 				}
-				if (name.equals("sendRedirect"))
+				if (name.equals("sendRedirect")) {
+					if (redirect != null)
+						throw new IllegalStateException("Committed");
 					redirect = (String) a[0];
+				}
+				if (name.equals("isCommitted"))
+					return Boolean.valueOf(redirect != null);
 				if (name.equals("setHeader") || name.equals("addHeader"))
 					headers.put(a[0], a[1]);
-				if (name.equals("reset"))
+				if (name.equals("reset")) {
+					if (redirect != null)
+						throw new IllegalStateException("Committed");
 					output.reset();
+				}
 				return null;
 			}
 		});
