@@ -390,7 +390,7 @@ public class IOMAttachServlet extends HttpServlet {
 			ProcessDefinitionClient processClient = null;
 			long flowId = Long.parseLong(request.getParameter("flowId"));
 			String sfId = fileName.substring(0, fileName.indexOf("."));
-			String str = new String(b);
+			String str = new String(b, "UTF-8");
 			processClient = new ProcessDefinitionClient();
 			processClient.setXPDL(flowId, str);
 			UosWbisfDto rela = new UosWbisfDto();
