@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.welvitor.bs.common.Param;
+import com.welvitor.iom.order.dao.orderquery.OrderQueryDAOSybase;
 import com.welvitor.iom.order.dto.FeeOrdDto;
 import com.welvitor.iom.order.dto.OmInAccountDto;
 import com.welvitor.iom.order.dto.OrderAffixDocDto;
@@ -31,7 +32,8 @@ import com.welvitor.iom.workorder.dto.WoRetInfoDto;
 /**
  * An order read back through OrderQuery: its state, type and class by name, its numbers with the
  * name of their number type, the trace and the path of its flow, its documents, its lookups by condition, flow
- * instance and code, its intelligent-network records, its access points and its resources;
+ * instance and code, a group order without service orders counted by the Sybase query, its
+ * intelligent-network records, its access points and its resources;
  * resource change orders of an area found by code; orders of a customer order, a dispatch and a
  * parent with their returned items; the order classes and states.
  */
@@ -59,6 +61,11 @@ public class OrderQueryTest {
 		assertEquals("Normal", order.getOrderStateName());
 		assertEquals("New", order.getOrderTypeName());
 		assertEquals("Service order", order.getOrderClassName());
+	}
+
+	@Test
+	public void groupOrderWithoutServiceOrdersIsCountedByTheSybaseQuery() throws Exception {
+		assertEquals(0, new OrderQueryDAOSybase().queryServiceOrderDtoByGroupOrderIdPage(386206L, 1, 10).getTotalRecords());
 	}
 
 	@Test

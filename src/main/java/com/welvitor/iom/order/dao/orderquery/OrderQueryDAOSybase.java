@@ -454,7 +454,6 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		try {
 			conn = getConnection();
 			stmt = conn.prepareStatement(calculateStr);
-			stmt.setLong(1, id);
 			rs = stmt.executeQuery();
 			rs.next();
 			int count = rs.getInt(1);
