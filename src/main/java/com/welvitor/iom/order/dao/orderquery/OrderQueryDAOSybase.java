@@ -654,16 +654,16 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		if (Param.findParam(params, "START_DATE").getParamValues()[0] != null
 				&& !Param.findParam(params, "START_DATE").getParamValues()[0]
 						.trim().equals("")) {
-			String date = cal.format(Param.findParam(params, "START_DATE")
-					.getParamValues()[0]);
+			String date = cal.format(cal.parse(Param.findParam(params, "START_DATE")
+					.getParamValues()[0]));
 			sql += " AND ORCO.CREATE_DATE >= CONVERT(DATETIME,'" + date
 					+ "',102) ";
 		}
 		if (Param.findParam(params, "END_DATE").getParamValues()[0] != null
 				&& !Param.findParam(params, "END_DATE").getParamValues()[0]
 						.trim().equals("")) {
-			String date = cal.format(Param.findParam(params, "END_DATE")
-					.getParamValues()[0]);
+			String date = cal.format(cal.parse(Param.findParam(params, "END_DATE")
+					.getParamValues()[0]));
 			sql += " AND ORCO.CREATE_DATE <= CONVERT(DATETIME,'" + date
 					+ "',102) ";
 		}
@@ -749,7 +749,7 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 		return resPage;
 	}
 	
-	private String getSql(Param[] params){
+	private String getSql(Param[] params) throws ParseException{
 		String sql = "";
 		DateFormat cal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sql = " UNION SELECT DISTINCT ORCO.ID,ORCO.RES_MODIFY,ORCO.RETURN_REASON_ID,"
@@ -858,16 +858,16 @@ public class OrderQueryDAOSybase extends OrderQueryDAOImpl {
 	if (Param.findParam(params, "START_DATE").getParamValues()[0] != null
 			&& !Param.findParam(params, "START_DATE").getParamValues()[0]
 					.trim().equals("")) {
-		String date = cal.format(Param.findParam(params, "START_DATE")
-				.getParamValues()[0]);
+		String date = cal.format(cal.parse(Param.findParam(params, "START_DATE")
+				.getParamValues()[0]));
 		sql += " AND ORCO.CREATE_DATE >= CONVERT(DATETIME,'" + date
 				+ "',102)";
 	}
 	if (Param.findParam(params, "END_DATE").getParamValues()[0] != null
 			&& !Param.findParam(params, "END_DATE").getParamValues()[0]
 					.trim().equals("")) {
-		String date = cal.format(Param.findParam(params, "END_DATE")
-				.getParamValues()[0]);
+		String date = cal.format(cal.parse(Param.findParam(params, "END_DATE")
+				.getParamValues()[0]));
 		sql += " AND ORCO.CREATE_DATE <= CONVERT(DATETIME,'" + date
 				+ "',102)";
 	}
