@@ -23,10 +23,10 @@ public class TemplateDefineDto implements Serializable {
     */
    private String templateContent;
    /**
-    * InputStream is not Serializable. Serializing an instance while this field holds a stream that
-    * does not itself implement Serializable fails at runtime.
+    * InputStream is not Serializable, so the stream is transient: a serialized copy carries
+    * templateContent but no stream.
     */
-   private java.io.InputStream templateContentStream;
+   private transient java.io.InputStream templateContentStream;
 
    public TemplateDefineDto() {
    }

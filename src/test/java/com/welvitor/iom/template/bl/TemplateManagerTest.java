@@ -12,6 +12,9 @@ import com.welvitor.iom.template.dto.TemplateDto;
 import com.zterc.uos.UOSException;
 import com.zterc.uos.helpers.DAOUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
@@ -307,5 +310,13 @@ public class TemplateManagerTest {
 
 		assertEquals(define.getId(), manager.queryTemplateDefByStyle(tache, new Long(7701), null, null, "W6029"));
 		assertNull(manager.queryTemplateDefByStyle(tache, new Long(7701), null, null, "N6029"));
+	}
+
+	@Test
+	public void defineHoldingAContentStreamCanBeSerialized() throws Exception {
+		TemplateDefineDto define = new TemplateDefineDto();
+		define.setTemplateContent("<template/>");
+		define.setTemplateContentStream(new ByteArrayInputStream("<template/>".getBytes()));
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(define);
 	}
 }
