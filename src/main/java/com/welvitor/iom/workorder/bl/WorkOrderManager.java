@@ -5801,12 +5801,9 @@ public class WorkOrderManager {
 						if (woObj[i] != null 
 								&& woObj[i].getWorkOrderType().equals("10A") 
 								&& woObj[i].getId() != null) {
-							// The staff id on the caller's LoginDto is cleared before locking.
-							// This changes the passed-in object, and it stays null for the later
-							// orders in the loop, so the staff id is read above only while it is
-							// still set.
-							dto.setStaffId(null);
-							this.workOrderLock(woObj[i].getId(),dto);
+							// The lock is taken with an empty login, so it has no holder; the
+							// caller's LoginDto keeps its staff id for the later orders.
+							this.workOrderLock(woObj[i].getId(),new LoginDto());
 						}
 					}
 				}

@@ -197,6 +197,17 @@ public class WorkOrderManagerTest {
 	}
 
 	@Test
+	public void constructionHoldUpOfTwoOrdersMonitorsAndLocksBoth() throws Exception {
+		start(470180);
+		start(470181);
+		Long first = openWorkOrder(470180, TACHES[0]);
+		Long second = openWorkOrder(470181, TACHES[0]);
+		new WorkOrderManager().orderConstructionDisable(new Long[] { first, second }, "no duct", login());
+		assertEquals("10L", column(second.longValue(), "WORK_ORDER_STATE"));
+		assertEquals(1, count("OM_CONST_RET_MONIT WHERE STATE = '10A' AND ORD_ID = 470181"));
+	}
+
+	@Test
 	public void workOrderEndedWithARouteKeepsTheRimResult() throws Exception {
 		long order = 450109;
 		start(order);
