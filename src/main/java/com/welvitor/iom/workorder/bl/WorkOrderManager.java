@@ -1616,7 +1616,7 @@ public class WorkOrderManager {
 
 					//将工单记录到归档表中去
 					archiveWorkOrder(workOrderId, partyId, partyName, partyType, operatorId, remarks);
-					return;
+					continue;
 				}else if(ordDto.getOrderState().trim().equals("10A")){
 					workOrderDto.setFinishDate(date); 
 					workOrderDto.setWorkResult(workResult);

@@ -578,6 +578,18 @@ public class WorkOrderManagerTest {
 	}
 
 	@Test
+	public void finishingASetGoesOnPastAVirtualWorkOrder() throws Exception {
+		long order = 470184;
+		start(order);
+		Long open = openWorkOrder(order, TACHES[0]);
+		long virtual = workOrder(470185, "10I");
+		exec("UPDATE WO_WORK_ORDER SET WORK_ORDER_TYPE = '10C' WHERE ID = " + virtual);
+		new WorkOrderManager().finishWorkOrder(new Long[] { new Long(virtual), open }, "1", "STA", "admin", null, null, "done",
+				new Long(1), "done", login());
+		assertEquals("10F", column(open.longValue(), "WORK_ORDER_STATE"));
+	}
+
+	@Test
 	public void finishingASetGoesOnPastAWorkOrderThatIsAlreadyFinished() throws Exception {
 		long order = 470160;
 		start(order);
