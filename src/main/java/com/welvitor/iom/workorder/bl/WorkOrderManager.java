@@ -3336,12 +3336,15 @@ public class WorkOrderManager {
         boolean result = false;
         int sum = 0;
         int length = workOrderId.length;
-        // Each order is locked on its own; the result of each lock is overwritten, and the method
-        // returns true even when one order is held by another staff member.
+        // Each order is locked on its own; the method returns true only when every lock succeeded,
+        // so one order held by another staff member makes it false.
         for (int i = 0; i < workOrderId.length; i++) {
             result = workOrderLock(workOrderId[i], loginDto);
+            if (result) {
+                sum++;
+            }
         }
-        return true;
+        return sum == length;
     }
 
     /**

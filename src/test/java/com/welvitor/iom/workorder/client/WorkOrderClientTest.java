@@ -103,6 +103,13 @@ public class WorkOrderClientTest {
 	}
 
 	@Test
+	public void setOfWorkOrdersIsNotReportedLockedWhenOneIsHeldByAnother() throws Exception {
+		Long[] ids = { new Long(workOrder(470003, "10D")), new Long(workOrder(470004, "10D")) };
+		new WorkOrderClient().workOrderLock(ids[0], staff("8"));
+		assertFalse(new WorkOrderClient().workOrdersLock(ids, staff("7")));
+	}
+
+	@Test
 	public void setOfWorkOrdersIsLockedAndReleasedTogether() throws Exception {
 		Long[] ids = { new Long(workOrder(470001, "10D")), new Long(workOrder(470002, "10D")) };
 		assertTrue(new WorkOrderClient().workOrdersLock(ids, staff("7")));
