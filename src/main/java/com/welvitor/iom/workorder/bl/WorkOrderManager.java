@@ -4075,16 +4075,13 @@ public class WorkOrderManager {
             // current order id of any entry whose version is older than beginVer, and the extra
             // last slot takes the old order id of the final entry. The first candidate that has a
             // work order for this tache decides the result, so the list order sets which earlier
-            // version is compared.
-            for (int i = 0; i < orderChangeRelaDtos.length + 1; i++)
+            // version is compared. Without an entry for this order (no beginVer) there is no
+            // earlier version, and the walk is skipped.
+            for (int i = 0; beginVer != null && i < orderChangeRelaDtos.length + 1; i++)
             {
                 Long oldOrderId = null;
                 if (i == orderChangeRelaDtos.length)
                 {
-                    // The extra slot reads the last entry, so an empty change list makes i-1 equal
-                    // -1 here; that ArrayIndexOutOfBoundsException is caught by the generic
-                    // handler below and rethrown as an OrderManagerException with an empty
-                    // message.
                     oldOrderId = orderChangeRelaDtos[i-1].getOldOrderId();
                 }
                 else if (orderChangeRelaDtos[i].getVer() < beginVer)
@@ -4165,14 +4162,11 @@ public class WorkOrderManager {
 			}
 
 			//处理当前订单之后的所有订单
-            for (int i = 0; i < orderChangeRelaDtos.length+1; i++)
+            for (int i = 0; beginVer != null && i < orderChangeRelaDtos.length+1; i++)
             {
                 Long oldOrderId = null;
                 if(i==orderChangeRelaDtos.length)
                 {
-				    // With an empty change list i-1 is -1 and this throws
-				    // ArrayIndexOutOfBoundsException; it is not a SQLException, so it leaves the
-				    // method unwrapped.
 				    oldOrderId = orderChangeRelaDtos[i-1].getOldOrderId();
                 }
                 else if(orderChangeRelaDtos[i].getVer() < beginVer)

@@ -352,6 +352,14 @@ public class WorkOrderClientTest {
 	}
 
 	@Test
+	public void workOrderOfAChangeWithoutChangeRelationIsLeftForANewOne() throws Exception {
+		long id = workOrder(470190, "10I");
+		exec("UPDATE OM_ORDER SET ORDER_TYPE = '10C' WHERE ID = " + id);
+		assertFalse(new WorkOrderClient().isFinishWork(new Long(id)));
+		assertEquals("10I", column(id, "WORK_ORDER_STATE"));
+	}
+
+	@Test
 	public void changeOfPartyIsWrittenAndLogged() throws Exception {
 		long id = workOrder(450024, "10I");
 		new WorkOrderClient().workOrderChangeInfo(new Long(id), "7", "seventh", "STA", new Date(), null, new Long(3), "5",
