@@ -2569,8 +2569,8 @@ public class WorkOrderManager {
 		WorkOrderDetailDto workOrderDetailDto = new WorkOrderDetailDto();
 		Date now = new Date();
 		boolean returned = false;
-		// activityId is not cleared between iterations. If a tache is not found in a process
-		// definition, the activity found for an earlier order is reused.
+		// activityId is cleared for each related order, so an order whose process definition has
+		// no activity for the tache is left alone.
 		String activityId = null;
 		WorkOrderDto waitWorkOrderDto = null;
 		// canReturn is never reset to 1. Once any related order's waiting work order has type
@@ -2598,6 +2598,7 @@ public class WorkOrderManager {
 					if (tacheId != null && retFlag != null && canReturn != 0) {
 						// Tache id "0" means roll back without a target activity. It becomes
 						// activity "0", and the return flag is dropped at the next step.
+						activityId = null;
 						if (!tacheId.equals("0")) {
 							// 在流程定义中查找对应环节的活动
 							String processDefinitionId = uosSynRuleDao

@@ -137,6 +137,34 @@ public class WorkOrderManagerTest {
 	}
 
 	@Test
+	public void relatedOrderWhoseFlowLacksTheConfiguredTacheIsNotReturned() throws Exception {
+		long order = 470186;
+		startAtSecondTache(order);
+		Long wo = openWorkOrder(order, TACHES[1]);
+		exec("UPDATE WO_WORK_ORDER SET RETURN_REASON_ID = " + RETURN_REASON + " WHERE ID = " + wo);
+		long[] orders = { order, 470187, 470188 };
+		for (int i = 0; i < orders.length; i++) {
+			if (i > 0) {
+				start(orders[i]);
+				exec("UPDATE OM_ORDER SET SERVICE_ID = 470189 WHERE ID = " + orders[i]);
+			}
+			exec("INSERT INTO OM_GROUP_ORDER_RELA (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES (470189, " + orders[i] + ")");
+		}
+		exec("INSERT INTO OM_GROUP_SERVICE_ORDER (ID) VALUES (470189)");
+		exec("INSERT INTO UOS_RET_CFG (ID, SERVICE_ID, REASON_ID, RELA_SERVICE_ID, RELA_REASON_ID, TACHE_ID, RET_FLAG) VALUES (470189, "
+				+ FlowFixture.SERVICE + ", " + RETURN_REASON + ", 470189, " + RETURN_REASON + ", " + TACHES[0] + ", '1')");
+		// the last related order runs on a flow of the third tache alone
+		exec("INSERT INTO UOS_PROCESSDEFINE (PACKAGEDEFINEID, PACKAGEID, NAME, STATE) VALUES (470189, 470189, 'third only', '10A')");
+		exec("INSERT INTO UOS_PROCESSDEFINE_APPEND (ID, PACKAGEDEFINEID, TACHE_ID, DISPLAY_INDEX) VALUES (470189, 470189, "
+				+ TACHES[2] + ", 1)");
+		exec("UPDATE UOS_PROCESSINSTANCE SET PACKAGEDEFINEID = 470189 WHERE PROCESSINSTANCEID = (SELECT PROCESSINSTANCEID"
+				+ " FROM OM_ORDER WHERE ID = 470188)");
+		assertTrue(new WorkOrderManager().auditWorkOrder(new Long[] { wo }, "1", "agreed", login()));
+		assertEquals(1, count("OM_ORDER_EXCEPTION WHERE ORDER_ID = 470187"));
+		assertEquals(0, count("OM_ORDER_EXCEPTION WHERE ORDER_ID = 470188"));
+	}
+
+	@Test
 	public void forcedUnlockFreesALockOfAnotherStaffOnly() throws Exception {
 		long id = workOrder(450103, "10D");
 		WorkOrderManager manager = new WorkOrderManager();
