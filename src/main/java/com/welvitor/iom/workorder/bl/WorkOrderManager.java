@@ -2573,8 +2573,8 @@ public class WorkOrderManager {
 		// no activity for the tache is left alone.
 		String activityId = null;
 		WorkOrderDto waitWorkOrderDto = null;
-		// canReturn is never reset to 1. Once any related order's waiting work order has type
-		// "10C", every later config entry and order in this call is skipped as well.
+		// canReturn is set again for each related order: only an order whose own waiting work
+		// order has type "10C" is skipped.
 		int canReturn = 1;
 		for (int i = 0; i < retCfgDtos.length; i++) {
 			for (OrderDto orderDto : (Collection<OrderDto>) orders) {
@@ -2587,6 +2587,7 @@ public class WorkOrderManager {
 					// A non-null value means the related order has a waiting work item. That order
 					// is then handled by recalling and redispatching it, not by a direct process
 					// rollback.
+					canReturn = 1;
 					if (workItemId != null) {
 						waitWorkOrderDto = uosRetCfgDao.selectWorkOrderByWorkItemId(new Long(workItemId));
 						if (waitWorkOrderDto != null && waitWorkOrderDto.getWorkOrderType().equals("10C")) {

@@ -137,12 +137,12 @@ public class WorkOrderManagerTest {
 	}
 
 	@Test
-	public void relatedOrderWhoseFlowLacksTheConfiguredTacheIsNotReturned() throws Exception {
+	public void eachRelatedOrderIsReturnedOnlyByItsOwnFlowAndWaitingWorkOrder() throws Exception {
 		long order = 470186;
 		startAtSecondTache(order);
 		Long wo = openWorkOrder(order, TACHES[1]);
 		exec("UPDATE WO_WORK_ORDER SET RETURN_REASON_ID = " + RETURN_REASON + " WHERE ID = " + wo);
-		long[] orders = { order, 470187, 470188 };
+		long[] orders = { order, 470191, 470187, 470188 };
 		for (int i = 0; i < orders.length; i++) {
 			if (i > 0) {
 				start(orders[i]);
@@ -150,6 +150,8 @@ public class WorkOrderManagerTest {
 			}
 			exec("INSERT INTO OM_GROUP_ORDER_RELA (GROUP_SERVICE_ORDER_ID, SERVICE_ORDER_ID) VALUES (470189, " + orders[i] + ")");
 		}
+		// the first related order waits at a virtual work order
+		exec("UPDATE WO_WORK_ORDER SET WORK_ORDER_TYPE = '10C' WHERE BASE_ORDER_ID = 470191");
 		exec("INSERT INTO OM_GROUP_SERVICE_ORDER (ID) VALUES (470189)");
 		exec("INSERT INTO UOS_RET_CFG (ID, SERVICE_ID, REASON_ID, RELA_SERVICE_ID, RELA_REASON_ID, TACHE_ID, RET_FLAG) VALUES (470189, "
 				+ FlowFixture.SERVICE + ", " + RETURN_REASON + ", 470189, " + RETURN_REASON + ", " + TACHES[0] + ", '1')");
@@ -160,6 +162,7 @@ public class WorkOrderManagerTest {
 		exec("UPDATE UOS_PROCESSINSTANCE SET PACKAGEDEFINEID = 470189 WHERE PROCESSINSTANCEID = (SELECT PROCESSINSTANCEID"
 				+ " FROM OM_ORDER WHERE ID = 470188)");
 		assertTrue(new WorkOrderManager().auditWorkOrder(new Long[] { wo }, "1", "agreed", login()));
+		assertEquals(0, count("OM_ORDER_EXCEPTION WHERE ORDER_ID = 470191"));
 		assertEquals(1, count("OM_ORDER_EXCEPTION WHERE ORDER_ID = 470187"));
 		assertEquals(0, count("OM_ORDER_EXCEPTION WHERE ORDER_ID = 470188"));
 	}
