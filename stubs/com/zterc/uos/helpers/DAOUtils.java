@@ -299,10 +299,15 @@ public class DAOUtils {
 	}
 
 	/**
-	 * The type of the database in use: the setting com.zterc.uos.dbtype.
+	 * The type of the database in use, as the engine names itself (its callers compare product
+	 * names): the setting com.zterc.uos.dbtype, with SQLServer and Sybase given their product names.
 	 */
 	public static String getDataBaseType() throws SQLException {
 		String type = ParameterManager.getSetting("com.zterc.uos.dbtype");
+		if ("SQLServer".equalsIgnoreCase(type))
+			type = "Microsoft SQL Server";
+		else if ("Sybase".equalsIgnoreCase(type))
+			type = "Adaptive Server Enterprise";
 		if (type == null) {
 			Connection conn = getConnection();
 			try {

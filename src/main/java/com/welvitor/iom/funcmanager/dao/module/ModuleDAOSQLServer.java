@@ -180,7 +180,7 @@ public class ModuleDAOSQLServer extends ModuleDAOImpl {
 		      	sql =new StringBuffer().append(sql). 
 		        append(" WHERE ( TABLE3.PATH_CODE LIKE '%.'||PB_MODULE.ID||'.%' OR TABLE3.PATH_CODE LIKE '%.'||PB_MODULE.ID").
 		        append(") AND PB_MODULE.STATE='10A') ORDER BY PATH_CODE,DISPLAY_INDEX ").toString();		    	
-		    }else if (dataBaseVender.equals("SQL SERVER")||dataBaseVender.equals("ADAPTIVE SERVER ENTERPRISE")||dataBaseVender.indexOf("MICROSOFT")>=0||dataBaseVender.equals("SQLSERVER")||dataBaseVender.equals("SYBASE")){
+		    }else if (dataBaseVender.equals("SQL SERVER")||dataBaseVender.equals("ADAPTIVE SERVER ENTERPRISE")||dataBaseVender.indexOf("MICROSOFT")>=0){
 				// PB_MODULE.ID is converted to text so it can be matched in a path, e.g. id 66 in
 				// '-1.66.70' or at its end in '-1.66'; the OR is parenthesised before the state filter.
 				sql =new StringBuffer().append(sql). 
